@@ -1,0 +1,24 @@
+package com.alibaba.doraemon.impl.image;
+
+import android.content.Context;
+
+import com.alibaba.doraemon.ArtifactFetcher;
+
+/**
+ * Supplies the ImageMagicianImpl artifact. getArtifact returns null until init has run.
+ */
+public class ImageMagicianFetcher implements ArtifactFetcher {
+
+	private ImageMagicianImpl mImageMagician;
+
+	@Override
+	public Object getArtifact() {
+		return mImageMagician;
+	}
+
+	@Override
+	public void init(Context context) {
+		mImageMagician = new ImageMagicianImpl(context);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.alibaba.wukong.idl.im.models;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+
+public final class MessageModel implements Marshal {
+    @FieldId(1)
+    public BaseMessageModel baseMessage;
+    @FieldId(2)
+    public ReceiverMessageStatusModel receiverMessageStatus;
+    @FieldId(3)
+    public SenderMessageStatusModel senderMessageStatus;
+    public void decode(int intValue,java.lang.Object obj) {
+        switch (intValue) {
+            case 1:
+                baseMessage = (BaseMessageModel) obj;
+                break;
+            case 2:
+                receiverMessageStatus = (ReceiverMessageStatusModel) obj;
+                break;
+            case 3:
+                senderMessageStatus = (SenderMessageStatusModel) obj;
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.alibaba.wukong.idl.im.models;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+
+public final class OpenIdExModel implements Marshal {
+    @FieldId(1)
+    public Long openId;
+    @FieldId(2)
+    public Long tag;
+    /**
+     * Ids 1 and 2 map to openId and tag. Any other id leaves both fields unchanged.
+     */
+    public void decode(int intValue,java.lang.Object obj) {
+        switch (intValue) {
+            case 1:
+                openId = (Long) obj;
+                break;
+            case 2:
+                tag = (Long) obj;
+                break;
+        }
+    }
+}

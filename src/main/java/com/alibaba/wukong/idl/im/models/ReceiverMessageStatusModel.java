@@ -1,0 +1,17 @@
+package com.alibaba.wukong.idl.im.models;
+
+import com.selrovel.idl.FieldId;
+import com.selrovel.idl.Marshal;
+
+public final class ReceiverMessageStatusModel implements Marshal {
+    @FieldId(1)
+    public Integer readStatus;
+    public void decode(int intValue,java.lang.Object obj) {
+        switch (intValue) {
+            case 1:
+                // Stays null until id 1 arrives, so unboxing it before then throws.
+                readStatus = (Integer) obj;
+                break;
+        }
+    }
+}

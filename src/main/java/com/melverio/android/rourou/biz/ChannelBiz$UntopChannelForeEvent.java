@@ -1,0 +1,5 @@
+package com.melverio.android.rourou.biz;
+
+public class ChannelBiz$UntopChannelForeEvent extends BaseForeEvent {
+
+}

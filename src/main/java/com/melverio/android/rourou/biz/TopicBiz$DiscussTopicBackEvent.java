@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz;
+
+/**
+ * 参与话题
+ */
+public class TopicBiz$DiscussTopicBackEvent extends BaseBackEvent {
+}

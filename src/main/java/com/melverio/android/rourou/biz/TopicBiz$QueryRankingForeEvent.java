@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz;
+
+/**
+ * 查询排行
+ */
+public class TopicBiz$QueryRankingForeEvent extends BaseForeEvent {
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz;
+
+/**
+ * 保存体重的响应事件
+ */
+public class TopicBiz$SaveRecordWeightBackEvent extends BaseBackEvent {
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.request;
+
+/**
+ * Adds nothing to BaseRequest, like QueryDiscoveryGroupsRequest.
+ */
+public class QueryGroupsInDiscoveryPageRequest extends BaseRequest {
+}

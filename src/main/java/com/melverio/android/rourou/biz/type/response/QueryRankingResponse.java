@@ -1,0 +1,26 @@
+package com.melverio.android.rourou.biz.type.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * 查询口水排行
+ */
+public class QueryRankingResponse extends BaseResponse {
+
+    /**
+     * Key "data" holds the array itself, with no wrapping object, unlike the object-style
+     * responses here.
+     */
+    @SerializedName("data")
+    private List<QueryRankingResponse$Topic> topics;
+
+    public List<QueryRankingResponse$Topic> getTopics() {
+        return topics;
+    }
+
+    public void setTopics(List<QueryRankingResponse$Topic> topics) {
+        this.topics = topics;
+    }
+}

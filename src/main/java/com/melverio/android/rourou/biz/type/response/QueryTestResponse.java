@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 查询测试
+ */
+public class QueryTestResponse extends BaseResponse {
+}

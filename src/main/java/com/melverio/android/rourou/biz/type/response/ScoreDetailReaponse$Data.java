@@ -1,0 +1,33 @@
+package com.melverio.android.rourou.biz.type.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.melverio.android.rourou.biz.data.Score;
+
+import java.util.List;
+
+public class ScoreDetailReaponse$Data {
+    @SerializedName("total")
+    private int total;
+    /**
+     * JSON key "info" fills scoresDetail. total comes from its own key and is not taken from the
+     * list size.
+     */
+    @SerializedName("info")
+    private List<Score> scoresDetail;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<Score> getScoresDetail() {
+        return scoresDetail;
+    }
+
+    public void setScoresDetail(List<Score> scoresDetail) {
+        this.scoresDetail = scoresDetail;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 选择Task
+ */
+public class SelectTaskResponse extends BaseResponse {
+}

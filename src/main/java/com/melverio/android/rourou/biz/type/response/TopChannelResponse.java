@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 置顶频道
+ */
+public class TopChannelResponse extends BaseResponse {
+}

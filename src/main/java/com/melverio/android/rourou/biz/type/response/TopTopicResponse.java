@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 置顶帖子
+ */
+public class TopTopicResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 注销推送
+ */
+public class UnregisterPushResponse extends BaseResponse {
+}

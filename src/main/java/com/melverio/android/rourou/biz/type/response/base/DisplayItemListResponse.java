@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response.base;
+
+/**
+ * 供可以显示的列表使用
+ */
+public interface DisplayItemListResponse {
+}

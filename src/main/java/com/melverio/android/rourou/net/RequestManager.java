@@ -1,0 +1,84 @@
+package com.melverio.android.rourou.net;
+
+import android.content.Context;
+import android.net.http.AndroidHttpClient;
+
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.melverio.android.rourou.util.CacheUtils;
+import com.melverio.android.rourou.util.SysUtils;
+
+import java.io.File;
+
+/**
+ * 网络请求管理类
+ */
+public class RequestManager {
+
+    private static volatile RequestManager sInstance;
+
+    private static Context sContext;
+
+    private static RequestQueue sRequestQueue;
+
+    private RequestManager() {
+    }
+
+    /**
+     * Only the first call's context is used. It creates the cache directory, picks the HTTP stack
+     * and starts one queue shared by all callers.
+     */
+    public static RequestManager getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (RequestManager.class) {
+                if (sInstance == null) {
+                    sContext = context;
+                    sInstance = new RequestManager();
+                    File cacheDir = CacheUtils.getAppCacheDir(sContext);
+                    // The directory is made up front because DiskBasedCache stores responses in
+                    // it.
+                    if (cacheDir != null && !cacheDir.exists()) {
+                        cacheDir.mkdirs();
+                    }
+                    HttpStack httpStack;
+                    // HurlStack is used on Gingerbread and later. Older versions fall back to
+                    // AndroidHttpClient, the same split Volley itself makes.
+                    if (SysUtils.hasGingerbread()) {
+                        httpStack = new HurlStack();
+                    } else {
+                        httpStack = new HttpClientStack(AndroidHttpClient.newInstance("Android"));
+                    }
+                    Network network = new BasicNetwork(httpStack);
+                    sRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir, CacheUtils.getDiskCacheSize(sContext)), network);
+                    sRequestQueue.start();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * A tag lets cancel(tag) drop every request carrying it. With a null tag the request stays
+     * untagged.
+     */
+    public <T> void add(Request<T> request, Object tag) {
+        if (tag != null) {
+            request.setTag(tag);
+        }
+        sRequestQueue.add(request);
+    }
+
+    public void cancel(Object tag) {
+        // Volley's cancelAll throws IllegalArgumentException on a null tag, so null is ignored.
+        if (tag != null) {
+            sRequestQueue.cancelAll(tag);
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.melverio.android.rourou.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.melverio.android.rourou.net.RequestManager;
+import com.melverio.android.rourou.ui.view.topic.RecordFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pages one RecordFragment per record, ordered by ascending date.
+ */
+public class RecordAdapter extends FragmentStatePagerAdapter {
+
+	private Context context;
+	private RequestManager requestManager;
+
+	private Map<Long, RecordAdapter$Record> recordMap;
+	private List<RecordAdapter$Record> records;
+
+	public RecordAdapter(Context context, FragmentManager fragmentManager, Map<Long, RecordAdapter$Record> recordMap) {
+		super(fragmentManager);
+
+		this.context = context;
+		this.requestManager = RequestManager.getInstance(this.context);
+
+		this.recordMap = recordMap;
+		// The map keys are dropped and only the values are paged. After sorting, position 0 holds
+		// the earliest date.
+		this.records = new ArrayList<RecordAdapter$Record>(this.recordMap.values());
+		Collections.sort(this.records, new RecordAdapter$Record$RecordComparator());
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+
+		return RecordFragment.newInstance(records.get(position));
+	}
+
+	@Override
+	public int getCount() {
+		return records.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a
+		// new record set replaces all fragments.
+		return POSITION_NONE;
+	}
+
+	/**
+	 * recordMap must be non-null. Its values are copied and sorted again.
+	 */
+	public void setRecords(Map<Long, RecordAdapter$Record> recordMap) {
+
+		this.recordMap = recordMap;
+		this.records = new ArrayList<RecordAdapter$Record>(this.recordMap.values());
+		Collections.sort(this.records, new RecordAdapter$Record$RecordComparator());
+
+		notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.melverio.android.rourou.ui.router;
+
+public class RouterException extends Exception {
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.ui.view;
+
+/**
+ * 请求加载答案的事件
+ */
+public class LoadEvent {
+}

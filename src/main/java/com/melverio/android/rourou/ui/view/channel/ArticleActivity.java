@@ -1,0 +1,46 @@
+package com.melverio.android.rourou.ui.view.channel;
+
+import android.os.Bundle;
+
+import com.melverio.android.rourou.ui.view.WebViewActivity;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Article page shown in the inherited web view. The action bar title and the page address come
+ * from mTitle and mUrl rather than from channel extras.
+ */
+public class ArticleActivity extends WebViewActivity implements
+        ActionBarSecondary$ActionBarSecondaryListener, Reload$ReloadListener {
+    public static final String TAG = "ArticleActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initExtraData and initVariables must run first, because loadArticle reads mTitle, mUrl,
+        // mActionBar and mWvBody.
+        initExtraData();
+        initVariables();
+        loadArticle();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
+    }
+
+    private void loadArticle() {
+        mActionBar.setTitle(mTitle);
+        mWvBody.loadUrl(mUrl);
+    }
+}

@@ -1,0 +1,1 @@
+package com.melverio.android.rourou.ui.view.channel;

@@ -1,0 +1,93 @@
+package com.melverio.android.rourou.ui.view.group;
+
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.melverio.android.rourou.ui.view.WebViewActivity;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.umeng.analytics.MobclickAgent;
+
+import unnamed.ApplyResponse;
+import unnamed.SendResultHandler;
+
+public class ApplyForColonelActivity extends WebViewActivity implements ActionBarSecondary$ActionBarSecondaryListener
+{
+
+    public static final String TAG = ApplyForColonelActivity.class.getSimpleName();
+
+    /**
+     * 申请成为团长请求码
+     */
+    public static final int REQUEST_CODE_APPLY = 1;
+
+    public static void onSendResult(ApplyForColonelActivity activity, String result)
+    {
+        activity.handleResult(result);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        initExtraData();
+        initVariables();
+        initWebView();
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
+    }
+
+    private void initWebView()
+    {
+        mActionBar.setBackImg(2130837766);
+        mActionBar.setTitle(mTitle);
+
+        mWebView.loadUrl(mUrl);
+
+        mWebView.registerHandler("sendResult", new SendResultHandler(this));
+    }
+
+    private void handleResult(String string)
+    {
+        try
+        {
+            Gson gson = new Gson();
+            ApplyResponse applyResponse = gson.fromJson(string, ApplyResponse.class);
+
+            // 解析数据
+            int code = applyResponse.getCode();
+            switch (code)
+            {
+                case 0:
+                    setResult(RESULT_OK);
+                    finish();
+                    break;
+
+                default:
+                    mToast.setText(applyResponse.getMessage());
+                    mToast.show();
+                    break;
+            }
+        }
+        catch (JsonSyntaxException e)
+        {
+            mToast.setText(mResources.getString(2131034423));
+            mToast.show();
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.melverio.android.rourou.ui.view.group;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
+
+/**
+ * Screen that only shows activity_base_score. The back button is its only working control; the
+ * left image, right image and right text callbacks do nothing.
+ */
+public class BaseScoreActivity extends AbsBaseFragmentActivity implements ActionBarSecondaryListener {
+
+    private static final String pageTag = BaseScoreActivity.class.getSimpleName();
+
+    private ActionBarSecondary actionBar;
+
+    /**
+     * Starts the screen with no extras, which is why initExtraData has nothing to read.
+     */
+    public static void actionStart(Activity startingActivity) {
+        Intent intent = new Intent(startingActivity, BaseScoreActivity.class);
+        startingActivity.startActivity(intent);
+    }
+
+    @Override
+    protected int getContentViewLayout() {
+        return R.layout.activity_base_score;
+    }
+
+    @Override
+    protected void initExtraData() {
+
+    }
+
+    @Override
+    protected void initVariables() {
+
+    }
+
+    @Override
+    protected void initViews() {
+        actionBar = (ActionBarSecondary) findViewById(R.id.actionbar);
+        // Without this listener the action bar back button would never reach onBackClick.
+        actionBar.setActionBarListener(this);
+    }
+
+    @Override
+    protected String getPageTag() {
+        return pageTag;
+    }
+
+    @Override
+    public void onLeftImgClick() {
+
+    }
+
+    @Override
+    public void onBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onRightImgClick() {
+
+    }
+
+    @Override
+    public void onRightTextClick() {
+
+    }
+}

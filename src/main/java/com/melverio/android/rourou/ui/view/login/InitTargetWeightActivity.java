@@ -1,0 +1,186 @@
+package com.melverio.android.rourou.ui.view.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
+import com.melverio.android.rourou.ui.view.login.RuleScrollView.RuleScrollViewListenner;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
+import com.melverio.android.rourou.util.DimenUtils;
+import com.melverio.android.rourou.util.PreferenceUtils;
+
+import unnamed.InitTargetWeightNextClickListener;
+import unnamed.InitTargetWeightRuleRunnable;
+
+/**
+ * 类说明：设置目标体重
+ */
+public class InitTargetWeightActivity extends AbsBaseFragmentActivity implements RuleScrollViewListenner,ActionBarSecondaryListener {
+
+	public static final String TAG = InitTargetWeightActivity.class.getSimpleName();
+	
+	private RuleScrollView ruleView;
+	private TextView valueText;
+	private TextView nextButton;
+
+	private float scale;
+	private int targetWeight;
+	private boolean register;
+
+	// 供监听器和Runnable类访问
+	public static boolean isRegister(InitTargetWeightActivity activity) {
+		return activity.register;
+	}
+
+	public static Context getAppContext(InitTargetWeightActivity activity) {
+		return activity.mApplicationContext;
+	}
+
+	public static int getTargetWeight(InitTargetWeightActivity activity) {
+		return activity.targetWeight;
+	}
+
+	/**
+	 * Returns the same context as getAppContext.
+	 */
+	public static Context getApplicationContextOf(InitTargetWeightActivity activity) {
+		return activity.mApplicationContext;
+	}
+
+	public static float getScale(InitTargetWeightActivity activity) {
+		return activity.scale;
+	}
+
+	public static RuleScrollView getRuleView(InitTargetWeightActivity activity) {
+		return activity.ruleView;
+	}
+	
+	public static void actionStart(Activity activity) {
+		
+		Intent intent = new Intent(activity, InitTargetWeightActivity.class);
+		activity.startActivity(intent);
+	}
+	
+	public static void actionStart(Activity activity, boolean isRegister) {
+		
+		// Passing true marks the registration flow, which starts at 50 and changes the button
+		// label.
+		Intent intent = new Intent(activity, InitTargetWeightActivity.class);
+		intent.putExtra("com.melverio.android.rourou.extra.ISREGISTER", isRegister);
+		activity.startActivity(intent);
+	}
+	
+	public static void actionStartResult(Activity activity, int requestCode, boolean isRegister) {
+		
+		Intent intent = new Intent(activity, InitTargetWeightActivity.class);
+		intent.putExtra("com.melverio.android.rourou.extra.ISREGISTER", isRegister);
+		activity.startActivityForResult(intent, requestCode);
+	}
+	
+	@Override
+	protected int getContentViewLayout() {
+		return R.layout.activity_init_target_weight;
+	}
+
+	@Override
+	protected void initExtraData() {
+		
+		Bundle extras = getIntent().getExtras();
+		// With no extras, or without this key, register is false and the saved target is used.
+		register = extras != null && extras.getBoolean("com.melverio.android.rourou.extra.ISREGISTER");
+	}
+
+	@Override
+	protected void initVariables() {
+		
+		if(register) {
+			// Registration ignores any saved target and starts at 50.
+			targetWeight = 50;
+		} else {
+			float value = PreferenceUtils.getFloat(mApplicationContext, "target_weight", false);
+			// -0.999999F is treated as no saved target. The comparison is exact, so any other
+			// value, however close, is used as it is.
+			if(value == -0.999999F) {
+				targetWeight = 50;
+			} else {
+				// The cast truncates toward zero, so 52.8 becomes 52. The fraction is dropped, not
+				// rounded.
+				targetWeight = (int) value;
+			}
+		}
+		// Ruler pixels per unit, 20/3 dp. At 3 px per dp this is 20 px.
+		scale = 20.0F * DimenUtils.dp2px(this, 1.0F) / 3.0F;
+	}
+
+	@Override
+	protected void initViews() {
+		
+		// 下一步
+		nextButton = (TextView) findViewById(R.id.tv_next);
+		if(register) {
+			nextButton.setText(R.string.register_done);
+		} else {
+			nextButton.setText(R.string.finish);
+		}
+		nextButton.setOnClickListener(new InitTargetWeightNextClickListener(this));
+		
+		ActionBarSecondary actionBarSecondary = (ActionBarSecondary) findViewById(R.id.abs_init);
+		actionBarSecondary.setActionBarListener(this);
+		
+		// 初始化标尺
+		ruleView = (RuleScrollView) findViewById(R.id.rsv_init);
+		ruleView.setRuleScrollViewListenner(this);
+		// Posted so the runnable runs on the UI thread after initViews returns, not inside it.
+		ruleView.post(new InitTargetWeightRuleRunnable(this));
+		
+		// 目标体重TextView
+		valueText = (TextView) findViewById(R.id.tv_init_value);
+		// Shows the value from initVariables before any scroll event arrives.
+		valueText.setText(mResources.getString(R.string.target_weight_value, Integer.valueOf(targetWeight)));
+	}
+
+	@Override
+	protected String getPageTag() {
+		return TAG;
+	}
+
+	@Override
+	public void onRoundNumbers() {
+
+	}
+
+	@Override
+	public void onScrollChanged(RuleScrollView v, int l, int t, int oldl, int oldt) {
+		
+		// Offset 0 reads as 33. With scale 20, t = 340 gives round(17.0) + 33 = 50, the default. A
+		// half step rounds up.
+		targetWeight = Math.round(t / scale) + 33;
+		valueText.setText(mResources.getString(R.string.target_weight_value, Integer.valueOf(targetWeight)));
+	}
+
+	@Override
+	public void onBackClick() {
+		
+		finish();
+	}
+
+	@Override
+	public void onLeftImgClick() {
+		
+	}
+
+	@Override
+	public void onRightTextClick() {
+
+	}
+
+	@Override
+	public void onRightImgClick() {
+
+	}
+}

@@ -1,0 +1,103 @@
+package com.melverio.android.rourou.ui.view.task;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.util.DensityUtil;
+
+/**
+ * Builds the daily check-in card as a detached view for drawing, not for placing in a layout.
+ */
+public class EveryDayCheckIn {
+
+    /**
+     * Returns a 360×360 dp view that is already measured, laid out, and has its drawing cache
+     * built. It is never attached to a window.
+     */
+    public static View generateSignInView(Context activity, String finishDay, String encourage) {
+
+        View showView = setupRlytEveryDayCheckIn(activity, finishDay, encourage);
+        int width = (int) DensityUtil.dip2px(activity, 360);
+        int height = (int) DensityUtil.dip2px(activity, 360);
+
+        // The layout params must be set before measuring. The 0 specs are UNSPECIFIED, so the view
+        // takes the size its content wants.
+        showView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        showView.measure(0, 0);
+        // Layout happens at the measured size, since no parent will ever lay this view out.
+        showView.layout(0, 0, showView.getMeasuredWidth(), showView.getMeasuredHeight());
+        // Builds the cache so the caller can read the rendered card from a view that is never
+        // drawn on screen.
+        showView.buildDrawingCache();
+
+        return showView;
+    }
+
+
+    private static View setupRlytEveryDayCheckIn(Context activity, String finishedDay, String encourage) {
+        RelativeLayout rlytEveryDayCheckIn = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.every_day_check_in, null, false);
+        TextView tvTalk = (TextView) rlytEveryDayCheckIn.findViewById(R.id.tv_talk);
+
+        tvTalk.setText(encourage);
+
+        // The text reads 第, the day count, then 天. For example, "7" gives 第7天. The count is 120 dp
+        // in sign_color, and the two characters around it are 15 dp white.
+        SpannableString ss = new SpannableString("第");
+        ss.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        SpannableString ss1 = new SpannableString(finishedDay);
+        ss1.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 120)), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss1.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.sign_color)), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        SpannableString ss2 = new SpannableString("天");
+        ss2.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append(ss).append(ss1).append(ss2);
+
+        TextView tvCheckInDays = (TextView) rlytEveryDayCheckIn.findViewById(R.id.tv_check_in_days);
+
+        tvCheckInDays.setText(spannableStringBuilder);
+
+        ImageView imageView = (ImageView) rlytEveryDayCheckIn.findViewById(R.id.iv_sign_in_bg);
+
+        // Math.random() is in [0, 1), so the cast yields 0 to 3 and each of the four backgrounds
+        // is equally likely.
+        double random = Math.random() * 4;
+
+        switch ((int) random) {
+            case 0:
+                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_every_day_check_in_1));
+                break;
+            case 1:
+                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_every_day_check_in_2));
+                break;
+            case 2:
+                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_every_day_check_in_3));
+                break;
+            case 3:
+                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_every_day_check_in_4));
+                break;
+            default:
+                imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_every_day_check_in_1));
+                break;
+        }
+
+        return rlytEveryDayCheckIn;
+    }
+
+}

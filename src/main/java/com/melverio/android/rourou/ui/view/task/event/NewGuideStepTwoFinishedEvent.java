@@ -1,0 +1,8 @@
+package com.melverio.android.rourou.ui.view.task.event;
+
+public class NewGuideStepTwoFinishedEvent {
+
+    public NewGuideStepTwoFinishedEvent() {
+    }
+
+}

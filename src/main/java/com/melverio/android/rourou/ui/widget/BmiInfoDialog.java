@@ -1,0 +1,25 @@
+package com.melverio.android.rourou.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Shows a fixed layout only. No buttons or callbacks are wired here.
+ */
+public class BmiInfoDialog extends Dialog {
+
+    public static final String TAG = "BmiInfoDialog";
+    private Context context;
+
+    public BmiInfoDialog(Context context) {
+        super(context, 2131165468);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903173);
+    }
+}

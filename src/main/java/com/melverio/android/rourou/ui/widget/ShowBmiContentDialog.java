@@ -1,0 +1,44 @@
+package com.melverio.android.rourou.ui.widget;
+
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+public class ShowBmiContentDialog extends DialogFragment {
+
+    /**
+     * One instance is kept for the whole process and reused on every call.
+     */
+    private static ShowBmiContentDialog sInstance;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The title must be removed before content is set. DialogFragment sets the content only
+        // after onCreateView returns.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(2130903172, container, false);
+        ImageView closeButton = (ImageView) view.findViewById(2131493301);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Every call shows the same instance, with no tag.
+     */
+    public static void showDialog(FragmentManager fragmentManager) {
+        if (sInstance == null) {
+            sInstance = new ShowBmiContentDialog();
+        }
+        sInstance.show(fragmentManager, null);
+    }
+}

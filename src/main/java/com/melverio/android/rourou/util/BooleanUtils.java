@@ -1,0 +1,33 @@
+package com.melverio.android.rourou.util;
+
+/**
+ * boolean工具类，判断boolean逻辑以及整型与boolean类型转换
+ */
+public class BooleanUtils {
+
+    private BooleanUtils() {
+
+    }
+
+    /**
+     * 是否为true
+     *
+     * @param isture 真假判断
+     * @return 是true, 否false
+     */
+    public static boolean isTrue(int isture) {
+        // Only 1 is true; 0, 2 and negative values are all false.
+        return isture == 1;
+    }
+
+    /**
+     * 真假值转换
+     * 1为true, 0为false
+     *
+     * @param value boolean值
+     * @return int型
+     */
+    public static int getValue(boolean value) {
+        return value ? 1 : 0;
+    }
+}

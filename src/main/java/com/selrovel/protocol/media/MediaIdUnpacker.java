@@ -1,0 +1,116 @@
+package com.selrovel.protocol.media;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads back the array written by MediaIdPacker.
+ */
+public class MediaIdUnpacker {
+        private final DataInputStream input;
+        
+        public MediaIdUnpacker(byte[] data) {
+            this.input = new DataInputStream(new ByteArrayInputStream(data));
+        }
+        public MediaId unpack() throws IOException, MediaIdEncodingException {
+        	MediaId mediaId;
+        	byte b = readByte();
+            int length = 0;
+            // Only a one-byte array header is accepted. Any other first byte leaves length 0 and
+            // is rejected below.
+            if ((b & 0xf0) == 0x90) {
+                length = b & 0x0f;
+            }
+        	if (length > 0 && length <= 5){
+                short typeValue = (short) readPackedLong(readNextByte());
+        		mediaId = new MediaId(MediaType.getMediaType(typeValue));
+                long sequence = readPackedLong(readNextByte());
+                mediaId.setSequence(sequence);
+        		// -1 marks angle as absent, leaving MediaId's default of 0.
+        		int width, height, angle = -1;
+        		if(length <= 2){
+                    height = width = 0;
+        		}else{
+        			// is burn
+        			int nxtB = readNextByte() & 0xff;
+        			if(nxtB == 0xc3){
+        				mediaId.setBurn(true);
+        				height = (int) readPackedLong(readNextByte());
+        			}else{
+        				height = (int) readPackedLong(nxtB);
+        			}
+        			width = (int) readPackedLong(readNextByte());
+        			byte b2 = readNextByte();
+        			// Angle is taken only as a single byte from 0 to 127. End of data (-1) or any
+        			// longer form leaves it unset.
+        			if(b2 > -1)
+        				angle = (int) b2;
+        		}
+        		mediaId.setHeight(height);
+        		mediaId.setWidth(width);
+        		if(angle > -1) mediaId.setAngle(angle);
+        		this.close();
+        		return mediaId;
+        	}else{
+        		throw new MediaIdEncodingException("count: " + length);
+        	}
+        	
+        }
+        private long readPackedLong(int input) throws IOException {
+            // Fixint bytes, 0 to 127 and 0xe0 upward, hold the value itself. Every other byte is a
+            // type marker.
+            if ((input & 0x80) == 0 || (input & 0xe0) == 0xe0) {
+                return input;
+            }
+            switch (input & 0xff) {
+            case 0xd3:
+                return readLong();
+            case 0xd2:
+                return readInt();
+            case 0xd1:
+                return readShort();
+            case 0xd0:
+                return readByte();
+            case 0xcf:
+                return readLong();
+            case 0xce:
+                // The mask keeps unsigned 32-bit values above Integer.MAX_VALUE positive.
+                return readInt() & ((1L << 32) - 1L);
+            case 0xcd:
+                return readShort() & 0xffff;
+            case 0xcc:
+                return readByte() & 0xff;
+            default:
+                throw new IOException("Invalid byte: " + input);
+            }
+        }
+        private byte readNextByte() throws IOException {
+            final int v = input.read();
+            // End of data yields -1 instead of an exception, and readPackedLong returns that as
+            // the value -1.
+            if (v < 0) {
+                return -1;
+            }
+            return (byte) v;
+        }
+        private byte readByte() throws IOException {
+            return input.readByte();
+        }
+
+        private short readShort() throws IOException {
+            return input.readShort();
+        }
+
+        private int readInt() throws IOException {
+            return input.readInt();
+        }
+
+        private long readLong() throws IOException {
+            return input.readLong();
+        }
+
+        public void close() throws IOException {
+            input.close();
+        }
+}

@@ -3,7 +3,7 @@ package com.melverio.android.rourou.biz;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.data.Channel;
 import com.melverio.android.rourou.biz.data.ChannelTypeEnum;
 import com.melverio.android.rourou.biz.data.Content;
@@ -36,7 +36,7 @@ import com.melverio.android.rourou.biz.type.response.QueryCarouselChannelsRespon
 import com.melverio.android.rourou.biz.type.response.QueryChannelInfoResponse;
 import com.melverio.android.rourou.biz.type.response.QueryChannelsResponse;
 import com.melverio.android.rourou.biz.type.response.QueryContentResponse;
-import com.melverio.android.rourou.biz.type.response.QueryContentResponse$Data;
+import com.melverio.android.rourou.biz.type.response.QueryContentResponse.Data;
 import com.melverio.android.rourou.biz.type.response.QueryContentsResponse;
 import com.melverio.android.rourou.biz.type.response.QueryFollowingContentsResponse;
 import com.melverio.android.rourou.biz.type.response.QueryMoreChannelsResponse;
@@ -824,20 +824,20 @@ public class ChannelBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void onEventAsync(ChannelBiz$NewContentBackEvent event) {
-        ChannelBiz$NewContentForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$NewContentForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.NewContentBackEvent event) {
+        ChannelBiz.NewContentForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.NewContentForeEvent.class, event);
         NewContentResponse response = (NewContentResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$NewContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.NewContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryChannelsBackEvent event) {
-        ChannelBiz$QueryChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryChannelsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryChannelsBackEvent event) {
+        ChannelBiz.QueryChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryChannelsForeEvent.class, event);
         QueryChannelsRequest request = (QueryChannelsRequest) foreEvent.getRequest();
         QueryChannelsResponse response = (QueryChannelsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -913,15 +913,15 @@ public class ChannelBiz {
             PreferenceUtils.setCommonChannels(sContext, commonChannels);
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz$QueryChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryUserChannelBackEvent event) {
-        ChannelBiz$QueryUserChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryUserChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryUserChannelBackEvent event) {
+        ChannelBiz.QueryUserChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryUserChannelForeEvent.class, event);
         QueryUserChannelsResponse response = (QueryUserChannelsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
             List<Channel> channels = response.getChannels();
@@ -930,15 +930,15 @@ public class ChannelBiz {
             }
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz$QueryUserChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryUserChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryContentsBackEvent event) {
-        ChannelBiz$QueryContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryContentsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryContentsBackEvent event) {
+        ChannelBiz.QueryContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryContentsForeEvent.class, event);
         QueryContentsRequest request = (QueryContentsRequest) foreEvent.getRequest();
         QueryContentsResponse response = (QueryContentsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -969,15 +969,15 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryUserContentsInChannelBackEvent event) {
-        ChannelBiz$QueryUserContentsInChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryUserContentsInChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryUserContentsInChannelBackEvent event) {
+        ChannelBiz.QueryUserContentsInChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryUserContentsInChannelForeEvent.class, event);
         QueryUserContentsInChannelRequest request = (QueryUserContentsInChannelRequest) foreEvent.getRequest();
         QueryUserContentsInChannelResponse response = (QueryUserContentsInChannelResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1008,15 +1008,15 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryUserContentsInChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryUserContentsInChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryUserContentsBackEvent event) {
-        ChannelBiz$QueryUserContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryUserContentsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryUserContentsBackEvent event) {
+        ChannelBiz.QueryUserContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryUserContentsForeEvent.class, event);
         QueryUserContentsRequest request = (QueryUserContentsRequest) foreEvent.getRequest();
         QueryUserContentsResponse response = (QueryUserContentsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1047,15 +1047,15 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryUserContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryUserContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryUserCollectionsBackEvent event) {
-        ChannelBiz$QueryUserCollectionsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryUserCollectionsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryUserCollectionsBackEvent event) {
+        ChannelBiz.QueryUserCollectionsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryUserCollectionsForeEvent.class, event);
         QueryUserCollectionsRequest request = (QueryUserCollectionsRequest) foreEvent.getRequest();
         QueryUserCollectionsResponse response = (QueryUserCollectionsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1086,72 +1086,72 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryUserCollectionsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryUserCollectionsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$TopChannelBackEvent event) {
-        ChannelBiz$TopChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$TopChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.TopChannelBackEvent event) {
+        ChannelBiz.TopChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.TopChannelForeEvent.class, event);
         TopChannelResponse response = (TopChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$TopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.TopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$UntopChannelBackEvent event) {
-        ChannelBiz$UntopChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$UntopChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.UntopChannelBackEvent event) {
+        ChannelBiz.UntopChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.UntopChannelForeEvent.class, event);
         UntopChannelResponse response = (UntopChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$UntopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.UntopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$FollowChannelBackEvent event) {
-        ChannelBiz$FollowChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$FollowChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.FollowChannelBackEvent event) {
+        ChannelBiz.FollowChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.FollowChannelForeEvent.class, event);
         FollowChannelResponse response = (FollowChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$FollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.FollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$UnfollowChannelBackEvent event) {
-        ChannelBiz$UnfollowChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$UnfollowChannelForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.UnfollowChannelBackEvent event) {
+        ChannelBiz.UnfollowChannelForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.UnfollowChannelForeEvent.class, event);
         UnfollowChannelResponse response = (UnfollowChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$UnfollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.UnfollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryCarouselChannelsBackEvent event) {
-        ChannelBiz$QueryCarouselChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryCarouselChannelsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryCarouselChannelsBackEvent event) {
+        ChannelBiz.QueryCarouselChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryCarouselChannelsForeEvent.class, event);
         QueryCarouselChannelsResponse response = (QueryCarouselChannelsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
             foreEvent.setChannels(response.getChannels());
         } else {
-            foreEvent = (ChannelBiz$QueryCarouselChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryCarouselChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryMoreChannelsBackEvent event) {
-        ChannelBiz$QueryMoreChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryMoreChannelsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryMoreChannelsBackEvent event) {
+        ChannelBiz.QueryMoreChannelsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryMoreChannelsForeEvent.class, event);
         QueryMoreChannelsRequest request = (QueryMoreChannelsRequest) foreEvent.getRequest();
         QueryMoreChannelsResponse response = (QueryMoreChannelsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1182,30 +1182,30 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz$QueryMoreChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryMoreChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryChannelInfoBackEvent event) {
-        ChannelBiz$QueryChannelInfoForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryChannelInfoForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryChannelInfoBackEvent event) {
+        ChannelBiz.QueryChannelInfoForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryChannelInfoForeEvent.class, event);
         QueryChannelInfoResponse response = (QueryChannelInfoResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$QueryChannelInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryChannelInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$NewReplyBackEvent event) {
-        ChannelBiz$NewReplyForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$NewReplyForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.NewReplyBackEvent event) {
+        ChannelBiz.NewReplyForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.NewReplyForeEvent.class, event);
         NewReplyRequest request = (NewReplyRequest) foreEvent.getRequest();
         NewReplyResponse response = (NewReplyResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz$NewReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.NewReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         } else {
             // 帖子列表，则选中帖子的回复列表加上对应的回复
@@ -1263,12 +1263,12 @@ public class ChannelBiz {
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryContentBackEvent event) {
-        ChannelBiz$QueryContentForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryContentForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryContentBackEvent event) {
+        ChannelBiz.QueryContentForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryContentForeEvent.class, event);
         QueryContentResponse response = (QueryContentResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
-            QueryContentResponse$Data data = response.getData();
+            QueryContentResponse.Data data = response.getData();
             List<Reply> replies = data.getReplies();
             if (replies != null) {
                 Collections.sort(replies);
@@ -1276,15 +1276,15 @@ public class ChannelBiz {
             data.setReplies(replies);
             foreEvent.setData(data);
         } else {
-            foreEvent = (ChannelBiz$QueryContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryNewestContentsBackEvent event) {
-        ChannelBiz$QueryNewestContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryNewestContentsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryNewestContentsBackEvent event) {
+        ChannelBiz.QueryNewestContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryNewestContentsForeEvent.class, event);
         QueryNewestContentsRequest request = (QueryNewestContentsRequest) foreEvent.getRequest();
         QueryNewestContentsResponse response = (QueryNewestContentsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1315,15 +1315,15 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryNewestContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryNewestContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QueryFollowingContentsBackEvent event) {
-        ChannelBiz$QueryFollowingContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QueryFollowingContentsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QueryFollowingContentsBackEvent event) {
+        ChannelBiz.QueryFollowingContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QueryFollowingContentsForeEvent.class, event);
         QueryFollowingContentsRequest request = (QueryFollowingContentsRequest) foreEvent.getRequest();
         QueryFollowingContentsResponse response = (QueryFollowingContentsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1354,15 +1354,15 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QueryFollowingContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QueryFollowingContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
-    public void onEventAsync(ChannelBiz$QuerySelectContentsBackEvent event) {
-        ChannelBiz$QuerySelectContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
-                ChannelBiz$QuerySelectContentsForeEvent.class, event);
+    public void onEventAsync(ChannelBiz.QuerySelectContentsBackEvent event) {
+        ChannelBiz.QuerySelectContentsForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
+                ChannelBiz.QuerySelectContentsForeEvent.class, event);
         QuerySelectContentsRequest request = (QuerySelectContentsRequest) foreEvent.getRequest();
         QuerySelectContentsResponse response = (QuerySelectContentsResponse) foreEvent.getResponse();
         if (response.getCode() == 0) {
@@ -1393,9 +1393,364 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz$QuerySelectContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = (ChannelBiz.QuerySelectContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
+    }
+
+    public static class QueryChannelInfoForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QuerySelectContentsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class QueryUserCollectionsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryCarouselChannelsForeEvent extends BaseForeEvent {
+        private List<Channel> mChannels;
+
+        public List<Channel> getChannels() {
+            return mChannels;
+        }
+
+        public void setChannels(List<Channel> channels) {
+            this.mChannels = channels;
+        }
+    }
+
+    public static class QueryMoreChannelsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryContentBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryNewestContentsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class QueryUserContentsInChannelForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class QueryUserChannelBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryCarouselChannelsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryNewestContentsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class TopChannelBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class NewContentBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryChannelsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryContentsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class UntopChannelBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QuerySelectContentsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class FollowChannelForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QueryFollowingContentsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class UntopChannelForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QueryUserChannelForeEvent extends BaseForeEvent {
+        private List<Channel> mChannels;
+
+        public List<Channel> getChannels() {
+            return mChannels;
+        }
+
+        public void setChannels(List<Channel> channels) {
+            this.mChannels = channels;
+        }
+    }
+
+    public static class QueryMoreChannelsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Channel> mChannels;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Channel> getChannels() {
+            return mChannels;
+        }
+
+        public void setChannels(List<Channel> channels) {
+            this.mChannels = channels;
+        }
+    }
+
+    public static class QueryUserCollectionsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class NewReplyForeEvent extends BaseForeEvent {
+        private int mContentIndex;
+        private List<Content> mContents;
+        private List<Reply> mReplies;
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+
+        public int getContentIndex() {
+            return mContentIndex;
+        }
+
+        public void setContentIndex(int contentIndex) {
+            this.mContentIndex = contentIndex;
+        }
+
+        public List<Reply> getReplies() {
+            return mReplies;
+        }
+
+        public void setReplies(List<Reply> replies) {
+            mReplies = replies;
+        }
+    }
+
+    public static class NewContentForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class UnfollowChannelBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class FollowChannelBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryChannelsForeEvent extends BaseForeEvent {
+        private int mIndex;
+        private List<Channel> mChannels;
+
+        public int getIndex() {
+            return mIndex;
+        }
+
+        public void setIndex(int index) {
+            this.mIndex = index;
+        }
+
+        public List<Channel> getChannels() {
+            return mChannels;
+        }
+
+        public void setChannels(List<Channel> channels) {
+            this.mChannels = channels;
+        }
+    }
+
+    public static class QueryUserContentsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class QueryUserContentsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class NewReplyBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class TopChannelForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QueryContentsForeEvent extends BaseForeEvent {
+        private int mTotal;
+        private List<Content> mContents;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            this.mTotal = total;
+        }
+
+        public List<Content> getContents() {
+            return mContents;
+        }
+
+        public void setContents(List<Content> contents) {
+            this.mContents = contents;
+        }
+    }
+
+    public static class QueryChannelInfoBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class UnfollowChannelForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QueryFollowingContentsBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryContentForeEvent extends BaseForeEvent {
+        private QueryContentResponse.Data mData;
+
+        public QueryContentResponse.Data getData() {
+            return mData;
+        }
+
+        public void setData(QueryContentResponse.Data data) {
+            this.mData = data;
+        }
+    }
+
+    public static class QueryUserContentsInChannelBackEvent extends BaseBackEvent {
+
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.type.request.ModifyMessageSettingRequest;
 import com.melverio.android.rourou.biz.type.request.QueryMessageRequest;
 import com.melverio.android.rourou.biz.type.request.QueryMessageSettingRequest;
@@ -12,9 +12,9 @@ import com.melverio.android.rourou.biz.type.request.RegisterPushRequest;
 import com.melverio.android.rourou.biz.type.request.UnregisterPushRequest;
 import com.melverio.android.rourou.biz.type.response.ModifyMessageSettingResponse;
 import com.melverio.android.rourou.biz.type.response.QueryMessageResponse;
-import com.melverio.android.rourou.biz.type.response.QueryMessageResponse$Message;
+import com.melverio.android.rourou.biz.type.response.QueryMessageResponse.Message;
 import com.melverio.android.rourou.biz.type.response.QueryMessageSettingResponse;
-import com.melverio.android.rourou.biz.type.response.QueryMessageSettingResponse$Data;
+import com.melverio.android.rourou.biz.type.response.QueryMessageSettingResponse.Data;
 import com.melverio.android.rourou.biz.type.response.RegisterPushResponse;
 import com.melverio.android.rourou.biz.type.response.UnregisterPushResponse;
 import com.melverio.android.rourou.exception.ParamException;
@@ -201,8 +201,8 @@ public class MessageBiz {
     /**
      * 处理查询消息后台返回的数据
      */
-    public void onEventAsync(MessageBiz$QueryMessageBackEvent backEvent) {
-        MessageBiz$QueryMessageForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz$QueryMessageForeEvent.class, backEvent);
+    public void onEventAsync(MessageBiz.QueryMessageBackEvent backEvent) {
+        MessageBiz.QueryMessageForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz.QueryMessageForeEvent.class, backEvent);
 
         QueryMessageRequest request = (QueryMessageRequest) foreEvent.getRequest();
         QueryMessageResponse response = (QueryMessageResponse) foreEvent.getResponse();
@@ -210,10 +210,10 @@ public class MessageBiz {
         if (response.getCode() == 0) {
             // 保存最近查询的时间
             long recentTime = 0; // 用以最后一次查询数据的时间
-            List<QueryMessageResponse$Message> messages = response.getMessages();
-            Map<String, QueryMessageResponse$Message> mapMessages = request.getMessages();
+            List<QueryMessageResponse.Message> messages = response.getMessages();
+            Map<String, QueryMessageResponse.Message> mapMessages = request.getMessages();
             if (messages != null) {
-                for (QueryMessageResponse$Message message : messages) {
+                for (QueryMessageResponse.Message message : messages) {
                     // 当前消息的创建时间
                     long thisTime = message.getCreateTime();
                     if (thisTime > recentTime) {
@@ -225,7 +225,7 @@ public class MessageBiz {
             }
 
             // 把Map转化为List，以便排序
-            List<QueryMessageResponse$Message> listMessages = new ArrayList<>(mapMessages.values());
+            List<QueryMessageResponse.Message> listMessages = new ArrayList<>(mapMessages.values());
             Collections.sort(listMessages);
 
             // 持久化
@@ -239,7 +239,7 @@ public class MessageBiz {
             foreEvent.setMapMessages(mapMessages);
             foreEvent.setListMessages(listMessages);
         } else {
-            foreEvent = (MessageBiz$QueryMessageForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = (MessageBiz.QueryMessageForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -247,14 +247,14 @@ public class MessageBiz {
     /**
      * 处理查询消息设置后台返回的数据
      */
-    public void onEventAsync(MessageBiz$QueryMessageSettingBackEvent backEvent) {
-        MessageBiz$QueryMessageSettingForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz$QueryMessageSettingForeEvent.class, backEvent);
+    public void onEventAsync(MessageBiz.QueryMessageSettingBackEvent backEvent) {
+        MessageBiz.QueryMessageSettingForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz.QueryMessageSettingForeEvent.class, backEvent);
 
         QueryMessageSettingRequest request = (QueryMessageSettingRequest) foreEvent.getRequest();
         QueryMessageSettingResponse response = (QueryMessageSettingResponse) foreEvent.getResponse();
 
         if (response.getCode() == 0) {
-            QueryMessageSettingResponse$Data data = response.getData();
+            QueryMessageSettingResponse.Data data = response.getData();
 
             // 有数据则保存
             if (data != null) {
@@ -264,7 +264,7 @@ public class MessageBiz {
 
             foreEvent.setData(data);
         } else {
-            foreEvent = (MessageBiz$QueryMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = (MessageBiz.QueryMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -272,8 +272,8 @@ public class MessageBiz {
     /**
      * 修改后台返回的数据
      */
-    public void onEventAsync(MessageBiz$ModifyMessageSettingBackEvent backEvent) {
-        MessageBiz$ModifyMessageSettingForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz$ModifyMessageSettingForeEvent.class, backEvent);
+    public void onEventAsync(MessageBiz.ModifyMessageSettingBackEvent backEvent) {
+        MessageBiz.ModifyMessageSettingForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz.ModifyMessageSettingForeEvent.class, backEvent);
 
         ModifyMessageSettingRequest request = (ModifyMessageSettingRequest) foreEvent.getRequest();
         ModifyMessageSettingResponse response = (ModifyMessageSettingResponse) foreEvent.getResponse();
@@ -282,7 +282,7 @@ public class MessageBiz {
             String json = new Gson().toJson(request.getData());
             PreferenceUtils.setString(context, "message_setting", json, false);
         } else {
-            foreEvent = (MessageBiz$ModifyMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = (MessageBiz.ModifyMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -290,8 +290,8 @@ public class MessageBiz {
     /**
      * 取消注册接口后台返回的数据
      */
-    public void onEventAsync(MessageBiz$UnregisterPushBackEvent backEvent) {
-        MessageBiz$UnregisterPushForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz$UnregisterPushForeEvent.class, backEvent);
+    public void onEventAsync(MessageBiz.UnregisterPushBackEvent backEvent) {
+        MessageBiz.UnregisterPushForeEvent foreEvent = EventUtils.genBizForeEvent(context, MessageBiz.UnregisterPushForeEvent.class, backEvent);
 
         UnregisterPushRequest request = (UnregisterPushRequest) foreEvent.getRequest();
         UnregisterPushResponse response = (UnregisterPushResponse) foreEvent.getResponse();
@@ -299,9 +299,81 @@ public class MessageBiz {
         if (response.getCode() == 0) {
             PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", false, true);
         } else {
-            foreEvent = (MessageBiz$UnregisterPushForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = (MessageBiz.UnregisterPushForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
 
+    /**
+     * 修改消息设置的后台事件
+     */
+    public static class ModifyMessageSettingBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * 取消注册推送的后台事件
+     */
+    public static class UnregisterPushBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * 查询消息设置的后台事件
+     */
+    public static class QueryMessageSettingBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class UnregisterPushForeEvent extends BaseForeEvent {
+
+    }
+
+    public static class QueryMessageSettingForeEvent extends BaseForeEvent {
+
+        private QueryMessageSettingResponse.Data data;
+
+        public QueryMessageSettingResponse.Data getData() {
+            return data;
+        }
+
+        public void setData(QueryMessageSettingResponse.Data data) {
+            this.data = data;
+        }
+
+    }
+
+    /**
+     * 查询消息的后台事件
+     */
+    public static class QueryMessageBackEvent extends BaseBackEvent {
+
+    }
+
+    public static class QueryMessageForeEvent extends BaseForeEvent {
+
+        private Map<String, QueryMessageResponse.Message> mapMessages;
+        private List<QueryMessageResponse.Message> listMessages;
+
+        public Map<String, QueryMessageResponse.Message> getMapMessages() {
+            return mapMessages;
+        }
+
+        public void setMapMessages(Map<String, QueryMessageResponse.Message> mapMessages) {
+            this.mapMessages = mapMessages;
+        }
+
+        public List<QueryMessageResponse.Message> getListMessages() {
+            return listMessages;
+        }
+
+        public void setListMessages(List<QueryMessageResponse.Message> listMessages) {
+            this.listMessages = listMessages;
+        }
+
+    }
+
+    public static class ModifyMessageSettingForeEvent extends BaseForeEvent {
+
+    }
 }

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.type.request.BaseRequest;
 import com.melverio.android.rourou.biz.type.request.base.BaseQueryPagingRequest;
 import com.melverio.android.rourou.biz.type.response.BaseResponse;

@@ -122,6 +122,10 @@ import unnamed.QueryDiscussionSuccessListener;
 import unnamed.QueryDiscussionErrorListener;
 import unnamed.QueryMyDiscussionSuccessListener;
 import unnamed.QueryMyDiscussionErrorListener;
+import com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion;
+import com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Tag;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
+import com.melverio.android.rourou.biz.type.response.QueryDiscussionDetailResponse.Data;
 
 /**
  * 彖贴模块业务类
@@ -1640,4 +1644,559 @@ public class TopicBiz {
         EventBus.getDefault().post(queryRecommendDiscussionForeEvent);
     }
 
+    /**
+     * 查询话题讨论
+     */
+    public static class QueryDiscussionForeEvent extends BaseForeEvent {
+
+        /**
+         * total is set apart from discussions and defaults to 0. Nothing here keeps it equal to the
+         * list size.
+         */
+        private int total;
+        private List<QueryDiscussionResponse.Discussion> discussions;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<QueryDiscussionResponse.Discussion> getDiscussions() {
+            return discussions;
+        }
+
+        public void setDiscussions(List<QueryDiscussionResponse.Discussion> discussions) {
+            this.discussions = discussions;
+        }
+
+    }
+
+    /**
+     * 查询习惯记录
+     */
+    public static class QueryRecordHabitForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 参与话题
+     */
+    public static class DiscussTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 取消置顶话题的前台事件
+     */
+    public static class CancelTopTopicForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 查询习惯记录的响应事件
+     */
+    public static class QueryRecordHabitBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 保存体重
+     */
+    public static class SaveRecordWeightForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 获取我创建的话题数量的前台事件
+     */
+    public static class QueryMyCreatedTopicNumForeEvent extends BaseForeEvent {
+
+        /**
+         * num defaults to 0, so an unset count reads the same as zero topics.
+         */
+        private int num;
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+
+    }
+
+    /**
+     * 保存体重的响应事件
+     */
+    public static class SaveRecordWeightBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询测试
+     */
+    public static class QueryTestForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 查询热门话题的响应事件
+     */
+    public static class QueryHotTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询为你推荐话题讨论的前台事件
+     */
+    public static class QueryRecommendDiscussionForeEvent extends BaseForeEvent {
+
+        private int total;
+        private List<QueryDiscussionResponse.Discussion> discussions;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        /**
+         * Returns the stored list itself, and it is null until setDiscussions is called.
+         */
+        public List<QueryDiscussionResponse.Discussion> getDiscussions() {
+            return discussions;
+        }
+
+        public void setDiscussions(List<QueryDiscussionResponse.Discussion> discussions) {
+            this.discussions = discussions;
+        }
+
+    }
+
+    /**
+     * 查询体重记录
+     */
+    public static class QueryRecordWeightForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 查询最新话题讨论的响应事件
+     */
+    public static class QueryNewestDiscussionBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 保存习惯记录
+     */
+    public static class SaveRecordHabitForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 查询测试的响应事件
+     */
+    public static class QueryTestBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * 给某篇讨论打标签的前台事件
+     */
+    public static class TagDiscussionForeEvent extends BaseForeEvent {
+
+        /**
+         * Discussions and tags are held by reference, and neither setter copies them.
+         */
+        private List<QueryDiscussionResponse.Discussion> discussions;
+        private int discussionIndex;// 被打标签的discussion索引
+        private List<QueryDiscussionResponse.Tag> tags;
+
+        public List<QueryDiscussionResponse.Discussion> getDiscussions() {
+            return discussions;
+        }
+
+        public void setDiscussions(List<QueryDiscussionResponse.Discussion> discussions) {
+            this.discussions = discussions;
+        }
+
+        public int getDiscussionIndex() {
+            return discussionIndex;
+        }
+
+        /**
+         * Nothing checks the index against discussions. It must be inside the list's bounds when read,
+         * and it is 0 if never set.
+         */
+        public void setDiscussionIndex(int discussionIndex) {
+            this.discussionIndex = discussionIndex;
+        }
+
+        public List<QueryDiscussionResponse.Tag> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<QueryDiscussionResponse.Tag> tags) {
+            this.tags = tags;
+        }
+
+    }
+
+    /**
+     * 创建话题-前台事件
+     */
+    public static class CreateTopicForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 查询讨论详情的响应事件
+     */
+    public static class QueryDiscussionDetailBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 获取头部热门话题的响应事件
+     */
+    public static class QueryTopHotTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 取消关注话题-服务器返回
+     */
+    public static class CancelFollowTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 关注话题-服务器返回
+     */
+    public static class FollowTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 创建话题-服务器返回
+     */
+    public static class CreateTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询排行
+     */
+    public static class QueryRankingForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 查询最新话题讨论
+     */
+    public static class QueryNewestDiscussionForeEvent extends BaseForeEvent {
+
+        /**
+         * total defaults to 0 and discussions to null until they are set, so readers must handle null
+         * before iterating.
+         */
+        private int total;
+        private List<QueryDiscussionResponse.Discussion> discussions;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<QueryDiscussionResponse.Discussion> getDiscussions() {
+            return discussions;
+        }
+
+        public void setDiscussions(List<QueryDiscussionResponse.Discussion> discussions) {
+            this.discussions = discussions;
+        }
+    }
+
+    /**
+     * 取消置顶话题的响应事件
+     */
+    public static class CancelTopTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询体重记录的响应事件
+     */
+    public static class QueryRecordWeightBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * 获取头部热门话题的前台事件
+     */
+    public static class QueryTopHotTopicForeEvent extends BaseForeEvent {
+
+        /**
+         * A List rather than a map, so the topics keep the order in which they were set.
+         */
+        private List<QueryMyTopicResponse.Topic> topics;
+
+        public List<QueryMyTopicResponse.Topic> getTopics() {
+            return topics;
+        }
+
+        public void setTopics(List<QueryMyTopicResponse.Topic> topics) {
+            this.topics = topics;
+        }
+
+    }
+
+    /**
+     * 查询我的话题讨论的响应事件
+     */
+    public static class QueryMyDiscussionBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * 查询最新话题的响应事件
+     */
+    public static class QueryNewestTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 取消关注话题-前台事件
+     */
+    public static class CancelFollowTopicForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 置顶话题的响应事件
+     */
+    public static class TopTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 参与话题-前台事件
+     */
+    public static class DiscussTopicForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 置顶话题
+     */
+    public static class TopTopicForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 获取话题的前台事件
+     */
+    public static class QueryMyTopicForeEvent extends BaseForeEvent {
+
+        /**
+         * HashMap keeps no order, so topSize only counts the pinned topics. It does not say which
+         * entries they are.
+         */
+        private HashMap<String, QueryMyTopicResponse.Topic> topics;
+        private int topSize;// 置顶话题的个数
+
+        public HashMap<String, QueryMyTopicResponse.Topic> getTopics() {
+            return topics;
+        }
+
+        public void setTopics(HashMap<String, QueryMyTopicResponse.Topic> topics) {
+            this.topics = topics;
+        }
+
+        public int getTopSize() {
+            return topSize;
+        }
+
+        public void setTopSize(int topSize) {
+            this.topSize = topSize;
+        }
+
+    }
+
+    /**
+     * 查询话题讨论的响应事件
+     */
+    public static class QueryDiscussionBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 获取我创建的话题数量的响应事件
+     */
+    public static class QueryMyCreatedTopicNumBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询测试结果推荐的响应事件
+     */
+    public static class QueryTestRecommendBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询我的话题的响应事件
+     */
+    public static class QueryMyTopicBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 查询我的话题讨论的前台事件
+     */
+    public static class QueryMyDiscussionForeEvent extends BaseForeEvent {
+
+        private int total;
+        private List<QueryDiscussionResponse.Discussion> discussions;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        /**
+         * Returns the list the setter stored, not a copy, so any change a reader makes also shows in
+         * this event.
+         */
+        public List<QueryDiscussionResponse.Discussion> getDiscussions() {
+            return discussions;
+        }
+
+        public void setDiscussions(List<QueryDiscussionResponse.Discussion> discussions) {
+            this.discussions = discussions;
+        }
+
+    }
+
+    /**
+     * 查询测试结果推荐
+     */
+    public static class QueryTestRecommendForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 获取测试内容的响应事件
+     */
+    public static class QueryTestContentBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * Topics sit in a HashMap, which keeps no iteration order, so display order cannot come from
+     * iterating it.
+     */
+    public static class QueryHotTopicForeEvent extends BaseForeEvent {
+
+        private int total;
+        private HashMap<String, QueryMyTopicResponse.Topic> topics;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public HashMap<String, QueryMyTopicResponse.Topic> getTopics() {
+            return topics;
+        }
+
+        public void setTopics(HashMap<String, QueryMyTopicResponse.Topic> topics) {
+            this.topics = topics;
+        }
+    }
+
+    /**
+     * 保存习惯记录的响应事件
+     */
+    public static class SaveRecordHabitBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 获取测试内容
+     */
+    public static class QueryTestContentForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * 查询推荐话题讨论的响应事件
+     */
+    public static class QueryRecommendDiscussionBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * Same shape as the hot topic event. topics is a HashMap, so iterating it gives no fixed order.
+     */
+    public static class QueryNewestTopicForeEvent extends BaseForeEvent {
+
+        private int total;
+        private HashMap<String, QueryMyTopicResponse.Topic> topics;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public HashMap<String, QueryMyTopicResponse.Topic> getTopics() {
+            return topics;
+        }
+
+        public void setTopics(HashMap<String, QueryMyTopicResponse.Topic> topics) {
+            this.topics = topics;
+        }
+    }
+
+    /**
+     * 查询排行的响应事件
+     */
+    public static class QueryRankingBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 获取话题信息
+     */
+    public static class QueryTopicInfoForeEvent extends BaseForeEvent {
+
+    }
+
+    /**
+     * Holds the discussion detail payload; data stays null until setData is called.
+     */
+    public static class QueryDiscussionDetailForeEvent extends BaseForeEvent {
+
+        private QueryDiscussionDetailResponse.Data data;
+
+        public QueryDiscussionDetailResponse.Data getData() {
+            return data;
+        }
+
+        public void setData(QueryDiscussionDetailResponse.Data data) {
+            this.data = data;
+        }
+
+    }
+
+    /**
+     * 给讨论打标签的响应事件
+     */
+    public static class TagDiscussionBackEvent extends BaseBackEvent {
+    }
+
+    /**
+     * 关注话题-前台事件
+     */
+    public static class FollowTopicForeEvent extends BaseForeEvent {
+    }
+
+    /**
+     * 获取话题信息的响应事件
+     */
+    public static class QueryTopicInfoBackEvent extends BaseBackEvent {
+
+    }
 }

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.net.RequestManager;
 import com.melverio.android.rourou.ui.widget.TagImageViewLayout;
-import com.melverio.android.rourou.ui.widget.TagImageViewLayout$TagImage;
+import com.melverio.android.rourou.ui.widget.TagImageViewLayout.TagImage;
 import com.melverio.android.rourou.util.SysUtils;
 import com.melverio.android.rourou.util.TimeUtils;
 
@@ -32,9 +32,9 @@ public class ImageAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private RequestManager requestManager;
 
-	private List<TagImageViewLayout$TagImage> tags;
+	private List<TagImageViewLayout.TagImage> tags;
 
-	public ImageAdapter(Context context, List<TagImageViewLayout$TagImage> tags) {
+	public ImageAdapter(Context context, List<TagImageViewLayout.TagImage> tags) {
 		this.context = context;
 		this.resources = this.context.getResources();
 		this.tags = tags;
@@ -65,15 +65,15 @@ public class ImageAdapter extends BaseAdapter {
 
 		long startTime = TimeUtils.getCurMillis();
 
-		TagImageViewLayout$TagImage tagImage = (TagImageViewLayout$TagImage) getItem(position);
+		TagImageViewLayout.TagImage tagImage = (TagImageViewLayout.TagImage) getItem(position);
 
-        ImageAdapter$ViewHolder imageViewHolder;
+        ImageAdapter.ViewHolder imageViewHolder;
 
 		// Row views are inflated only once and then recycled. The holder caches the child views,
 		// so findViewById runs only on first inflate.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_item_tagimage, parent, false);
-            imageViewHolder = new ImageAdapter$ViewHolder();
+            imageViewHolder = new ImageAdapter.ViewHolder();
 
             imageViewHolder.tagImageView = (TagImageViewLayout) convertView.findViewById(R.id.list_item_tagImage_view);
             imageViewHolder.image = (ImageView) convertView.findViewById(R.id.image);
@@ -87,7 +87,7 @@ public class ImageAdapter extends BaseAdapter {
 
             convertView.setTag(imageViewHolder);
 		} else {
-			imageViewHolder = (ImageAdapter$ViewHolder) convertView.getTag();
+			imageViewHolder = (ImageAdapter.ViewHolder) convertView.getTag();
 		}
 
         imageViewHolder.tagImageView.setTags(tagImage.getTags());
@@ -106,4 +106,14 @@ public class ImageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+    /**
+     * Caches a tag image row's child views so that recycled rows skip findViewById.
+     */
+    public static class ViewHolder {
+
+        ImageView image;
+
+        TagImageViewLayout tagImageView;
+
+    }
 }

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse$Topic;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
 import com.melverio.android.rourou.net.RequestManager;
 import com.melverio.android.rourou.util.UrlUtils;
 
@@ -32,14 +33,14 @@ public class MyTopicAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private RequestManager requestManager;
 
-    private List<QueryMyTopicResponse$Topic> topics;
+    private List<QueryMyTopicResponse.Topic> topics;
     /**
      * A value of 0 means there is no group split, so only the list's last row affects the
      * dividers.
      */
     private int displayCount;
 
-    public MyTopicAdapter(Context context, List<QueryMyTopicResponse$Topic> topics, int displayCount) {
+    public MyTopicAdapter(Context context, List<QueryMyTopicResponse.Topic> topics, int displayCount) {
         this.context = context;
         this.resources = this.context.getResources();
 
@@ -70,7 +71,7 @@ public class MyTopicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        QueryMyTopicResponse$Topic topic = (QueryMyTopicResponse$Topic) getItem(position);
+        QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) getItem(position);
 
         MyTopicViewHolder myTopicViewHolder;
 
@@ -139,7 +140,7 @@ public class MyTopicAdapter extends BaseAdapter {
     /**
      * A null list keeps the current topics and displayCount, but the list is still refreshed.
      */
-    public void setTopics(List<QueryMyTopicResponse$Topic> topics, int displayCount) {
+    public void setTopics(List<QueryMyTopicResponse.Topic> topics, int displayCount) {
         if (topics != null) {
             this.topics = topics;
             this.displayCount = displayCount;

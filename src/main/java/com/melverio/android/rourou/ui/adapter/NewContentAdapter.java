@@ -26,7 +26,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.RequestUtil;
 import com.melverio.android.rourou.biz.SocialShareHandler;

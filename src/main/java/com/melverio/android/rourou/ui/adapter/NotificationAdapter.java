@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.receiver.PushReceiver;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import com.melverio.android.rourou.biz.type.request.BaseRequest;
 import com.melverio.android.rourou.net.GsonParseError;
 import com.melverio.android.rourou.net.NetErrorHelper;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.receiver.PushReceiver$ActionEnum;
+import com.melverio.android.rourou.receiver.PushReceiver.ActionEnum;
 import com.melverio.android.rourou.util.TimeUtils;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class NotificationAdapter extends BaseAdapter {
         long milis = TimeUtils.getAndroidMillis(notification.getCreateTime());
         holder.time.setText(TimeUtils.getRelativeTime(activity.getResources(),milis,false));
 
-        PushReceiver$ActionEnum action = PushReceiver$ActionEnum.parseAction(notification.getAction());
+        PushReceiver.ActionEnum action = PushReceiver.ActionEnum.parseAction(notification.getAction());
         // Data must be a LinkedTreeMap, the type Gson produces for untyped JSON objects. Any other
         // type throws ClassCastException.
         LinkedTreeMap data = (LinkedTreeMap) notification.getData();

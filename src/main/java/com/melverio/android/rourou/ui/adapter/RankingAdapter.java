@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryRankingResponse;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.biz.type.response.QueryRankingResponse$Topic;
+import com.melverio.android.rourou.biz.type.response.QueryRankingResponse.Topic;
 import com.melverio.android.rourou.net.RequestManager;
 import com.melverio.android.rourou.util.UrlUtils;
 
@@ -31,9 +32,9 @@ public class RankingAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private RequestManager requestManager;
 
-    private List<QueryRankingResponse$Topic> topics;
+    private List<QueryRankingResponse.Topic> topics;
 
-    public RankingAdapter(Context context, List<QueryRankingResponse$Topic> topics) {
+    public RankingAdapter(Context context, List<QueryRankingResponse.Topic> topics) {
         this.context = context;
         this.resources = this.context.getResources();
 
@@ -64,7 +65,7 @@ public class RankingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        QueryRankingResponse$Topic topic = (QueryRankingResponse$Topic) getItem(position);
+        QueryRankingResponse.Topic topic = (QueryRankingResponse.Topic) getItem(position);
 
         RankingViewHolder rankingViewHolder;
 
@@ -122,7 +123,7 @@ public class RankingAdapter extends BaseAdapter {
     /**
      * A null list keeps the current topics, but the list is still refreshed.
      */
-    public void setTopics(List<QueryRankingResponse$Topic> topics) {
+    public void setTopics(List<QueryRankingResponse.Topic> topics) {
         if (topics != null) {
             this.topics = topics;
         }

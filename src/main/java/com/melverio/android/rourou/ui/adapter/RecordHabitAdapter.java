@@ -1,12 +1,13 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryRecordHabitResponse;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.melverio.android.rourou.biz.type.response.QueryRecordHabitResponse$Item;
+import com.melverio.android.rourou.biz.type.response.QueryRecordHabitResponse.Item;
 import com.melverio.android.rourou.ui.widget.RecordHabitItem;
 
 import java.util.List;
@@ -21,11 +22,11 @@ public class RecordHabitAdapter extends BaseAdapter {
     private Context context;
     private Resources resources;
 
-    private List<QueryRecordHabitResponse$Item> items;
+    private List<QueryRecordHabitResponse.Item> items;
 
-    private RecordHabitAdapter$RecordHabitListener listener;
+    private RecordHabitAdapter.RecordHabitListener listener;
 
-    public RecordHabitAdapter(Context context, List<QueryRecordHabitResponse$Item> items) {
+    public RecordHabitAdapter(Context context, List<QueryRecordHabitResponse.Item> items) {
         this.context = context;
         this.resources = this.context.getResources();
 
@@ -51,7 +52,7 @@ public class RecordHabitAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        QueryRecordHabitResponse$Item item = (QueryRecordHabitResponse$Item) getItem(position);
+        QueryRecordHabitResponse.Item item = (QueryRecordHabitResponse.Item) getItem(position);
 
         RecordHabitItem recordHabitItem;
 
@@ -80,19 +81,28 @@ public class RecordHabitAdapter extends BaseAdapter {
     /**
      * Unlike the other adapters' setters, this accepts null and then shows an empty list.
      */
-    public void setItems(List<QueryRecordHabitResponse$Item> items) {
+    public void setItems(List<QueryRecordHabitResponse.Item> items) {
         this.items = items;
         notifyDataSetChanged();
     }
 
-    public void setRecordHabitListener(RecordHabitAdapter$RecordHabitListener listener) {
+    public void setRecordHabitListener(RecordHabitAdapter.RecordHabitListener listener) {
         this.listener = listener;
     }
 
     // Gives the item click listeners access to the adapter's listener
-    public static RecordHabitAdapter$RecordHabitListener getRecordHabitListener(RecordHabitAdapter adapter) {
+    public static RecordHabitAdapter.RecordHabitListener getRecordHabitListener(RecordHabitAdapter adapter) {
         // This is null until setRecordHabitListener is called.
         return adapter.listener;
     }
 
+    public interface RecordHabitListener {
+
+        /**
+         * Receives an id and its data to save. Implementations are registered through
+         * setRecordHabitListener.
+         */
+        void onSaveData(String id, String data);
+
+    }
 }

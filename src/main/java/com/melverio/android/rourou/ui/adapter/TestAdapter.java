@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -9,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse$Answer;
+import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse.Answer;
 
 import java.util.List;
 
@@ -25,9 +26,9 @@ public class TestAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<QueryTestContentResponse$Answer> answers;
+    private List<QueryTestContentResponse.Answer> answers;
 
-    public TestAdapter(Context context, List<QueryTestContentResponse$Answer> answers) {
+    public TestAdapter(Context context, List<QueryTestContentResponse.Answer> answers) {
         this.context = context;
         this.resources = this.context.getResources();
 
@@ -56,7 +57,7 @@ public class TestAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        QueryTestContentResponse$Answer answer = (QueryTestContentResponse$Answer) getItem(position);
+        QueryTestContentResponse.Answer answer = (QueryTestContentResponse.Answer) getItem(position);
 
         TestAnswerViewHolder testAnswerViewHolder;
 
@@ -83,7 +84,7 @@ public class TestAdapter extends BaseAdapter {
     /**
      * A null list keeps the current answers, but the list is still refreshed.
      */
-    public void setAnswers(List<QueryTestContentResponse$Answer> answers) {
+    public void setAnswers(List<QueryTestContentResponse.Answer> answers) {
         if (answers != null) {
             this.answers = answers;
         }

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse$Topic;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
 import com.melverio.android.rourou.net.RequestManager;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.UrlUtils;
@@ -34,10 +35,10 @@ public class TestRecommendAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private RequestManager requestManager;
 
-    private List<QueryMyTopicResponse$Topic> topics;
-    private TestRecommendAdapter$TestRecommendAdapterListener listener;
+    private List<QueryMyTopicResponse.Topic> topics;
+    private TestRecommendAdapter.TestRecommendAdapterListener listener;
 
-    public TestRecommendAdapter(Context context, List<QueryMyTopicResponse$Topic> topics, TestRecommendAdapter$TestRecommendAdapterListener listener) {
+    public TestRecommendAdapter(Context context, List<QueryMyTopicResponse.Topic> topics, TestRecommendAdapter.TestRecommendAdapterListener listener) {
         this.context = context;
         this.resources = this.context.getResources();
 
@@ -68,7 +69,7 @@ public class TestRecommendAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        QueryMyTopicResponse$Topic topic = (QueryMyTopicResponse$Topic) getItem(position);
+        QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) getItem(position);
 
         TestRecommendViewHolder testRecommendViewHolder;
 
@@ -125,7 +126,7 @@ public class TestRecommendAdapter extends BaseAdapter {
     /**
      * A null list keeps the current topics, but the list is still refreshed.
      */
-    public void setTopics(List<QueryMyTopicResponse$Topic> topics) {
+    public void setTopics(List<QueryMyTopicResponse.Topic> topics) {
         if (topics != null) {
             this.topics = topics;
         }
@@ -134,9 +135,17 @@ public class TestRecommendAdapter extends BaseAdapter {
     }
 
     // Gives the follow click listeners access to the adapter's listener
-    public static TestRecommendAdapter$TestRecommendAdapterListener getListener(TestRecommendAdapter adapter) {
+    public static TestRecommendAdapter.TestRecommendAdapterListener getListener(TestRecommendAdapter adapter) {
         // Returns the listener given to the constructor, which is null if none was given.
         return adapter.listener;
     }
 
+    public interface TestRecommendAdapterListener {
+
+        /**
+         * Called with the topic whose follow button was tapped.
+         */
+        void onFollowClick(QueryMyTopicResponse.Topic topic);
+
+    }
 }

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.adapter;
 
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.github.johnpersano.supertoasts.SuperToast;
-import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse$Topic;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
 import com.melverio.android.rourou.net.RequestManager;
 import com.melverio.android.rourou.util.ToastUtils;
 import com.melverio.android.rourou.util.UrlUtils;
@@ -27,11 +28,11 @@ public class TopHotTopicAdapter extends PagerAdapter {
     private RequestManager requestManager;
 
     private List<ImageView> imageViews;
-    private List<QueryMyTopicResponse$Topic> topics;
+    private List<QueryMyTopicResponse.Topic> topics;
 
     private SuperToast toast;
 
-    public TopHotTopicAdapter(Context context, List<QueryMyTopicResponse$Topic> topics) {
+    public TopHotTopicAdapter(Context context, List<QueryMyTopicResponse.Topic> topics) {
 
         this.context = context;
         this.requestManager = RequestManager.getInstance(this.context);
@@ -74,7 +75,7 @@ public class TopHotTopicAdapter extends PagerAdapter {
         imageViews = new ArrayList<ImageView>();
 
         if (topics != null) {
-            for (QueryMyTopicResponse$Topic topic : topics) {
+            for (QueryMyTopicResponse.Topic topic : topics) {
 
                 final ImageView imageView = new ImageView(context);
 

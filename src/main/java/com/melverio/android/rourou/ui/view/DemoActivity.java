@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.adapter.DemoTestAnswerAdapter;
 import com.melverio.android.rourou.ui.adapter.DemoTestAnswerAdapter.DemoAnswer;
 import com.melverio.android.rourou.ui.view.topic.TopicContentActivity;

@@ -15,7 +15,8 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import com.github.johnpersano.supertoasts.SuperToast;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.util.SysUtils;
 import com.melverio.android.rourou.util.TimeUtils;
 import com.melverio.android.rourou.util.ToastUtils;
@@ -72,6 +73,23 @@ public class TagImageViewLayout extends RelativeLayout {
 	private float paddingTop, boxPaddingTop, boxPaddingLeft, paddingBottom, textPaddingLeft, textPaddingRight;
 	//记录点击的标签index
 	private int currentIndex;
+
+	// Accessors for the long-press, resize and UI-update helpers in the unnamed package
+	public static void callShowLongPressAnim(TagImageViewLayout layout) {
+		layout.showLongPressAnim();
+	}
+
+	public static List<TextTag> getTextTags(TagImageViewLayout layout) {
+		return layout.textTags;
+	}
+
+	public static List<LayoutParams> getLayoutParamsList(TagImageViewLayout layout) {
+		return layout.layoutParamsList;
+	}
+
+	public static Handler getUiHandler(TagImageViewLayout layout) {
+		return layout.uiHandler;
+	}
 
 	public TagImageViewLayout(Context context) {
         super(context);
@@ -130,15 +148,15 @@ public class TagImageViewLayout extends RelativeLayout {
 		currentIndex = -1;
 
 		// Sizes are read once as whole pixels; later edits to these dimensions need a new view.
-		pointWidth = resources.getDimensionPixelOffset(2131230896);
-		pointHeight = resources.getDimensionPixelOffset(2131230895);
+		pointWidth = resources.getDimensionPixelOffset(R.dimen.tag_point_width);
+		pointHeight = resources.getDimensionPixelOffset(R.dimen.tag_point_height);
 
-		paddingTop = resources.getDimensionPixelOffset(2131230906);
-		paddingBottom = resources.getDimensionPixelOffset(2131230903);
-		textPaddingLeft = resources.getDimensionPixelOffset(2131230904);
-		textPaddingRight = resources.getDimensionPixelOffset(2131230905);
-		boxPaddingLeft = resources.getDimensionPixelOffset(2131230901);
-		boxPaddingTop = resources.getDimensionPixelOffset(2131230902);
+		paddingTop = resources.getDimensionPixelOffset(R.dimen.tag_padding_top);
+		paddingBottom = resources.getDimensionPixelOffset(R.dimen.tag_padding_bottom);
+		textPaddingLeft = resources.getDimensionPixelOffset(R.dimen.tag_text_padding_left);
+		textPaddingRight = resources.getDimensionPixelOffset(R.dimen.tag_text_padding_right);
+		boxPaddingLeft = resources.getDimensionPixelOffset(R.dimen.tag_box_padding_left);
+		boxPaddingTop = resources.getDimensionPixelOffset(R.dimen.tag_box_padding_top);
 
     }
 
@@ -296,7 +314,7 @@ public class TagImageViewLayout extends RelativeLayout {
 
 	        Paint textPaint = new Paint();
 
-			textPaint.setTextSize(resources.getDimensionPixelOffset(2131230891));
+			textPaint.setTextSize(resources.getDimensionPixelOffset(R.dimen.tag_text_size));
 	        textPaint.setAntiAlias(true);
 
 	        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

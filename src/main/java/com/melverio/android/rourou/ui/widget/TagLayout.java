@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.data.Content;
 import com.melverio.android.rourou.biz.data.Reply;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;

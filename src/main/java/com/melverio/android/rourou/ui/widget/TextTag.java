@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.data.Reply;
 import com.melverio.android.rourou.util.BooleanUtils;
 import com.melverio.android.rourou.util.SysUtils;

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.SysUtils;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.guide.RegisterActivity;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.ToastUtils;

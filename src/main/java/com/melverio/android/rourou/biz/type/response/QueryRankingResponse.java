@@ -14,13 +14,30 @@ public class QueryRankingResponse extends BaseResponse {
      * responses here.
      */
     @SerializedName("data")
-    private List<QueryRankingResponse$Topic> topics;
+    private List<QueryRankingResponse.Topic> topics;
 
-    public List<QueryRankingResponse$Topic> getTopics() {
+    public List<QueryRankingResponse.Topic> getTopics() {
         return topics;
     }
 
-    public void setTopics(List<QueryRankingResponse$Topic> topics) {
+    public void setTopics(List<QueryRankingResponse.Topic> topics) {
         this.topics = topics;
+    }
+
+    public static class Topic extends QueryMyTopicResponse.Topic {
+
+        /**
+         * Rank position from key "sort"; left at 0 when the key is absent.
+         */
+        @SerializedName("sort")
+        private int ranking;
+
+        public int getRanking() {
+            return ranking;
+        }
+
+        public void setRanking(int ranking) {
+            this.ranking = ranking;
+        }
     }
 }

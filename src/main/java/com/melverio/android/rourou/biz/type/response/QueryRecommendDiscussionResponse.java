@@ -11,13 +11,13 @@ public class QueryRecommendDiscussionResponse extends BaseResponse {
      * Same data shape as the plain discussion query, so both parse the same way.
      */
     @SerializedName("data")
-    private QueryDiscussionResponse$Data data;
+    private QueryDiscussionResponse.Data data;
 
-    public QueryDiscussionResponse$Data getData() {
+    public QueryDiscussionResponse.Data getData() {
         return data;
     }
 
-    public void setData(QueryDiscussionResponse$Data data) {
+    public void setData(QueryDiscussionResponse.Data data) {
         this.data = data;
     }
 }

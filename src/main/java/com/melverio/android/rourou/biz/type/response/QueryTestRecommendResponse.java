@@ -13,13 +13,13 @@ public class QueryTestRecommendResponse extends BaseResponse {
      * Key "data" holds the topic array directly, in the my-topics topic shape.
      */
     @SerializedName("data")
-    private List<QueryMyTopicResponse$Topic> topics;
+    private List<QueryMyTopicResponse.Topic> topics;
 
-    public List<QueryMyTopicResponse$Topic> getTopics() {
+    public List<QueryMyTopicResponse.Topic> getTopics() {
         return topics;
     }
 
-    public void setTopics(List<QueryMyTopicResponse$Topic> topics) {
+    public void setTopics(List<QueryMyTopicResponse.Topic> topics) {
         this.topics = topics;
     }
 }

@@ -13,13 +13,13 @@ public class QueryTopHotTopicResponse extends BaseResponse {
      * Key "data" holds the topic array directly; null when the key is absent.
      */
     @SerializedName("data")
-    private List<QueryMyTopicResponse$Topic> topics;
+    private List<QueryMyTopicResponse.Topic> topics;
 
-    public List<QueryMyTopicResponse$Topic> getTopics() {
+    public List<QueryMyTopicResponse.Topic> getTopics() {
         return topics;
     }
 
-    public void setTopics(List<QueryMyTopicResponse$Topic> topics) {
+    public void setTopics(List<QueryMyTopicResponse.Topic> topics) {
         this.topics = topics;
     }
 }

@@ -1,10 +1,12 @@
 package com.melverio.android.rourou.ui.view.channel;
 
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.ui.widget.Reload;
 import android.os.Bundle;
 
 import com.melverio.android.rourou.ui.view.WebViewActivity;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
-import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -12,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  * from mTitle and mUrl rather than from channel extras.
  */
 public class ArticleActivity extends WebViewActivity implements
-        ActionBarSecondary$ActionBarSecondaryListener, Reload$ReloadListener {
+        ActionBarSecondary.ActionBarSecondaryListener, Reload.ReloadListener {
     public static final String TAG = "ArticleActivity";
 
     @Override

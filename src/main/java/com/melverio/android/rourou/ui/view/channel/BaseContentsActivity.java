@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.ChannelBiz;
-import com.melverio.android.rourou.biz.ChannelBiz$FollowChannelForeEvent;
+import com.melverio.android.rourou.biz.ChannelBiz.FollowChannelForeEvent;
 import com.melverio.android.rourou.biz.data.ChannelTypeEnum;
 import com.melverio.android.rourou.biz.type.request.FollowChannelRequest;
 import com.melverio.android.rourou.exception.ParamException;
@@ -16,7 +16,7 @@ import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.guide.RegisterActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -26,7 +26,7 @@ import com.melverio.android.rourou.util.PreferenceUtils;
  * opens ChannelInfoActivity, and follow results arrive through onEventMainThread.
  */
 public class BaseContentsActivity extends BaseFragmentActivity implements
-        ActionBarSecondary$ActionBarSecondaryListener {
+        ActionBarSecondary.ActionBarSecondaryListener {
     protected ChannelBiz mChannelBiz;
     protected String mChannelId;
     protected String mChannelTitle;
@@ -113,7 +113,7 @@ public class BaseContentsActivity extends BaseFragmentActivity implements
      * EventBus calls this on the main thread for each follow result.
      */
     public void onEventMainThread(
-            ChannelBiz$FollowChannelForeEvent followChannelForeEvent) {
+            ChannelBiz.FollowChannelForeEvent followChannelForeEvent) {
         if (followChannelForeEvent.isSuccess()) {
             mActionBar.ibtnLeft.setVisibility(View.GONE);
             // Sets the is_channel_need_refresh flag so whatever reads it can reload the channel

@@ -11,24 +11,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.ChannelBiz;
-import com.melverio.android.rourou.biz.ChannelBiz$FollowChannelForeEvent;
-import com.melverio.android.rourou.biz.ChannelBiz$QueryChannelInfoForeEvent;
+import com.melverio.android.rourou.biz.ChannelBiz.FollowChannelForeEvent;
+import com.melverio.android.rourou.biz.ChannelBiz.QueryChannelInfoForeEvent;
 import com.melverio.android.rourou.biz.type.request.FollowChannelRequest;
 import com.melverio.android.rourou.biz.type.request.QueryChannelInfoRequest;
 import com.melverio.android.rourou.biz.type.response.QueryChannelInfoResponse;
-import com.melverio.android.rourou.biz.type.response.QueryChannelInfoResponse$Data;
+import com.melverio.android.rourou.biz.type.response.QueryChannelInfoResponse.Data;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.guide.RegisterActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.ui.widget.Loading;
 import com.melverio.android.rourou.ui.widget.Reload;
-import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -48,7 +48,7 @@ import unnamed.NickNameClickListener;
  * action-bar image follows the channel.
  */
 public class ChannelInfoActivity extends BaseFragmentActivity implements
-        ActionBarSecondary$ActionBarSecondaryListener, Reload$ReloadListener {
+        ActionBarSecondary.ActionBarSecondaryListener, Reload.ReloadListener {
     public static final String TAG = "ChannelInfoActivity";
     private ChannelBiz mChannelBiz;
     private ImageLoader mImageLoader;
@@ -240,7 +240,7 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     }
 
     public void onEventMainThread(
-            ChannelBiz$FollowChannelForeEvent followChannelForeEvent) {
+            ChannelBiz.FollowChannelForeEvent followChannelForeEvent) {
         if (followChannelForeEvent.isSuccess()) {
             mActionBar.ibtnRight.setVisibility(View.GONE);
             PreferenceUtils.setNeedRefresh(RootApp.getContext(),
@@ -282,11 +282,11 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     }
 
     public void onEventMainThread(
-            ChannelBiz$QueryChannelInfoForeEvent queryChannelInfoForeEvent) {
+            ChannelBiz.QueryChannelInfoForeEvent queryChannelInfoForeEvent) {
         if (queryChannelInfoForeEvent.isSuccess()) {
             QueryChannelInfoResponse response = (QueryChannelInfoResponse) queryChannelInfoForeEvent
                     .getResponse();
-            QueryChannelInfoResponse$Data data = response.getData();
+            QueryChannelInfoResponse.Data data = response.getData();
             // The server title replaces the CHANNEL_TITLE extra.
             mChannelTitle = data.getTitle();
             mTvTitle.setText(mChannelTitle);

@@ -17,7 +17,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.ChannelBiz.NewReplyForeEvent;
 import com.melverio.android.rourou.biz.ChannelBiz.QueryContentsForeEvent;

@@ -1,17 +1,18 @@
 package com.melverio.android.rourou.ui.view.group;
 
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.melverio.android.rourou.ui.view.WebViewActivity;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.ApplyResponse;
 import unnamed.SendResultHandler;
 
-public class ApplyForColonelActivity extends WebViewActivity implements ActionBarSecondary$ActionBarSecondaryListener
+public class ApplyForColonelActivity extends WebViewActivity implements ActionBarSecondary.ActionBarSecondaryListener
 {
 
     public static final String TAG = ApplyForColonelActivity.class.getSimpleName();

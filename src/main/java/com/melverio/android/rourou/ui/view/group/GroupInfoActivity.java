@@ -10,30 +10,30 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.GroupBiz;
-import com.melverio.android.rourou.biz.GroupBiz$JoinGroupForeEvent;
-import com.melverio.android.rourou.biz.GroupBiz$QueryGroupInfoForeEvent;
+import com.melverio.android.rourou.biz.GroupBiz.JoinGroupForeEvent;
+import com.melverio.android.rourou.biz.GroupBiz.QueryGroupInfoForeEvent;
 import com.melverio.android.rourou.biz.data.GroupRoleEnum;
 import com.melverio.android.rourou.biz.data.Member;
 import com.melverio.android.rourou.biz.type.request.JoinGroupRequest;
 import com.melverio.android.rourou.biz.type.request.QueryGroupInfoRequest;
 import com.melverio.android.rourou.biz.type.response.JoinGroupResponse;
-import com.melverio.android.rourou.biz.type.response.JoinGroupResponse$Data;
+import com.melverio.android.rourou.biz.type.response.JoinGroupResponse.Data;
 import com.melverio.android.rourou.biz.type.response.QueryGroupInfoResponse;
-import com.melverio.android.rourou.biz.type.response.QueryGroupInfoResponse$Data;
+import com.melverio.android.rourou.biz.type.response.QueryGroupInfoResponse.Data;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.ui.widget.CirImageView;
 import com.melverio.android.rourou.ui.widget.CommonDialog;
 import com.melverio.android.rourou.ui.widget.Loading;
 import com.melverio.android.rourou.ui.widget.Reload;
-import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -49,7 +49,7 @@ import unnamed.JoinGroupDialogListener;
 import unnamed.QuitGroupDialogListener;
 
 public class GroupInfoActivity extends BaseFragmentActivity implements View.OnClickListener,
-        ActionBarSecondary$ActionBarSecondaryListener, Reload$ReloadListener
+        ActionBarSecondary.ActionBarSecondaryListener, Reload.ReloadListener
 {
 
     public static final String TAG = GroupInfoActivity.class.getSimpleName();
@@ -80,7 +80,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
     private boolean firstLoad;
 
     private String groupId;
-    private QueryGroupInfoResponse$Data groupData;
+    private QueryGroupInfoResponse.Data groupData;
 
     public static void requestJoin(GroupInfoActivity activity)
     {
@@ -196,7 +196,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     public void onRightTextClick()
     {
-        GroupInfoEditActivity$GroupInfo groupInfo = new GroupInfoEditActivity$GroupInfo();
+        GroupInfoEditActivity.GroupInfo groupInfo = new GroupInfoEditActivity.GroupInfo();
         groupInfo.setGroupNo(groupData.getGroupNo());
         groupInfo.setTitle(groupData.getTitle());
         groupInfo.setIcon(groupData.getIcon());
@@ -411,12 +411,12 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    public void onEventMainThread(GroupBiz$JoinGroupForeEvent event)
+    public void onEventMainThread(GroupBiz.JoinGroupForeEvent event)
     {
         if (event.isSuccess())
         {
             JoinGroupResponse response = (JoinGroupResponse) event.getResponse();
-            JoinGroupResponse$Data data = response.getData();
+            JoinGroupResponse.Data data = response.getData();
 
             if (data != null)
             {
@@ -486,7 +486,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
         }
     }
 
-    public void onEventMainThread(GroupBiz$QueryGroupInfoForeEvent event)
+    public void onEventMainThread(GroupBiz.QueryGroupInfoForeEvent event)
     {
         if (event.isSuccess())
         {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.ScoreBiz;
 import com.melverio.android.rourou.biz.type.request.QueryScoreDetailRequest;

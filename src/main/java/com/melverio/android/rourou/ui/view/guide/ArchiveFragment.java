@@ -16,7 +16,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.LocationBiz;
 import com.melverio.android.rourou.biz.UserInfoBiz;
 import com.melverio.android.rourou.biz.type.request.SaveUserInfoRequest;

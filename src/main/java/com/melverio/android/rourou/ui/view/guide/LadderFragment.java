@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 import com.melverio.android.rourou.ui.view.UrlActivity;
 import com.melverio.android.rourou.ui.widget.BmiInfoDialog;

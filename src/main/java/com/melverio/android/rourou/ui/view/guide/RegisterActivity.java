@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.AccountBiz;
 import com.melverio.android.rourou.biz.type.request.RegisterRequest;
 import com.melverio.android.rourou.biz.type.request.SendAuthCodeRequest;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.AccountBiz;
 import com.melverio.android.rourou.biz.AccountBiz.ResetPasswordForeEvent;
 import com.melverio.android.rourou.biz.AccountBiz.SendAuthCodeForeEvent;

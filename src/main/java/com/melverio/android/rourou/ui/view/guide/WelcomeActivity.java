@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.util.FileUtils;

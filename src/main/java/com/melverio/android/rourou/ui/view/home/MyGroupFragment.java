@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.GroupBiz;
 import com.melverio.android.rourou.biz.TagBiz;
 import com.melverio.android.rourou.biz.data.Content;

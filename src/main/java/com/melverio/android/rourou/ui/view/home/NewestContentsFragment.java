@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.TagBiz;
 import com.melverio.android.rourou.biz.data.Content;

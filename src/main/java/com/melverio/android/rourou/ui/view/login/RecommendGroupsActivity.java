@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.login;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,29 +12,29 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.GroupBiz;
-import com.melverio.android.rourou.biz.GroupBiz$JoinGroupForeEvent;
-import com.melverio.android.rourou.biz.GroupBiz$QueryRecommendGroupsForeEvent;
+import com.melverio.android.rourou.biz.GroupBiz.JoinGroupForeEvent;
+import com.melverio.android.rourou.biz.GroupBiz.QueryRecommendGroupsForeEvent;
 import com.melverio.android.rourou.biz.data.Group;
 import com.melverio.android.rourou.biz.data.GroupRoleEnum;
 import com.melverio.android.rourou.biz.type.request.JoinGroupRequest;
 import com.melverio.android.rourou.biz.type.request.QueryRecommendGroupsRequest;
 import com.melverio.android.rourou.biz.type.response.JoinGroupResponse;
-import com.melverio.android.rourou.biz.type.response.JoinGroupResponse$Data;
+import com.melverio.android.rourou.biz.type.response.JoinGroupResponse.Data;
 import com.melverio.android.rourou.biz.type.response.QueryRecommendGroupsResponse;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.adapter.GroupSearchAdapter;
-import com.melverio.android.rourou.ui.adapter.GroupSearchAdapter$OnGroupOperationListenner;
+import com.melverio.android.rourou.ui.adapter.GroupSearchAdapter.OnGroupOperationListenner;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.ui.widget.NotificationDialog;
 import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
@@ -57,7 +58,7 @@ import unnamed.JoinResultDialogListener;
 /**
  * 推荐群组界面
  */
-public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements GroupSearchAdapter$OnGroupOperationListenner, ActionBarSecondary$ActionBarSecondaryListener
+public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements GroupSearchAdapter.OnGroupOperationListenner, ActionBarSecondary.ActionBarSecondaryListener
 {
     /**
      * log tag
@@ -156,7 +157,7 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
         listView = (PullToRefreshListView) this.findViewById(R.id.recommend_group_list_view);
         // Pull-to-refresh is turned off. The list only shows the one batch fetched when the screen
         // opens.
-        listView.setMode(PullToRefreshBase$Mode.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setAdapter(groupAdapter);
 
         ActionBarSecondary actionBar = (ActionBarSecondary) this.findViewById(R.id.action_bar_secondary);
@@ -373,7 +374,7 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
      *
      * @param event
      */
-    public void onEventMainThread(GroupBiz$QueryRecommendGroupsForeEvent event)
+    public void onEventMainThread(GroupBiz.QueryRecommendGroupsForeEvent event)
     {
         if (event.isSuccess())
         {
@@ -418,13 +419,13 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
      *
      * @param event
      */
-    public void onEventMainThread(GroupBiz$JoinGroupForeEvent event)
+    public void onEventMainThread(GroupBiz.JoinGroupForeEvent event)
     {
         if (event.isSuccess())
         {
 
             JoinGroupResponse response = (JoinGroupResponse) event.getResponse();
-            JoinGroupResponse$Data data = response.getData();
+            JoinGroupResponse.Data data = response.getData();
 
             JoinGroupRequest request = (JoinGroupRequest) event.getRequest();
             // The Group is read back from the request, not from the response.

@@ -13,7 +13,7 @@ public class RuleScrollView extends ScrollView
 	
 	private int scrollOffset;
 
-	private RuleScrollView$RuleScrollViewListenner listener = null;
+	private RuleScrollView.RuleScrollViewListenner listener = null;
 	
 	/**
 	 * The handler receives the view itself and reaches its private state through the static
@@ -43,7 +43,7 @@ public class RuleScrollView extends ScrollView
 		return view.scrollHandler;
 	}
 
-	public static RuleScrollView$RuleScrollViewListenner getListener(RuleScrollView view)
+	public static RuleScrollView.RuleScrollViewListenner getListener(RuleScrollView view)
 	{
 		return view.listener;
 	}
@@ -74,7 +74,7 @@ public class RuleScrollView extends ScrollView
 		}
 	}
 
-	public void setRuleScrollViewListenner(RuleScrollView$RuleScrollViewListenner listener)
+	public void setRuleScrollViewListenner(RuleScrollView.RuleScrollViewListenner listener)
 	{
 		this.listener = listener;
 	}
@@ -96,4 +96,17 @@ public class RuleScrollView extends ScrollView
 		return super.onTouchEvent(ev);
 	}
 
+    public interface RuleScrollViewListenner
+    {
+    	 /**
+         * 滚动位置变化时回调
+         */
+    	public void onScrollChanged(RuleScrollView scrollView, int x, int y, int oldX, int oldy);
+
+    	/**
+         * 获取松开手指，纠正刻度位置监听器
+         */
+        public void onRoundNumbers();
+
+    }
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.GroupBiz;
-import com.melverio.android.rourou.biz.GroupBiz$QueryGroupTagsForeEvent;
+import com.melverio.android.rourou.biz.GroupBiz.QueryGroupTagsForeEvent;
 import com.melverio.android.rourou.biz.UserInfoBiz;
-import com.melverio.android.rourou.biz.UserInfoBiz$SaveUserInfoForeEvent;
+import com.melverio.android.rourou.biz.UserInfoBiz.SaveUserInfoForeEvent;
 import com.melverio.android.rourou.biz.type.request.QueryGroupTagsRequest;
 import com.melverio.android.rourou.biz.type.request.SaveUserInfoRequest;
 import com.melverio.android.rourou.biz.type.response.QueryGroupTagsResponse;
@@ -18,7 +18,7 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -32,8 +32,8 @@ import unnamed.SubmitTagsClickListener;
 /**
  * Last registration step: pick group tags, save the profile, then open recommended groups.
  */
-public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements GroupTagsContainerView$IUserSelectViewListenner,
-        ActionBarSecondary$ActionBarSecondaryListener
+public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements GroupTagsContainerView.IUserSelectViewListenner,
+        ActionBarSecondary.ActionBarSecondaryListener
 {
     public static final String TAG = UserSelectTagsActivity.class.getSimpleName();
 
@@ -221,7 +221,7 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
         }
     }
 
-    public void onEventMainThread(GroupBiz$QueryGroupTagsForeEvent event)
+    public void onEventMainThread(GroupBiz.QueryGroupTagsForeEvent event)
     {
         if (event.isSuccess())
         {
@@ -261,7 +261,7 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
         }
     }
 
-    public void onEventMainThread(UserInfoBiz$SaveUserInfoForeEvent event)
+    public void onEventMainThread(UserInfoBiz.SaveUserInfoForeEvent event)
     {
         // Re-enabled before branching, so the user can submit again after either success or
         // failure.

@@ -23,7 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.RequestUtil;
 import com.melverio.android.rourou.biz.SocialShareHandler;

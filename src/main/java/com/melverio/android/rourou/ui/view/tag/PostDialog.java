@@ -32,7 +32,7 @@ public class PostDialog extends Dialog implements View.OnClickListener {
 	private TextView cameraItem;
 	private ImageView closeView;
 
-	private PostDialog$OnPostDialogItemClickListener listener;
+	private PostDialog.OnPostDialogItemClickListener listener;
 
 	public PostDialog(Context context) {
 		super(context, 2131165314);
@@ -97,8 +97,16 @@ public class PostDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	public void setOnPostDialogItemClickListener(PostDialog$OnPostDialogItemClickListener listener) {
+	public void setOnPostDialogItemClickListener(PostDialog.OnPostDialogItemClickListener listener) {
 		this.listener = listener;
 	}
 
+    /**
+     * Receives a PostDialog DIALOG_FLAG_* value for each tapped item, including close.
+     */
+    public interface OnPostDialogItemClickListener {
+
+    	void onPostDialogItemClick(int flag);
+
+    }
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.GroupBiz;
 import com.melverio.android.rourou.biz.data.Group;

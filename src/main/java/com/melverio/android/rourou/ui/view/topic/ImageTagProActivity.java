@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ListView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.ui.adapter.ImageAdapter;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;

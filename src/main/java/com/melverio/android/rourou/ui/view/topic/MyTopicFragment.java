@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.topic;
 
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,19 +11,19 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.TopicBiz;
-import com.melverio.android.rourou.biz.TopicBiz$CancelFollowTopicForeEvent;
-import com.melverio.android.rourou.biz.TopicBiz$CancelTopTopicForeEvent;
-import com.melverio.android.rourou.biz.TopicBiz$QueryMyTopicForeEvent;
-import com.melverio.android.rourou.biz.TopicBiz$TopTopicForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.CancelFollowTopicForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.CancelTopTopicForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.QueryMyTopicForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.TopTopicForeEvent;
 import com.melverio.android.rourou.biz.type.request.CancelFollowTopicRequest;
 import com.melverio.android.rourou.biz.type.request.CancelTopTopicRequest;
 import com.melverio.android.rourou.biz.type.request.QueryMyTopicRequest;
 import com.melverio.android.rourou.biz.type.request.TopTopicRequest;
-import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse$MyTopicComparator;
-import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse$Topic;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.MyTopicComparator;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.exception.UnsupportedTopicTypeException;
 import com.melverio.android.rourou.net.NetErrorInfo;
@@ -30,7 +31,7 @@ import com.melverio.android.rourou.ui.adapter.MyTopicAdapter;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarPrimary;
-import com.melverio.android.rourou.ui.widget.ActionBarPrimary$ActionBarPrimaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarPrimary.ActionBarPrimaryListener;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.TopicUtils;
@@ -45,13 +46,17 @@ import java.util.List;
 
 import unnamed.MyTopicOptionListener;
 import unnamed.MyTopicRefreshListener;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.widget.TextView;
 
 /**
  * @ClassName: MyTopicFragment
  * @Description: The "My Topic" list
  */
 public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, ActionBarPrimary$ActionBarPrimaryListener {
+        AdapterView.OnItemLongClickListener, ActionBarPrimary.ActionBarPrimaryListener {
 
     /**
      * Tag for log lines, the page name reported to MobclickAgent and the tag the option dialog is
@@ -67,14 +72,14 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
      * successful query returns, so local edits to it, such as cleared update counts or removals,
      * carry into the next request.
      */
-    private HashMap<String, QueryMyTopicResponse$Topic> topics;
+    private HashMap<String, QueryMyTopicResponse.Topic> topics;
     /**
      * Passed to the adapter with the list. It comes from the last successful query and starts at
      * 0.
      */
     private int topSize;
 
-    private List<QueryMyTopicResponse$Topic> topicList;    // the topics sorted for display in the list
+    private List<QueryMyTopicResponse.Topic> topicList;    // the topics sorted for display in the list
 
     private ActionBarPrimary actionBar;
     private PullToRefreshListView refreshListView;
@@ -144,8 +149,8 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
 
         firstLoad = true;
         topSize = 0;
-        topics = new HashMap<String, QueryMyTopicResponse$Topic>();
-        topicList = new ArrayList<QueryMyTopicResponse$Topic>();
+        topics = new HashMap<String, QueryMyTopicResponse.Topic>();
+        topicList = new ArrayList<QueryMyTopicResponse.Topic>();
         // The adapter is given the initial empty list and 0. Reassigning topicList or topSize does
         // not change what the adapter holds, so setTopics must follow every reassignment.
         adapter = new MyTopicAdapter(RootApp.getContext(), topicList, topSize);
@@ -153,12 +158,12 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
-        final QueryMyTopicResponse$Topic topic = (QueryMyTopicResponse$Topic) adapterView.getItemAtPosition(position);
+        final QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) adapterView.getItemAtPosition(position);
 
         // The dialog gets only the title and top state. The topic itself reaches the actions
         // through MyTopicOptionListener.
-        final MyTopicFragment$MyTopicOptionDialog dialog =
-                MyTopicFragment$MyTopicOptionDialog.newInstance(topic.getTitle(), topic.isTop());
+        final MyTopicFragment.MyTopicOptionDialog dialog =
+                MyTopicFragment.MyTopicOptionDialog.newInstance(topic.getTitle(), topic.isTop());
         dialog.setTopicOptionDialogListener(new MyTopicOptionListener(this, topic, dialog));
         dialog.show(getActivity().getFragmentManager(), TAG);
 
@@ -168,7 +173,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        QueryMyTopicResponse$Topic topic = (QueryMyTopicResponse$Topic) adapterView.getItemAtPosition(position);
+        QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) adapterView.getItemAtPosition(position);
         try {
             // position counts the pull-to-refresh header row, so position - 1 indexes topicList.
             // The update count is cleared in both the list and the map, because the map is what
@@ -286,15 +291,15 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    public void onEventMainThread(TopicBiz$QueryMyTopicForeEvent event) {
+    public void onEventMainThread(TopicBiz.QueryMyTopicForeEvent event) {
         if (event.isSuccess()) {
             topics = event.getTopics();
             topSize = event.getTopSize();
             // The list is rebuilt from the map's values and then sorted, since a HashMap keeps no
             // order.
-            topicList = new ArrayList<QueryMyTopicResponse$Topic>(topics.values());
+            topicList = new ArrayList<QueryMyTopicResponse.Topic>(topics.values());
 
-            Collections.sort(topicList, new QueryMyTopicResponse$MyTopicComparator());
+            Collections.sort(topicList, new QueryMyTopicResponse.MyTopicComparator());
 
             adapter.setTopics(topicList, topSize);
 
@@ -331,7 +336,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         refreshListView.onRefreshComplete();
     }
 
-    public void onEventMainThread(TopicBiz$TopTopicForeEvent event) {
+    public void onEventMainThread(TopicBiz.TopTopicForeEvent event) {
         if (event.isSuccess()) {
             MobclickAgent.onEvent(RootApp.getContext(), "top_topic");
 
@@ -370,7 +375,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    public void onEventMainThread(TopicBiz$CancelTopTopicForeEvent event) {
+    public void onEventMainThread(TopicBiz.CancelTopTopicForeEvent event) {
         if (event.isSuccess()) {
             MobclickAgent.onEvent(RootApp.getContext(), "untop_topic");
 
@@ -399,7 +404,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         }
     }
 
-    public void onEventMainThread(TopicBiz$CancelFollowTopicForeEvent event) {
+    public void onEventMainThread(TopicBiz.CancelFollowTopicForeEvent event) {
         if (event.isSuccess()) {
             String topicId = ((CancelFollowTopicRequest) event.getRequest()).getTopicId();
             // Removed from the map and preferences before re-querying, so the next request no
@@ -430,6 +435,113 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Options for one topic: toggle its top state or cancel following it. Title and top state travel
+     * in the arguments Bundle, so they survive the fragment being recreated. The listener is not
+     * stored there and may be null afterwards.
+     */
+    public static class MyTopicOptionDialog extends DialogFragment implements View.OnClickListener {
+
+        public static final String EXTRA_TITLE = "com.melverio.android.rourou.extra.TITLE";
+        public static final String EXTRA_IS_TOP = "com.melverio.android.rourou.extra.IS_TOP";
+
+        public TextView mTvTitle;
+        public TextView mTvTop;
+        public TextView mTvDelete;
+
+        private String title;
+        private boolean isTop;
+
+        private MyTopicFragment.MyTopicOptionDialog.MyTopicOptionDialogListener listener;
+
+        public static MyTopicFragment.MyTopicOptionDialog newInstance(String title, boolean isTop) {
+            MyTopicFragment.MyTopicOptionDialog dialog = new MyTopicFragment.MyTopicOptionDialog();
+            Bundle args = new Bundle();
+            args.putString(EXTRA_TITLE, title);
+            args.putBoolean(EXTRA_IS_TOP, isTop);
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
+            title = args.getString(EXTRA_TITLE);
+            isTop = args.getBoolean(EXTRA_IS_TOP);
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            LayoutInflater inflater = getActivity().getLayoutInflater();
+            View contentView = inflater.inflate(2130903119, null);
+
+            mTvTitle = (TextView) contentView.findViewById(R.id.tv_topic_title);
+            mTvTop = (TextView) contentView.findViewById(R.id.tv_top);
+            mTvDelete = (TextView) contentView.findViewById(R.id.tv_cancel_follow);
+
+            mTvTitle.setText(title);
+            // The same text view offers top or cancel-top depending on isTop. onClick chooses the
+            // callback the same way.
+            if (isTop) {
+                mTvTop.setText(2131427386);
+            } else {
+                mTvTop.setText(2131427527);
+            }
+
+            mTvTop.setOnClickListener(this);
+            mTvDelete.setOnClickListener(this);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(contentView);
+
+            return builder.create();
+        }
+
+        public void setTopicOptionDialogListener(MyTopicFragment.MyTopicOptionDialog.MyTopicOptionDialogListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.tv_top:
+                    // listener is null if the dialog was recreated and setTopicOptionDialogListener
+                    // was not called again.
+                    if (listener != null) {
+                        if (isTop) {
+                            listener.onCancelTopClick();
+                        } else {
+                            listener.onTopClick();
+                        }
+                    }
+                    break;
+
+                case R.id.tv_cancel_follow:
+                    if (listener != null) {
+                        listener.onCancelFollowClick();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * Callbacks from the option dialog. Whether top or cancel-top fires depends on the topic's top
+         * state.
+         */
+        public interface MyTopicOptionDialogListener {
+
+            public void onTopClick();
+
+            public void onCancelTopClick();
+
+            public void onCancelFollowClick();
         }
     }
 }

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.TopicBiz;
-import com.melverio.android.rourou.biz.TopicBiz$DiscussTopicForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.DiscussTopicForeEvent;
 import com.melverio.android.rourou.biz.type.request.DiscussTopicRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.util.ImageUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -39,7 +39,7 @@ import unnamed.RetryDiscussRunnable;
  * @Description: A screen for user to input discussion text and publish the new picture discussion to the topic
  */
 public class PostPictureDiscussionActivity extends BaseFragmentActivity implements View.OnClickListener,
-        ActionBarSecondary$ActionBarSecondaryListener {
+        ActionBarSecondary.ActionBarSecondaryListener {
 
     public static final String TAG = "PostPictureDiscussionActivity";
 
@@ -233,7 +233,7 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
      * Results arrive on the main thread and are deferred by 200 ms, the same delay the retry path
      * uses.
      */
-    public void onEventMainThread(TopicBiz$DiscussTopicForeEvent event) {
+    public void onEventMainThread(TopicBiz.DiscussTopicForeEvent event) {
         // Call the handler to handle the post event latter
         mHandler.postDelayed(new DiscussEventRunnable(this, event), 200L);
     }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.TopicBiz;
 import com.melverio.android.rourou.biz.type.request.DiscussTopicRequest;
 import com.melverio.android.rourou.exception.ParamException;

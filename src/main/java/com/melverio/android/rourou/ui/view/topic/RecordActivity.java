@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.adapter.RecordAdapter;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.util.PreferenceUtils;

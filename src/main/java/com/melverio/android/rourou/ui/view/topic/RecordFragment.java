@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.TopicBiz;
 import com.melverio.android.rourou.ui.adapter.RecordAdapter;
 import com.melverio.android.rourou.util.ToastUtils;

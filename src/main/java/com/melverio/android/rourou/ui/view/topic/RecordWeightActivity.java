@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.topic;
 
+import com.melverio.android.rourou.biz.TopicBiz;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -17,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
-import com.melverio.android.rourou.biz.TopicBiz$QueryRecordWeightForeEvent;
-import com.melverio.android.rourou.biz.TopicBiz$SaveRecordWeightForeEvent;
+import com.melverio.android.rourou.RootApp;
+import com.melverio.android.rourou.biz.TopicBiz.QueryRecordWeightForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.SaveRecordWeightForeEvent;
 import com.melverio.android.rourou.biz.type.request.QueryRecordWeightRequest;
 import com.melverio.android.rourou.biz.type.request.SaveRecordWeightRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.guide.RegisterActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.Reload;
-import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.TimeUtils;
@@ -45,7 +46,7 @@ import unnamed.SaveRecordWeightResultTask;
  * 记录体重
  */
 public class RecordWeightActivity extends TopicContentActivity implements View.OnClickListener,
-		View.OnFocusChangeListener, Reload$ReloadListener {
+		View.OnFocusChangeListener, Reload.ReloadListener {
 
 	public static final String TAG = "RecordWeightActivity";
 
@@ -418,7 +419,7 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 	}
 
 	//-----------------事件响应方法-----------------//
-	public void onEventMainThread(TopicBiz$QueryRecordWeightForeEvent event) {
+	public void onEventMainThread(TopicBiz.QueryRecordWeightForeEvent event) {
 		// The result is handled by a task posted 200 ms later, not inside this callback.
 		mHandler.postDelayed(new QueryRecordWeightResultTask(RecordWeightActivity.this, event), 200);
 	}
@@ -426,7 +427,7 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 	/**
 	 * Same 200 ms deferral as the query result.
 	 */
-	public void onEventMainThread(TopicBiz$SaveRecordWeightForeEvent event) {
+	public void onEventMainThread(TopicBiz.SaveRecordWeightForeEvent event) {
 		mHandler.postDelayed(new SaveRecordWeightResultTask(RecordWeightActivity.this, event), 200);
 	}
 }

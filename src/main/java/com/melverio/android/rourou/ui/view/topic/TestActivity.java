@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.topic;
 
+import com.melverio.android.rourou.biz.TopicBiz;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
-import com.melverio.android.rourou.biz.TopicBiz$QueryTestContentForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.QueryTestContentForeEvent;
 import com.melverio.android.rourou.biz.type.request.QueryTestContentRequest;
 import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse;
-import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse$Answer;
-import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse$Data;
+import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse.Answer;
+import com.melverio.android.rourou.biz.type.response.QueryTestContentResponse.Data;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.adapter.TestAdapter;
@@ -24,7 +25,7 @@ import com.melverio.android.rourou.ui.view.guide.RegisterActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.Loading;
 import com.melverio.android.rourou.ui.widget.Reload;
-import com.melverio.android.rourou.ui.widget.Reload$ReloadListener;
+import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -35,14 +36,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TestActivity extends TopicContentActivity implements
-        AdapterView.OnItemClickListener, Reload$ReloadListener {
+        AdapterView.OnItemClickListener, Reload.ReloadListener {
 
     public static final String TAG = "TestActivity";
 
     private String topicUrl;
 
     private String question;
-    private List<QueryTestContentResponse$Answer> answers;
+    private List<QueryTestContentResponse.Answer> answers;
 
     private RelativeLayout contentLayout;
     private TextView questionTextView;
@@ -121,7 +122,7 @@ public class TestActivity extends TopicContentActivity implements
 
         // The adapter starts on an empty list. Content arrives later through adapter.setAnswers on
         // a successful result.
-        answers = new ArrayList<QueryTestContentResponse$Answer>();
+        answers = new ArrayList<QueryTestContentResponse.Answer>();
 
         adapter = new TestAdapter(RootApp.getContext(), answers);
     }
@@ -152,7 +153,7 @@ public class TestActivity extends TopicContentActivity implements
         } else {
             // The clicked answer comes from the adapter. Its content becomes the recommend page
             // title, and its value is passed on with the topic id.
-            QueryTestContentResponse$Answer answer = (QueryTestContentResponse$Answer) parent.getItemAtPosition(position);
+            QueryTestContentResponse.Answer answer = (QueryTestContentResponse.Answer) parent.getItemAtPosition(position);
             Intent recommendIntent = new Intent();
             recommendIntent.setClass(this, TestRecommendActivity.class);
             recommendIntent.putExtra("com.melverio.android.rourou.extra.TOPIC_ID", mTopicId);
@@ -205,10 +206,10 @@ public class TestActivity extends TopicContentActivity implements
     }
 
     //-----------------事件响应方法-----------------//
-    public void onEventMainThread(TopicBiz$QueryTestContentForeEvent event) {
+    public void onEventMainThread(TopicBiz.QueryTestContentForeEvent event) {
         if (event.isSuccess()) {
             QueryTestContentResponse response = (QueryTestContentResponse) event.getResponse();
-            QueryTestContentResponse$Data data = response.getData();
+            QueryTestContentResponse.Data data = response.getData();
             question = data.getQuestion();
             // The field is replaced by the response list, and the adapter is handed that same
             // list.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.TopicBiz;
 import com.melverio.android.rourou.biz.TopicBiz.FollowTopicForeEvent;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.MessageBiz;
 import com.melverio.android.rourou.biz.MessageBiz.ModifyMessageSettingForeEvent;

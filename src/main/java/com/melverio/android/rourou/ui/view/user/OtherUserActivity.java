@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.TopicBiz;
 import com.melverio.android.rourou.biz.TopicBiz.TagDiscussionForeEvent;

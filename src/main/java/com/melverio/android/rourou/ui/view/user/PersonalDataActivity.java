@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.UserInfoBiz;
-import com.melverio.android.rourou.biz.UserInfoBiz$SaveUserInfoForeEvent;
+import com.melverio.android.rourou.biz.UserInfoBiz.SaveUserInfoForeEvent;
 import com.melverio.android.rourou.biz.type.request.SaveUserInfoRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
@@ -19,7 +19,7 @@ import com.melverio.android.rourou.ui.view.login.InitHeightActivity;
 import com.melverio.android.rourou.ui.view.login.InitTargetWeightActivity;
 import com.melverio.android.rourou.ui.view.login.InitWeightActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +32,7 @@ import java.util.Calendar;
  * Edits sex, age, height and weights one field at a time. Each changed field is written to
  * preferences, then the whole profile is sent to the server.
  */
-public class PersonalDataActivity extends AbsBaseFragmentActivity implements View.OnClickListener, ActionBarSecondary$ActionBarSecondaryListener {
+public class PersonalDataActivity extends AbsBaseFragmentActivity implements View.OnClickListener, ActionBarSecondary.ActionBarSecondaryListener {
 
 	// 当前页面id
 	private static final String TAG = PersonalDataActivity.class.getSimpleName();
@@ -217,7 +217,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 	}
 
 	// 保存信息的响应事件
-	public void onEventMainThread(final UserInfoBiz$SaveUserInfoForeEvent event) {
+	public void onEventMainThread(final UserInfoBiz.SaveUserInfoForeEvent event) {
 		// 延时500毫秒后处理保存结果
 		mHandler.postDelayed(new Runnable() {
 
@@ -227,16 +227,16 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				// failures keep it open so the user can try again.
 				mLoadingDialog.dismiss();
 				switch (event.eventType) {
-				case UserInfoBiz$SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_OK:
+				case UserInfoBiz.SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_OK:
 					mToast.setText(mResources.getString(R.string.toast_save_user_success));
 					mToast.show();
 					finish();
 					break;
-				case UserInfoBiz$SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_NETWORK_EXCEPTION:
+				case UserInfoBiz.SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_NETWORK_EXCEPTION:
 					mToast.setText(mResources.getString(R.string.exception_network_toast));
 					mToast.show();
 					break;
-				case UserInfoBiz$SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_ERROR:
+				case UserInfoBiz.SaveUserInfoForeEvent.EVENT_SAVE_USER_INFO_ERROR:
 					mToast.setText(mResources.getString(R.string.failed_to_save_user_msg));
 					mToast.show();
 					break;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.MessageBiz;
 import com.melverio.android.rourou.biz.type.request.UnregisterPushRequest;
 import com.melverio.android.rourou.exception.ParamException;

@@ -9,11 +9,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.app.RootApp;
+import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.AbsBaseFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.util.PreferenceUtils;
@@ -92,9 +92,9 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 		favorsTab.setOnClickListener(this);
 
 		scrollView = (PullToRefreshScrollView) mRootView.findViewById(R.id.pull_to_refresh_scrollview);
-		scrollView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+		scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		// Pull to refresh only ends the animation; no data is reloaded.
-		scrollView.setOnRefreshListener(new PullToRefreshBase$OnRefreshListener<ScrollView>() {
+		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {

@@ -8,14 +8,14 @@ import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.guide.LadderFragment;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.ui.widget.ActionBarSecondary$ActionBarSecondaryListener;
+import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts LadderFragment. The right text opens UserArchiveActivity, and the BMI view is refreshed
  * when that returns OK.
  */
-public class UserLadderActivity extends BaseFragmentActivity implements ActionBarSecondary$ActionBarSecondaryListener {
+public class UserLadderActivity extends BaseFragmentActivity implements ActionBarSecondary.ActionBarSecondaryListener {
 
 	public static final String TAG = "GuideLadderActivity";
 	private ActionBarSecondary actionBar;

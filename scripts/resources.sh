@@ -1,0 +1,48 @@
+#!/bin/bash
+# Build step (run by Maven in generate-sources): unpacks the AARs that Maven copied to
+# target/aars, puts their classes into target/classes, and has Debian's aapt make R and
+# target/resources.ap_ from src/main/res and every AAR's res. Also writes Robolectric's
+# test_config.properties.
+set -e
+cd "$(dirname "$0")/.."
+BASE=$(pwd)
+T=$BASE/target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aar-unpacked"
+RES_ARGS=()
+PACKAGES=()
+for aar in "$T"/aars/*.aar; do
+    [ -e "$aar" ] || continue
+    name=$(basename "$aar" .aar)
+    dir=$T/aar-unpacked/$name
+    if [ ! -f "$dir/.done" ]; then
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+        if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$T/classes"; fi
+        touch "$dir/.done"
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        RES_ARGS+=(-S "$dir/res")
+    fi
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && PACKAGES+=("$pkg")
+done
+# apklibs: their res go to aapt under their own package
+for lib in "$T"/apklibs/*; do
+    [ -d "$lib/res" ] || continue
+    RES_ARGS+=(-S "$lib/res")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && PACKAGES+=("$pkg")
+done
+EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
+mkdir -p src/main/assets
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -A src/main/assets \
+    -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
+    ${EXTRA:+--extra-packages "$EXTRA"}
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$BASE/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.ap_
+android_merged_assets=$BASE/src/main/assets
+PROPS

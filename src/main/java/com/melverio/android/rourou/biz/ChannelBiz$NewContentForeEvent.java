@@ -1,5 +1,0 @@
-package com.melverio.android.rourou.biz;
-
-public class ChannelBiz$NewContentForeEvent extends BaseForeEvent {
-
-}

@@ -1,5 +1,0 @@
-package com.melverio.android.rourou.biz;
-
-public class ChannelBiz$TopChannelForeEvent extends BaseForeEvent {
-
-}

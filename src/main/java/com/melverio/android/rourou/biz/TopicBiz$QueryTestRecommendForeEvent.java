@@ -1,8 +1,0 @@
-package com.melverio.android.rourou.biz;
-
-/**
- * 查询测试结果推荐
- */
-public class TopicBiz$QueryTestRecommendForeEvent extends BaseForeEvent {
-
-}

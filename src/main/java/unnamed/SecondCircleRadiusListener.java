@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.melverio.android.rourou.motionpulltorefresh.MotionView;
+
+/**
+ * Feeds the animated radius of MotionView's second (middle) circle.
+ */
+public class SecondCircleRadiusListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private final MotionView motionView;
+
+    public SecondCircleRadiusListener(MotionView motionView) {
+        this.motionView = motionView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        motionView.setMiddleRadius((Float) animation.getAnimatedValue());
+        // MotionView's setters only store the value, so the redraw is requested here.
+        motionView.invalidate();
+    }
+}

@@ -27,7 +27,17 @@ for aar in "$T"/aars/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
-# apklibs: their res go to aapt under their own package
+# apklibs: unzipped to target/apklibs/<name>; their src compiles with the app, their res go to aapt
+# under their own package
+for zip in "$T"/apklib-zips/*.apklib; do
+    [ -e "$zip" ] || continue
+    dir=$T/apklibs/$(basename "$zip" .apklib)
+    [ -d "$dir" ] || { mkdir -p "$dir"; unzip -q -o "$zip" -d "$dir"; }
+done
+# ViewPagerIndicator's IcsLinearLayout declares a private hasDividerBeforeChildAt, which LinearLayout
+# has since made protected; renamed so that its source compiles against the current framework.
+ics=$T/apklibs/com.viewpagerindicator.library-2.4.1/src/com/viewpagerindicator/IcsLinearLayout.java
+[ -f "$ics" ] && sed -i 's/hasDividerBeforeChildAt/hasIcsDividerBeforeChildAt/g' "$ics"
 for lib in "$T"/apklibs/*; do
     [ -d "$lib/res" ] || continue
     RES_ARGS+=(-S "$lib/res")

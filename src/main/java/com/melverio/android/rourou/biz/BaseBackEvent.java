@@ -6,11 +6,11 @@ import com.melverio.android.rourou.biz.type.response.BaseResponse;
 /**
  * 后台事件: 请求成功后由 EventUtils.genBackEvent 生成, 交给业务类在后台线程处理
  */
-public class BaseBackEvent {
+public class BaseBackEvent<Req extends BaseRequest, Resp extends BaseResponse> {
 
     private String mUrl;
-    private BaseRequest mRequest;
-    private BaseResponse mResponse;
+    private Req mRequest;
+    private Resp mResponse;
 
     public String getUrl() {
         return mUrl;
@@ -20,19 +20,19 @@ public class BaseBackEvent {
         mUrl = url;
     }
 
-    public BaseRequest getRequest() {
+    public Req getRequest() {
         return mRequest;
     }
 
-    public void setRequest(BaseRequest request) {
+    public void setRequest(Req request) {
         mRequest = request;
     }
 
-    public BaseResponse getResponse() {
+    public Resp getResponse() {
         return mResponse;
     }
 
-    public void setResponse(BaseResponse response) {
+    public void setResponse(Resp response) {
         mResponse = response;
     }
 }

@@ -9,12 +9,12 @@ import com.melverio.android.rourou.net.NetErrorInfo;
  * error. There is no constructor, so the flag starts false and every other field stays null until
  * its setter runs.
  */
-public class BaseForeEvent{
+public class BaseForeEvent<Req extends BaseRequest, Resp extends BaseResponse> {
 
     private boolean mIsSuccess;
     private String mUrl;
-    private BaseRequest mRequest;
-    private BaseResponse mResponse;
+    private Req mRequest;
+    private Resp mResponse;
     private NetErrorInfo mNetError;
     private BizErrorInfo mBizError;
 
@@ -34,19 +34,19 @@ public class BaseForeEvent{
         mUrl = url;
     }
 
-    public BaseRequest getRequest() {
+    public Req getRequest() {
         return mRequest;
     }
 
-    public void setRequest(BaseRequest request) {
+    public void setRequest(Req request) {
         mRequest = request;
     }
 
-    public BaseResponse getResponse() {
+    public Resp getResponse() {
         return mResponse;
     }
 
-    public void setResponse(BaseResponse response) {
+    public void setResponse(Resp response) {
         mResponse = response;
     }
 

@@ -20,6 +20,7 @@ import com.melverio.android.rourou.biz.type.request.GetGroupIdByTokenRequest;
 import com.melverio.android.rourou.biz.type.request.GroupCreateRequest;
 import com.melverio.android.rourou.biz.type.request.HandleJoinGroupApplicationRequest;
 import com.melverio.android.rourou.biz.type.request.JoinGroupRequest;
+import com.melverio.android.rourou.biz.type.request.NewGroupContentRequest;
 import com.melverio.android.rourou.biz.type.request.QueryDiscoveryGroupsRequest;
 import com.melverio.android.rourou.biz.type.request.QueryGroupContentsRequest;
 import com.melverio.android.rourou.biz.type.request.QueryGroupInfoRequest;
@@ -35,8 +36,10 @@ import com.melverio.android.rourou.biz.type.request.QuitGroupRequest;
 import com.melverio.android.rourou.biz.type.request.ReadMessageRequest;
 import com.melverio.android.rourou.biz.type.request.SaveGroupIconRequest;
 import com.melverio.android.rourou.biz.type.request.SaveGroupInfoRequest;
+import com.melverio.android.rourou.biz.type.request.SearchGroupRequest;
 import com.melverio.android.rourou.biz.type.request.SearchRequest;
 import com.melverio.android.rourou.biz.type.response.ApplyColonelResponse;
+import com.melverio.android.rourou.biz.type.response.BaseResponse;
 import com.melverio.android.rourou.biz.type.response.ColonelRetireResponse;
 import com.melverio.android.rourou.biz.type.response.FireGroupMemberResponse;
 import com.melverio.android.rourou.biz.type.response.GetGroupIdBytokenResponse;
@@ -388,7 +391,7 @@ public class GroupBiz {
                         // convert the response to fore event and dispatch it
                         SaveGroupIconForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext,
-                                UserInfoBiz.class,
+                                GroupBiz.class,
                                 SaveGroupIconForeEvent.class,
                                 statusCode,
                                 throwable,
@@ -1102,6 +1105,142 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
+    public void searchGroup(@NonNull SearchGroupRequest event)
+            throws ParamException {
+        // check the params, as queryGroups does
+        if (TextUtils.isEmpty(event.getToken())) {
+            throw new ParamException("token不能为空");
+        }
+        if (event.getPage() <= 0) {
+            throw new ParamException("page必须是正整数");
+        }
+        if (event.getPageSize() <= 0) {
+            throw new ParamException("pageSize必须是正整数");
+        }
+        if (event.getGroups() == null) {
+            throw new ParamException("groups不能为空");
+        }
+        final SearchGroupRequest request = event;
+
+        // create the request params
+        Map<String, String> params = new HashMap<>();
+        params.put("token", request.getToken());
+        if (!TextUtils.isEmpty(request.getGroupId())) {
+            params.put("sid", request.getGroupId());
+        }
+        if (!TextUtils.isEmpty(request.getKeyWords())) {
+            params.put("search", request.getKeyWords());
+        }
+        params.put("page", String.valueOf(request.getPage()));
+        params.put("pageSize", String.valueOf(request.getPageSize()));
+
+        // the found groups are merged and dispatched as a page of groups (QueryGroupsForeEvent)
+        GsonRequest<QueryGroupsResponse> gsonRequest = new GsonRequest<>(
+                sContext,
+                "http://api.groupapp.example/group/listSearchGroup",
+                params,
+                QueryGroupsResponse.class,
+                new Response.Listener<QueryGroupsResponse>() {
+
+                    @Override
+                    public void onResponse(QueryGroupsResponse response) {
+                        // convert the response to back event and dispatch it
+                        QueryGroupsBackEvent backEvent = EventUtils.genBackEvent(
+                                sContext,
+                                QueryGroupsBackEvent.class,
+                                "http://api.groupapp.example/group/listSearchGroup",
+                                request,
+                                response
+                        );
+                        EventBus.getDefault().post(backEvent);
+                    }
+                },
+                new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // convert the response to fore event and dispatch it
+                        QueryGroupsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
+                                sContext,
+                                GroupBiz.class,
+                                QueryGroupsForeEvent.class,
+                                error,
+                                "http://api.groupapp.example/group/listSearchGroup",
+                                request
+                        );
+                        EventBus.getDefault().post(foreEvent);
+                    }
+                }
+        );
+
+        // post the request
+        sRequestManager.add(gsonRequest, null);
+    }
+
+    public void newContent(@NonNull NewGroupContentRequest event)
+            throws ParamException {
+
+        // check the params
+        if (TextUtils.isEmpty(event.getToken())) {
+            throw new ParamException("token不能为空");
+        }
+        if (TextUtils.isEmpty(event.getGroupId())) {
+            throw new ParamException("groupId不能为空");
+        }
+        if (event.getBytes() == null || event.getBytes().length == 0) {
+            throw new ParamException("bytes不能为空");
+        }
+        final NewGroupContentRequest request = event;
+
+        // create the request params
+        RequestParams params = new RequestParams();
+        params.put("token", request.getToken());
+        params.put("sid", request.getGroupId());
+        params.put("image", new ByteArrayInputStream(request.getBytes()), "image.jpeg", "image/jpeg");
+
+        // post the request
+        sHttpClientManager.post(
+                "http://api.groupapp.example/group/postContentToGroup",
+                params,
+                new BaseJsonHttpResponseHandler<BaseResponse>() {
+
+                    @Override
+                    protected BaseResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                        Gson gson = new Gson();
+                        return gson.fromJson(rawJsonData, BaseResponse.class);
+                    }
+
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {
+                        // convert the response to back event and dispatch it
+                        NewGroupContentBackEvent backEvent = EventUtils.genBackEvent(
+                                sContext,
+                                NewGroupContentBackEvent.class,
+                                "http://api.groupapp.example/group/postContentToGroup",
+                                request,
+                                response
+                        );
+                        EventBus.getDefault().post(backEvent);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResponse errorResponse) {
+                        // convert the response to fore event and dispatch it
+                        NewGroupContentForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
+                                sContext,
+                                GroupBiz.class,
+                                NewGroupContentForeEvent.class,
+                                statusCode,
+                                throwable,
+                                "http://api.groupapp.example/group/postContentToGroup",
+                                request
+                        );
+                        EventBus.getDefault().post(foreEvent);
+                    }
+                }
+        );
+    }
+
     public void queryContents(@NonNull QueryGroupContentsRequest event)
             throws ParamException {
 
@@ -1133,7 +1272,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupContentsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/service/listPublishContentByGroupId ",
+                "http://api.groupapp.example/service/listPublishContentByGroupId",
                 params,
                 QueryGroupContentsResponse.class,
                 new Response.Listener<QueryGroupContentsResponse>() {
@@ -1144,7 +1283,7 @@ public class GroupBiz {
                         QueryGroupContentsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupContentsBackEvent.class,
-                                "http://api.groupapp.example/service/listPublishContentByGroupId ",
+                                "http://api.groupapp.example/service/listPublishContentByGroupId",
                                 request,
                                 response
                         );
@@ -1161,7 +1300,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupContentsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/service/listPublishContentByGroupId ",
+                                "http://api.groupapp.example/service/listPublishContentByGroupId",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1981,6 +2120,28 @@ public class GroupBiz {
                 backEvent
         );
         GroupCreateResponse response = (GroupCreateResponse) foreEvent.getResponse();
+
+        if (response.getCode() != 0) {
+            // deal with the fail response
+            foreEvent = EventUtils.genBizErrorForeEvent(
+                    sContext,
+                    GroupBiz.class,
+                    foreEvent
+            );
+        }
+
+        // dispatch the foreEvent
+        EventBus.getDefault().post(foreEvent);
+    }
+
+    public void onEventAsync(NewGroupContentBackEvent backEvent) {
+        // convert the backEvent to the foreEvent
+        NewGroupContentForeEvent foreEvent = EventUtils.genBizForeEvent(
+                sContext,
+                NewGroupContentForeEvent.class,
+                backEvent
+        );
+        BaseResponse response = (BaseResponse) foreEvent.getResponse();
 
         if (response.getCode() != 0) {
             // deal with the fail response

@@ -74,6 +74,13 @@ public class LocationBiz {
         EventBus.getDefault().post(backEvent);
     }
 
+    /**
+     * 只有城市名时 (定位结果), 省份留空
+     */
+    public void queryCityCode(String city) {
+        queryCityCode(null, city);
+    }
+
     public void queryCity(int cityCode) {
         QueryCityBackEvent backEvent = new QueryCityBackEvent();
         backEvent.setCityCode(cityCode);

@@ -297,7 +297,7 @@ public class MessageBiz {
         UnregisterPushResponse response = (UnregisterPushResponse) foreEvent.getResponse();
 
         if (response.getCode() == 0) {
-            PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", false, true);
+            PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", false, false);
         } else {
             foreEvent = (MessageBiz.UnregisterPushForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }

@@ -571,7 +571,7 @@ public class TagBiz
         params.put("userId", request.getUserId());
 
         GsonRequest<QueryUserTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listPublishLabelByUserId ", params, QueryUserTagsResponse.class,
+                "http://api.service.example/service/listPublishLabelByUserId", params, QueryUserTagsResponse.class,
                 new Response.Listener<QueryUserTagsResponse>()
                 {
 
@@ -579,7 +579,7 @@ public class TagBiz
                     public void onResponse(QueryUserTagsResponse response)
                     {
                         QueryUserTagsBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryUserTagsBackEvent.class,
-                                "http://api.service.example/service/listPublishLabelByUserId ", request, response);
+                                "http://api.service.example/service/listPublishLabelByUserId", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -591,7 +591,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryUserTagsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryUserTagsForeEvent.class, error, "http://api.service.example/service/listPublishLabelByUserId ", request);
+                                QueryUserTagsForeEvent.class, error, "http://api.service.example/service/listPublishLabelByUserId", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -736,7 +736,7 @@ public class TagBiz
     public void queryContentsByTask(@NonNull QueryContentsByTaskRequest request) throws ParamException
     {
         if (TextUtils.isEmpty(request.getToken())) throw new ParamException("token不能为空!");
-        if (TextUtils.isEmpty(request.getTaskId())) throw new ParamException("tagId不能为空!");
+        if (TextUtils.isEmpty(request.getTaskId())) throw new ParamException("taskId不能为空!");
         if (request.getPage() <= 0) throw new ParamException("page必须是正整数");
         if (request.getPageSize() <= 0) throw new ParamException("pageSize必须是正整数");
         if (request.getContents() == null) throw new ParamException("内容列表不能为空");
@@ -1134,7 +1134,7 @@ public class TagBiz
                 reply.setY(request.getY());
                 reply.setText(request.getText());
                 reply.setCreateTime(TimeUtils.getPhpSeconds(TimeUtils.getCurMillis()));
-                boolean isOverseer = BooleanUtils.getValue(PreferenceUtils.getBoolean(RootApp.getContext(), "is_overseer", false));
+                int isOverseer = BooleanUtils.getValue(PreferenceUtils.getBoolean(RootApp.getContext(), "is_overseer", false));
                 reply.setOverseer(isOverseer);
                 replies.add(0, reply);  // add to the 0 position
 
@@ -1161,7 +1161,7 @@ public class TagBiz
                 reply.setY(request.getY());
                 reply.setText(request.getText());
                 reply.setCreateTime(TimeUtils.getPhpSeconds(TimeUtils.getCurMillis()));
-                boolean isOverseer = BooleanUtils.getValue(PreferenceUtils.getBoolean(RootApp.getContext(), "is_overseer", false));
+                int isOverseer = BooleanUtils.getValue(PreferenceUtils.getBoolean(RootApp.getContext(), "is_overseer", false));
                 reply.setOverseer(isOverseer);
                 replies.add(0, reply);  // add to the 0 position
 

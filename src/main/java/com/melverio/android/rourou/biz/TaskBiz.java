@@ -244,7 +244,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryPlanForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, UserInfoBiz.class, QueryPlanForeEvent.class, error, "http://api.fitness-app.example/plan/planList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryPlanForeEvent.class, error, "http://api.fitness-app.example/plan/planList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -284,7 +284,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NewQueryTaskListForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, UserInfoBiz.class, NewQueryTaskListForeEvent.class, error, "http://api.fitness-app.example/task/newTaskList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, NewQueryTaskListForeEvent.class, error, "http://api.fitness-app.example/task/newTaskList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -328,7 +328,7 @@ public class TaskBiz {
                 foreEvent.setPlans(existPlans);
             }
         } else {
-            foreEvent = (QueryPlanForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = (QueryPlanForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -367,7 +367,7 @@ public class TaskBiz {
                 foreEvent.setSingleTaskGroups(existSingleTaskGroups);
             }
         } else {
-            foreEvent = (NewQueryTaskListForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = (NewQueryTaskListForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -392,7 +392,7 @@ public class TaskBiz {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TagBiz.class, url, request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, url, request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -402,7 +402,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TagBiz.class, url, request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, url, request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -431,7 +431,7 @@ public class TaskBiz {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/selectTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/selectTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -441,7 +441,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/selectTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/selectTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -470,7 +470,7 @@ public class TaskBiz {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -480,7 +480,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -509,7 +509,7 @@ public class TaskBiz {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -519,7 +519,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TagBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -591,7 +591,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryDailyReadReplyForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, UserInfoBiz.class, QueryDailyReadReplyForeEvent.class, error, "http://api.fitness-app.example/task/getReadArticleCommentsList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryDailyReadReplyForeEvent.class, error, "http://api.fitness-app.example/task/getReadArticleCommentsList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -634,7 +634,7 @@ public class TaskBiz {
                 foreEvent.setReplies(existReplies);
             }
         } else {
-            foreEvent = (QueryDailyReadReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = (QueryDailyReadReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }

@@ -29,6 +29,7 @@ import com.melverio.android.rourou.biz.type.request.QueryWeekPunchListRequest;
 import com.melverio.android.rourou.biz.type.request.QueryWukongOpenIdRequest;
 import com.melverio.android.rourou.biz.type.request.SaveAvatarRequest;
 import com.melverio.android.rourou.biz.type.request.SaveNickNameRequest;
+import com.melverio.android.rourou.biz.type.request.SaveUserInfoRequest;
 import com.melverio.android.rourou.biz.type.request.UnfollowUserRequest;
 import com.melverio.android.rourou.biz.type.response.BaseResponse;
 import com.melverio.android.rourou.biz.type.response.DeletePostResponse;
@@ -248,6 +249,35 @@ public class UserInfoBiz {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 SaveNickNameForeEvent event = EventUtils.genNetErrorForeEvent(sContext, UserInfoBiz.class, SaveNickNameForeEvent.class,
+                        volleyError, url, request);
+                EventBus.getDefault().post(event);
+            }
+        });
+
+        sRequestManager.add(gsonRequest, null);
+    }
+
+    public void saveUserInfo(@NonNull final SaveUserInfoRequest request) throws ParamException {
+        if (TextUtils.isEmpty(request.getToken())) {
+            throw new ParamException("token不能为空");
+        }
+
+        final String url = "http://api.fitness-app.example/user/saveUserExtInfo";
+
+        // sex, height, weight, birth date, area (and tags when set) under the request's own keys
+        Map<String, String> params = request.getRequestMap();
+
+        GsonRequest<BaseResponse> gsonRequest = new GsonRequest<BaseResponse>(sContext, url, params, BaseResponse.class, new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                SaveUserInfoBackEvent event = EventUtils.genBackEvent(sContext, SaveUserInfoBackEvent.class,
+                        url, request, response);
+                EventBus.getDefault().post(event);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                SaveUserInfoForeEvent event = EventUtils.genNetErrorForeEvent(sContext, UserInfoBiz.class, SaveUserInfoForeEvent.class,
                         volleyError, url, request);
                 EventBus.getDefault().post(event);
             }
@@ -686,7 +716,7 @@ public class UserInfoBiz {
     }
 
     public void queryMeasureSuggest(@NonNull final QueryMeasureSuggestRequest request , final String url) throws ParamException{
-        if ("http://api.fitness-app.example/task/saveCheckResult".equals(url)) {
+        if (url.endsWith("/task/saveCheckResult")) {
             if (TextUtils.isEmpty(request.getToken())) {
                 throw new ParamException("token不能为空");
             }
@@ -711,7 +741,7 @@ public class UserInfoBiz {
             if (TextUtils.isEmpty(request.getWeight())) {
                 throw new ParamException("体重不能为空");
             }
-        }else if ("http://api.fitness-app.example/task/getCheckResult".equals(url)) {
+        }else if (url.endsWith("/task/getCheckResult")) {
             if (TextUtils.isEmpty(request.getToken())) {
                 throw new ParamException("token不能为空");
             }
@@ -719,7 +749,7 @@ public class UserInfoBiz {
 
         Map<String , String> params = new HashMap<String, String>();
         params.put("token" , request.getToken());
-        if ("http://api.fitness-app.example/task/saveCheckResult".equals(url)) {
+        if (url.endsWith("/task/saveCheckResult")) {
             params.put("height", request.getHeight());
             params.put("targetWeight", request.getTargetWeight());
             params.put("age", request.getAge());
@@ -823,6 +853,25 @@ public class UserInfoBiz {
             PreferenceUtils.setNickName(RootApp.getContext(), request.getNickname());
         } else {
             foreEvent = (SaveNickNameForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+        }
+
+        EventBus.getDefault().post(foreEvent);
+    }
+
+    public void onEventAsync(SaveUserInfoBackEvent backEvent) {
+        SaveUserInfoForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, SaveUserInfoForeEvent.class, backEvent);
+
+        SaveUserInfoRequest request = (SaveUserInfoRequest) foreEvent.getRequest();
+        BaseResponse response = foreEvent.getResponse();
+
+        if (response.getCode() == 0) {
+            // the saved archive becomes the local one
+            PreferenceUtils.setInt(sContext, "sex", request.getSex(), false);
+            PreferenceUtils.setInt(sContext, "height", request.getHeight(), false);
+            PreferenceUtils.setFloat(sContext, "current_weight", request.getCurrentWeight(), false);
+            PreferenceUtils.setFloat(sContext, "target_weight", request.getTargetWeight(), false);
+        } else {
+            foreEvent = (SaveUserInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1574,6 +1623,51 @@ public class UserInfoBiz {
     }
 
     public static class DeletePostBackEvent extends BaseBackEvent {
+
+    }
+
+    /**
+     * Besides the BaseForeEvent API, it answers in the forms its older screens read: eventType
+     * (one of the EVENT_* values), isSupported() and getMessage().
+     */
+    public static class SaveUserInfoForeEvent extends BaseForeEvent {
+
+        public static final int EVENT_SAVE_USER_INFO_OK = 0;
+        public static final int EVENT_SAVE_USER_INFO_NETWORK_EXCEPTION = 1;
+        public static final int EVENT_SAVE_USER_INFO_ERROR = 2;
+
+        public int eventType = EVENT_SAVE_USER_INFO_ERROR;
+
+        @Override
+        public void setSuccess(boolean success) {
+            super.setSuccess(success);
+            eventType = success ? EVENT_SAVE_USER_INFO_OK : EVENT_SAVE_USER_INFO_ERROR;
+        }
+
+        @Override
+        public void setNetError(NetErrorInfo netError) {
+            super.setNetError(netError);
+            if (netError != null) {
+                eventType = EVENT_SAVE_USER_INFO_NETWORK_EXCEPTION;
+            }
+        }
+
+        public boolean isSupported() {
+            return isSuccess();
+        }
+
+        public String getMessage() {
+            if (getNetError() != null) {
+                return getNetError().getMessage();
+            }
+            if (getBizError() != null) {
+                return getBizError().getMessage();
+            }
+            return null;
+        }
+    }
+
+    public static class SaveUserInfoBackEvent extends BaseBackEvent {
 
     }
 

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.manager;
 
+import com.melverio.android.rourou.net.ServerAddress;
 import android.content.Context;
 
 import com.melverio.android.rourou.RootApp;
@@ -152,7 +153,7 @@ public class VideoManager {
             BufferedOutputStream bos = null;
             FileOutputStream fos = null;
             try {
-                URL url = new URL(videoUrl);
+                URL url = new URL(ServerAddress.route(videoUrl));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 bis = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
                 fos = new FileOutputStream(videoFile);

@@ -42,11 +42,11 @@ public class HttpClientManager {
     }
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        sAsyncHttpClient.post(url, params, responseHandler);
+        sAsyncHttpClient.post(ServerAddress.route(url), params, responseHandler);
     }
 
     public void get(String url, ResponseHandlerInterface responseHandler) {
-        sAsyncHttpClient.get(url, responseHandler);
+        sAsyncHttpClient.get(ServerAddress.route(url), responseHandler);
     }
 
 }

@@ -14,10 +14,11 @@ import com.melverio.android.rourou.biz.data.Article;
 import com.melverio.android.rourou.biz.data.Carousel;
 import com.melverio.android.rourou.biz.data.CarouselTypeEnum;
 import com.melverio.android.rourou.exception.UnsupportedFunctionException;
+import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.view.UrlActivity;
 import com.melverio.android.rourou.ui.view.group.GroupActivity;
 import com.melverio.android.rourou.ui.view.login.LoginActivity;
-import com.melverio.android.rourou.ui.view.shop.CreditActivity;
+import com.melverio.android.rourou.ui.view.CreditActivity;
 import com.melverio.android.rourou.ui.view.tag.ContentActivity;
 import com.melverio.android.rourou.ui.view.tag.TagActivity;
 import com.melverio.android.rourou.ui.view.task.PlanDetailActivity;
@@ -93,6 +94,27 @@ public class GoUtils {
         PushUtils.unregisterPush();
         YouzanSDK.userLogout(context);
         LoginActivity.actionStart(context);
+    }
+
+    /**
+     * 登录失效时重新登录: 登录页以 REQUEST_RESTORE_TOKEN 返回结果, 调用方在 onActivityResult 中重试
+     */
+    public static void toLoginForResult(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClass(activity, LoginActivity.class);
+        intent.putExtra("com.melverio.android.rourou.extra.IS_RESTORE_TOKEN", true);
+        activity.startActivityForResult(intent, REQUEST_RESTORE_TOKEN);
+    }
+
+    /**
+     * 登录/注册流程结束后进入主页, 清空之前的页面
+     */
+    public static void toMainFromLogin(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClass(activity, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**

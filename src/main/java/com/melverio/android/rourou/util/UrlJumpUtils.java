@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.melverio.android.rourou.ui.view.UrlActivity;
-import com.melverio.android.rourou.ui.view.shop.CreditActivity;
+import com.melverio.android.rourou.ui.view.CreditActivity;
 import com.melverio.android.rourou.ui.view.shop.ShopActivity;
 
 public class UrlJumpUtils {

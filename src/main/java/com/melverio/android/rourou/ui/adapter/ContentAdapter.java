@@ -470,9 +470,9 @@ public class ContentAdapter extends BaseAdapter {
             // tell whether this row still shows the same item.
             viewHolder.videoPlayer.setTag(videoUrl);
             File videoFile = VideoManager.getInstance().getVideoFromLocal(videoUrl, content.getVideoSize());
-            GlideUtils.loadImageWithoutErrorImage(mActivity, content.getImage(), viewHolder.videoPlayer.ivThumb);
+            GlideUtils.loadImageWithoutErrorImage(mActivity, content.getImage(), viewHolder.videoPlayer.thumbImageView);
             if (videoFile != null) {
-                viewHolder.videoPlayer.setUp(videoFile.getAbsolutePath(), UrlUtils.getImageUrl(content.getImage()));
+                viewHolder.videoPlayer.setUp(videoFile.getAbsolutePath(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
             } else {
                 VideoManager.getInstance().download(videoUrl, new VideoManager.OnDownloadListener() {
                     @Override
@@ -481,7 +481,7 @@ public class ContentAdapter extends BaseAdapter {
                         // The tag set at bind time is compared with this download's URL, so only
                         // the row still showing this video gets the file.
                         if (videoUrl.equals(copyHolder.videoPlayer.getTag())) {
-                            copyHolder.videoPlayer.setUp(file.getAbsolutePath(), UrlUtils.getImageUrl(content.getImage()));
+                            copyHolder.videoPlayer.setUp(file.getAbsolutePath(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                         }
                     }
 

@@ -80,14 +80,14 @@ public class RecordAdapter extends FragmentStatePagerAdapter {
 
     	public static final Parcelable.Creator<RecordAdapter.Record> CREATOR = new RecordParcelCreator();
 
-    	public RecordAdapter.Record() {
+    	public Record() {
 
     	}
 
     	/**
     	 * Reads fields in the order writeToParcel writes them. Only date is carried.
     	 */
-    	public RecordAdapter.Record(Parcel source) {
+    	public Record(Parcel source) {
 
     		date = source.readLong();
     	}

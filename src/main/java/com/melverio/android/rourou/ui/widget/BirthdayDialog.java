@@ -58,7 +58,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903171);
+        setContentView(R.layout.dialog_birthday);
         initViews();
     }
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.melverio.android.rourou.R;
+
 /**
  * Shows a fixed layout only. No buttons or callbacks are wired here.
  */
@@ -20,6 +22,6 @@ public class BmiInfoDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903173);
+        setContentView(R.layout.dialog_bmi_info);
     }
 }

@@ -47,7 +47,7 @@ public class HeightDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903178);
+        setContentView(R.layout.dialog_height);
         initViews();
     }
 

@@ -29,6 +29,7 @@ import com.melverio.android.rourou.biz.SocialShareHandler;
 import com.melverio.android.rourou.biz.TagBiz;
 import com.melverio.android.rourou.biz.data.Content;
 import com.melverio.android.rourou.biz.data.GroupRoleEnum;
+import com.melverio.android.rourou.biz.data.Tag;
 import com.melverio.android.rourou.biz.type.request.ApplyColonelRequest;
 import com.melverio.android.rourou.biz.type.request.JoinGroupRequest;
 import com.melverio.android.rourou.biz.type.request.QueryGroupContentsRequest;
@@ -498,7 +499,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
         switch (position) {
             case 1001:
-                PostTextActivity.actionStart(GroupActivity.this, new ArrayList<String>());
+                PostTextActivity.actionStart(GroupActivity.this, new ArrayList<Tag>());
                 break;
             case 1002:
                 PictureOperator pictureOperator = new PictureOperator();
@@ -507,8 +508,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
                     @Override
                     public void onOperateComplete(Bitmap data) {
-                        Bitmap bmp = ImageUtils.compress(data, 512000);
-                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<String>());
+                        byte[] bmp = ImageUtils.compress(data, 512000);
+                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<Tag>());
                     }
                 });
                 break;
@@ -519,8 +520,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
                     @Override
                     public void onOperateComplete(Bitmap data) {
-                        Bitmap bmp = ImageUtils.compress(data, 512000);
-                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<String>());
+                        byte[] bmp = ImageUtils.compress(data, 512000);
+                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<Tag>());
                     }
                 });
                 break;
@@ -553,8 +554,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                 EditorResult result = new EditorResult(data);
                 String videoPath = result.getPath();
                 Bitmap cover = BitmapFactory.decodeFile(result.getThumbnail()[0]);
-                Bitmap thumb = ImageUtils.compress(cover, 512000);
-                PostVideoActivity.actionStart(GroupActivity.this, videoPath, thumb, new ArrayList<String>());
+                byte[] thumb = ImageUtils.compress(cover, 512000);
+                PostVideoActivity.actionStart(GroupActivity.this, videoPath, thumb, new ArrayList<Tag>());
 
                 QupaiDraftManager draftManager = new QupaiDraftManager();
                 draftManager.deleteDraft(data);

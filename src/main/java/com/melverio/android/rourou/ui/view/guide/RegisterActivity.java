@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.AccountBiz;
 import com.melverio.android.rourou.biz.type.request.RegisterRequest;
@@ -24,6 +25,7 @@ import com.melverio.android.rourou.biz.type.request.VerifyAuthCodeRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.MainActivity;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.util.ImmUtils;
 import com.melverio.android.rourou.util.LogUtils;
@@ -260,17 +262,17 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     // 头部界面View回调
     //***********************************************************************************************
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         goBack();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         Intent intent = new Intent();
         intent.setClass(RegisterActivity.this, LoginActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a LoginActivity already in the task instead of stacking
@@ -280,7 +282,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
@@ -533,7 +535,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 // On success the countdown starts before the slide: 60 is shown at once and the
                 // first tick is one second later. The send button is left disabled while the code
                 // step is visible.
-                if (event.success) {
+                if (event.isSuccess()) {
                     countdown = 60;
                     phoneHintText.setText(mResources.getString(R.string.phone_hint, phone));
                     resendButton.setEnabled(false);
@@ -560,7 +562,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 mLoadingDialog.dismiss();
                 // The verify button stays disabled after success. goBack from the password step
                 // re-enables it.
-                if (event.success) {
+                if (event.isSuccess()) {
                     codeLayout.startAnimation(AnimationUtils.loadAnimation(RootApp.getContext(), R.anim.trans_out_left));
                     passwordLayout.startAnimation(AnimationUtils.loadAnimation(RootApp.getContext(), R.anim.trans_in_right));
                     codeLayout.setVisibility(View.GONE);
@@ -582,7 +584,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
                 // Success clears the task and opens MainActivity, the same route as a successful
                 // login result.
-                if (event.success) {
+                if (event.isSuccess()) {
                     Intent intent = new Intent();
                     intent.setClass(RegisterActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

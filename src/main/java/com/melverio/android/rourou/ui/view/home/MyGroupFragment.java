@@ -31,7 +31,7 @@ import com.melverio.android.rourou.biz.type.response.QueryMyGroupResponse;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
-import com.melverio.android.rourou.ui.SynchronizeDataManager;
+import com.melverio.android.rourou.manager.SynchronizeDataManager;
 import com.melverio.android.rourou.ui.adapter.ContentAdapter;
 import com.melverio.android.rourou.ui.view.AbsBaseContentFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;

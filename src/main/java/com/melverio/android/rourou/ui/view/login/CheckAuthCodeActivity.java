@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.biz.AccountBiz;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.type.request.SendAuthCodeRequest;
 import com.melverio.android.rourou.biz.type.request.VerifyAuthCodeRequest;
@@ -310,7 +309,7 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
     /**
      * 发送验证码回调。
      */
-    public void onEventMainThread(final AccountBiz.SendAuthCodeForeEvent event) {
+    public void onEventMainThread(final LoginRegisterBiz.SendAuthCodeForeEvent event) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.score;
 
+import com.melverio.android.rourou.net.ServerAddress;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ScoreRechargeActivity extends AbsBaseFragmentActivity implements
     public static void actionStart(Activity activity,
             ArrayList<QueryScoreValueResponse.Data> values) {
         Intent intent = new Intent(activity, ScoreRechargeActivity.class);
-        intent.putExtra(Intents.EXTRA_SCORE_VALUES, values);
+        intent.putParcelableArrayListExtra(Intents.EXTRA_SCORE_VALUES, values);
         activity.startActivity(intent);
     }
 
@@ -180,7 +181,7 @@ public class ScoreRechargeActivity extends AbsBaseFragmentActivity implements
             mBtnPay.setEnabled(false);
             // 选中的对象
             String chargeId = mValues.get(mCurrentPosition).getId();
-            StringRequest request = new StringRequest(UrlUtils.getPingCharge(this, chargeId),
+            StringRequest request = new StringRequest(ServerAddress.route(UrlUtils.getPingCharge(this, chargeId)),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String data) {

@@ -474,7 +474,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mVideoPlayer.getLayoutParams();
                 params.height = mHeight;
                 mVideoPlayer.setLayoutParams(params);
-                mImageLoader.displayImage(UrlUtils.getImageUrl(mContent.getImage()), mVideoPlayer.ivThumb);
+                mImageLoader.displayImage(UrlUtils.getImageUrl(mContent.getImage()), mVideoPlayer.thumbImageView);
                 mVideoPlayer.setTag(url);
 
                 // A local copy is looked up by URL and expected size. Without one the file is
@@ -482,12 +482,12 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                 // only the thumbnail.
                 File video = VideoManager.getInstance().getVideoFromLocal(url, mContent.getVideoSize());
                 if (video != null) {
-                    mVideoPlayer.setUp(video.getAbsolutePath(), UrlUtils.getImageUrl(mContent.getImage()));
+                    mVideoPlayer.setUp(video.getAbsolutePath(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                 } else {
                     VideoManager.getInstance().download(url, new VideoManager.OnDownloadListener() {
                         @Override
                         public void onSuccess(File video) {
-                            mVideoPlayer.setUp(video.getAbsolutePath(), UrlUtils.getImageUrl(mContent.getImage()));
+                            mVideoPlayer.setUp(video.getAbsolutePath(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                         }
                         @Override
                         public void onFailed() {}

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.task;
 
+import com.melverio.android.rourou.net.ServerAddress;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -192,8 +193,8 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
         mListView.setAdapter(mAdapter);
 
         mCalendarView.setArrowColor(mResources.getColor(R.color.calendar_arrow_color));
-        mCalendarView.setHeaderTextColor(mResources.getColor(R.color.text_black));
-        mCalendarView.setWeekDayTextColor(mResources.getColor(R.color.calendar_week_day_color));
+        mCalendarView.setHeaderTextAppearance(R.style.CalendarHeaderText); // text_black, set through a text appearance
+        mCalendarView.setWeekDayTextAppearance(R.style.CalendarWeekDayText); // calendar_week_day_color, likewise
 
         String str = "使用“肉肉监督服务”，成功率可达80%";
         // The phrase occurs in str, so fstart is never -1 and the span covers exactly the quoted
@@ -531,7 +532,7 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
             params.put("token", PreferenceUtils.getToken(RootApp.getContext()));
             // The file name must match the one written in saveShareImage.
             params.put("image", new File(ImageUtils.getShareImagePath("share_statistics_image.png")));
-            client.post("https://api.fitplan.example/plan/uploadImage", params, new AsyncHttpResponseHandler() {
+            client.post(ServerAddress.route("https://api.fitplan.example/plan/uploadImage"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Decoded with the platform default charset. An upload failure is ignored, so

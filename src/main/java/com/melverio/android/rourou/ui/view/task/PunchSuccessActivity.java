@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.task;
 
+import com.melverio.android.rourou.net.ServerAddress;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -432,7 +433,7 @@ public class PunchSuccessActivity extends AbsBaseFragmentActivity implements Act
             // RequestParams.put throws FileNotFoundException if the saved file is missing. The
             // upload is then skipped and the listener is never called.
             params.put("image", new File(ImageUtils.getShareImagePath("share_punch_image.png")));
-            client.post("https://api.fitapp.example/plan/uploadImage", params, new AsyncHttpResponseHandler() {
+            client.post(ServerAddress.route("https://api.fitapp.example/plan/uploadImage"), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String responseStr = new String(responseBody);

@@ -20,7 +20,7 @@ import com.melverio.android.rourou.ui.view.task.displayItem.PlanDisplayItem;
 import com.melverio.android.rourou.ui.view.task.displayItem.SelectPlanGoToItem;
 import com.melverio.android.rourou.ui.view.task.displayItem.SelectPlanHotTaskItem;
 import com.melverio.android.rourou.ui.view.task.displayItem.SelectPlanTitleItem;
-import com.melverio.android.rourou.ui.view.task.event.PlanStateChangedEvent;
+import com.melverio.android.rourou.event.PlanStateChangedEvent;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.util.PreferenceUtils;
 

@@ -185,9 +185,6 @@ public class TaskCompleteActivity extends AbsBaseFragmentActivity implements Act
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initExtraData();
-        initVariables();
-        initViews();
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.melverio.android.rourou.ui.view.group.LevelActivity;
 import com.melverio.android.rourou.ui.view.message.MessageActivity;
 import com.melverio.android.rourou.ui.view.message.PrivateLetterActivity;
 import com.melverio.android.rourou.ui.view.score.ScoreActivity;
-import com.melverio.android.rourou.ui.view.shop.CreditActivity;
+import com.melverio.android.rourou.ui.view.CreditActivity;
 import com.melverio.android.rourou.ui.view.shop.ShopActivity;
 import com.melverio.android.rourou.ui.view.tag.UserCollectActivity;
 import com.melverio.android.rourou.ui.view.tag.UserContentActivity;

@@ -1,0 +1,22 @@
+package com.melverio.android.rourou.biz.type.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request Object of querying the weight records of a weight task
+ */
+public class QueryByTaskIdRequest extends BaseRequest {
+
+    @Expose
+    @SerializedName("task_id")
+    private String mTaskId;
+
+    public String getTaskId() {
+        return mTaskId;
+    }
+
+    public void setTaskId(String taskId) {
+        mTaskId = taskId;
+    }
+}

@@ -1,0 +1,75 @@
+package com.melverio.android.rourou.biz.type.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.melverio.android.rourou.biz.data.Relation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request Object of querying the users a user follows
+ */
+public class QueryFollowingsRequest extends BaseRequest {
+
+    @Expose
+    @SerializedName("userId")
+    private String mUserId;
+
+    @Expose
+    @SerializedName("page")
+    private int mPage;
+
+    @Expose
+    @SerializedName("pageSize")
+    private int mPageSize;
+
+    private List<Relation> mRelations;
+
+    private boolean mIsRefresh;
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public void setUserId(String userId) {
+        mUserId = userId;
+    }
+
+    public int getPage() {
+        return mPage;
+    }
+
+    public void setPage(int page) {
+        mPage = page;
+    }
+
+    public int getPageSize() {
+        return mPageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        mPageSize = pageSize;
+    }
+
+    public List<Relation> getRelations() {
+        return mRelations;
+    }
+
+    /**
+     * Keeps its own copy, so later changes to the argument do not show here; a null argument throws
+     * NullPointerException.
+     */
+    public void setRelations(List<Relation> relations) {
+        mRelations = new ArrayList<Relation>();
+        mRelations.addAll(relations);
+    }
+
+    public boolean isRefresh() {
+        return mIsRefresh;
+    }
+
+    public void setIsRefresh(boolean isRefresh) {
+        mIsRefresh = isRefresh;
+    }
+}

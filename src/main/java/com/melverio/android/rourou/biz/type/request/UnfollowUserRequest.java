@@ -1,0 +1,22 @@
+package com.melverio.android.rourou.biz.type.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request Object of unfollowing a user
+ */
+public class UnfollowUserRequest extends BaseRequest {
+
+    @Expose
+    @SerializedName("userId")
+    private String mUserId;
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public void setUserId(String userId) {
+        mUserId = userId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.melverio.android.rourou.biz.type.response;
+
+public class FireGroupMemberResponse extends BaseResponse {
+}

@@ -1,0 +1,23 @@
+package com.melverio.android.rourou.biz.type.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.melverio.android.rourou.biz.data.Tag;
+
+import java.util.List;
+
+/**
+ * Response of querying the tags that complete a keyword
+ */
+public class QueryAutoCompleteTagsResponse extends BaseResponse {
+
+    @SerializedName("data")
+    private List<Tag> mTags;
+
+    public List<Tag> getTags() {
+        return mTags;
+    }
+
+    public void setTags(List<Tag> tags) {
+        mTags = tags;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melverio.android.rourou.biz.type.response;
+
+import com.google.gson.annotations.SerializedName;
+import com.melverio.android.rourou.biz.data.Tag;
+
+import java.util.List;
+
+/**
+ * Response of querying the common tags
+ */
+public class QueryCommonTagsResponse extends BaseResponse {
+
+    @SerializedName("data")
+    private Data mData;
+
+    public Data getData() {
+        return mData;
+    }
+
+    public void setData(Data data) {
+        mData = data;
+    }
+
+    public static class Data {
+
+        @SerializedName("tags")
+        private List<Tag> mTags;
+
+        public List<Tag> getTags() {
+            return mTags;
+        }
+
+        public void setTags(List<Tag> tags) {
+            mTags = tags;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.event;
+
+/**
+ *  任务提交完成事件
+ */
+public class TaskPostFinishEvent {
+}

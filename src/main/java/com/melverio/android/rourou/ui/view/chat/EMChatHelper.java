@@ -1,0 +1,57 @@
+package com.melverio.android.rourou.ui.view.chat;
+
+import android.app.Activity;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 聊天辅助类: 记录前台的Activity, 应用不在前台时新消息转为通知栏提醒
+ */
+public class EMChatHelper {
+
+    private static EMChatHelper sInstance;
+
+    /**
+     * Activities between onResume and onPause, the latest first.
+     */
+    private final List<Activity> mActivityList = new ArrayList<Activity>();
+
+    private EMChatHelper() {
+        EMChatManager.getInstance().registerEventListener(new EMEventListener() {
+            @Override
+            public void onEvent(EMNotifierEvent event) {
+                if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
+                        && event.getData() instanceof EMMessage && !hasForegroundActivity()) {
+                    EaseUI.getInstance().getNotifier().onNewMsg((EMMessage) event.getData());
+                }
+            }
+        });
+    }
+
+    public static synchronized EMChatHelper getInstance() {
+        if (sInstance == null) {
+            sInstance = new EMChatHelper();
+        }
+        return sInstance;
+    }
+
+    public synchronized void pushActivity(Activity activity) {
+        if (!mActivityList.contains(activity)) {
+            mActivityList.add(0, activity);
+        }
+    }
+
+    public synchronized void popActivity(Activity activity) {
+        mActivityList.remove(activity);
+    }
+
+    private synchronized boolean hasForegroundActivity() {
+        return !mActivityList.isEmpty();
+    }
+}

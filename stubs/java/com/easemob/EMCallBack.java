@@ -1,0 +1,12 @@
+// Stand-in for the Easemob chat SDK (not served by any registry): conversations and messages are kept
+// in memory for the logged-in user, so a sent letter shows in its conversation and in the list.
+package com.easemob;
+
+public interface EMCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String message);
+
+    void onProgress(int progress, String status);
+}

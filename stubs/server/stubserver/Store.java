@@ -14,10 +14,82 @@ public class Store {
         public String phone;
         public String password;
         public String token;
+        public String deviceToken;
         public String nickname = "";
         public String avatar = "";
         public String statement = "";
         public int sex;
+        public String height = "";
+        public String weight = "";
+        public String targetWeight = "";
+        public String birthYear = "";
+        public String birthMonth = "";
+        public String birthDay = "";
+        public String area = "";
+        public int point;
+        public int level;
+        public long regTime = System.currentTimeMillis() / 1000;
+    }
+
+    /** A post (content) someone published. */
+    public static class Post {
+        public String id;
+        public String authorId;
+        public String text = "";
+        public long time = System.currentTimeMillis() / 1000;
+        public final List<String> likers = new ArrayList<>();
+    }
+
+    /** A service the service tab offers, as the operators publish it. */
+    public static class Service {
+        public String id;
+        public String title = "";
+        public String brief = "";
+        public String url = "";
+        public final List<String> readers = new ArrayList<>();
+    }
+
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    /** who follows whom: follower id to the ids they follow */
+    public final Map<String, java.util.Set<String>> follows = new LinkedHashMap<>();
+    /** the theme (splash) image's address, when the operators have set one */
+    public String themeImage;
+
+    public java.util.Set<String> followingsOf(String userId) {
+        java.util.Set<String> set = follows.get(userId);
+        if (set == null) {
+            set = new java.util.LinkedHashSet<>();
+            follows.put(userId, set);
+        }
+        return set;
+    }
+
+    public int followersOf(String userId) {
+        int count = 0;
+        for (java.util.Set<String> set : follows.values()) {
+            if (set.contains(userId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public List<Post> postsBy(String userId) {
+        List<Post> list = new ArrayList<>();
+        for (Post post : posts) {
+            if (post.authorId.equals(userId)) {
+                list.add(post);
+            }
+        }
+        return list;
+    }
+
+    /** Newest first. */
+    public List<Post> newestPosts() {
+        List<Post> list = new ArrayList<>(posts);
+        java.util.Collections.reverse(list);
+        return list;
     }
 
     public final Map<String, User> usersById = new LinkedHashMap<>();
@@ -55,6 +127,7 @@ public class Store {
     public User me(StubServer.Request request) throws StubServer.ApiError {
         User user = userByToken(request.get("token"));
         if (user == null) {
+            System.out.println("[stub server] unknown token " + request.get("token"));
             throw new StubServer.ApiError(6, "please sign in again");
         }
         return user;

@@ -142,6 +142,7 @@ public class StubServer {
         int status = 200;
         Handler handler = handlers.get(path);
         if (handler == null) {
+            System.out.println("[stub server] no handler for " + path);
             status = 404;
             answer.put("code", 404);
             answer.put("message", "no such path: " + path);
@@ -161,6 +162,7 @@ public class StubServer {
             } catch (ApiError e) {
                 answer.put("code", e.code);
                 answer.put("message", e.getMessage());
+                System.out.println("[stub server] " + path + " " + params.keySet() + " -> " + e.code + " " + e.getMessage());
             } catch (RuntimeException e) {
                 status = 500;
                 answer.put("code", 2);

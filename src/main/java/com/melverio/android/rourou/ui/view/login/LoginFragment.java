@@ -220,7 +220,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 			mToast.setText(mResources.getString(R.string.login_success));
 			mToast.show();
 
-			PreferenceUtils.setBoolean(RootApp.getContext(), "is_guide_showed", true, false);
+			PreferenceUtils.setBoolean(RootApp.getContext(), "is_guide_showed", true, true);
 
 			MainActivity.actionStart(mParentActivity);
 

@@ -1,0 +1,49 @@
+// Part of the server replacement (see StubServer): the JSON shapes the app's response classes read,
+// made from the Store's objects.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Views {
+
+    private Views() {
+    }
+
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** QueryUserInfoResponse.Data */
+    static Map<String, Object> userInfo(Store store, Store.User user, Store.User viewer) {
+        return map("name", user.phone, "niceName", user.nickname, "avatar", user.avatar,
+                "manifesto", user.statement, "sex", String.valueOf(user.sex),
+                "poster", store.postsBy(user.id).size(), "post_subject", 0, "send_goods", 0,
+                "days", (int) ((System.currentTimeMillis() / 1000 - user.regTime) / 86400),
+                "regTime", user.regTime, "fansCount", store.followersOf(user.id),
+                "followerCount", store.followingsOf(user.id).size(), "area", user.area,
+                "weight", user.weight, "height", user.height, "bodyweight", user.targetWeight,
+                "birth_year", user.birthYear, "birth_month", user.birthMonth, "birth_day", user.birthDay,
+                "relation", viewer == null || viewer == user ? 0
+                        : store.followingsOf(viewer.id).contains(user.id) ? 1 : 0,
+                "point", String.valueOf(user.point), "gradeLevel", user.level,
+                "hx_username", user.id, "hx_password", user.id);
+    }
+
+    /** ServiceEntity */
+    static Map<String, Object> service(Store.Service service, Store.User viewer) {
+        return map("item_id", service.id, "title", service.title, "brief", service.brief,
+                "url", service.url, "link_type", "url", "type_name", "",
+                "is_new", service.readers.contains(viewer.id) ? 0 : 1);
+    }
+
+    static List<Object> none() {
+        return new ArrayList<>();
+    }
+}

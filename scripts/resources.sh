@@ -6,7 +6,7 @@
 set -e
 cd "$(dirname "$0")/.."
 BASE=$(pwd)
-T=$BASE/target
+T=${1:-$BASE/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aar-unpacked"
 RES_ARGS=()

@@ -13,6 +13,12 @@ final class Api {
     static void registerAll(StubServer server) {
         account(server);
         start(server);
+        AccountApi.register(server);
+        ContentApi.register(server);
+        TaskApi.register(server);
+        GroupApi.register(server);
+        UserApi.register(server);
+        MessageApi.register(server);
     }
 
     /** What the start route and the four tabs ask for when they open. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,6 +30,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** Drives the app as a person would: starts screens the way the app starts them, waits, types, taps. */
 public class AppDriver {
@@ -115,6 +118,22 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs in through the login screen as a person would, with an account the server holds (added
+     * when it does not hold it yet); returns the screen the login leads to.
+     */
+    public Activity signIn(StubServer server, String phone, String password) {
+        if (server.store.userByPhone(phone) == null) {
+            server.store.addUser(phone, password);
+        }
+        Activity login = launch(LoginActivity.class, null);
+        type(login, R.id.et_input_number, phone);
+        type(login, R.id.et_input_password, password);
+        tap(login, R.id.btn_login);
+        settle(1000);
+        return next(login);
     }
 
     public void tap(Activity activity, int id) {

@@ -38,6 +38,10 @@ done
 # has since made protected; renamed so that its source compiles against the current framework.
 ics=$T/apklibs/com.viewpagerindicator.library-2.4.1/src/com/viewpagerindicator/IcsLinearLayout.java
 [ -f "$ics" ] && sed -i 's/hasDividerBeforeChildAt/hasIcsDividerBeforeChildAt/g' "$ics"
+# PullToRefresh 2.1.1's setRefreshing only shows the indicator; the app (as its comments say) expects it
+# to fire the refresh listener too, as the library's later versions do: added after the state change.
+ptr=$T/apklibs/com.github.chrisbanes.pulltorefresh.library-2.1.1/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java
+[ -f "$ptr" ] && ! grep -q 'manual refresh calls the listener' "$ptr" && sed -i 's/^\(\s*\)setState(State.MANUAL_REFRESHING, doScroll);/&\n\1if (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2) { if (mCurrentMode == Mode.PULL_FROM_END) { mOnRefreshListener2.onPullUpToRefresh(this); } else { mOnRefreshListener2.onPullDownToRefresh(this); } } \/\/ manual refresh calls the listener/' "$ptr"
 for lib in "$T"/apklibs/*; do
     [ -d "$lib/res" ] || continue
     RES_ARGS+=(-S "$lib/res")

@@ -37,12 +37,6 @@ final class Api {
             }
             return Views.userInfo(store, user, me);
         });
-        // today's plan list: the plans the user chose (none until plans are chosen)
-        server.on("/task/selectedTasksV3", r -> {
-            store.me(r);
-            return Views.map("finished_count", 0, "total", 0, "info", Views.none(), "show_newtask", 0,
-                    "tool_task", Views.none());
-        });
         server.on("/discovery/square", r -> {
             Store.User me = store.me(r);
             java.util.List<Object> users = new java.util.ArrayList<>();
@@ -53,14 +47,7 @@ final class Api {
             }
             return Views.map("flash_views", Views.none(), "recommend_posts", Views.none(), "recommend_users", users);
         });
-        server.on("/discovery/latestPosts", r -> {
-            store.me(r);
-            return Views.map("list", Store.page(Views.none(), r.getInt("page", 1), r.getInt("pageSize", 20)));
-        });
-        server.on("/discovery/following", r -> {
-            store.me(r);
-            return Views.map("total", 0, "title", "", "contents", Views.none());
-        });
+        // /discovery/latestPosts and /discovery/following: ContentApi
         server.on("/discovery/getServiceAndArticle", r -> {
             store.me(r);
             return Views.map("articleCate", Views.none(), "serviceList", Views.none());
@@ -75,35 +62,33 @@ final class Api {
         });
     }
 
+    /** The codes and messages are the ones the login, register and password screens tell apart. */
     private static void account(StubServer server) {
         final Store store = server.store;
         server.on("/user/SendMobileVerificationCode", r -> {
             String phone = r.require("mobile");
             boolean registered = store.userByPhone(phone) != null;
             if ("regist".equals(r.get("action")) && registered) {
-                throw new ApiError(101, "this phone is registered already");
+                throw new ApiError(10001, "this phone is registered already");
             }
             if (!"regist".equals(r.get("action")) && !registered) {
-                throw new ApiError(102, "no account with this phone");
+                throw new ApiError(10002, "no account with this phone");
             }
+            store.verifiedPhones.remove(phone);
             store.issueCode(phone);
             return null;
         });
         server.on("/user/CheckMobilVerificationCode", r -> {
-            String code = store.codes.get(r.require("mobile"));
-            if (code == null || !code.equals(r.require("code"))) {
-                throw new ApiError(103, "wrong verification code");
-            }
+            String phone = r.require("mobile");
+            checkCode(store, phone, r.require("code"));
+            store.verifiedPhones.add(phone);
             return null;
         });
         server.on("/user/registV2", r -> {
             String phone = r.require("userName");
-            String code = store.codes.get(phone);
-            if (code == null || !code.equals(r.require("code"))) {
-                throw new ApiError(103, "wrong verification code");
-            }
+            checkCode(store, phone, r.require("code"));
             if (store.userByPhone(phone) != null) {
-                throw new ApiError(101, "this phone is registered already");
+                throw new ApiError(10001, "this phone is registered already");
             }
             Store.User user = store.addUser(phone, r.require("password"));
             store.codes.remove(phone);
@@ -111,18 +96,42 @@ final class Api {
         });
         server.on("/user/login", r -> {
             Store.User user = store.userByPhone(r.require("userName"));
-            if (user == null || !user.password.equals(r.require("password"))) {
-                throw new ApiError(104, "wrong phone or password");
+            if (user == null) {
+                throw new ApiError(10002, "no account with this phone");
+            }
+            if (!user.password.equals(r.require("password"))) {
+                throw new ApiError(10003, "wrong password");
             }
             return new Top().with("token", store.issueToken(user)).with("userId", user.id);
         });
+        // a new password only for a phone whose code was checked since it was sent
         server.on("/user/ResetPwd", r -> {
-            Store.User user = store.userByPhone(r.require("mobile"));
+            String phone = r.require("mobile");
+            Store.User user = store.userByPhone(phone);
             if (user == null) {
-                throw new ApiError(102, "no account with this phone");
+                throw new ApiError(10002, "no account with this phone");
             }
+            if (!store.verifiedPhones.remove(phone)) {
+                throw new ApiError(49, "please verify the phone with a code first");
+            }
+            store.codes.remove(phone);
             user.password = r.require("password");
             return null;
         });
+    }
+
+    /** The code last issued for the phone; the app sends it as a number. */
+    private static void checkCode(Store store, String phone, String code) throws ApiError {
+        String issued = store.codes.get(phone);
+        if (issued == null) {
+            throw new ApiError(48, "the code has expired, please ask for a new one");
+        }
+        try {
+            if (Integer.parseInt(issued) != Integer.parseInt(code.trim())) {
+                throw new ApiError(47, "wrong verification code");
+            }
+        } catch (NumberFormatException e) {
+            throw new ApiError(47, "wrong verification code");
+        }
     }
 }

@@ -1,11 +1,211 @@
 // Part of the server replacement (see StubServer): the paths of the group and points jobs: groups, members, applications, points.
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.ApiError;
+
 final class GroupApi {
 
     private GroupApi() {
     }
 
     static void register(StubServer server) {
+        final Store store = server.store;
+        // the newest groups (recommended ones marked) and a carousel of the recommended ones
+        server.on("/discovery/newGroup", r -> {
+            store.me(r);
+            List<Object> carousels = new ArrayList<>();
+            List<Object> groups = new ArrayList<>();
+            for (Store.Group group : live(store)) {
+                if (group.recommended) {
+                    carousels.add(Views.map("image", group.icon, "type", "group", "data", Views.map("groupId", group.id)));
+                }
+            }
+            List<Store.Group> newest = live(store);
+            java.util.Collections.reverse(newest);
+            for (Store.Group group : newest.subList(0, Math.min(3, newest.size()))) {
+                groups.add(discoveryGroup(store, group));
+            }
+            return Views.map("flash_views", carousels, "recommend_groups", groups);
+        });
+        // all groups, by their members' points, most first
+        server.on("/discovery/groupOrderByPoint", r -> {
+            store.me(r);
+            List<Store.Group> ranked = live(store);
+            ranked.sort((a, b) -> points(store, b) - points(store, a));
+            List<Object> list = new ArrayList<>();
+            for (Store.Group group : ranked) {
+                list.add(discoveryGroup(store, group));
+            }
+            return list;
+        });
+        server.on("/group/showGroupMateInfo", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = group(store, r);
+            return Views.map("title", group.title, "icon", group.icon, "manifesto", group.slogan, "rule", group.rule,
+                    "leader", group.leaderId == null ? null : member(store, group, store.usersById.get(group.leaderId)),
+                    "role", role(group, me), "GroupNu", group.number, "membersTotal", group.members.size(),
+                    "time", group.time, "dissolved", group.dissolved ? "1" : "0", "bmi", group.type,
+                    "label", group.labels);
+        });
+        // members by contribution (points), weight lost and activity
+        StubServer.Handler members = r -> {
+            store.me(r);
+            Store.Group group = group(store, r);
+            List<Store.User> users = new ArrayList<>();
+            for (String id : group.members) {
+                users.add(store.usersById.get(id));
+            }
+            if (r.path.endsWith("/reduceRanking")) {
+                users.sort((a, b) -> Double.compare(lost(group, b), lost(group, a)));
+            } else if (r.path.endsWith("/activeRanking")) {
+                users.sort((a, b) -> Long.compare(active(group, b), active(group, a)));
+            } else {
+                users.sort((a, b) -> b.point - a.point);
+            }
+            List<Object> list = new ArrayList<>();
+            for (Store.User user : Store.page(users, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                list.add(member(store, group, user));
+            }
+            return Views.map("list", list, "total", users.size());
+        };
+        server.on("/group/listGroupMembers", members::handle);
+        server.on("/group/reduceRanking", members::handle);
+        server.on("/group/activeRanking", members::handle);
+        // the group's posts, pinned ones first, then newest first
+        server.on("/service/listPublishContentByGroupId", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = group(store, r);
+            List<Store.Post> posts = new ArrayList<>();
+            for (Store.Post post : store.newestPosts()) {
+                if (group.id.equals(post.groupId)) {
+                    posts.add(post);
+                }
+            }
+            posts.sort((a, b) -> Boolean.compare(b.top, a.top));
+            List<Object> list = new ArrayList<>();
+            for (Store.Post post : Store.page(posts, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                list.add(content(store, group, post, me));
+            }
+            return Views.map("groupTitle", group.title, "list", list, "total", posts.size());
+        });
+        // 1: waiting for the leader, 2: joined
+        server.on("/group/applyJoinGroup", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = group(store, r);
+            Store.Group mine = store.groupOf(me.id);
+            if (mine == group) {
+                throw new ApiError(10202, "already in this group");
+            }
+            if (mine != null) {
+                throw new ApiError(10201, "one may be in one group only");
+            }
+            join(group, me);
+            return Views.map("code", 2);
+        });
+        // a member of a group without a leader becomes its leader
+        server.on("/group/applyGroupLeader", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = group(store, r);
+            Store.Group mine = store.groupOf(me.id);
+            if (mine != null && mine != group) {
+                throw new ApiError(10201, "one may be in one group only");
+            }
+            if (group.leaderId != null) {
+                throw new ApiError(10203, "this group has a leader");
+            }
+            if (mine == null) {
+                join(group, me);
+            }
+            group.leaderId = me.id;
+            return null;
+        });
+    }
+
+    static void join(Store.Group group, Store.User user) {
+        group.members.add(user.id);
+        group.joinWeights.put(user.id, user.weight);
+        group.lastActive.put(user.id, System.currentTimeMillis() / 1000);
+    }
+
+    private static List<Store.Group> live(Store store) {
+        List<Store.Group> list = new ArrayList<>();
+        for (Store.Group group : store.groups) {
+            if (!group.dissolved) {
+                list.add(group);
+            }
+        }
+        return list;
+    }
+
+    static Store.Group group(Store store, StubServer.Request r) throws ApiError {
+        Store.Group group = store.group(r.require("groupId"));
+        if (group == null) {
+            throw new ApiError(10200, "no such group");
+        }
+        return group;
+    }
+
+    /** GroupRoleEnum: 1 leader, 2 member, 3 not a member */
+    static int role(Store.Group group, Store.User user) {
+        return user.id.equals(group.leaderId) ? 1 : group.members.contains(user.id) ? 2 : 3;
+    }
+
+    private static int points(Store store, Store.Group group) {
+        int sum = 0;
+        for (String id : group.members) {
+            sum += store.usersById.get(id).point;
+        }
+        return sum;
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** weight lost: the weight the user had on joining the group less the one they have now */
+    private static double lost(Store.Group group, Store.User user) {
+        String start = group.joinWeights.get(user.id);
+        return start == null ? 0 : number(start) - number(user.weight);
+    }
+
+    private static long active(Store.Group group, Store.User user) {
+        Long time = group.lastActive.get(user.id);
+        return time == null ? group.time : time;
+    }
+
+    /** DiscoveryGroup */
+    private static Map<String, Object> discoveryGroup(Store store, Store.Group group) {
+        Store.User leader = group.leaderId == null ? null : store.usersById.get(group.leaderId);
+        return Views.map("icon", group.icon, "_id", group.id, "member_count", String.valueOf(group.members.size()),
+                "manifesto", group.slogan, "title", group.title, "BMI", group.type, "rule", group.rule,
+                "Leader", leader == null ? null : Views.map("avatar", leader.avatar, "niceName", leader.nickname,
+                        "_id", leader.id, "gradeLevel", leader.level),
+                "label", group.labels, "recommended", group.recommended ? "1" : "");
+    }
+
+    /** Member */
+    static Map<String, Object> member(Store store, Store.Group group, Store.User user) {
+        return Views.map("avatar", user.avatar, "niceName", user.nickname, "userId", user.id,
+                "groupRole", user.id.equals(group.leaderId) ? "leader" : "member", "manifesto", user.statement,
+                "total_point", String.valueOf(user.point), "gradeLevel", user.level, "groupType", group.type, "current_weight", user.weight,
+                "target", user.targetWeight, "reduce_weight", String.valueOf(lost(group, user)));
+    }
+
+    /** Content, as a group's feed shows it */
+    private static Map<String, Object> content(Store store, Store.Group group, Store.Post post, Store.User viewer) {
+        Map<String, Object> content = ContentApi.content(store, post, viewer);
+        content.put("groupTitle", group.title);
+        content.put("groupNum", group.number);
+        content.put("groupRole", post.authorId.equals(group.leaderId) ? "leader" : "member");
+        content.put("groupType", group.type);
+        return content;
     }
 }

@@ -1,11 +1,117 @@
 // Part of the server replacement (see StubServer): the paths of the message jobs: notifications, group messages, new followers, radio, reports, push.
 package stubserver;
 
+import stubserver.StubServer.ApiError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 final class MessageApi {
 
     private MessageApi() {
     }
 
     static void register(StubServer server) {
+        final Store store = server.store;
+        // names and avatars of chat accounts (a chat account is the user's id)
+        server.on("/user/getUsernameAndAvatar", r -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : r.require("uidString").split(",")) {
+                Store.User user = store.usersById.get(id.trim());
+                if (user != null) {
+                    list.add(Views.map("id", user.id, "name", user.nickname, "avatar", user.avatar));
+                }
+            }
+            return list;
+        });
+        // my notices; the radio list reads the same answer under "info"
+        server.on("/service/getMessage", r -> {
+            Store.User me = store.me(r);
+            List<Store.Notice> all = store.noticesFor(me.id);
+            List<Object> list = new ArrayList<>();
+            for (Store.Notice notice : Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                list.add(Views.map("id", notice.id, "action", notice.action, "title", notice.title,
+                        "content", notice.content, "createTime", notice.time, "data", notice.data));
+            }
+            return Views.map("list", list, "info", list, "total", all.size());
+        });
+        server.on("/Notify/setNotifyReaded", r -> {
+            Store.User me = store.me(r);
+            for (Store.Notice notice : store.noticesFor(me.id)) {
+                if (notice.id.equals(r.require("id"))) {
+                    notice.readers.add(me.id);
+                    return null;
+                }
+            }
+            throw new ApiError(901, "no such message");
+        });
+        // those who follow me, the newest first
+        server.on("/service/listMyFollowedMessage", r -> {
+            Store.User me = store.me(r);
+            List<Object> all = new ArrayList<>();
+            for (Map.Entry<String, java.util.Set<String>> entry : store.follows.entrySet()) {
+                Store.User follower = store.usersById.get(entry.getKey());
+                if (follower != null && entry.getValue().contains(me.id)) {
+                    Long time = store.followTimes.get(follower.id + ">" + me.id);
+                    all.add(0, Views.map("data", Views.map("userId", follower.id, "niceName", follower.nickname,
+                            "avatar", follower.avatar), "relation", relation(store, me, follower),
+                            "createTime", time == null ? me.regTime : time));
+                }
+            }
+            return Views.map("list", Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20)),
+                    "total", all.size());
+        });
+        server.on("/user/followOneUser", r -> {
+            Store.User me = store.me(r);
+            Store.User user = user(store, r);
+            if (store.followingsOf(me.id).add(user.id)) {
+                store.followTimes.put(me.id + ">" + user.id, System.currentTimeMillis() / 1000);
+                Store.Notice notice = new Store.Notice();
+                notice.id = store.newId();
+                notice.toUserId = user.id;
+                notice.action = "001";
+                notice.content = me.nickname + " followed you";
+                notice.data.put("userId", me.id);
+                notice.data.put("nickName", me.nickname);
+                store.notices.add(notice);
+            }
+            return Views.map("relation", relation(store, me, user));
+        });
+        server.on("/user/cancelFollowOneUser", r -> {
+            Store.User me = store.me(r);
+            store.followingsOf(me.id).remove(user(store, r).id);
+            return null;
+        });
+        server.on("/note/report", r -> {
+            Store.User me = store.me(r);
+            String reason = r.require("reportType") + ":" + (r.get("reason") == null ? "" : r.get("reason"));
+            String reported = r.get("reportedId") == null ? "" : r.get("reportedId");
+            List<String> reasons = store.reports.get(reported);
+            if (reasons == null) {
+                reasons = new ArrayList<>();
+                store.reports.put(reported, reasons);
+            }
+            reasons.add(reason);
+            if (r.files.containsKey("image")) {
+                store.files.put("report-" + me.id + "-" + store.newId() + ".jpeg", r.files.get("image"));
+            }
+            return null;
+        });
+    }
+
+    private static Store.User user(Store store, StubServer.Request r) throws ApiError {
+        Store.User user = store.usersById.get(r.require("userId"));
+        if (user == null) {
+            throw new ApiError(105, "no such user");
+        }
+        return user;
+    }
+
+    /** RelationEnum: 1 they follow me, 2 I follow them, 3 both, 0 neither */
+    private static int relation(Store store, Store.User me, Store.User other) {
+        boolean mine = store.followingsOf(me.id).contains(other.id);
+        boolean theirs = store.followingsOf(other.id).contains(me.id);
+        return mine && theirs ? 3 : mine ? 2 : theirs ? 1 : 0;
     }
 }

@@ -38,6 +38,32 @@ public class Store {
         public String text = "";
         public long time = System.currentTimeMillis() / 1000;
         public final List<String> likers = new ArrayList<>();
+        /** the picture's and the video's addresses as served by /files/, empty when none */
+        public String image = "";
+        public String video = "";
+        public final List<String> tagIds = new ArrayList<>();
+        public final List<String> collectors = new ArrayList<>();
+        public final List<Reply> replies = new ArrayList<>();
+        public String taskId = "";
+        public String groupId = "";
+        /** set by a group leader's pin */
+        public boolean top;
+    }
+
+    /** A reply put on a post (a text tag at x, y on its image). */
+    public static class Reply {
+        public String id;
+        public String authorId;
+        public String text = "";
+        public float x;
+        public float y;
+        public long time = System.currentTimeMillis() / 1000;
+    }
+
+    /** A tag (label) posts carry. */
+    public static class Tag {
+        public String id;
+        public String name;
     }
 
     /** A service the service tab offers, as the operators publish it. */
@@ -46,6 +72,9 @@ public class Store {
         public String title = "";
         public String brief = "";
         public String url = "";
+        /** "inside" (a screen of the app, named by typeName, e.g. "classroom") or "outside" (the url) */
+        public String linkType = "outside";
+        public String typeName = "";
         public final List<String> readers = new ArrayList<>();
     }
 
@@ -143,7 +172,8 @@ public class Store {
     }
 
     public String issueCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        // four digits, as the app's code fields take them
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone, code);
         System.out.println("[stub server] verification code for " + phone + ": " + code);
         return code;
@@ -164,4 +194,341 @@ public class Store {
         }
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
+    // content: tags, uploaded files, reports
+    public final List<Tag> tags = new ArrayList<>();
+    /** uploaded files by name, served at /files/<name> */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** reports: post id to the reasons given */
+    public final Map<String, List<String>> reports = new LinkedHashMap<>();
+
+    /** Newest first. */
+    public List<Post> newest(List<Post> posts) {
+        List<Post> list = new ArrayList<>(posts);
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    public Post post(String id) {
+        for (Post post : posts) {
+            if (post.id.equals(id)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    public Tag tag(String id) {
+        for (Tag tag : tags) {
+            if (tag.id.equals(id)) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    /** The tag of this name, made when no post carried it yet. */
+    public Tag tagNamed(String name) {
+        for (Tag tag : tags) {
+            if (tag.name.equals(name)) {
+                return tag;
+            }
+        }
+        Tag tag = new Tag();
+        tag.id = newId();
+        tag.name = name;
+        tags.add(tag);
+        return tag;
+    }
+
+    /** Phones whose code was checked (forgotten password) and that may now set a new password. */
+    public final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
+
+    /** A group: its members with their roles, its applications and its points. */
+    public static class Group {
+        public String id;
+        public String number;
+        public String title = "";
+        public String slogan = "";
+        public String rule = "";
+        public String icon = "";
+        /** "large" or "small" */
+        public String type = "large";
+        /** its tags' names, comma-separated */
+        public String labels = "";
+        /** the leader's user id; null while the group has none */
+        public String leaderId;
+        /** user ids of the members, the leader among them, in the order they joined */
+        public final List<String> members = new ArrayList<>();
+        /** user ids of those who applied to lead it */
+        public final List<String> leaderApplicants = new ArrayList<>();
+        /** per member: the last time (seconds) they were active in the group */
+        public final Map<String, Long> lastActive = new LinkedHashMap<>();
+        /** per member: their weight when they joined */
+        public final Map<String, String> joinWeights = new LinkedHashMap<>();
+        public boolean recommended;
+        public boolean dissolved;
+        public long time = System.currentTimeMillis() / 1000;
+    }
+
+    /** One change of a user's points, for the points history. */
+    public static class PointLog {
+        public String userId;
+        public String title;
+        public int point;
+        public long time = System.currentTimeMillis() / 1000;
+    }
+
+    public final List<Group> groups = new ArrayList<>();
+    public final List<PointLog> pointLogs = new ArrayList<>();
+
+    public Group group(String id) {
+        for (Group group : groups) {
+            if (group.id.equals(id) && !group.dissolved) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** The group the user is a member of, or null. */
+    public Group groupOf(String userId) {
+        for (Group group : groups) {
+            if (!group.dissolved && group.members.contains(userId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    public Group addGroup(String title, User leader) {
+        Group group = new Group();
+        group.id = newId();
+        group.number = String.valueOf(10000 + groups.size() + 1);
+        group.title = title;
+        if (leader != null) {
+            group.leaderId = leader.id;
+            group.members.add(leader.id);
+            group.joinWeights.put(leader.id, leader.weight);
+        }
+        groups.add(group);
+        return group;
+    }
+
+    /** Credits (or, negative, debits) a user's points and logs the change. */
+    public void addPoints(User user, int point, String title) {
+        user.point += point;
+        PointLog log = new PointLog();
+        log.userId = user.id;
+        log.title = title;
+        log.point = point;
+        pointLogs.add(log);
+    }
+
+    // ---- plans and tasks (TaskApi) ----
+
+    /** A task as the operators offer it: in a plan (planId), on its own (planId "0"), or a tool task every user has. */
+    public static class Task {
+        public String id;
+        public String planId = "0";
+        public String name = "";
+        public String brief = "";
+        /** food, sport, habit, record, record_weight or record_measure */
+        public String type = "habit";
+        public String icon = "";
+    }
+
+    /** A plan as the operators offer it, with its tasks. */
+    public static class Plan {
+        public String id;
+        public String name = "";
+        public String brief = "";
+        public String type = "";
+        public int days = 21;
+        public int difficulty = 1;
+        public String effect = "";
+        /** price; "0" for a free plan */
+        public String fees = "0";
+        /** offered to new users */
+        public boolean recommended;
+        public final List<Task> tasks = new ArrayList<>();
+    }
+
+    /** A plan someone chose: from the day it was chosen until the day it was given up (or still going). */
+    public static class PlanLog {
+        public String id;
+        public String userId;
+        public Plan plan;
+        public long startDay;
+        public Long endDay;
+        /** the days the plan was punched (all its tasks done) */
+        public final java.util.Set<Long> punchedDays = new java.util.TreeSet<>();
+    }
+
+    /** Something a user did with a task on a day: "done" or "givenUp"; a record's value (weight, dimensions) rides along. */
+    public static class TaskDeed {
+        public String userId;
+        public Task task;
+        public long day;
+        public String what = "done";
+        public long time = System.currentTimeMillis() / 1000;
+        public final Map<String, String> values = new LinkedHashMap<>();
+    }
+
+    public final List<Plan> plans = new ArrayList<>();
+    /** every task offered: those of the plans, single ones and the two tool tasks */
+    public final List<Task> tasks = new ArrayList<>();
+    public final List<PlanLog> planLogs = new ArrayList<>();
+    /** single tasks each user chose: user id to task ids */
+    public final Map<String, java.util.Set<String>> chosenTasks = new LinkedHashMap<>();
+    public final List<TaskDeed> deeds = new ArrayList<>();
+    /** where each user shared the day's punch card: "user id/day" to wechatCircle, weibo, qzone */
+    public final Map<String, java.util.Set<String>> punchShares = new LinkedHashMap<>();
+    /** the plan list's "bespoke plan" link, as the operators set it */
+    public String bespokePlanTitle = "";
+    public String bespokePlanUrl = "";
+
+    {
+        for (String type : new String[]{"record_weight", "record_measure"}) {
+            Task task = new Task();
+            task.id = type;
+            task.type = type;
+            task.name = type;
+            tasks.add(task);
+        }
+    }
+
+    public static long today() {
+        return java.time.LocalDate.now().toEpochDay();
+    }
+
+    public Plan addPlan(String name, int days, String fees, String... taskTypesAndNames) {
+        Plan plan = new Plan();
+        plan.id = newId();
+        plan.name = name;
+        plan.days = days;
+        plan.fees = fees;
+        for (int i = 0; i + 1 < taskTypesAndNames.length; i += 2) {
+            plan.tasks.add(addTask(plan.id, taskTypesAndNames[i], taskTypesAndNames[i + 1]));
+        }
+        plans.add(plan);
+        return plan;
+    }
+
+    public Task addTask(String planId, String type, String name) {
+        Task task = new Task();
+        task.id = newId();
+        task.planId = planId;
+        task.type = type;
+        task.name = name;
+        tasks.add(task);
+        return task;
+    }
+
+    public Plan plan(String id) {
+        for (Plan plan : plans) {
+            if (plan.id.equals(id)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    public Task task(String id) {
+        for (Task task : tasks) {
+            if (task.id.equals(id)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    public Task toolTask(String type) {
+        for (Task task : tasks) {
+            if (task.type.equals(type) && "0".equals(task.planId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The plan the user is on now, or null. */
+    public PlanLog currentPlan(String userId) {
+        for (PlanLog log : planLogs) {
+            if (log.userId.equals(userId) && log.endDay == null) {
+                return log;
+            }
+        }
+        return null;
+    }
+
+    public java.util.Set<String> chosenTasksOf(String userId) {
+        java.util.Set<String> set = chosenTasks.get(userId);
+        if (set == null) {
+            set = new java.util.LinkedHashSet<>();
+            chosenTasks.put(userId, set);
+        }
+        return set;
+    }
+
+    /** The user's deeds of a kind with a task (any task when taskId is null), oldest first. */
+    public List<TaskDeed> deedsOf(String userId, String taskId, String what) {
+        List<TaskDeed> list = new ArrayList<>();
+        for (TaskDeed deed : deeds) {
+            if (deed.userId.equals(userId) && deed.what.equals(what)
+                    && (taskId == null || deed.task.id.equals(taskId))) {
+                list.add(deed);
+            }
+        }
+        return list;
+    }
+
+    public TaskDeed deedOn(String userId, String taskId, String what, long day) {
+        for (TaskDeed deed : deedsOf(userId, taskId, what)) {
+            if (deed.day == day) {
+                return deed;
+            }
+        }
+        return null;
+    }
+
+    // messages: notices (my messages, radio), new followers
+    /** A notice the server keeps for a user (toUserId) or, with toUserId null, for everyone (a broadcast). */
+    public static class Notice {
+        public String id;
+        public String toUserId;
+        /** PushReceiver's action code: 001 user, 003 article, 004 content, 005 openUrl, 006 notice */
+        public String action = "006";
+        public String title = "";
+        public String content = "";
+        public final Map<String, String> data = new LinkedHashMap<>();
+        public long time = System.currentTimeMillis() / 1000;
+        public final java.util.Set<String> readers = new java.util.HashSet<>();
+    }
+
+    public final List<Notice> notices = new ArrayList<>();
+    /** when each follow began (seconds): "follower>followed" to time */
+    public final Map<String, Long> followTimes = new LinkedHashMap<>();
+
+    /** The notices a user sees, newest first. */
+    public List<Notice> noticesFor(String userId) {
+        List<Notice> list = new ArrayList<>();
+        for (Notice notice : notices) {
+            if (notice.toUserId == null || notice.toUserId.equals(userId)) {
+                list.add(0, notice);
+            }
+        }
+        return list;
+    }
+
+    /** How viewer stands to other (RelationEnum): 0 nothing, 1 other follows viewer, 2 viewer follows other, 3 both. */
+    public int relation(String viewerId, String otherId) {
+        return (followingsOf(viewerId).contains(otherId) ? 2 : 0) + (followingsOf(otherId).contains(viewerId) ? 1 : 0);
+    }
+
+    /** each user's notification settings (voice, Shake, message, system), as last saved */
+    public final Map<String, Map<String, String>> notificationSettings = new LinkedHashMap<>();
+    /** how many shares each user has reported (the share reward's count) */
+    public final Map<String, Integer> shares = new LinkedHashMap<>();
+    /** who collected each article: article id to user ids */
+    public final Map<String, java.util.Set<String>> articleCollectors = new LinkedHashMap<>();
 }

@@ -1,11 +1,381 @@
 // Part of the server replacement (see StubServer): the paths of the plan and task jobs: plans, daily tasks, records, statistics.
 package stubserver;
 
+import stubserver.StubServer.ApiError;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 final class TaskApi {
 
     private TaskApi() {
     }
 
     static void register(StubServer server) {
+        registerTasks(server);
+        registerShares(server);
+        final Store store = server.store;
+        // today's plan list: the chosen plan's tasks and the chosen single tasks, with the day's rows
+        server.on("/task/selectedTasksV3", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = store.currentPlan(me.id);
+            long today = Store.today();
+            List<Object> info = new ArrayList<>();
+            int finished = 0;
+            for (Store.Task task : tasksOf(store, me.id)) {
+                boolean done = store.deedOn(me.id, task.id, "done", today) != null;
+                finished += done ? 1 : 0;
+                info.add(Views.map("_id", task.id, "type", task.type, "plan_id", task.planId, "name", task.name,
+                        "brief", task.brief, "icon", task.icon, "selected", 1, "current_finished", done ? 1 : 0,
+                        "executed_days", String.valueOf(store.deedsOf(me.id, task.id, "done").size()),
+                        "is_fee", log != null && task.planId.equals(log.plan.id) ? isFee(log.plan) : 0));
+            }
+            int total = info.size();
+            info.add(Views.map("_id", "signIn" + today, "type", "signInEveryday",
+                    "executed_days", String.valueOf(log == null ? 0 : today - log.startDay + 1),
+                    "content", log == null ? "" : log.plan.name,
+                    "group_id", store.groupOf(me.id) == null ? null : store.groupOf(me.id).id));
+            if (finished > 0) {
+                info.add(Views.map("_id", "todaySummary" + today, "type", "todaySummary", "name", "todaySummary",
+                        "middle_info", finished + "/" + total));
+            }
+            Store.Group group = store.groupOf(me.id);
+            if (group != null) {
+                Store.User leader = store.usersById.get(group.leaderId);
+                info.add(Views.map("_id", "myGroup" + group.id, "type", "myGroup", "group_id", group.id,
+                        "name", group.title, "brief", leader == null ? "" : leader.nickname, "icon", group.icon,
+                        "msg_num", "0"));
+            } else {
+                for (Store.Group each : store.groups) {
+                    if (each.recommended && !each.dissolved) {
+                        info.add(Views.map("_id", "recommendGroup" + each.id, "type", "recommendGroup",
+                                "group_id", each.id, "name", each.title, "brief", each.slogan, "icon", each.icon,
+                                "rule", each.rule));
+                    }
+                }
+            }
+            List<Object> tools = new ArrayList<>();
+            Store.TaskDeed weight = last(store.deedsOf(me.id, "record_weight", "done"));
+            Store.TaskDeed measure = last(store.deedsOf(me.id, "record_measure", "done"));
+            tools.add(Views.map("_id", "record_weight", "type", "record_weight", "name", "record_weight",
+                    "weight", weight == null ? me.weight : weight.values.get("weight")));
+            tools.add(Views.map("_id", "record_measure", "type", "record_measure", "name", "record_measure",
+                    "waist", measure == null ? "" : measure.values.get("waist")));
+            return Views.map("finished_count", finished, "total", total, "info", info, "show_newtask", 0,
+                    "plan", log == null ? null : plan(store, log.plan, me), "tool_task", tools);
+        });
+        // the free plans offered to new users
+        server.on("/plan/recommendPlans", r -> {
+            Store.User me = store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.Plan plan : store.plans) {
+                if (plan.recommended && isFee(plan) == 0) {
+                    list.add(plan(store, plan, me));
+                }
+            }
+            return list;
+        });
+        server.on("/plan/planList", r -> {
+            Store.User me = store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.Plan plan : store.plans) {
+                list.add(plan(store, plan, me));
+            }
+            return Views.map("list", Store.page(list, r.getInt("page", 1), r.getInt("pageSize", 20)),
+                    "total", list.size(), "extraInfo", Views.map("title", store.bespokePlanTitle,
+                            "url", store.bespokePlanUrl));
+        });
+        server.on("/plan/planDetail", r -> {
+            Store.User me = store.me(r);
+            Store.Plan plan = existingPlan(store, r.require("plan_id"));
+            Map<String, Object> view = plan(store, plan, me);
+            Store.PlanLog log = store.currentPlan(me.id);
+            List<Object> tasks = new ArrayList<>();
+            for (Store.Task task : plan.tasks) {
+                tasks.add(task(store, task, me));
+            }
+            view.put("tasks", tasks);
+            view.put("selected_plan", log == null ? null : plan(store, log.plan, me));
+            return view;
+        });
+        server.on("/task/selectPlan", r -> {
+            Store.User me = store.me(r);
+            Store.Plan plan = existingPlan(store, r.require("plan_id"));
+            if (isFee(plan) != 0) {
+                throw new ApiError(10021, "this plan must be bought first");
+            }
+            if (store.currentPlan(me.id) != null) {
+                throw new ApiError(10022, "give up your current plan first");
+            }
+            Store.PlanLog log = new Store.PlanLog();
+            log.id = store.newId();
+            log.userId = me.id;
+            log.plan = plan;
+            log.startDay = Store.today();
+            store.planLogs.add(log);
+            return null;
+        });
+        server.on("/task/giveUpPlan", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = store.currentPlan(me.id);
+            if (log == null || !log.plan.id.equals(r.require("plan_id"))) {
+                throw new ApiError(10020, "this plan is not yours");
+            }
+            log.endDay = Store.today();
+            return null;
+        });
+        server.on("/plan/planReport", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = null;
+            for (Store.PlanLog each : store.planLogs) {
+                if (each.id.equals(r.require("log_id")) && each.userId.equals(me.id)) {
+                    log = each;
+                }
+            }
+            if (log == null) {
+                throw new ApiError(10020, "no such plan record");
+            }
+            long end = log.endDay == null ? Math.min(Store.today(), log.startDay + log.plan.days - 1) : log.endDay;
+            int finishedTasks = 0;
+            List<String> weights = new ArrayList<>();
+            for (Store.TaskDeed deed : store.deeds) {
+                if (deed.userId.equals(me.id) && "done".equals(deed.what) && deed.day >= log.startDay && deed.day <= end) {
+                    finishedTasks += deed.task.planId.equals(log.plan.id) ? 1 : 0;
+                    if ("record_weight".equals(deed.task.type)) {
+                        weights.add(deed.values.get("weight"));
+                    }
+                }
+            }
+            int percent = log.punchedDays.size() * 100 / Math.max(1, log.plan.days);
+            float lost = weights.size() < 2 ? 0
+                    : Float.parseFloat(weights.get(0)) - Float.parseFloat(weights.get(weights.size() - 1));
+            return Views.map("planId", log.plan.id, "planName", log.plan.name, "planDays", log.plan.days,
+                    "finishedDays", log.punchedDays.size(), "planTasks", log.plan.tasks.size() * log.plan.days,
+                    "finishedTasks", finishedTasks, "finishedPercent", percent, "planReduceWeight", log.plan.effect,
+                    "actualReduceWeight", Math.round(lost), "reduceWeightUnknow", weights.size() < 2 ? 1 : 0,
+                    "comment", percent >= 80 ? "excellent" : percent >= 50 ? "good" : "keep going");
+        });
+        // punch the day's plan: all of its tasks must be done
+        server.on("/plan/panFinish", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = store.currentPlan(me.id);
+            if (log == null || !log.plan.id.equals(r.require("plan_id"))) {
+                throw new ApiError(10020, "this plan is not yours");
+            }
+            long today = Store.today();
+            int doneToday = doneToday(store, me.id, log.plan, today);
+            if (doneToday < log.plan.tasks.size()) {
+                throw new ApiError(10023, "finish all of today's tasks first");
+            }
+            log.punchedDays.add(today);
+            int records = 0;
+            for (Store.Task task : log.plan.tasks) {
+                records += store.deedsOf(me.id, task.id, "done").size();
+            }
+            return Views.map("planId", log.plan.id, "planName", log.plan.name,
+                    "planRecordCount", log.punchedDays.size(), "tasksFinishCount", doneToday, "taskRecordCount", records);
+        });
+    }
+
+    /** A task's detail, who finished it, its ranking; picking it up and accomplishing it. */
+    static void registerTasks(StubServer server) {
+        final Store store = server.store;
+        server.on("/task/taskDetail", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            Map<String, Object> view = task(store, task, me);
+            List<Store.TaskDeed> done = store.deedsOf(me.id, task.id, "done");
+            view.put("current_finished", store.deedOn(me.id, task.id, "done", Store.today()) != null ? 1 : 0);
+            view.put("executed_days", done.size());
+            view.put("finished_count", done.size());
+            view.put("label", task.name);
+            view.put("name_label_id", task.id);
+            view.put("is_record", "0");
+            view.put("createTime", System.currentTimeMillis() / 1000);
+            view.put("week", 1);
+            view.put("plan", store.plan(task.planId) == null ? null : plan(store, store.plan(task.planId), me));
+            view.put("days", Views.none());
+            return view;
+        });
+        server.on("/task/usersFinishedTask", r -> {
+            store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            List<Object> members = new ArrayList<>();
+            for (Store.TaskDeed deed : store.deeds) {
+                if (deed.task == task && "done".equals(deed.what) && deed.day == Store.today()) {
+                    Store.User user = store.usersById.get(deed.userId);
+                    members.add(Views.map("_id", user.id, "avatar", user.avatar, "niceName", user.nickname,
+                            "finished_time", deed.time));
+                }
+            }
+            java.util.Collections.reverse(members);
+            return Views.map("info", Store.page(members, r.getInt("page", 1), r.getInt("pageSize", 20)),
+                    "total", members.size());
+        });
+        server.on("/task/statisticsAndRanking", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            List<Store.User> users = new ArrayList<>(store.usersById.values());
+            users.sort((a, b) -> store.deedsOf(b.id, task.id, "done").size() - store.deedsOf(a.id, task.id, "done").size());
+            List<Object> ranking = new ArrayList<>();
+            for (Store.User user : users) {
+                int times = store.deedsOf(user.id, task.id, "done").size();
+                if (times > 0) {
+                    ranking.add(Views.map("uid", user.id, "niceName", user.nickname, "avatar", user.avatar,
+                            "record_times", String.valueOf(times)));
+                }
+            }
+            int mine = store.deedsOf(me.id, task.id, "done").size();
+            int below = 0;
+            for (Store.User user : users) {
+                below += store.deedsOf(user.id, task.id, "done").size() < mine ? 1 : 0;
+            }
+            return Views.map("statistics", Views.map("executed_days", String.valueOf(mine),
+                    "record_times", String.valueOf(mine), "beyongUser", (users.size() <= 1 ? 0 : below * 100 / (users.size() - 1)) + "%",
+                    "myRanking", String.valueOf(users.indexOf(me) + 1), "like_num", "0"),
+                    "ranking", ranking);
+        });
+        // the operators' ads beside a task: none are published
+        server.on("/task/businessAd", r -> {
+            store.me(r);
+            existingTask(store, r.require("task_id"));
+            return Views.map("middle", Views.none(), "bottom", Views.none());
+        });
+        server.on("/task/selectTask", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            if (tasksOf(store, me.id).contains(task)) {
+                throw new ApiError(10024, "this task is on your list already");
+            }
+            store.chosenTasksOf(me.id).add(task.id);
+            return null;
+        });
+        server.on("/task/accomplishTask", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            if (!tasksOf(store, me.id).contains(task)) {
+                throw new ApiError(10025, "pick this task up first");
+            }
+            if (store.deedOn(me.id, task.id, "done", Store.today()) != null) {
+                throw new ApiError(10026, "this task is done today already");
+            }
+            Store.TaskDeed deed = new Store.TaskDeed();
+            deed.userId = me.id;
+            deed.task = task;
+            deed.day = Store.today();
+            store.deeds.add(deed);
+            return null;
+        });
+    }
+
+    static Store.Task existingTask(Store store, String id) throws ApiError {
+        Store.Task task = store.task(id);
+        if (task == null) {
+            throw new ApiError(10020, "no such task");
+        }
+        return task;
+    }
+
+    /** The punch card's share: its image and the places it was shared to today. */
+    static void registerShares(StubServer server) {
+        final Store store = server.store;
+        server.on("/plan/uploadImage", r -> {
+            Store.User me = store.me(r);
+            byte[] image = r.files.get("image");
+            if (image == null) {
+                throw new ApiError(1, "missing parameter image");
+            }
+            String name = "/files/share-" + me.id + "-" + store.newId() + ".png";
+            store.files.put(name, image);
+            return Views.map("url", name);
+        });
+        server.on("/plan/getPanShareList", r -> {
+            Store.User me = store.me(r);
+            java.util.Set<String> shared = store.punchShares.get(me.id + "/" + Store.today());
+            return Views.map("wechatCircle", shared != null && shared.contains("wechatCircle") ? 1 : 0,
+                    "weibo", shared != null && shared.contains("weibo") ? 1 : 0,
+                    "qzone", shared != null && shared.contains("qzone") ? 1 : 0);
+        });
+    }
+
+    /** The tasks on the user's list: their plan's and the single ones they chose. */
+    static List<Store.Task> tasksOf(Store store, String userId) {
+        List<Store.Task> list = new ArrayList<>();
+        Store.PlanLog log = store.currentPlan(userId);
+        if (log != null) {
+            list.addAll(log.plan.tasks);
+        }
+        for (String id : store.chosenTasksOf(userId)) {
+            Store.Task task = store.task(id);
+            if (task != null && !list.contains(task)) {
+                list.add(task);
+            }
+        }
+        return list;
+    }
+
+    static int doneToday(Store store, String userId, Store.Plan plan, long today) {
+        int done = 0;
+        for (Store.Task task : plan.tasks) {
+            done += store.deedOn(userId, task.id, "done", today) != null ? 1 : 0;
+        }
+        return done;
+    }
+
+    static Store.Plan existingPlan(Store store, String id) throws ApiError {
+        Store.Plan plan = store.plan(id);
+        if (plan == null) {
+            throw new ApiError(10020, "no such plan");
+        }
+        return plan;
+    }
+
+    static int isFee(Store.Plan plan) {
+        return "0".equals(plan.fees) ? 0 : 1;
+    }
+
+    static <T> T last(List<T> list) {
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** biz.data.Plan, as the user sees it */
+    static Map<String, Object> plan(Store store, Store.Plan plan, Store.User me) {
+        Store.PlanLog log = store.currentPlan(me.id);
+        boolean mine = log != null && log.plan == plan;
+        int users = 0;
+        for (Store.PlanLog each : store.planLogs) {
+            users += each.plan == plan && each.endDay == null ? 1 : 0;
+        }
+        long today = Store.today();
+        int executed = mine ? (int) (today - log.startDay + 1) : 0;
+        int finishStatus = 0;
+        if (mine && executed > plan.days) {
+            finishStatus = 3;
+        } else if (mine && log.punchedDays.contains(today)) {
+            finishStatus = 2;
+        } else if (mine && doneToday(store, me.id, plan, today) == plan.tasks.size()) {
+            finishStatus = 1;
+        }
+        return Views.map("_id", plan.id, "name", plan.name, "brief", plan.brief, "type", plan.type,
+                "banner", "", "list_image", "", "is_over", mine && executed > plan.days ? 1 : 0,
+                "log_id", mine ? log.id : null, "executed_days", executed, "time_demand", plan.days,
+                "finish_status", finishStatus, "is_fee", isFee(plan), "selected", mine ? 1 : 0, "had_buy", 0,
+                "select_count", users, "plan_effect", plan.effect, "market_price", plan.fees, "fees", plan.fees,
+                "difficulty", plan.difficulty, "module", null, "service_configs", Views.none(),
+                "tasks", Views.none(), "selected_plan", null, "usage_notice", "", "buy_url", "");
+    }
+
+    /** biz.data.Task, as the user sees it */
+    static Map<String, Object> task(Store store, Store.Task task, Store.User me) {
+        int users = 0;
+        for (Store.User user : store.usersById.values()) {
+            users += tasksOf(store, user.id).contains(task) ? 1 : 0;
+        }
+        return Views.map("_id", task.id, "name", task.name, "brief", task.brief, "icon", task.icon,
+                "select_count", users, "finished_count", store.deedsOf(me.id, task.id, "done").size(),
+                "selected", tasksOf(store, me.id).contains(task) ? 1 : 0, "plan_id", task.planId,
+                "current", 0, "current_finished", store.deedOn(me.id, task.id, "done", Store.today()) != null,
+                "type", task.type, "online", 1);
     }
 }

@@ -30,16 +30,25 @@ final class Views {
                 "followerCount", store.followingsOf(user.id).size(), "area", user.area,
                 "weight", user.weight, "height", user.height, "bodyweight", user.targetWeight,
                 "birth_year", user.birthYear, "birth_month", user.birthMonth, "birth_day", user.birthDay,
-                "relation", viewer == null || viewer == user ? 0
-                        : store.followingsOf(viewer.id).contains(user.id) ? 1 : 0,
-                "point", String.valueOf(user.point), "gradeLevel", user.level,
+                "relation", viewer == null || viewer == user ? 0 : store.relation(viewer.id, user.id),
+                "point", String.valueOf(user.point), "gradeLevel", user.level, "BMI", bmi(user),
                 "hx_username", user.id, "hx_password", user.id);
+    }
+
+    /** weight (kg) over the square of height (m); "-1" until both are known */
+    static String bmi(Store.User user) {
+        try {
+            float metres = Float.parseFloat(user.height) / 100f;
+            return String.valueOf(Math.round(Float.parseFloat(user.weight) / (metres * metres) * 10) / 10f);
+        } catch (NumberFormatException e) {
+            return "-1";
+        }
     }
 
     /** ServiceEntity */
     static Map<String, Object> service(Store.Service service, Store.User viewer) {
         return map("item_id", service.id, "title", service.title, "brief", service.brief,
-                "url", service.url, "link_type", "url", "type_name", "",
+                "url", service.url, "link_type", service.linkType, "type_name", service.typeName,
                 "is_new", service.readers.contains(viewer.id) ? 0 : 1);
     }
 

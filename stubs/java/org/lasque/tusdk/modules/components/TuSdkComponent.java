@@ -1,5 +1,6 @@
 // Stand-in for TuSDK (not served by any registry): base of the album / avatar / edit components.
-// Showing a component does its work at once and hands the result to the delegate.
+// Showing a component does its work at once and hands the result to the delegate on the main thread's
+// next turn, as a person's pick would arrive (callers set their listeners after showing).
 package org.lasque.tusdk.modules.components;
 
 import android.app.Activity;
@@ -34,10 +35,19 @@ public abstract class TuSdkComponent {
     public abstract void showComponent();
 
     /**
-     * Hands result (or error) to the delegate. The component's screen is passed as the last
+     * Hands result (or error) to the delegate, posted to the main thread. The component's screen is passed as the last
      * fragment; with auto-dismiss on it is closed first.
      */
-    protected void notifyFinished(TuSdkResult result, Error error) {
+    protected void notifyFinished(final TuSdkResult result, final Error error) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(result, error);
+            }
+        });
+    }
+
+    private void deliver(TuSdkResult result, Error error) {
         TuFragment screen = new TuFragment();
         screen.present(activity);
         if (autoDismissWhenCompleted) {

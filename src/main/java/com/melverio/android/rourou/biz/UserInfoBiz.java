@@ -967,7 +967,7 @@ public class UserInfoBiz {
                     PreferenceUtils.setFloat(sContext,  "other_current_weight",-0.999999f,false);
                     float bmi = Float.parseFloat(data.getBMI());
                     PreferenceUtils.setFloat(sContext , "other_bmi",bmi,false);
-                    PreferenceUtils.setInt(sContext, "user_level",data.getGradeLevel(),false);
+                    PreferenceUtils.setInt(sContext, "other_user_level",data.getGradeLevel(),false);
                 }
             }
         } else {

@@ -31,6 +31,7 @@ import com.melverio.android.rourou.util.PreferenceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,8 +43,7 @@ public class NewestPostAdapter extends BaseAdapter {
     public static final String TAG = NewestPostAdapter.class.getSimpleName();
 
     /**
-     * Every inner list must hold at least two posts. getView reads indexes 0 and 1 and ignores any
-     * more.
+     * Each inner list holds one or two posts. getView reads indexes 0 and 1 and ignores any more.
      */
     private List<List<NewestPost>> mPostGroups;
 
@@ -110,8 +110,16 @@ public class NewestPostAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Exactly two slots per row. A group with fewer than two posts throws here.
+        // Two slots per row; a last row of one post leaves the second slot empty.
         for (int i = 0; i < 2; i++) {
+            int shown = i < postGroup.size() ? View.VISIBLE : View.INVISIBLE;
+            for (List<? extends View> views : Arrays.asList(viewHolder.images, viewHolder.names, viewHolder.avatars,
+                    viewHolder.likes, viewHolder.videos, viewHolder.likeLayouts)) {
+                views.get(i).setVisibility(shown);
+            }
+            if (shown != View.VISIBLE) {
+                continue;
+            }
             final NewestPost post = postGroup.get(i);
             if (post.getUser() != null) {
                 viewHolder.names.get(i).setVisibility(View.VISIBLE);
@@ -222,8 +230,7 @@ public class NewestPostAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the group list by reference and redraws. The same two-post rule applies to every
-     * group.
+     * Replaces the group list by reference and redraws.
      */
     public void setData(List<List<NewestPost>> data){
         mPostGroups = data;

@@ -97,6 +97,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         switchTab(tab);
         PushUtils.registerPush();
+        // the chat account is the user's id
+        com.easemob.chat.EMChatManager.getInstance().login(PreferenceUtils.getUserId(this), PreferenceUtils.getUserId(this), null);
     }
 
     private void initViews() {

@@ -5,9 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,6 +29,7 @@ import com.melverio.android.rourou.ui.view.chat.viewHolder.ChatViewHolder;
 import com.melverio.android.rourou.ui.view.chat.viewHolder.TextReceiveViewHolder;
 import com.melverio.android.rourou.ui.view.chat.viewHolder.TextSendViewHolder;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.ui.widget.CommonDialog;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.TimeUtils;
 import com.melverio.android.rourou.util.UrlUtils;
@@ -44,7 +43,7 @@ import java.util.List;
  * 单聊界面(环信): 显示与一个用户的文字消息, 发送文字, 长按消息复制或删除
  */
 public class ChatActivity extends AbsBaseFragmentActivity implements ActionBarSecondary.ActionBarSecondaryListener,
-        EMEventListener, View.OnClickListener, AdapterView.OnItemLongClickListener, TextWatcher {
+        EMEventListener, View.OnClickListener, AdapterView.OnItemLongClickListener {
 
     public static final String TAG = ChatActivity.class.getSimpleName();
 
@@ -141,10 +140,8 @@ public class ChatActivity extends AbsBaseFragmentActivity implements ActionBarSe
         mLvMessages.setOnItemLongClickListener(this);
 
         mEtInput = (EditText) findViewById(R.id.et_chat_input);
-        mEtInput.addTextChangedListener(this);
         mBtnSend = (Button) findViewById(R.id.btn_chat_send);
         mBtnSend.setOnClickListener(this);
-        mBtnSend.setEnabled(false);
 
         refreshMessages();
     }
@@ -195,14 +192,20 @@ public class ChatActivity extends AbsBaseFragmentActivity implements ActionBarSe
 
     private void sendText(String content) {
         if (TextUtils.isEmpty(content)) {
+            mToast.setText(mResources.getString(R.string.chat_empty_letter));
+            mToast.show();
             return;
         }
+        send(content, mToChatUserId);
+        mEtInput.setText("");
+    }
+
+    private void send(String content, String toUserId) {
         MobclickAgent.onEvent(mApplicationContext, "sendPrivateLetter");
-        EMMessage message = EMMessage.createTxtSendMessage(content, mToChatUserId);
+        EMMessage message = EMMessage.createTxtSendMessage(content, toUserId);
         if (!TextUtils.isEmpty(mServiceTitle)) {
             message.setAttribute(ATTR_SERVICE_TITLE, mServiceTitle);
         }
-        mEtInput.setText("");
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -256,23 +259,46 @@ public class ChatActivity extends AbsBaseFragmentActivity implements ActionBarSe
                 mConversation.removeMessage(mContextMessage.getMsgId());
                 refreshMessages();
                 break;
+            case ContextMenuActivity.RESULT_CODE_FORWARD:
+                forward(((TextMessageBody) mContextMessage.getBody()).getMessage());
+                break;
             default:
                 break;
         }
         mContextMessage = null;
     }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        mBtnSend.setEnabled(s.toString().trim().length() > 0);
+    /**
+     * Sends the text again to the other side of a conversation the user picks.
+     */
+    private void forward(final String content) {
+        final List<String> userIds = new ArrayList<String>();
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            if (!conversation.getUserName().equals(mToChatUserId)) {
+                userIds.add(conversation.getUserName());
+            }
+        }
+        if (userIds.isEmpty()) {
+            mToast.setText(mResources.getString(R.string.chat_forward_none));
+            mToast.show();
+            return;
+        }
+        String[] names = new String[userIds.size()];
+        for (int i = 0; i < names.length; i++) {
+            String name = AvatarManager.getInstance().getUserName(userIds.get(i));
+            names[i] = TextUtils.isEmpty(name) ? userIds.get(i) : name;
+        }
+        final CommonDialog dialog = CommonDialog.newInstance(mResources.getString(R.string.chat_forward), names);
+        dialog.setClickListenner(new CommonDialog.OnCommonDialogClickListenner() {
+            @Override
+            public void onOptionClick(int position) {
+                send(content, userIds.get(position));
+                dialog.dismiss();
+                mToast.setText(mResources.getString(R.string.chat_forwarded));
+                mToast.show();
+            }
+        });
+        dialog.show(getFragmentManager(), TAG);
     }
 
     @Override

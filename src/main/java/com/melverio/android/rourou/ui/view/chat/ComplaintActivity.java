@@ -180,7 +180,8 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
             }
             return;
         } else {
-            int contentId = 1;
+            // report types 1..6 in the order of the buttons
+            int contentId = mMap.indexOf(itemId) + 1;
             request.setReportType(String.valueOf(contentId));
             request.setReason(content);
 

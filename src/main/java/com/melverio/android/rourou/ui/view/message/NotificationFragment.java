@@ -22,6 +22,8 @@ import com.melverio.android.rourou.biz.data.Notification;
 import com.melverio.android.rourou.biz.type.request.BaseRequest;
 import com.melverio.android.rourou.biz.type.request.QueryNotificationsRequest;
 import com.melverio.android.rourou.exception.ParamException;
+import com.melverio.android.rourou.biz.GroupBiz;
+import com.melverio.android.rourou.biz.type.request.ReadMessageRequest;
 import com.melverio.android.rourou.net.GsonParseError;
 import com.melverio.android.rourou.net.NetErrorHelper;
 import com.melverio.android.rourou.net.NetErrorInfo;
@@ -179,6 +181,15 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Notification notification = (Notification) parent.getItemAtPosition(position);
         if (notification != null) {
+            // 标为已读
+            ReadMessageRequest readRequest = new ReadMessageRequest();
+            readRequest.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+            readRequest.setMessageId(notification.getId());
+            try {
+                GroupBiz.getInstance(RootApp.getContext()).readMessage(readRequest);
+            } catch (ParamException e) {
+                LogUtils.e(getActivity(), TAG, e.getMessage(), e);
+            }
             PushReceiver.ActionEnum actionEnum = PushReceiver.ActionEnum.parseAction(notification.getAction());
             Object dataObject = notification.getData();
             // The payload is taken as the string map Gson builds for a JSON object. It is turned

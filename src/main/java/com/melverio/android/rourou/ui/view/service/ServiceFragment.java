@@ -169,7 +169,7 @@ public class ServiceFragment extends AbsPullToRefreshListViewFragment<ServiceAda
                             MobclickAgent.onEvent(RootApp.getContext(), "service_rourou_youxuan");
                         }
                         String url = serviceListItem.getContentData().getUrl();
-                        UrlJumpUtils.process(url, getActivity());
+                        UrlJumpUtils.goToUrlActivity(getActivity(), url);
                         break;
                     default:
                         //不支持功能

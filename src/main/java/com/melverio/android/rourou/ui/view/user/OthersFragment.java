@@ -670,7 +670,7 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
             personalStatement = mResources.getString(R.string.find_the_best_yourself);
         }
         mTvPersonalStatement.setText(personalStatement);
-        int userLevel = PreferenceUtils.getInt(RootApp.getContext(), "user_level", false);
+        int userLevel = PreferenceUtils.getInt(RootApp.getContext(), isSeft ? "user_level" : "other_user_level", false);
         mIvLevel.setImageResource(LevelUtils.getLevelResId(userLevel));
 
         /**

@@ -140,8 +140,8 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
         /**
          * 需要时刷新当前用户的个人资料
          */
-        if (PreferenceUtils.getBoolean(mApplicationContext, "need_refresh_user_info", false)) {
-            PreferenceUtils.setBoolean(mApplicationContext, "need_refresh_user_info", false, false);
+        // the flag is the one editors set; the me tab clears it when it reloads
+        if (PreferenceUtils.getBoolean(mApplicationContext, "is_user_info_need_refresh", false)) {
             queryUserData();
         }
     }

@@ -1,0 +1,65 @@
+package com.melverio.android.rourou.ui.view.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
+import com.melverio.android.rourou.ui.view.login.PrivatePolicyActivity;
+import com.melverio.android.rourou.ui.view.login.SoftPermissionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The intro pages of a first start, then the licence and privacy pages the register tab links to. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidePagesTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    @Test
+    public void theGuidePagesLeadToRegisteringWhoseLicenceAndPolicyPagesShowTheirText() {
+        Activity splash = app.next(app.launch(StartActivity.class, null));
+        app.settle(2100);
+        Activity guide = app.next(splash);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page = 1; page < 3; page++) {
+            pager.setCurrentItem(page);
+            app.settle(300);
+        }
+        app.tap(guide, R.id.btn_guide_start);
+        Activity login = app.next(guide);
+        assertTrue(login instanceof LoginActivity);
+        app.tap(login, R.id.tv_tab_register);
+        app.tap(login, R.id.tv_software_permission);
+        Activity licence = app.next(login);
+        assertTrue(licence instanceof SoftPermissionActivity);
+        assertTrue(app.texts(licence).contains("Terms of service"));
+        app.tap(login, R.id.tv_private_policy);
+        Activity policy = app.next(login);
+        assertTrue(policy instanceof PrivatePolicyActivity);
+        assertTrue(app.texts(policy).contains("Privacy policy"));
+    }
+}

@@ -1,0 +1,184 @@
+package com.melverio.android.rourou.ui.view.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.chat.ChatActivity;
+import com.melverio.android.rourou.ui.view.chat.ContextMenuActivity;
+import com.melverio.android.rourou.ui.widget.CommonDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+        // the chat stand-in lives on between tests: leave no letters behind
+        for (String user : new String[]{"1", "2"}) {
+            EMChatManager.getInstance().login(user, user, null);
+            for (String other : EMChatManager.getInstance().getAllConversations().keySet()) {
+                EMChatManager.getInstance().deleteConversation(other, false, true);
+            }
+        }
+        EMChatManager.getInstance().logout();
+    }
+
+    /** Signs in and opens one of the rows of the me tab. */
+    private Activity fromMeTab(int row) {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        app.tap(main, row);
+        return app.next(main);
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    private void longPress(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        app.settle(300);
+    }
+
+    private void pickOption(Activity activity, String tag, int option) {
+        CommonDialog dialog = (CommonDialog) activity.getFragmentManager().findFragmentByTag(tag);
+        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option).performClick();
+        app.settle(300);
+    }
+
+    @Test
+    public void aLetterSentShowsInItsChatAndAtTheTopOfTheListUntilDeleted() {
+        Activity letters = fromMeTab(R.id.rlyt_my_chat);
+        app.tap(letters, R.id.btn_rou_professor);
+        Activity chat = app.next(letters);
+        assertTrue(chat instanceof ChatActivity);
+        app.tap(chat, R.id.btn_chat_send);
+        assertEquals("A letter cannot be empty", app.toast());
+        app.type(chat, R.id.et_chat_input, "hello coach");
+        app.tap(chat, R.id.btn_chat_send);
+        assertTrue(app.texts(chat).contains("hello coach"));
+        chat.finish();
+        app.settle(300);
+        assertTrue(app.texts(letters).contains("hello coach"));
+
+        // a long press deletes the conversation
+        ListView rows = list(letters, R.id.rlv_private_letters);
+        longPress(rows, rows.getHeaderViewsCount());
+        pickOption(letters, PrivateLetterFragment.TAG, 0);
+        assertFalse(app.texts(letters).contains("hello coach"));
+        assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+    }
+
+    @Test
+    public void theMessageMenuCopiesDeletesAndForwards() {
+        Activity letters = fromMeTab(R.id.rlyt_my_chat);
+        String me = EMChatManager.getInstance().getCurrentUser();
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("earlier", "54c9a7368658d4b2038b47c4"), null);
+        app.tap(letters, R.id.btn_rou_professor);
+        ChatActivity chat = (ChatActivity) app.next(letters);
+        app.type(chat, R.id.et_chat_input, "first letter");
+        app.tap(chat, R.id.btn_chat_send);
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat_messages);
+
+        menu(chat, messages, "Copy");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("first letter", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, messages, "Forward");
+        pickOption(chat, ChatActivity.TAG, 0);
+        assertEquals("first letter", ((com.easemob.chat.TextMessageBody) EMChatManager.getInstance()
+                .getConversation("54c9a7368658d4b2038b47c4").getLastMessage().getBody()).getMessage());
+        menu(chat, messages, "Delete");
+        assertFalse(app.texts(chat).contains("first letter"));
+        assertEquals(me, EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void aNoticeOpensWhatItPointsAtAndStaysRead() {
+        Store.Notice notice = new Store.Notice();
+        notice.id = server.store.newId();
+        notice.action = "005";
+        notice.content = "Spring challenge starts today";
+        notice.data.put("url", "http://example.org/challenge");
+        server.store.notices.add(notice);
+        Activity messages = fromMeTab(R.id.rlyt_my_message);
+        app.settle(1000);
+        assertTrue(app.texts(messages).contains("Spring challenge starts today"));
+
+        ListView rows = list(messages, R.id.listView_notification);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        app.settle(500);
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals("http://example.org/challenge", opened.getStringExtra("com.melverio.android.rourou.extra.URL"));
+        assertTrue(notice.readers.contains(server.store.userByPhone("13800138000").id));
+    }
+
+    @Test
+    public void aReportGoesOutWithTheTypeThePersonPicked() {
+        app.signIn(server, "13800138000", "secret123");
+        com.melverio.android.rourou.biz.type.request.ComplaintRequest request =
+                new com.melverio.android.rourou.biz.type.request.ComplaintRequest();
+        request.setReportedId("77");
+        request.setToken(server.store.userByPhone("13800138000").token);
+        request.setType(1);
+        Intent intent = new Intent().putExtra(com.melverio.android.rourou.ui.view.chat.ComplaintActivity.COMPLAINT_REQUEST, request);
+        Activity report = app.launch(com.melverio.android.rourou.ui.view.chat.ComplaintActivity.class, intent);
+        app.tap(report, R.id.btn_right);
+        assertEquals("Please choose a reason", app.toast());
+        app.tap(report, R.id.complaint_type_ad);
+        app.type(report, R.id.complaint_content_more, "spam links");
+        app.tap(report, R.id.btn_right);
+        app.settle(1000);
+        assertEquals(java.util.Arrays.asList("3:spam links"), server.store.reports.get("77"));
+    }
+
+    /** Long-presses the last message and picks an entry of its menu. */
+    private void menu(Activity chat, ListView messages, String entry) {
+        longPress(messages, messages.getAdapter().getCount() - 1);
+        Intent asked = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Activity menu = app.next(chat);
+        assertTrue(menu instanceof ContextMenuActivity);
+        ViewGroup items = (ViewGroup) menu.findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) items.getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View item = root.getChildAt(i);
+            if (entry.equals(((android.widget.TextView) item).getText().toString())) {
+                item.performClick();
+            }
+        }
+        shadowOf(chat).receiveResult(asked, shadowOf(menu).getResultCode(), null);
+        app.settle(300);
+    }
+}

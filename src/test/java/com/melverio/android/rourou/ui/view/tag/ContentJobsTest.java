@@ -1,0 +1,154 @@
+package com.melverio.android.rourou.ui.view.tag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    /** Signs in and opens the post from the square's newest posts, as a person taps it. */
+    private Activity openFromSquare(String phone) {
+        Activity main = app.signIn(server, phone, "secret123");
+        app.tap(main, R.id.rlyt_tab_discovery);
+        app.settle(1000);
+        ListView square = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_discovery)).getRefreshableView();
+        square.getAdapter().getView(square.getHeaderViewsCount(), null, square).findViewById(R.id.iv_img_1).performClick();
+        Activity detail = app.next(main);
+        app.settle(1000);
+        return detail;
+    }
+
+    private void tapInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        app.settle(800);
+    }
+
+    private Store.Post annasPost() {
+        Store.User anna = server.store.addUser("13900000001", "secret1");
+        anna.nickname = "Anna";
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = anna.id;
+        post.text = "salad for lunch";
+        post.image = "/files/1.jpeg";
+        post.tagIds.add(server.store.tagNamed("salad").id);
+        server.store.posts.add(post);
+        return post;
+    }
+
+    @Test
+    public void aPostIsShownRepliedToLikedAndCollected() {
+        Store.Post post = annasPost();
+
+        Activity detail = openFromSquare("13800138000");
+        String me = server.store.userByPhone("13800138000").id;
+        assertTrue(detail instanceof ContentActivity);
+        assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("Anna", "salad for lunch")));
+
+        app.tap(detail, R.id.btn_reply);
+        assertEquals(detail.getString(R.string.no_contents), app.toast());
+        app.type(detail, R.id.et_input_text, "looks good");
+        app.tap(detail, R.id.btn_reply);
+        app.settle(800);
+        assertEquals("looks good", post.replies.get(0).text);
+        assertEquals(detail.getString(R.string.tag_success), app.toast());
+
+        app.tap(detail, R.id.llyt_like);
+        assertEquals(Collections.singletonList(me), post.likers);
+        app.tap(detail, R.id.ibtn_more);
+        tapInDialog(R.id.llyt_collect);
+        assertEquals(Collections.singletonList(me), post.collectors);
+    }
+
+    @Test
+    public void theAuthorDeletesTheirPost() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = me.id;
+        post.text = "my own post";
+        server.store.posts.add(post);
+
+        Activity detail = openFromSquare("13800138000");
+        app.tap(detail, R.id.ibtn_more);
+        tapInDialog(R.id.btn_delete);
+        // the confirm dialog: its first option confirms
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.settle(800);
+        assertTrue(server.store.posts.isEmpty());
+        assertEquals(detail.getString(R.string.delete_successfully), app.toast());
+    }
+
+    @Test
+    public void aTextPostIsPublishedFromATagPageAndShownThere() {
+        annasPost();
+        Activity detail = openFromSquare("13800138000");
+        ((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0).performClick();
+        Activity tagPage = app.next(detail);
+        app.settle(1000);
+        assertTrue(tagPage instanceof TagActivity);
+        assertTrue(app.texts(tagPage).contains("salad for lunch"));
+
+        app.tap(tagPage, R.id.tag_ic_post);
+        tapInDialog(R.id.dialog_post_text);
+        Activity write = app.next(tagPage);
+        app.tap(write, R.id.btn_right);
+        assertEquals(write.getString(R.string.please_input_text_content), app.toast());
+        app.type(write, R.id.et_input, "a bowl of greens");
+        app.tap(write, R.id.btn_right);
+        Activity tags = app.next(write);
+        app.tap(tags, R.id.btn_right);
+        app.settle(1000);
+        assertEquals(tags.getString(R.string.post_success), app.toast());
+        Store.Post mine = server.store.newestPosts().get(0);
+        assertEquals("a bowl of greens", mine.text);
+        assertEquals(Collections.singletonList(server.store.tagNamed("salad").id), mine.tagIds);
+        // the post leads back to the tag page (single task: the one open gets the intent) with the post on it
+        Intent back = shadowOf(tags).getNextStartedActivity();
+        assertEquals(TagActivity.class.getName(), back.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tagPage, back);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tagPage);
+        app.settle(1000);
+        assertTrue(app.texts(tagPage).contains("a bowl of greens"));
+    }
+}

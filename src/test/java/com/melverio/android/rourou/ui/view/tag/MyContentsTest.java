@@ -1,0 +1,70 @@
+package com.melverio.android.rourou.ui.view.tag;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyContentsTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    private Store.Post post(Store.User author, String text, String tag) {
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = author.id;
+        post.text = text;
+        post.tagIds.add(server.store.tagNamed(tag).id);
+        server.store.posts.add(post);
+        return post;
+    }
+
+    private Activity open(Activity main, int id) {
+        app.tap(main, id);
+        Activity screen = app.next(main);
+        app.settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void theMeTabShowsMyPostsMyTagsAndMyCollections() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.User anna = server.store.addUser("13900000001", "secret1");
+        post(me, "my morning run", "running");
+        post(anna, "salad for lunch", "salad").collectors.add(me.id);
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+
+        Activity mine = open(main, R.id.rlyt_my_record);
+        assertTrue(app.texts(mine).contains("my morning run"));
+        assertTrue(!app.texts(mine).contains("salad for lunch"));
+        Activity tags = open(main, R.id.rlyt_my_tag);
+        assertTrue(app.texts(tags).toString(), app.texts(tags).toString().contains("running"));
+        Activity collected = open(main, R.id.rlyt_my_collection);
+        assertTrue(app.texts(collected).contains("salad for lunch"));
+    }
+}

@@ -1,0 +1,186 @@
+package com.melverio.android.rourou.ui.view.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.constant.Preferences;
+import com.melverio.android.rourou.ui.view.MainActivity;
+import com.melverio.android.rourou.util.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The home tab's plan list and choosing a plan (issue 6, jobs 1 and 2). */
+@RunWith(RobolectricTestRunner.class)
+public class PlanJobsTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+    private Store.Plan plan;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        plan = server.store.addPlan("Slim in 21 days", 21, "0", "food", "Eat breakfast", "sport", "Walk 30 minutes");
+        plan.recommended = true;
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    /** Taps the row of a list on the screen that shows the text. */
+    static void tapRow(AppDriver app, Activity activity, String text) {
+        ListView list = findList(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (textsOf(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                app.settle(500);
+                return;
+            }
+        }
+    }
+
+    private static ListView findList(View view, String text) {
+        if (view instanceof ListView && view.isShown() && textsOf(view).contains(text)) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static java.util.List<String> textsOf(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.isShown() && view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void theHomeTabListsTodaysTasksOfTheChosenPlan() {
+        Store.User user = server.store.addUser("13800138001", "secret123");
+        Store.PlanLog log = new Store.PlanLog();
+        log.id = server.store.newId();
+        log.userId = user.id;
+        log.plan = plan;
+        log.startDay = Store.today() - 2;
+        server.store.planLogs.add(log);
+        Store.TaskDeed done = new Store.TaskDeed();
+        done.userId = user.id;
+        done.task = plan.tasks.get(0);
+        done.day = Store.today();
+        server.store.deeds.add(done);
+
+        Activity main = app.signIn(server, "13800138001", "secret123");
+        assertTrue(main instanceof MainActivity);
+        java.util.List<String> texts = app.texts(main);
+        assertTrue(texts.toString(), texts.contains("Slim in 21 days"));
+        assertTrue(texts.toString(), texts.contains("Eat breakfast") && texts.contains("Walk 30 minutes"));
+        assertTrue(texts.contains("Day 3 of 21") && texts.contains("Punched 1/2"));
+
+        // one task is left: punching shows the code's own message instead
+        app.tap(main, R.id.btn_punch);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(textsOf(dialog.getWindow().getDecorView()).toString().contains("1 tasks left"));
+    }
+
+    @Test
+    public void aNewUserSeesTheRecommendedFreePlansAndOpensOne() {
+        server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water");
+        app.signIn(server, "13800138002", "secret123");
+        // the registration's last step turns this on; then the main screen opens
+        PreferenceUtils.setBoolean(RuntimeEnvironment.getApplication(), Preferences.SHOW_NEW_GUIDE_CHOOSE_PLAN, true, false);
+        Activity main = app.launch(MainActivity.class, null);
+        java.util.List<String> texts = app.texts(main);
+        assertTrue(texts.toString(), texts.contains("Slim in 21 days"));
+        assertTrue(!texts.contains("Paid coaching"));
+
+        tapRow(app, main, "Slim in 21 days");
+        Activity detail = app.next(main);
+        assertTrue(detail instanceof PlanDetailActivity);
+        assertTrue(app.texts(detail).contains("Eat breakfast"));
+    }
+
+    @Test
+    public void aPlanChosenFromTheLibraryShowsOnTheHomeTabAndCanBeGivenUp() {
+        Activity main = app.signIn(server, "13800138003", "secret123");
+        Store.User user = server.store.userByPhone("13800138003");
+        app.tap(main, R.id.ibtn_right);
+        Activity library = app.next(main);
+        assertTrue(library instanceof ChoosePlanActivity);
+        tapRow(app, library, "Slim in 21 days");
+        Activity detail = app.next(library);
+        app.settle(700);
+        app.tap(detail, R.id.btn_progress);
+        assertEquals("Plan started", app.toast());
+        assertEquals(plan, server.store.currentPlan(user.id).plan);
+        main = app.next(detail);
+        assertTrue(app.texts(main).contains("Day 1 of 21"));
+
+        // give it up from its detail, opened from the home tab's card
+        app.tap(main, R.id.rlyt_a_suit_of_solution);
+        detail = app.next(main);
+        app.settle(700);
+        app.tap(detail, R.id.ibtn_more);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.give_up));
+        app.settle(300);
+        View dialog = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag(PlanDetailActivity.TAG)).getDialog().getWindow().getDecorView();
+        ((android.view.ViewGroup) dialog.findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.settle(500);
+        assertNull(server.store.currentPlan(user.id));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aFinishedPlanOpensItsReport() {
+        Store.User user = server.store.addUser("13800138004", "secret123");
+        Store.PlanLog log = new Store.PlanLog();
+        log.id = server.store.newId();
+        log.userId = user.id;
+        log.plan = plan;
+        log.startDay = Store.today() - 21;
+        log.punchedDays.add(log.startDay);
+        server.store.planLogs.add(log);
+        Activity main = app.signIn(server, "13800138004", "secret123");
+        app.tap(main, R.id.rlyt_a_suit_of_solution);
+        Activity report = app.next(main);
+        assertTrue(report instanceof PlanReportActivity);
+        java.util.List<String> texts = app.texts(report);
+        assertTrue(texts.toString(), texts.contains("You finished Slim in 21 days") && texts.contains("4%"));
+    }
+}

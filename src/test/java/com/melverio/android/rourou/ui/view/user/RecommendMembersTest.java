@@ -1,0 +1,67 @@
+package com.melverio.android.rourou.ui.view.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The members ranking, from the discovery square's "more" item. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendMembersTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    @Test
+    public void theRankingListsMembersByPointsAndOpensOne() {
+        String[] names = {"Bobo", "Coco"};
+        for (int i = 0; i < names.length; i++) {
+            Store.User user = server.store.addUser("1380013800" + (i + 1), "secret123");
+            user.nickname = names[i];
+            user.point = 30 + 20 * i;
+        }
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_discovery);
+        app.settle(1000);
+        RecyclerView members = (RecyclerView) main.findViewById(R.id.rv_recommend_members);
+        int more = members.getAdapter().getItemCount() - 1;
+        members.scrollToPosition(more);
+        app.settle(300);
+        members.findViewHolderForAdapterPosition(more).itemView.findViewById(R.id.rlyt_item).performClick();
+        app.settle(300);
+        Activity ranking = app.next(main);
+        app.settle(1000);
+        List<String> texts = app.texts(ranking);
+        assertTrue(texts.toString(), texts.indexOf("Coco") >= 0 && texts.indexOf("Coco") < texts.indexOf("Bobo"));
+        assertTrue(texts.contains("50"));
+
+        RelationsTest.openRow(app, ranking.getWindow().getDecorView(), R.id.ptrlv_recommend_members, "Bobo");
+        Activity page = app.next(ranking);
+        assertTrue(String.valueOf(page), page instanceof OthersActivity);
+    }
+}

@@ -1,6 +1,12 @@
 // Part of the server replacement (see StubServer): the paths of the account jobs: passwords, first-run profile, tags and recommended groups at sign-up.
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 import stubserver.StubServer.ApiError;
 
 final class AccountApi {
@@ -31,5 +37,108 @@ final class AccountApi {
             me.sex = r.getInt("gender", me.sex);
             return null;
         });
+        // the body data of the first-run steps (and the profile editors): sex, height, weights, birth date, area, group tags
+        server.on("/user/saveUserExtInfo", r -> {
+            Store.User me = store.me(r);
+            int sex = r.getInt("sex", 0);
+            me.sex = sex == 1 || sex == 2 ? sex : me.sex;
+            me.height = valueOr(r.get("height"), me.height);
+            me.weight = valueOr(r.get("weight"), me.weight);
+            me.targetWeight = valueOr(r.get("bodyweight"), me.targetWeight);
+            me.birthYear = valueOr(r.get("birth_year"), me.birthYear);
+            me.birthMonth = valueOr(r.get("birth_month"), me.birthMonth);
+            me.birthDay = valueOr(r.get("birth_day"), me.birthDay);
+            me.area = valueOr(r.get("area"), me.area);
+            if (r.get("end") != null && !r.get("end").isEmpty()) {
+                store.userGroupTags.put(me.id, r.get("end"));
+            }
+            return null;
+        });
+        // the tags groups carry, to pick from at sign-up
+        server.on("/label/GroupLabel", r -> {
+            List<Object> list = new ArrayList<>();
+            int id = 1;
+            for (String name : groupTags(store)) {
+                list.add(Views.map("id", String.valueOf(id++), "name", name));
+            }
+            return Views.map("list", list);
+        });
+        // groups sharing the user's tags, most shared first; the recommended groups when none does
+        server.on("/user/recommendGroupByLabel", r -> {
+            Store.User me = store.me(r);
+            Set<String> mine = tags(store.userGroupTags.get(me.id));
+            List<Store.Group> found = new ArrayList<>();
+            for (Store.Group group : store.groups) {
+                if (!group.dissolved && shared(mine, group) > 0) {
+                    found.add(group);
+                }
+            }
+            found.sort((a, b) -> shared(mine, b) != shared(mine, a) ? shared(mine, b) - shared(mine, a)
+                    : b.members.size() - a.members.size());
+            if (found.isEmpty()) {
+                for (Store.Group group : store.groups) {
+                    if (!group.dissolved && group.recommended) {
+                        found.add(group);
+                    }
+                }
+            }
+            List<Object> data = new ArrayList<>();
+            for (Store.Group group : found) {
+                data.add(group(store, group, me));
+            }
+            return data;
+        });
+    }
+
+    /** a number the app sent, or the old one where it sent none (0, or its negative "unset" marks) */
+    private static String valueOr(String value, String old) {
+        try {
+            return Double.parseDouble(value) > 0 ? value : old;
+        } catch (RuntimeException e) {
+            return old;
+        }
+    }
+
+    private static Set<String> tags(String labels) {
+        Set<String> set = new LinkedHashSet<>();
+        if (labels != null) {
+            for (String tag : labels.split(",")) {
+                if (!tag.trim().isEmpty()) {
+                    set.add(tag.trim());
+                }
+            }
+        }
+        return set;
+    }
+
+    private static Set<String> groupTags(Store store) {
+        Set<String> all = new LinkedHashSet<>();
+        for (Store.Group group : store.groups) {
+            if (!group.dissolved) {
+                all.addAll(tags(group.labels));
+            }
+        }
+        return all;
+    }
+
+    private static int shared(Set<String> mine, Store.Group group) {
+        Set<String> both = tags(group.labels);
+        both.retainAll(mine);
+        return both.size();
+    }
+
+    /** Group, with the viewer's relation (GroupRoleEnum; 4 while an application to join waits) */
+    private static Map<String, Object> group(Store store, Store.Group group, Store.User viewer) {
+        int relation = GroupApi.role(group, viewer);
+        for (Store.GroupMessage message : store.groupMessages) {
+            if (relation == 3 && message.type == 1 && message.handlerResult == null
+                    && viewer.id.equals(message.data.get("userId")) && group.id.equals(message.data.get("groupId"))) {
+                relation = 4;
+            }
+        }
+        return Views.map("id", group.id, "title", group.title, "icon", group.icon, "manifesto", group.slogan,
+                "rule", group.rule, "bmi", group.type, "label", group.labels, "GroupNu", group.number,
+                "groupNu", group.number, "member_count", String.valueOf(group.members.size()), "relation", relation,
+                "time", group.time);
     }
 }

@@ -18,6 +18,17 @@ final class ContentApi {
         feeds(server, store);
         actions(server, store);
         tags(server, store);
+        articles(server, store);
+        dailyRead(server, store);
+        // the carousel pages the operators set for the place the app names (type)
+        server.on("/group/flashview", r -> {
+            store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.Carousel carousel : store.carousels.getOrDefault(r.require("type"), new ArrayList<>())) {
+                list.add(Views.map("image", carousel.image, "type", carousel.type, "data", carousel.data));
+            }
+            return list;
+        });
     }
 
     /** The lists of posts: each computed from Store.posts, newest first, paged as asked. */
@@ -190,13 +201,19 @@ final class ContentApi {
             return null;
         });
         server.on("/note/leaderRecommendToTop", r -> {
-            store.me(r);
-            post(store, r).top = true;
+            Store.Post post = post(store, r);
+            if (!GroupApi.led(store, store.me(r)).id.equals(post.groupId)) { // the leader of the post's group only
+                throw new ApiError(10204, "only the group's leader may do this");
+            }
+            post.top = true;
             return null;
         });
         server.on("/note/cancleRecommendToTop", r -> {
-            store.me(r);
-            post(store, r).top = false;
+            Store.Post post = post(store, r);
+            if (!GroupApi.led(store, store.me(r)).id.equals(post.groupId)) { // the leader of the post's group only
+                throw new ApiError(10204, "only the group's leader may do this");
+            }
+            post.top = false;
             return null;
         });
     }
@@ -235,6 +252,137 @@ final class ContentApi {
             }
             return tags(store, list, userId);
         });
+    }
+
+    /** Articles and their categories, as the operators publish them; collecting one is UserApi's /discovery/collectArticle. */
+    private static void articles(StubServer server, final Store store) {
+        server.on("/service/collectedArticleList", r -> {
+            Store.User me = store.me(r);
+            List<Store.Article> list = new ArrayList<>();
+            for (Store.Article article : store.articles) {
+                if (collected(store, article, me)) {
+                    list.add(0, article);
+                }
+            }
+            return articlePage(store, list, r, me);
+        });
+        server.on("/discovery/getArticleInfo", r -> {
+            Store.User me = store.me(r);
+            Store.Article article = store.article(r.require("id"));
+            if (article == null) {
+                throw new ApiError(206, "no such article");
+            }
+            return Views.map("collected", collected(store, article, me) ? 1 : 0);
+        });
+        // one category: itself (its cover) and its articles
+        server.on("/discovery/getArticleList", r -> {
+            Store.User me = store.me(r);
+            Store.Article category = store.article(r.require("categoryId"));
+            if (category == null) {
+                throw new ApiError(206, "no such category");
+            }
+            List<Store.Article> list = new ArrayList<>();
+            for (Store.Article article : store.articles) {
+                if (category.id.equals(article.categoryId)) {
+                    list.add(article);
+                }
+            }
+            Map<String, Object> page = articlePage(store, list, r, me);
+            page.put("category", article(store, category, me));
+            return page;
+        });
+        // all the required-reading categories
+        server.on("/discovery/getMoreArticle", r -> {
+            Store.User me = store.me(r);
+            List<Store.Article> list = new ArrayList<>();
+            for (Store.Article article : store.articles) {
+                if (article.categoryId == null && article.required) {
+                    list.add(article);
+                }
+            }
+            return articlePage(store, list, r, me);
+        });
+    }
+
+    /** The day's reading task: an article to read (once, for points), like and reply to. */
+    private static void dailyRead(StubServer server, final Store store) {
+        server.on("/task/getReadArticleInfo", r -> {
+            Store.User me = store.me(r);
+            Store.Article article = dailyArticle(store, r);
+            return Views.map("comments", String.valueOf(article.replies.size()), "likes", String.valueOf(article.likers.size()),
+                    "isFinished", article.readers.contains(me.id) ? 1 : 0, "isLiked", article.likers.contains(me.id) ? 1 : 0);
+        });
+        server.on("/task/readEverydayArticle", r -> {
+            Store.User me = store.me(r);
+            Store.Article article = dailyArticle(store, r);
+            if (article.readers.contains(me.id)) {
+                throw new ApiError(207, "read already");
+            }
+            article.readers.add(me.id);
+            store.addPoints(me, 5, "daily read");
+            return Views.map("point", 5, "experience", 5);
+        });
+        server.on("/task/likeEverydayArticle", r -> {
+            Store.User me = store.me(r);
+            Store.Article article = dailyArticle(store, r);
+            boolean add = !article.likers.remove(me.id);
+            if (add) {
+                article.likers.add(me.id);
+            }
+            return Views.map("type", add ? "add" : "cancel", "likes", String.valueOf(article.likers.size()));
+        });
+        server.on("/task/commentReadArticle", r -> {
+            Store.User me = store.me(r);
+            Store.Reply reply = new Store.Reply();
+            reply.id = store.newId();
+            reply.authorId = me.id;
+            reply.text = r.require("content");
+            dailyArticle(store, r).replies.add(0, reply);
+            return null;
+        });
+        server.on("/task/getReadArticleCommentsList", r -> {
+            store.me(r);
+            Store.Article article = dailyArticle(store, r);
+            List<Object> info = new ArrayList<>();
+            for (Store.Reply reply : Store.page(article.replies, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                Store.User by = store.usersById.get(reply.authorId);
+                info.add(Views.map("uid", by.id, "avatar", by.avatar, "niceName", by.nickname, "content", reply.text,
+                        "time", reply.time, "gradeLevel", by.level));
+            }
+            return Views.map("total", article.replies.size(), "info", info);
+        });
+    }
+
+    private static Store.Article dailyArticle(Store store, StubServer.Request r) throws ApiError {
+        Store.Article article = store.article(r.require("articleId"));
+        if (article == null) {
+            throw new ApiError(206, "no such article");
+        }
+        return article;
+    }
+
+    private static boolean collected(Store store, Store.Article article, Store.User user) {
+        return store.articleCollectors.containsKey(article.id) && store.articleCollectors.get(article.id).contains(user.id);
+    }
+
+    /** Article: a category carries its name and how many articles it holds. */
+    private static Map<String, Object> article(Store store, Store.Article article, Store.User viewer) {
+        int count = 0;
+        for (Store.Article other : store.articles) {
+            count += article.id.equals(other.categoryId) ? 1 : 0;
+        }
+        return Views.map("id", article.id, "title", article.title, "name", article.title, "brief", article.brief,
+                "coverImg", article.coverImg, "targetUrl", article.targetUrl, "articleNum", count,
+                "isCollect", collected(store, article, viewer));
+    }
+
+    private static Map<String, Object> articlePage(Store store, List<Store.Article> articles, StubServer.Request r,
+                                                   Store.User viewer) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Article article : Store.page(articles, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+            list.add(article(store, article, viewer));
+        }
+        return Views.map("list", list, "total", articles.size());
     }
 
     private static Store.Post post(Store store, StubServer.Request r) throws ApiError {

@@ -103,6 +103,11 @@ final class GroupApi {
             if (mine != null) {
                 throw new ApiError(10201, "one may be in one group only");
             }
+            if (group.leaderId != null) {
+                // a group with a leader: the application waits for the leader's answer (GroupMessageActivity)
+                store.applyToJoin(group, me);
+                return Views.map("code", 1);
+            }
             join(group, me);
             return Views.map("code", 2);
         });
@@ -123,6 +128,113 @@ final class GroupApi {
             group.leaderId = me.id;
             return null;
         });
+        leader(server);
+        // a super group's groups (all groups when no sid is named), or the recommended ones; Group rows
+        StubServer.Handler groups = r -> {
+            Store.User me = store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.Group group : live(store)) {
+                if (r.path.endsWith("/listGroups") ? group.recommended
+                        : r.get("sid") == null || r.get("sid").equals(group.cluster)) {
+                    Map<String, Object> row = discoveryGroup(store, group);
+                    row.put("id", group.id);
+                    row.put("bmi", group.type);
+                    row.put("myGroup", group.members.contains(me.id) ? 1 : 0);
+                    row.put("relation", role(group, me));
+                    list.add(row);
+                }
+            }
+            return Views.map("list", Store.page(list, r.getInt("page", 1), r.getInt("pageSize", 20)), "total", list.size());
+        };
+        server.on("/group/listGroupCluster", groups::handle);
+        server.on("/group/listGroups", groups::handle);
+    }
+
+    /** The leader's own group; 10204 for anyone who leads none. */
+    static Store.Group led(Store store, Store.User me) throws ApiError {
+        Store.Group group = store.groupOf(me.id);
+        if (group == null || !me.id.equals(group.leaderId)) {
+            throw new ApiError(10204, "only the group's leader may do this");
+        }
+        return group;
+    }
+
+    private static void leader(StubServer server) {
+        final Store store = server.store;
+        // the leader edits one of title, manifesto and rule, or the icon; or gives the lead up
+        server.on("/group/editGroupMateInfo", r -> {
+            Store.Group group = led(store, store.me(r));
+            String title = r.get("title");
+            if (title != null && title.trim().length() < 2 || "".equals(r.get("manifesto")) || "".equals(r.get("rule"))) {
+                throw new ApiError(10205, "too short");
+            }
+            group.title = title != null ? title.trim() : group.title;
+            group.slogan = r.get("manifesto") != null ? r.get("manifesto") : group.slogan;
+            group.rule = r.get("rule") != null ? r.get("rule") : group.rule;
+            return null;
+        });
+        server.on("/group/editGroupIcon", r -> {
+            Store.Group group = led(store, store.me(r));
+            byte[] image = r.files.get("image");
+            if (image == null) {
+                throw new ApiError(10205, "no image");
+            }
+            group.icon = "/files/group" + group.id + "-" + store.newId() + ".jpeg";
+            store.files.put(group.icon, image);
+            return Views.map("icon", group.icon);
+        });
+        // the leader removes one member (501 not the leader, 502 not a member), or all members idle for 3, 7 or 14 days
+        server.on("/group/fireOneGroupMember", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = store.groupOf(me.id);
+            if (group == null || !me.id.equals(group.leaderId)) {
+                throw new ApiError(501, "only the group's leader may do this");
+            }
+            if (me.id.equals(r.require("userId")) || !group.members.remove(r.get("userId"))) {
+                throw new ApiError(502, "not a member of the group");
+            }
+            return null;
+        });
+        server.on("/group/getCleanUserCount", r -> {
+            Store.Group group = led(store, store.me(r));
+            return Views.map("3day_not_login", idle(group, 3).size(), "1week_not_login", idle(group, 7).size(),
+                    "2week_not_login", idle(group, 14).size(), "total", group.members.size());
+        });
+        server.on("/group/batchCleanUser", r -> {
+            Store.Group group = led(store, store.me(r));
+            int days = "3".equals(r.require("type")) ? 3 : "1".equals(r.get("type")) ? 7 : 14;
+            group.members.removeAll(idle(group, days));
+            return null;
+        });
+        // a member leaves; a leader who leaves leaves the group without one
+        server.on("/group/quitGroup", r -> {
+            Store.User me = store.me(r);
+            Store.Group group = store.groupOf(me.id);
+            if (group == null) {
+                throw new ApiError(502, "not a member of any group");
+            }
+            group.members.remove(me.id);
+            if (me.id.equals(group.leaderId)) {
+                group.leaderId = null;
+            }
+            return null;
+        });
+        server.on("/group/giveUpGroupLeader", r -> {
+            led(store, store.me(r)).leaderId = null;
+            return null;
+        });
+    }
+
+    /** Members other than the leader not active in the group for the given days. */
+    private static List<String> idle(Store.Group group, int days) {
+        long before = System.currentTimeMillis() / 1000 - days * 86400L;
+        List<String> list = new ArrayList<>();
+        for (String id : group.members) {
+            if (!id.equals(group.leaderId) && active(group, id) < before) {
+                list.add(id);
+            }
+        }
+        return list;
     }
 
     static void join(Store.Group group, Store.User user) {
@@ -177,7 +289,11 @@ final class GroupApi {
     }
 
     private static long active(Store.Group group, Store.User user) {
-        Long time = group.lastActive.get(user.id);
+        return active(group, user.id);
+    }
+
+    private static long active(Store.Group group, String userId) {
+        Long time = group.lastActive.get(userId);
         return time == null ? group.time : time;
     }
 

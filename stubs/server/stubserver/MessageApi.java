@@ -83,6 +83,63 @@ final class MessageApi {
             store.followingsOf(me.id).remove(user(store, r).id);
             return null;
         });
+        // my group messages, newest first
+        server.on("/group/getNotificationV2", r -> {
+            Store.User me = store.me(r);
+            List<Store.GroupMessage> all = new ArrayList<>();
+            for (Store.GroupMessage message : store.groupMessages) {
+                if (me.id.equals(message.toUserId)) {
+                    all.add(0, message);
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            for (Store.GroupMessage message : Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                Map<String, Object> data = new java.util.LinkedHashMap<>(message.data);
+                data.put("handlerResult", message.handlerResult);
+                list.add(Views.map("id", message.id, "type", message.type, "title", message.title,
+                        "content", message.content, "createTime", String.valueOf(message.time), "data", data));
+            }
+            return Views.map("list", list, "total", all.size());
+        });
+        // the leader answers an application to join: pass or reject
+        server.on("/group/handApply", r -> {
+            Store.User me = store.me(r);
+            String setting = r.require("setting");
+            if (!"pass".equals(setting) && !"reject".equals(setting)) {
+                throw new ApiError(901, "setting is pass or reject");
+            }
+            for (Store.GroupMessage application : store.groupMessages) {
+                if (application.id.equals(r.require("msgId")) && application.type == 1 && me.id.equals(application.toUserId)) {
+                    Store.Group group = store.group((String) application.data.get("groupId"));
+                    Store.User user = store.usersById.get((String) application.data.get("userId"));
+                    if (group == null || !me.id.equals(group.leaderId)) {
+                        throw new ApiError(10200, "no such group");
+                    }
+                    if (application.handlerResult != null) {
+                        throw new ApiError(10204, "already answered");
+                    }
+                    if ("pass".equals(setting) && store.groupOf(user.id) != null) {
+                        throw new ApiError(10201, "one may be in one group only");
+                    }
+                    application.handlerResult = setting;
+                    if ("pass".equals(setting)) {
+                        GroupApi.join(group, user);
+                    }
+                    Store.GroupMessage answer = new Store.GroupMessage();
+                    answer.id = store.newId();
+                    answer.toUserId = user.id;
+                    answer.type = 5;
+                    answer.title = group.title;
+                    answer.content = ("pass".equals(setting) ? "Welcome to " : "Not admitted to ") + group.title;
+                    answer.data.put("groupId", group.id);
+                    answer.data.put("result", setting);
+                    answer.data.put("avatar", group.icon);
+                    store.groupMessages.add(answer);
+                    return null;
+                }
+            }
+            throw new ApiError(901, "no such application");
+        });
         server.on("/note/report", r -> {
             Store.User me = store.me(r);
             String reason = r.require("reportType") + ":" + (r.get("reason") == null ? "" : r.get("reason"));

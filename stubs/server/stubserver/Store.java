@@ -266,6 +266,8 @@ public class Store {
         /** per member: their weight when they joined */
         public final Map<String, String> joinWeights = new LinkedHashMap<>();
         public boolean recommended;
+        /** the super group (cluster) it belongs to, "" for none */
+        public String cluster = "";
         public boolean dissolved;
         public long time = System.currentTimeMillis() / 1000;
     }
@@ -531,4 +533,111 @@ public class Store {
     public final Map<String, Integer> shares = new LinkedHashMap<>();
     /** who collected each article: article id to user ids */
     public final Map<String, java.util.Set<String>> articleCollectors = new LinkedHashMap<>();
+
+    /** A message about a group (PushReceiver.GroupTypeEnum: 1 an application to join, 5 its answer). */
+    public static class GroupMessage {
+        public String id;
+        public String toUserId;
+        public int type;
+        public String title = "";
+        public String content = "";
+        /** groupId, userId, avatar, result ("pass" or "reject") */
+        public final Map<String, Object> data = new LinkedHashMap<>();
+        /** the leader's answer to an application: "pass", "reject", or null while it waits */
+        public String handlerResult;
+        public long time = System.currentTimeMillis() / 1000;
+    }
+
+    public final List<GroupMessage> groupMessages = new ArrayList<>();
+
+    /** Files user's application to join a group that has a leader, once; the leader answers it. */
+    public GroupMessage applyToJoin(Group group, User user) {
+        for (GroupMessage message : groupMessages) {
+            if (message.type == 1 && message.handlerResult == null && user.id.equals(message.data.get("userId"))
+                    && group.id.equals(message.data.get("groupId"))) {
+                return message;
+            }
+        }
+        GroupMessage message = new GroupMessage();
+        message.id = newId();
+        message.toUserId = group.leaderId;
+        message.type = 1;
+        message.title = group.title;
+        message.content = user.nickname + " asks to join " + group.title;
+        message.data.put("groupId", group.id);
+        message.data.put("userId", user.id);
+        message.data.put("avatar", user.avatar);
+        groupMessages.add(message);
+        return message;
+    }
+
+    // content: carousels the operators set, per place (the app's CarouselType: select, select_<tag name>, super_group)
+    /** A carousel page: its image and the screen it leads to (type, with that screen's data). */
+    public static class Carousel {
+        public String image = "";
+        /** CarouselTypeEnum's code: group, article, user, label, pointShop, publish_content, plan_detail, ... */
+        public String type;
+        public final Map<String, String> data = new LinkedHashMap<>();
+    }
+
+    public final Map<String, List<Carousel>> carousels = new LinkedHashMap<>();
+
+    public Carousel addCarousel(String place, String type, String... dataKeysAndValues) {
+        Carousel carousel = new Carousel();
+        carousel.type = type;
+        for (int i = 0; i + 1 < dataKeysAndValues.length; i += 2) {
+            carousel.data.put(dataKeysAndValues[i], dataKeysAndValues[i + 1]);
+        }
+        carousels.computeIfAbsent(place, k -> new ArrayList<>()).add(carousel);
+        return carousel;
+    }
+
+    // ---- body records (TaskApi) ----
+
+    /** the measuring questionnaire's groups (favourite food, sport, worry), each title with its options, as the operators set them */
+    public final Map<String, List<String>> measureContents = new LinkedHashMap<>();
+
+    // ---- account (AccountApi) ----
+
+    /** per user id: the group tags picked at sign-up, comma-separated, as the app sends them */
+    public final Map<String, String> userGroupTags = new LinkedHashMap<>();
+
+    // content: articles as the operators publish them, in categories
+    /** An article, or (categoryId null) a category of articles. */
+    public static class Article {
+        public String id;
+        public String title = "";
+        public String brief = "";
+        public String coverImg = "";
+        public String targetUrl = "";
+        /** the category it belongs to; null for a category */
+        public String categoryId;
+        /** a category the square shows among the required reading */
+        public boolean required;
+        /** as the day's reading task: who read it, who liked it, the replies */
+        public final List<String> readers = new ArrayList<>();
+        public final List<String> likers = new ArrayList<>();
+        public final List<Reply> replies = new ArrayList<>();
+    }
+
+    public final List<Article> articles = new ArrayList<>();
+
+    public Article addArticle(String categoryId, String title, String targetUrl) {
+        Article article = new Article();
+        article.id = newId();
+        article.categoryId = categoryId;
+        article.title = title;
+        article.targetUrl = targetUrl;
+        articles.add(article);
+        return article;
+    }
+
+    public Article article(String id) {
+        for (Article article : articles) {
+            if (article.id.equals(id)) {
+                return article;
+            }
+        }
+        return null;
+    }
 }

@@ -15,6 +15,8 @@ final class TaskApi {
     static void register(StubServer server) {
         registerTasks(server);
         registerShares(server);
+        registerRecords(server);
+        registerStatistics(server);
         final Store store = server.store;
         // today's plan list: the chosen plan's tasks and the chosen single tasks, with the day's rows
         server.on("/task/selectedTasksV3", r -> {
@@ -267,6 +269,149 @@ final class TaskApi {
             store.deeds.add(deed);
             return null;
         });
+    }
+
+    /** The weight task: the user's weights by day (a deed of record_weight each) and the target. */
+    static void registerRecords(StubServer server) {
+        final Store store = server.store;
+        server.on("/task/weightTaskDetail", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            List<Object> logs = new ArrayList<>();
+            for (Store.TaskDeed deed : store.deedsOf(me.id, task.id, "done")) {
+                logs.add(Views.map("weight", deed.values.get("weight"), "createTime", deed.time * 1000));
+            }
+            Store.TaskDeed today = store.deedOn(me.id, task.id, "done", Store.today());
+            return Views.map("name", task.name, "targetWeight", me.targetWeight.isEmpty() ? 0 : Float.parseFloat(me.targetWeight),
+                    "taskFinishLogId", today == null ? "" : today.values.get("id"), "selected", 1,
+                    "currentFinished", today == null ? 0 : 1, "executedDays", logs.size(), "weightLogs", logs);
+        });
+        // a new day's weight earns 2 points; it becomes the user's current weight
+        server.on("/task/accomplishWeightTask", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("taskId"));
+            if (store.deedOn(me.id, task.id, "done", Store.today()) != null) {
+                throw new ApiError(10026, "today's weight is recorded already");
+            }
+            Store.TaskDeed deed = new Store.TaskDeed();
+            deed.userId = me.id;
+            deed.task = task;
+            deed.day = Store.today();
+            deed.values.put("id", store.newId());
+            deed.values.put("weight", weight(r.require("weight")));
+            store.deeds.add(deed);
+            me.weight = deed.values.get("weight");
+            store.addPoints(me, 2, "record weight");
+            return Views.map("experience", "2");
+        });
+        server.on("/task/editWeight", r -> {
+            Store.User me = store.me(r);
+            String id = r.require("task_finish_log_id");
+            for (Store.TaskDeed deed : store.deeds) {
+                if (deed.userId.equals(me.id) && id.equals(deed.values.get("id"))) {
+                    deed.values.put("weight", weight(r.require("weight")));
+                    me.weight = deed.values.get("weight");
+                    return Views.map("experience", "0");
+                }
+            }
+            throw new ApiError(10020, "no such record");
+        });
+        server.on("/task/getCheckContent", r -> {
+            store.me(r);
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<String>> group : store.measureContents.entrySet()) {
+                List<Object> options = new ArrayList<>();
+                for (String name : group.getValue()) {
+                    options.add(Views.map("name", name, "background_image", ""));
+                }
+                groups.add(Views.map("title", group.getKey(), "content", options));
+            }
+            return groups;
+        });
+        server.on("/task/saveTargetWeight", r -> {
+            Store.User me = store.me(r);
+            me.targetWeight = weight(r.require("target_weight"));
+            return null;
+        });
+    }
+
+    /** My punch statistics: the days each user punched a plan, by month and in all. */
+    static void registerStatistics(StubServer server) {
+        final Store store = server.store;
+        server.on("/plan/myStatisticByMonth", r -> {
+            Store.User me = store.me(r);
+            int year = r.getInt("year", 0);
+            int month = r.getInt("month", 0);
+            List<Object> days = new ArrayList<>();
+            for (long day : punchedDays(store, me.id)) {
+                java.time.LocalDate date = java.time.LocalDate.ofEpochDay(day);
+                if (date.getYear() == year && date.getMonthValue() == month) {
+                    days.add(date.getDayOfMonth());
+                }
+            }
+            Store.PlanLog log = store.currentPlan(me.id);
+            return Views.map("year", year, "month", month, "info", days, "planName", log == null ? "" : log.plan.name);
+        });
+        // this month's punches, the success rate over the days my plans ran, and the month's ranking
+        server.on("/plan/myBasicStatistic", r -> {
+            Store.User me = store.me(r);
+            List<Store.User> users = new ArrayList<>(store.usersById.values());
+            users.sort((a, b) -> monthPunches(store, b.id) - monthPunches(store, a.id));
+            List<Object> ranking = new ArrayList<>();
+            int myRanking = 0;
+            for (Store.User user : users) {
+                int times = monthPunches(store, user.id);
+                if (times > 0) {
+                    ranking.add(Views.map("id", user.id, "niceName", user.nickname, "avatar", user.avatar,
+                            "gradeLevel", user.level, "finishedTimes", times, "ranking", ranking.size() + 1));
+                    myRanking = user == me ? ranking.size() : myRanking;
+                }
+            }
+            int ran = 0;
+            for (Store.PlanLog log : store.planLogs) {
+                if (log.userId.equals(me.id)) {
+                    long end = log.endDay == null ? Store.today() : log.endDay;
+                    ran += Math.max(0, Math.min(end, log.startDay + log.plan.days - 1) - log.startDay + 1);
+                }
+            }
+            int all = punchedDays(store, me.id).size();
+            return Views.map("monthFinishTimes", monthPunches(store, me.id), "allFinishedTimes", all,
+                    "successPercent", ran == 0 ? 0 : all * 100 / ran, "myRanking", myRanking, "serviceUrl", "",
+                    "rankingList", ranking.subList(0, Math.min(3, ranking.size())));
+        });
+    }
+
+    static java.util.Set<Long> punchedDays(Store store, String userId) {
+        java.util.Set<Long> days = new java.util.TreeSet<>();
+        for (Store.PlanLog log : store.planLogs) {
+            if (log.userId.equals(userId)) {
+                days.addAll(log.punchedDays);
+            }
+        }
+        return days;
+    }
+
+    static int monthPunches(Store store, String userId) {
+        java.time.LocalDate today = java.time.LocalDate.ofEpochDay(Store.today());
+        int count = 0;
+        for (long day : punchedDays(store, userId)) {
+            java.time.LocalDate date = java.time.LocalDate.ofEpochDay(day);
+            count += date.getYear() == today.getYear() && date.getMonth() == today.getMonth() ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** a weight as sent ("65.3"), checked to be a plausible one */
+    static String weight(String value) throws ApiError {
+        try {
+            float weight = Float.parseFloat(value);
+            if (weight >= 20 && weight <= 300) {
+                return String.valueOf(weight);
+            }
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        throw new ApiError(1, "weight out of range");
     }
 
     static Store.Task existingTask(Store store, String id) throws ApiError {

@@ -86,6 +86,11 @@ final class UserApi {
             }
             return null;
         });
+        // the older settings screen's logout: the device no longer gets the user's pushes
+        server.on("/user/UnbundlingDeviceToken", r -> {
+            store.me(r).deviceToken = null;
+            return null;
+        });
         // a share the user made: the first three earn points and experience
         server.on("/user/shareCallBack", r -> {
             Store.User me = store.me(r);

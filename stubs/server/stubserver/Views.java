@@ -22,6 +22,7 @@ final class Views {
 
     /** QueryUserInfoResponse.Data */
     static Map<String, Object> userInfo(Store store, Store.User user, Store.User viewer) {
+        Store.Group group = store.groupOf(user.id);
         return map("name", user.phone, "niceName", user.nickname, "avatar", user.avatar,
                 "manifesto", user.statement, "sex", String.valueOf(user.sex),
                 "poster", store.postsBy(user.id).size(), "post_subject", 0, "send_goods", 0,
@@ -32,7 +33,9 @@ final class Views {
                 "birth_year", user.birthYear, "birth_month", user.birthMonth, "birth_day", user.birthDay,
                 "relation", viewer == null || viewer == user ? 0 : store.relation(viewer.id, user.id),
                 "point", String.valueOf(user.point), "gradeLevel", user.level, "BMI", bmi(user),
-                "hx_username", user.id, "hx_password", user.id);
+                "hx_username", user.id, "hx_password", user.id,
+                "GroupId", group == null ? "" : group.id, "groupType", group == null ? "" : group.type,
+                "groupRole", group == null ? "" : user.id.equals(group.leaderId) ? "leader" : "member");
     }
 
     /** weight (kg) over the square of height (m); "-1" until both are known */

@@ -74,11 +74,16 @@ public class EMChatManager {
     }
 
     public synchronized EMConversation getConversation(String userName) {
-        Hashtable<String, EMConversation> conversations = conversationsOf(mCurrentUser);
-        EMConversation conversation = conversations.get(userName);
+        return conversation(mCurrentUser, userName);
+    }
+
+    /* owner's conversation with other, made when there is none yet */
+    private EMConversation conversation(String owner, String other) {
+        Hashtable<String, EMConversation> conversations = conversationsOf(owner);
+        EMConversation conversation = conversations.get(other);
         if (conversation == null) {
-            conversation = new EMConversation(userName, false);
-            conversations.put(userName, conversation);
+            conversation = new EMConversation(other, false);
+            conversations.put(other, conversation);
         }
         return conversation;
     }
@@ -105,20 +110,14 @@ public class EMChatManager {
         return null;
     }
 
-    /* Keeps the message in the sender's conversation and delivers it to the receiver's. */
+    /* Keeps the message in the sender's conversation (whoever is logged in now) and delivers it to the receiver's. */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
         synchronized (this) {
-            getConversation(message.getTo()).addMessage(message);
+            conversation(message.getFrom(), message.getTo()).addMessage(message);
             if (message.getTo() != null && !message.getTo().equals(message.getFrom())) {
-                Hashtable<String, EMConversation> theirs = conversationsOf(message.getTo());
-                EMConversation conversation = theirs.get(message.getFrom());
-                if (conversation == null) {
-                    conversation = new EMConversation(message.getFrom(), false);
-                    theirs.put(message.getFrom(), conversation);
-                }
                 EMMessage received = EMMessage.createReceiveTxtMessage(
                         ((TextMessageBody) message.getBody()).getMessage(), message.getFrom(), message.getTo());
-                conversation.addMessage(received);
+                conversation(message.getTo(), message.getFrom()).addMessage(received);
             }
         }
         if (callBack != null) {

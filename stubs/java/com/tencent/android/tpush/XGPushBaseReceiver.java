@@ -6,14 +6,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/* A text message arrives as a broadcast with the extras "title", "content" and "custom_content". */
+/* A text message arrives as a broadcast with the extras "title", "content" and "custom_content", while registered. */
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
+        // an unregistered device receives no pushes
+        if (ACTION_PUSH_MESSAGE.equals(intent.getAction()) && XGPushManager.isRegistered(context)) {
             onTextMessage(context, new XGPushTextMessage(intent.getStringExtra("title"),
                     intent.getStringExtra("content"), intent.getStringExtra("custom_content")));
         }

@@ -1756,7 +1756,7 @@ public class GroupBiz {
                         Group existGroup = existGroups.get(i);
                         for (int j = 0, newestSize = newestGroups.size(); j < newestSize; ++j) {
                             Group newestGroup = newestGroups.get(j);
-                            if (existGroup.getId().equals(newestGroup.getId())) {
+                            if (existGroup.getGroupId().equals(newestGroup.getGroupId())) {
                                 existGroups.set(i, newestGroup);
                                 copyNewestGroups.remove(newestGroup);
                             }

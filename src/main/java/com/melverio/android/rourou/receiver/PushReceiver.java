@@ -590,9 +590,9 @@ public class PushReceiver extends XGPushBaseReceiver {
                                     // The same data is mapped a second time into the subclass to
                                     // read "result", which the Group class does not declare.
                                     // "pass" opens the group, "reject" opens the groups square,
-                                    // and any other value leaves the intent without a target.
+                                    // and any other value leaves the intent without a target (no notification).
                                     ApplyToJoinGroup applyToJoinGroup = gson.fromJson(dataElement, ApplyToJoinGroup.class);
-                                    String result = applyToJoinGroup.getResult().trim();
+                                    String result = applyToJoinGroup.getResult() == null ? null : applyToJoinGroup.getResult().trim();
                                     if("pass".equals(result)){
                                         intent.setClass(context, GroupActivity.class);
                                         intent.putExtra("com.melverio.android.rourou.extra.EXTRA_GROUP_ID",applyToJoinGroup.getGroupId());
@@ -662,6 +662,11 @@ public class PushReceiver extends XGPushBaseReceiver {
                                     intent.putExtra("com.melverio.android.rourou.extra.USER_ID", group.getUserId());
 
                                     break;
+                                case contentBeGooded:
+                                    intent.setClass(context, ContentActivity.class);
+                                    intent.putExtra("com.melverio.android.rourou.extra.CONTENT_ID",group.getContentId());
+
+                                    break;
                                 case groupBeRecommended:
                                     intent.setClass(context, GroupActivity.class);
                                     intent.putExtra("com.melverio.android.rourou.extra.EXTRA_GROUP_ID",group.getGroupId());
@@ -677,9 +682,12 @@ public class PushReceiver extends XGPushBaseReceiver {
                                     break;
                             }
 
-                            Notification notification8 = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
+                            // a type with no screen to open (groupLevelChanged, unknown) shows no notification
+                            if (intent.getComponent() != null) {
+                                Notification notification8 = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
 
-                            nm.notify(TimeUtils.getCurSeconds(), notification8);
+                                nm.notify(TimeUtils.getCurSeconds(), notification8);
+                            }
 
                             // Every group push sets both the message and group-message refresh
                             // flags, whichever type it was and whether or not a target was chosen.

@@ -149,22 +149,22 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         MobclickAgent.onEvent(mApplicationContext, "applygroupClk");
         CreateGroupDialog.showDialog(getFragmentManager());
     }
@@ -175,7 +175,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
         // getItemAtPosition goes through the list's own adapter, which accounts for the carousel
         // header, unlike indexing groups directly.
         Group group = (Group) parent.getItemAtPosition(position);
-        GroupActivity.actionStart(this, group.getId());
+        GroupActivity.actionStart(this, group.getGroupId());
     }
 
     public static void actionStart(Activity activity, String groupId, String groupTitle) {

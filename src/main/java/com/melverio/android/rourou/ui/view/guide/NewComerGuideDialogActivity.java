@@ -40,6 +40,19 @@ public class NewComerGuideDialogActivity extends BaseFragmentActivity {
 
 	private boolean guideShown = false;
 
+	// 供监听器类访问
+	public static List<Fragment> getFragments(NewComerGuideDialogActivity activity) {
+		return activity.fragments;
+	}
+
+	public static ImageView getCloseButton(NewComerGuideDialogActivity activity) {
+		return activity.closeButton;
+	}
+
+	public static void setGuideShown(NewComerGuideDialogActivity activity, boolean guideShown) {
+		activity.guideShown = guideShown;
+	}
+
 	public static void actionStart(Activity activity) {
 		activity.startActivity(new Intent(activity,
 				NewComerGuideDialogActivity.class));

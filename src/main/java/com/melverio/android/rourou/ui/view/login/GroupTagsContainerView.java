@@ -112,6 +112,10 @@ public class GroupTagsContainerView extends LinearLayout implements View.OnClick
             for (int j = 0; j < row; j++) {
                 Integer index = i * row + j;
                 if (index >= tagSize) {
+                    // the last, partial row is shown too
+                    if (j > 0) {
+                        addView(llyt);
+                    }
                     return;
                 }
                 TextView tag = new TextView(mContext);

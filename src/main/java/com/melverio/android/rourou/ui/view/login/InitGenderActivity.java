@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,23 +155,23 @@ public class InitGenderActivity extends AbsBaseFragmentActivity implements Actio
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		
 		finish();
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 		
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 		
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 		
 	}
 }

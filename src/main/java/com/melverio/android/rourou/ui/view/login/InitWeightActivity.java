@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
@@ -158,23 +159,23 @@ public class InitWeightActivity extends AbsBaseFragmentActivity implements RuleS
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		
 		finish();
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 		
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 		
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 		
 	}
 

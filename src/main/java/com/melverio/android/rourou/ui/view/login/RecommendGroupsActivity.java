@@ -292,19 +292,19 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClick(View view)
     {
         this.finish();
     }
 
     @Override
-    public void onLeftImgClick()
+    public void onLeftImgClick(View view)
     {
 
     }
 
     @Override
-    public void onRightImgClick()
+    public void onRightImgClick(View view)
     {
 
     }
@@ -313,7 +313,7 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
      * Opens the main screen without finishing this one.
      */
     @Override
-    public void onRightTextClick()
+    public void onRightTextClick(View view)
     {
         // 进入主页
         MainActivity.actionStart(this);

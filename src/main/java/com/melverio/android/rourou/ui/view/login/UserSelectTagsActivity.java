@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.melverio.android.rourou.R;
@@ -24,8 +25,6 @@ import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.Calendar;
 
 import unnamed.SubmitTagsClickListener;
 
@@ -137,25 +136,25 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClick(View view)
     {
         this.finish();
     }
 
     @Override
-    public void onLeftImgClick()
+    public void onLeftImgClick(View view)
     {
 
     }
 
     @Override
-    public void onRightImgClick()
+    public void onRightImgClick(View view)
     {
 
     }
 
     @Override
-    public void onRightTextClick()
+    public void onRightTextClick(View view)
     {
 
     }
@@ -190,10 +189,8 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
             request.setCurrentWeight(PreferenceUtils.getFloat(mApplicationContext, "current_weight", false));
             request.setTargetWeight(PreferenceUtils.getFloat(mApplicationContext, "target_weight", false));
 
-            // Birth year is derived from the stored age: an age of 30 gives the current year minus
-            // 30.
-            int age = PreferenceUtils.getInt(mApplicationContext, "user_age", false);
-            int year = Calendar.getInstance().get(Calendar.YEAR) - age;
+            // Birth year as InitAgeActivity keeps it.
+            int year = PreferenceUtils.getInt(mApplicationContext, "year", false);
             // Month and day are fixed at 1, so the saved birth date is always January 1 of the
             // derived year. Area is always 0.
             int month = 1;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragment;
-import com.melverio.android.rourou.ui.view.MessageStatisticsManager;
+import com.melverio.android.rourou.manager.MessageStatisticsManager;
 import com.melverio.android.rourou.ui.widget.MessageActionBar;
 import com.melverio.android.rourou.ui.widget.MessageActionBar.MessageActionBarListener;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +56,7 @@ public class InformationFragment extends BaseFragment implements MessageActionBa
     public void onResume() {
         super.onResume();
 
-        MessageStatisticsManager.getsInstance().readMessage(4);
+        MessageStatisticsManager.getInstance().readMessage(4);
     }
 
     /**
@@ -67,7 +67,7 @@ public class InformationFragment extends BaseFragment implements MessageActionBa
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MessageStatisticsManager.getsInstance().readMessage(4);
+            MessageStatisticsManager.getInstance().readMessage(4);
         }
     }
 
@@ -180,6 +180,7 @@ public class InformationFragment extends BaseFragment implements MessageActionBa
 
     @Override
     protected void initVariables() {
+        super.initVariables();
         currentTab = TAB_MESSAGE;
     }
 

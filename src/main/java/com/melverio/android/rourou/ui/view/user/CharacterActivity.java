@@ -52,7 +52,7 @@ public class CharacterActivity extends WebViewActivity {
      */
     private void loadCharacter() {
 
-        mActionBar.setTitle(getCharacterName(characterType));
+        mTvTitle.setText(getCharacterName(characterType));
         mWebView.loadUrl(getCharacterUrl(characterType));
 
     }

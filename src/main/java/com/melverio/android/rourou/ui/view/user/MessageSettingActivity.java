@@ -24,6 +24,7 @@ import com.melverio.android.rourou.ui.widget.Loading;
 import com.melverio.android.rourou.ui.widget.Reload;
 import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.melverio.android.rourou.ui.widget.SettingItem;
+import com.melverio.android.rourou.util.GoUtils;
 import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -123,10 +124,9 @@ public class MessageSettingActivity extends BaseFragmentActivity implements View
 				mToast.show();
 			} else if (bizError != null) {
 				int code = bizError.getCode();
-				// Code 6 calls restoreToken with the "loadData" tag and reports that the user is
-				// not logged in.
+				// Code 6 goes to the login screen and reports that the user is not logged in.
 				if (code == 6) {
-					restoreToken(this, "loadData", null);
+					GoUtils.toLogin(this);
 					mToast.setText(mResources.getString(R.string.text_not_login));
 					mToast.show();
 				} else {
@@ -162,18 +162,18 @@ public class MessageSettingActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		collectAndSave();
 	}
 	
 	@Override
-	public void onLeftImgClick() {}
+	public void onLeftImgClick(View view) {}
 	
 	@Override
-	public void onRightImgClick() {}
+	public void onRightImgClick(View view) {}
 	
 	@Override
-	public void onRightTextClick() {}
+	public void onRightTextClick(View view) {}
 
 	@Override
 	public void onClick(View v) {

@@ -131,20 +131,20 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		finish();
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 	}
 
 	@Override

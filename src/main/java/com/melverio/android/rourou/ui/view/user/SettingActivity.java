@@ -15,6 +15,7 @@ import com.melverio.android.rourou.biz.type.request.UnregisterPushRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.guide.GuideActivity;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.SettingItem;
 import com.melverio.android.rourou.util.LogUtils;
@@ -161,7 +162,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finishActivity();
     }
 
@@ -169,17 +170,17 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
      * Required by ActionBarSecondaryListener; this screen uses only the back action.
      */
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 
@@ -321,7 +322,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                     finish();
                 } else {
                     // Failure keeps the user here and shows the error text carried by the event.
-                    mToast.setText(foreEvent.getError());
+                    mToast.setText(foreEvent.getNetError() != null ? foreEvent.getNetError().getMessage() : foreEvent.getBizError().getMessage());
                     mToast.show();
                 }
             }

@@ -3,6 +3,7 @@ package com.melverio.android.rourou.ui.view.user;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
@@ -60,20 +61,20 @@ public class UserLadderActivity extends BaseFragmentActivity implements ActionBa
 	 * ActionBar点击监听
 	 */
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		goBack();
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(UserLadderActivity.this, UserArchiveActivity.class);
 		// Request code 10 is the only one handled in onActivityResult.

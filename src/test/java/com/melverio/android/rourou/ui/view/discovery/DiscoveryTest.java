@@ -51,13 +51,16 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void theDiscoveryTabShowsTheNewestPostsToLikeAndTheFollowedUsersPosts() {
+    public void theDiscoveryTabShowsTheNewestPostsToLikeTheGroupsRankedAndTheFollowedUsersPosts() {
         Store.User anna = server.store.addUser("13900000001", "secret1");
         anna.nickname = "Anna";
         Store.User bob = server.store.addUser("13900000002", "secret2");
         bob.nickname = "Bob";
         Store.Post annas = post(anna, "salad for lunch");
         post(bob, "ran five kilometres");
+        server.store.addGroup("Runners", anna);
+        server.store.addGroup("Salad Club", bob);
+        anna.point = 50;
         Activity main = app.signIn(server, "13800138000", "secret123");
         Store.User me = server.store.userByPhone("13800138000");
         server.store.followingsOf(me.id).add(anna.id);
@@ -72,6 +75,16 @@ public class DiscoveryTest {
         row.findViewById(R.id.rlyt_like_2).performClick();
         app.settle(500);
         assertEquals(java.util.Collections.singletonList(me.id), annas.likers);
+
+        // the groups page: the newest groups, then the ranking by points (Runners first)
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
+        app.settle(1000);
+        ListView groups = ((PullToRefreshListView) main.findViewById(R.id.rlv_groups)).getRefreshableView();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = groups.getHeaderViewsCount(); i < groups.getAdapter().getCount() - groups.getFooterViewsCount(); i++) {
+            titles.add(((TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_group_title)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("Salad Club", "Runners", "Runners", "Salad Club"), titles);
 
         // the following page: Anna's post only
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(2);

@@ -1,10 +1,13 @@
 package com.melverio.android.rourou.ui.view.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -61,5 +64,21 @@ public class GuidePagesTest {
         Activity policy = app.next(login);
         assertTrue(policy instanceof PrivatePolicyActivity);
         assertTrue(app.texts(policy).contains("Privacy policy"));
+    }
+
+    @Test
+    public void theNewcomerGuideShowsItsSevenImagesAndClosesFromTheLast() {
+        Activity start = app.launch(StartActivity.class, null);
+        Activity guide = app.launch(NewComerGuideDialogActivity.class, new Intent(start, NewComerGuideDialogActivity.class));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.gallery_pager);
+        assertEquals(7, pager.getAdapter().getCount());
+        View close = guide.findViewById(R.id.close_button);
+        assertFalse(close.isShown());
+        for (int page = 1; page < 7; page++) {
+            pager.setCurrentItem(page);
+            app.settle(100);
+        }
+        app.tap(guide, R.id.close_button);
+        assertTrue(guide.isFinishing());
     }
 }

@@ -12,9 +12,13 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.group.GroupActivity;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,5 +154,135 @@ public class ContentJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(tagPage);
         app.settle(1000);
         assertTrue(app.texts(tagPage).contains("a bowl of greens"));
+    }
+
+    @Test
+    public void aPostIsReportedWithAReasonAndSharedToTheFivePlatformsForAReward() {
+        Store.Post post = annasPost();
+        Activity detail = openFromSquare("13800138000");
+        Store.User me = server.store.userByPhone("13800138000");
+        app.tap(detail, R.id.ibtn_more);
+        tapInDialog(R.id.llyt_complaint);
+        Activity report = app.next(detail);
+        app.tap(report, R.id.btn_right);
+        assertEquals(report.getString(R.string.complaint_hint), app.toast());
+        app.tap(report, R.id.complaint_type_ad);
+        app.type(report, R.id.complaint_content_more, "sells pills");
+        app.tap(report, R.id.btn_right);
+        app.settle(800);
+        assertEquals(Collections.singletonList("3:sells pills"), server.store.reports.get(post.id));
+
+        int before = UMShareAPI.get(detail).getShares().size();
+        for (int id : new int[]{R.id.llyt_qq, R.id.llyt_qzone, R.id.llyt_weixin_friend, R.id.llyt_weixin_circle, R.id.llyt_weibo}) {
+            app.tap(detail, R.id.ibtn_more);
+            tapInDialog(id);
+        }
+        java.util.List<String[]> shares = UMShareAPI.get(detail).getShares();
+        assertEquals(5, shares.size() - before);
+        assertEquals("SINA", shares.get(shares.size() - 1)[0]);
+        assertTrue(shares.get(shares.size() - 1)[3].endsWith("share.html?id=" + post.id));
+        // the first three shares earn 5 points each; the reward shows once, for WeChat's (the third)
+        assertEquals(Integer.valueOf(5), server.store.shares.get(me.id));
+        assertEquals(15, me.point);
+        int rewards = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            rewards += dialog instanceof SweetAlertDialog ? 1 : 0;
+        }
+        assertEquals(1, rewards);
+    }
+
+    @Test
+    public void theLeaderPinsAMembersPostOnTheGroupPageAndUnpinsIt() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Group group = server.store.addGroup("Runners", me);
+        Store.Post post = annasPost();
+        group.members.add(post.authorId);
+        post.groupId = group.id;
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        GroupActivity.actionStart(main, group.id);
+        Activity page = app.next(main);
+        app.settle(1500);
+        for (boolean pinned : new boolean[]{true, false}) {
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ibtn_more).performClick();
+            tapInDialog(R.id.btn_toTop);
+            app.settle(800);
+            assertEquals(pinned, post.top);
+        }
+    }
+
+    /** The recorder stand-in's screen, started for a result, handing its video back to the screen that asked. */
+    private void record(Activity from) {
+        Activity recorder = app.next(from);
+        shadowOf(from).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        app.settle(300);
+    }
+
+    @Test
+    public void aPictureAndAVideoArePublishedFromATagPage() {
+        annasPost();
+        Activity detail = openFromSquare("13800138000");
+        ((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0).performClick();
+        Activity tagPage = app.next(detail);
+        app.settle(1000);
+        for (int choice : new int[]{R.id.dialog_post_picture, R.id.dialog_post_video}) {
+            app.tap(tagPage, R.id.tag_ic_post);
+            tapInDialog(choice);
+            if (choice == R.id.dialog_post_video) {
+                record(tagPage);
+            }
+            Activity write = app.next(tagPage);
+            app.type(write, R.id.et_text, choice == R.id.dialog_post_video ? "my squats" : "my salad");
+            app.tap(write, R.id.btn_right);
+            Activity tags = app.next(write);
+            app.tap(tags, R.id.btn_right);
+            app.settle(1000);
+            assertEquals(tags.getString(R.string.post_success), app.toast());
+        }
+        Store.Post video = server.store.newestPosts().get(0);
+        Store.Post picture = server.store.newestPosts().get(1);
+        assertEquals("my squats", video.text);
+        assertTrue(server.store.files.get(video.video).length > 0);
+        assertEquals("my salad", picture.text);
+        assertTrue(server.store.files.get(picture.image).length > 0);
+        assertEquals(Collections.singletonList(server.store.tagNamed("salad").id), picture.tagIds);
+    }
+
+    @Test
+    public void aTaskIsCheckedInWithTextPictureAndVideo() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.Task task = server.store.addTask("0", "sport", "squats");
+        for (int choice : new int[]{R.id.post_text, R.id.post_picture, R.id.post_video}) {
+            com.melverio.android.rourou.ui.view.task.TaskPostActivity.actionStart(main, "squats", "sport", "", task.id);
+            Activity chooser = app.next(main);
+            app.tap(chooser, choice);
+            if (choice == R.id.post_video) {
+                record(chooser);
+            }
+            Activity write = app.next(chooser);
+            int input = choice == R.id.post_text ? R.id.et_input : R.id.et_text;
+            if (choice == R.id.post_text) {
+                app.tap(write, R.id.btn_right);
+                assertEquals(write.getString(R.string.please_input_text_content), app.toast());
+            }
+            app.type(write, input, "done: " + choice);
+            app.tap(write, R.id.btn_right);
+            app.settle(1000);
+        }
+        java.util.List<Store.Post> posts = server.store.newestPosts();
+        assertEquals(3, posts.size());
+        for (Store.Post post : posts) {
+            assertEquals(task.id, post.taskId);
+            assertEquals(java.util.Arrays.asList("squats", "sport"), names(post));
+        }
+        assertTrue(!posts.get(0).video.isEmpty() && !posts.get(1).image.isEmpty() && posts.get(2).image.isEmpty());
+    }
+
+    private java.util.List<String> names(Store.Post post) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : post.tagIds) {
+            names.add(server.store.tag(id).name);
+        }
+        return names;
     }
 }

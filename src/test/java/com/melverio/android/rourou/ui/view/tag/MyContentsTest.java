@@ -67,4 +67,25 @@ public class MyContentsTest {
         Activity collected = open(main, R.id.rlyt_my_collection);
         assertTrue(app.texts(collected).contains("salad for lunch"));
     }
+
+    @Test
+    public void myCollectionsShowTheArticlesICollectedAndOpenOne() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Article article = server.store.addArticle(null, "Why sleep matters", "https://app.example/sleep.html");
+        server.store.addArticle(null, "Not collected", "https://app.example/other.html");
+        server.store.articleCollectors.put(article.id, new java.util.HashSet<>(java.util.Collections.singleton(me.id)));
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        Activity collected = open(main, R.id.rlyt_my_collection);
+        ((android.support.v4.view.ViewPager) collected.findViewById(R.id.view_pager)).setCurrentItem(1);
+        app.settle(1000);
+        assertTrue(app.texts(collected).contains("Why sleep matters"));
+        assertTrue(!app.texts(collected).contains("Not collected"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                collected.findViewById(R.id.ptrlv_collect_article)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.settle(800);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(collected).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("com.melverio.android.rourou.extra.IS_COLLECTED", false));
+    }
 }

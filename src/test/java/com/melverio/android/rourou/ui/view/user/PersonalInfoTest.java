@@ -3,6 +3,7 @@ package com.melverio.android.rourou.ui.view.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.login.InitGenderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Editing my avatar, nickname, statement and gender from the me tab. */
+/** Editing my avatar, nickname, statement and gender from the me tab, and my body data. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
@@ -77,5 +79,22 @@ public class PersonalInfoTest {
         app.settle(1500);
         assertFalse(me.avatar.isEmpty());
         assertTrue(server.store.files.get(me.avatar).length > 0);
+    }
+
+    @Test
+    public void iChangeMyBodyData() {
+        Activity main = UserTabTest.meTab(app, server);
+        PersonalDataActivity.actionStart(main);
+        Activity screen = app.next(main);
+        app.tap(screen, R.id.rl_gender);
+        Activity picker = app.next(screen);
+        assertTrue(picker instanceof InitGenderActivity);
+        app.tap(picker, R.id.iv_female);
+        app.tap(picker, R.id.tv_next);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.settle(1500);
+        assertEquals("Saved", app.toast());
+        assertEquals(2, server.store.userByPhone("13800138000").sex);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.MessageBiz;
+import com.melverio.android.rourou.biz.type.request.QueryMessageRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * MessageBiz.queryMessage failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryMessageErrorListener implements Response.ErrorListener {
+
+    private final MessageBiz biz;
+    private final QueryMessageRequest request;
+
+    public QueryMessageErrorListener(MessageBiz biz, QueryMessageRequest request) {
+        this.biz = biz;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(MessageBiz.getContext(), MessageBiz.class,
+                MessageBiz.QueryMessageForeEvent.class, error, "http://203.0.113.19/user/getMessageByTimestamp", request));
+    }
+}

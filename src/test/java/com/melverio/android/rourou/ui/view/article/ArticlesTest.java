@@ -1,0 +1,97 @@
+package com.melverio.android.rourou.ui.view.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.UrlActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    /** Taps the list's first row below its headers (offset rows further). */
+    private Activity tapRow(Activity screen, int listId, int offset) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
+        int position = list.getHeaderViewsCount() + offset;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        app.settle(800);
+        return app.next(screen);
+    }
+
+    @Test
+    public void allRequiredCategoriesLeadToACategoryAndItsArticle() {
+        Store.Article basics = server.store.addArticle(null, "Basics", "");
+        basics.required = true;
+        server.store.addArticle(basics.id, "Why sleep matters", "https://app.example/sleep.html");
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        RequiredAllArticlesActivity.actionStart(main);
+        Activity all = app.next(main);
+        app.settle(1000);
+        assertTrue(app.texts(all).contains("Basics"));
+
+        Activity category = tapRow(all, R.id.ptrlv_required_articles, 0);
+        app.settle(1000);
+        assertTrue(category instanceof ArticleCategoryActivity);
+        assertTrue(app.texts(category).toString(), app.texts(category).contains("Why sleep matters"));
+        // the first row is the category's cover, the article follows
+        Intent article = tapRow(category, R.id.ptrlv_article_category, 1).getIntent();
+        assertEquals(UrlActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://app.example/sleep.html", article.getStringExtra("com.melverio.android.rourou.extra.URL"));
+    }
+
+    @Test
+    public void theDailyReadIsReadLikedAndRepliedTo() {
+        Store.Article daily = server.store.addArticle(null, "Eat slowly", "https://app.example/slow.html");
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.User me = server.store.userByPhone("13800138000");
+        DailyReadActivity.actionStart(main, daily.targetUrl, daily.id);
+        Activity read = app.next(main);
+        app.settle(800);
+        app.tap(read, R.id.rlyt_read);
+        app.tap(read, R.id.iv_like);
+        app.settle(800);
+        assertEquals(java.util.Collections.singletonList(me.id), daily.readers);
+        assertEquals(java.util.Collections.singletonList(me.id), daily.likers);
+        assertEquals(5, me.point);
+        assertEquals(read.getString(R.string.article_readed), ((android.widget.TextView) read.findViewById(R.id.tv_read)).getText().toString());
+
+        app.tap(read, R.id.iv_msg_reply);
+        Activity replies = app.next(read);
+        app.settle(800);
+        app.type(replies, R.id.et_new_reply, "chewing more now");
+        app.tap(replies, R.id.btn_reply);
+        app.settle(1000);
+        assertEquals("chewing more now", daily.replies.get(0).text);
+        assertEquals(replies.getString(R.string.reply_success), app.toast());
+        assertTrue(app.texts(replies).contains("chewing more now"));
+    }
+}

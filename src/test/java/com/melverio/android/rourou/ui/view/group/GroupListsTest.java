@@ -1,0 +1,62 @@
+package com.melverio.android.rourou.ui.view.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Lists of groups: a super group, the recommended groups, a search. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupListsTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+    private Store store;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        store = server.store;
+        store.addGroup("Runners", null).cluster = "7";
+        store.addGroup("Walkers", null).recommended = true;
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    @Test
+    public void aSuperGroupListsItsGroupsAndOpensOne() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        SuperGroupActivity.actionStart(main, "7", "Runners and friends");
+        Activity cluster = app.next(main);
+        app.settle(1000);
+        List<String> texts = app.texts(cluster);
+        assertTrue(texts.toString(), texts.contains("Runners"));
+        assertFalse(texts.contains("Walkers"));
+        ListView list = ((PullToRefreshListView) cluster.findViewById(R.id.plv_super_groups)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity page = app.next(cluster);
+        app.settle(1000);
+        assertTrue(app.texts(page).contains("Runners"));
+    }
+}

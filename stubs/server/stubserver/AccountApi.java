@@ -16,6 +16,19 @@ final class AccountApi {
 
     static void register(StubServer server) {
         final Store store = server.store;
+        // the older three-step sign-up (guide.RegisterActivity): the phone's code was checked before the password is set
+        server.on("/user/regist", r -> {
+            String phone = r.require("userName");
+            if (store.userByPhone(phone) != null) {
+                throw new ApiError(10001, "this phone is registered already");
+            }
+            if (!store.verifiedPhones.remove(phone)) {
+                throw new ApiError(49, "please verify the phone with a code first");
+            }
+            store.codes.remove(phone);
+            Store.User user = store.addUser(phone, r.require("password"));
+            return new StubServer.Top().with("data", new StubServer.Top().with("token", store.issueToken(user)).with("userId", user.id));
+        });
         // the first-run profile: avatar (an uploaded picture), nickname, gender and statement
         server.on("/user/saveAvatarAndName", r -> {
             Store.User me = store.me(r);

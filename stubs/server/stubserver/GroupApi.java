@@ -148,6 +148,198 @@ final class GroupApi {
         };
         server.on("/group/listGroupCluster", groups::handle);
         server.on("/group/listGroups", groups::handle);
+        create(server);
+        search(server);
+        points(server);
+    }
+
+    /** A new group is an application the operators review; one may lead one group and ask for one at a time. */
+    private static void create(StubServer server) {
+        final Store store = server.store;
+        server.on("/group/createGroup", r -> {
+            Store.User me = store.me(r);
+            String title = r.require("title").trim();
+            byte[] image = r.files.get("image");
+            if (title.length() < 2 || image == null) {
+                throw new ApiError(10205, "a group needs a name and an icon");
+            }
+            if (store.groupOf(me.id) != null) {
+                throw new ApiError(10201, "one may be in one group only");
+            }
+            for (Store.Group asked : store.groupApplications) {
+                if (me.id.equals(asked.leaderId)) {
+                    throw new ApiError(10202, "a group asked for is waiting for review");
+                }
+            }
+            Store.Group group = new Store.Group();
+            group.id = store.newId();
+            group.title = title;
+            group.slogan = r.require("manifesto");
+            group.rule = r.require("rule");
+            group.type = "small".equals(r.get("type")) ? "small" : "large";
+            group.labels = r.require("label");
+            group.icon = "/files/group" + group.id + ".jpeg";
+            store.files.put(group.icon, image);
+            group.leaderId = me.id;
+            group.members.add(me.id);
+            store.groupApplications.add(group);
+            return null;
+        });
+    }
+
+    /** Users by nickname, groups by name or number, tags by name; part user, group or label. */
+    private static void search(StubServer server) {
+        final Store store = server.store;
+        server.on("/service/searchV2", r -> {
+            Store.User me = store.me(r);
+            String key = r.require("key").toLowerCase();
+            int page = r.getInt("page", 1);
+            int size = r.getInt("pageSize", 20);
+            List<Object> found = new ArrayList<>();
+            if ("user".equals(r.get("part"))) {
+                for (Store.User user : store.usersById.values()) {
+                    if (user.nickname.toLowerCase().contains(key)) {
+                        Store.Group group = store.groupOf(user.id);
+                        found.add(Views.map("userId", user.id, "niceName", user.nickname, "avatar", user.avatar,
+                                "manifesto", user.statement, "sex", user.sex, "total_point", String.valueOf(user.point),
+                                "gradeLevel", user.level, "relation", store.relation(me.id, user.id),
+                                "groupId", group == null ? "" : group.id, "groupNu", group == null ? "" : group.number));
+                    }
+                }
+            } else if ("group".equals(r.get("part"))) {
+                for (Store.Group group : live(store)) {
+                    if (group.title.toLowerCase().contains(key) || group.number.equals(key)) {
+                        Map<String, Object> row = discoveryGroup(store, group);
+                        row.put("id", group.id);
+                        row.put("bmi", group.type);
+                        row.put("GroupNu", group.number);
+                        row.put("myGroup", group.members.contains(me.id) ? 1 : 0);
+                        row.put("relation", role(group, me));
+                        found.add(row);
+                    }
+                }
+            } else if ("label".equals(r.get("part"))) {
+                for (Store.Tag tag : store.tags) {
+                    if (tag.name.toLowerCase().contains(key)) {
+                        int count = 0;
+                        for (Store.Post post : store.posts) {
+                            count += post.tagIds.contains(tag.id) ? 1 : 0;
+                        }
+                        found.add(Views.map("id", tag.id, "name", tag.name, "count", count));
+                    }
+                }
+            } else {
+                throw new ApiError(1, "part is user, group or label");
+            }
+            String part = r.get("part");
+            return Views.map(part, Views.map("info", Store.page(found, page, size), "total", found.size()));
+        });
+    }
+
+    /** Points earned today: the positive changes logged since midnight. */
+    private static int today(Store store, Store.User user, String title) {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int sum = 0;
+        for (Store.PointLog log : store.pointLogs) {
+            if (log.userId.equals(user.id) && log.time >= midnight && log.point > 0
+                    && (title == null || title.equals(log.title))) {
+                sum += log.point;
+            }
+        }
+        return sum;
+    }
+
+    /** Experience: every point ever earned (spending points takes no experience away). */
+    private static int experience(Store store, Store.User user) {
+        int sum = 0;
+        for (Store.PointLog log : store.pointLogs) {
+            if (log.userId.equals(user.id) && log.point > 0) {
+                sum += log.point;
+            }
+        }
+        return sum;
+    }
+
+    /** My level, my points and their history, the points on sale and their payment (Ping++). */
+    private static void points(StubServer server) {
+        final Store store = server.store;
+        server.on("/user/getMyGrade", r -> {
+            Store.User me = store.me(r);
+            int[] levels = store.levelExperiences;
+            int next = levels[Math.min(Math.max(me.level, 1), levels.length - 1)];
+            List<Object> info = new ArrayList<>();
+            for (Store.EarnRule rule : store.earnRules) {
+                int got = today(store, me, rule.title);
+                info.add(Views.map("title", rule.title, "experienceEveryTime", String.valueOf(rule.point),
+                        "maxExperience", String.valueOf(rule.max), "gotExperience", String.valueOf(got),
+                        "display", got < rule.max ? "1" : "0", "tip", rule.tip));
+            }
+            return Views.map("experiences", String.valueOf(experience(store, me)), "maxExperiences", String.valueOf(next),
+                    "info", info, "niceName", me.nickname, "gradeLevel", me.level);
+        });
+        server.on("/user/getMyPoint", r -> {
+            Store.User me = store.me(r);
+            List<Object> info = new ArrayList<>();
+            for (Store.EarnRule rule : store.earnRules) {
+                int got = today(store, me, rule.title);
+                info.add(Views.map("title", rule.title, "pointEveryTime", String.valueOf(rule.point),
+                        "maxPoint", String.valueOf(rule.max), "gotPoint", String.valueOf(got),
+                        "display", got < rule.max ? 1 : 0, "tip", rule.tip));
+            }
+            return Views.map("todayPoint", String.valueOf(today(store, me, null)), "totalPoint", String.valueOf(me.point),
+                    "pointShopUrl", store.pointShopUrl + "?uid=" + me.id + "&credits=" + me.point, "info", info);
+        });
+        // the points history, newest first
+        server.on("/user/getMyPointLog", r -> {
+            Store.User me = store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.PointLog log : store.pointLogs) {
+                if (log.userId.equals(me.id)) {
+                    list.add(0, Views.map("title", log.title, "point", String.valueOf(Math.abs(log.point)),
+                            "pointType", log.point >= 0 ? "add" : "reduce", "time", String.valueOf(log.time)));
+                }
+            }
+            return Views.map("info", Store.page(list, r.getInt("page", 1), r.getInt("pageSize", 20)), "total", list.size());
+        });
+        server.on("/pingpp/pointList", r -> {
+            store.me(r);
+            List<Object> list = new ArrayList<>();
+            for (Store.PointValue value : store.pointValues) {
+                list.add(Views.map("id", value.id, "point", value.point, "price", value.price));
+            }
+            return list;
+        });
+        // a WeChat charge for the points chosen; Ping++ tells /pingpp/webhook once it is paid
+        server.on("/pingpp/getPayCharge", r -> {
+            Store.User me = store.me(r);
+            Store.PointValue value = null;
+            for (Store.PointValue each : store.pointValues) {
+                value = each.id.equals(r.require("id")) ? each : value;
+            }
+            if (value == null) {
+                throw new ApiError(1, "no such offer");
+            }
+            Store.Charge charge = new Store.Charge();
+            charge.id = "ch_" + store.newId();
+            charge.userId = me.id;
+            charge.value = value;
+            store.charges.add(charge);
+            // the charge's own fields beside code and message: the app hands the whole answer to Ping++
+            return new StubServer.Top().with("id", charge.id).with("object", "charge").with("channel", "wx")
+                    .with("amount", Math.round(value.price * 100)).with("currency", "cny").with("paid", false)
+                    .with("order_no", charge.id.substring(3)).with("subject", value.point + " points")
+                    .with("notify_url", server.url() + "/pingpp/webhook");
+        });
+        // Ping++'s notice that a charge was paid: the buyer gets its points, once
+        server.on("/pingpp/webhook", r -> {
+            for (Store.Charge charge : store.charges) {
+                if (charge.id.equals(r.require("id")) && !charge.paid) {
+                    charge.paid = true;
+                    store.addPoints(store.usersById.get(charge.userId), charge.value.point, "recharge");
+                }
+            }
+            return null;
+        });
     }
 
     /** The leader's own group; 10204 for anyone who leads none. */

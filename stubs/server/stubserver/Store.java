@@ -337,6 +337,11 @@ public class Store {
         /** food, sport, habit, record, record_weight or record_measure */
         public String type = "habit";
         public String icon = "";
+        /** each day of the task's week: the dishes (food) or exercises (sport) it suggests */
+        public final List<List<String>> days = new ArrayList<>();
+        /** how well a sport task slims and firms, 0 to 5 stars */
+        public String slimIndex = "0";
+        public String firmIndex = "0";
     }
 
     /** A plan as the operators offer it, with its tasks. */
@@ -640,4 +645,61 @@ public class Store {
         }
         return null;
     }
+
+    // ---- creating groups, levels, points and their purchase (GroupApi) ----
+
+    /** Groups asked for (/group/createGroup), waiting for the operators' review; one per user. */
+    public final List<Group> groupApplications = new ArrayList<>();
+
+    /** A way to earn points (and as much experience): so many each time, at most so many a day. */
+    public static class EarnRule {
+        public String title;
+        public int point;
+        public int max;
+        public String tip = "";
+    }
+
+    public final List<EarnRule> earnRules = new ArrayList<>();
+
+    /** The experience each level starts at: level n needs levelExperiences[n - 1]. */
+    public int[] levelExperiences = {0, 50, 200, 500, 1000, 2000};
+
+    /** The points store's address (the operators' Duiba shop). */
+    public String pointShopUrl = "https://shop.example/autoLogin";
+
+    /** Points on sale: a point count at a price (yuan). */
+    public static class PointValue {
+        public String id;
+        public int point;
+        public double price;
+    }
+
+    public final List<PointValue> pointValues = new ArrayList<>();
+
+    /** A Ping++ charge made for a purchase of points; paid once the payment service says so. */
+    public static class Charge {
+        public String id;
+        public String userId;
+        public PointValue value;
+        public boolean paid;
+    }
+
+    public final List<Charge> charges = new ArrayList<>();
+
+    /** The day and week summaries each user has acknowledged: userId + ":" + the summary row's id. */
+    public final java.util.Set<String> summariesRead = new java.util.HashSet<>();
+
+    /** A user's answers to the body check (MeasureActivity): age and the chosen foods, sports and worries. */
+    public static class Check {
+        public String age = "";
+        public String foods = "";
+        public String sport = "";
+        public String thing = "";
+    }
+
+    /** each user's last body check, by user id */
+    public final Map<String, Check> checks = new LinkedHashMap<>();
+
+    /** the stars each user gave their plan weeks: userId + ":" + the week of the plan */
+    public final Map<String, Integer> weekGrades = new LinkedHashMap<>();
 }

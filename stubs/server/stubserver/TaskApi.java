@@ -17,6 +17,7 @@ final class TaskApi {
         registerShares(server);
         registerRecords(server);
         registerStatistics(server);
+        registerMonthRanking(server);
         final Store store = server.store;
         // today's plan list: the chosen plan's tasks and the chosen single tasks, with the day's rows
         server.on("/task/selectedTasksV3", r -> {
@@ -38,9 +39,14 @@ final class TaskApi {
                     "executed_days", String.valueOf(log == null ? 0 : today - log.startDay + 1),
                     "content", log == null ? "" : log.plan.name,
                     "group_id", store.groupOf(me.id) == null ? null : store.groupOf(me.id).id));
-            if (finished > 0) {
-                info.add(Views.map("_id", "todaySummary" + today, "type", "todaySummary", "name", "todaySummary",
+            if (finished > 0 && !store.summariesRead.contains(me.id + ":todaySummary" + today)) {
+                info.add(Views.map("_id", "todaySummary" + today, "type", "todaySummary", "name", "Today's summary",
                         "middle_info", finished + "/" + total));
+            }
+            long week = log == null ? 0 : (today - log.startDay) / 7;
+            if (week > 0 && !store.summariesRead.contains(me.id + ":weekSummary" + week)) {
+                info.add(Views.map("_id", "weekSummary" + week, "type", "weekSummary", "name", "Week " + week + " summary",
+                        "middle_info", "" + week));
             }
             Store.Group group = store.groupOf(me.id);
             if (group != null) {
@@ -87,6 +93,37 @@ final class TaskApi {
             return Views.map("list", Store.page(list, r.getInt("page", 1), r.getInt("pageSize", 20)),
                     "total", list.size(), "extraInfo", Views.map("title", store.bespokePlanTitle,
                             "url", store.bespokePlanUrl));
+        });
+        // the plans most users chose and the single tasks most users picked up, five of each
+        server.on("/plan/hotPlansAndTasks", r -> {
+            Store.User me = store.me(r);
+            List<Store.Plan> plans = new ArrayList<>(store.plans);
+            plans.sort((a, b) -> usersOf(store, b) - usersOf(store, a));
+            List<Object> hotPlans = new ArrayList<>();
+            for (Store.Plan plan : plans.subList(0, Math.min(5, plans.size()))) {
+                hotPlans.add(plan(store, plan, me));
+            }
+            List<Store.Task> tasks = singleTasks(store);
+            tasks.sort((a, b) -> pickersOf(store, b) - pickersOf(store, a));
+            List<Object> hotTasks = new ArrayList<>();
+            for (Store.Task task : tasks.subList(0, Math.min(5, tasks.size()))) {
+                hotTasks.add(task(store, task, me));
+            }
+            return Views.map("hot_plans", hotPlans, "hot_tasks", hotTasks);
+        });
+        // the single tasks by kind
+        server.on("/task/newTaskList", r -> {
+            Store.User me = store.me(r);
+            Map<String, List<Object>> kinds = new java.util.LinkedHashMap<>();
+            for (Store.Task task : singleTasks(store)) {
+                kinds.computeIfAbsent(task.type, k -> new ArrayList<>()).add(task(store, task, me));
+            }
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> kind : kinds.entrySet()) {
+                groups.add(Views.map("title", kind.getKey(), "brief", kind.getValue().size() + " tasks",
+                        "type", kind.getKey(), "background_image", "", "task_list", kind.getValue()));
+            }
+            return groups;
         });
         server.on("/plan/planDetail", r -> {
             Store.User me = store.me(r);
@@ -195,9 +232,25 @@ final class TaskApi {
             view.put("name_label_id", task.id);
             view.put("is_record", "0");
             view.put("createTime", System.currentTimeMillis() / 1000);
-            view.put("week", 1);
+            // the day of the task's week: counted from the start of the user's plan that holds it
+            Store.PlanLog log = store.currentPlan(me.id);
+            long day = log != null && log.plan.id.equals(task.planId) ? Store.today() - log.startDay : 0;
+            view.put("current", (int) (day % 7) + 1);
+            view.put("week", (int) (day / 7) + 1);
             view.put("plan", store.plan(task.planId) == null ? null : plan(store, store.plan(task.planId), me));
-            view.put("days", Views.none());
+            List<Object> days = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                List<String> actions = task.days.isEmpty() ? new ArrayList<>() : task.days.get(i % task.days.size());
+                List<String> images = new ArrayList<>();
+                for (String action : actions) {
+                    images.add(task.icon);
+                }
+                days.add(Views.map("day", String.valueOf(i + 1), "suggest_actions", actions, "action_names", actions,
+                        "suggest_images", images, "small_suggest_images", images, "suggest_image", task.icon));
+            }
+            view.put("days", days);
+            view.put("shuairou_index", task.slimIndex);
+            view.put("nverou_index", task.firmIndex);
             return view;
         });
         server.on("/task/usersFinishedTask", r -> {
@@ -328,11 +381,245 @@ final class TaskApi {
             }
             return groups;
         });
+        // the body check: its answers saved (height and weights go to the profile) and the advice drawn from them
+        server.on("/task/saveCheckResult", r -> {
+            Store.User me = store.me(r);
+            Store.Check check = new Store.Check();
+            check.age = String.valueOf(r.getInt("age", 0));
+            check.foods = r.require("foods");
+            check.sport = r.require("sport");
+            check.thing = r.require("thing");
+            me.height = r.require("height");
+            me.weight = weight(r.require("weight"));
+            me.targetWeight = weight(r.require("targetWeight"));
+            store.checks.put(me.id, check);
+            return suggestion(store, me, check);
+        });
+        server.on("/task/getCheckResult", r -> {
+            Store.User me = store.me(r);
+            Store.Check check = store.checks.get(me.id);
+            if (check == null) {
+                throw new ApiError(10028, "take the body check first");
+            }
+            return suggestion(store, me, check);
+        });
         server.on("/task/saveTargetWeight", r -> {
             Store.User me = store.me(r);
             me.targetWeight = weight(r.require("target_weight"));
             return null;
         });
+        registerMeasures(server);
+        registerSummaries(server);
+    }
+
+    /** Today's and last week's summaries: the tasks done against those due, among all users. */
+    static void registerSummaries(StubServer server) {
+        final Store store = server.store;
+        server.on("/task/todaySummary", r -> {
+            Store.User me = store.me(r);
+            long today = Store.today();
+            int should = tasksOf(store, me.id).size();
+            int actual = doneOn(store, me.id, today, today);
+            return Views.map("shouldFinish", should, "actualFinished", actual, "starLevel", should == 0 ? 0 : actual * 5 / should,
+                    "beyondPercent", beyond(store, me, today, today), "serviceUrl", "",
+                    "comment", actual + " of " + should + " tasks done today");
+        });
+        // the plan's last whole week: from its start, seven days at a time
+        server.on("/task/lastWeekSummary", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = store.currentPlan(me.id);
+            long week = log == null ? 0 : (Store.today() - log.startDay) / 7;
+            if (week == 0) {
+                throw new ApiError(10027, "no whole week of a plan yet");
+            }
+            long from = log.startDay + (week - 1) * 7;
+            long to = from + 6;
+            int should = tasksOf(store, me.id).size() * 7;
+            int actual = doneOn(store, me.id, from, to);
+            int average = 0;
+            int users = 0;
+            for (Store.User user : store.usersById.values()) {
+                int due = tasksOf(store, user.id).size() * 7;
+                if (due > 0) {
+                    average += doneOn(store, user.id, from, to) * 100 / due;
+                    users++;
+                }
+            }
+            float before = weightUntil(store, me, from - 1);
+            float after = weightUntil(store, me, to);
+            float target = me.targetWeight.isEmpty() ? before : Float.parseFloat(me.targetWeight);
+            return Views.map("should_finish", should, "actual_finished", actual, "star_level", should == 0 ? 0 : actual * 5 / should,
+                    "reduce_weight_percent", should == 0 ? 0 : actual * 100 / should, "avg_success_percent", users == 0 ? 0 : average / users,
+                    "beyond_percent", beyond(store, me, from, to), "service_url", "",
+                    "actual_reduce_weight", Math.round(before - after),
+                    "plan_reduce_weight", Math.round((before - target) * 7 / Math.max(7, log.plan.days - (week - 1) * 7)),
+                    "comment", actual + " of " + should + " tasks done in week " + week);
+        });
+        // the grade of the plan's last whole week, once
+        server.on("/task/saveMyLastWeekTaskScore", r -> {
+            Store.User me = store.me(r);
+            Store.PlanLog log = store.currentPlan(me.id);
+            long week = log == null ? 0 : (Store.today() - log.startDay) / 7;
+            int score = r.getInt("score", 0);
+            if (week == 0) {
+                throw new ApiError(10027, "no whole week of a plan yet");
+            }
+            if (score < 1 || score > 5) {
+                throw new ApiError(1, "give one to five stars");
+            }
+            if (store.weekGrades.putIfAbsent(me.id + ":" + week, score) != null) {
+                throw new ApiError(10029, "last week is graded already");
+            }
+            return null;
+        });
+        server.on("/task/finishSummary", r -> {
+            Store.User me = store.me(r);
+            String type = r.require("type");
+            String id = r.require("taskId");
+            if (!id.startsWith(type)) {
+                throw new ApiError(10020, "no such summary");
+            }
+            store.summariesRead.add(me.id + ":" + id);
+            return Views.map("experience", 0, "point", 0);
+        });
+    }
+
+    /** The tasks a user did from one day to another, both included. */
+    private static int doneOn(Store store, String userId, long from, long to) {
+        int done = 0;
+        for (Store.TaskDeed deed : store.deeds) {
+            if (deed.userId.equals(userId) && "done".equals(deed.what) && deed.day >= from && deed.day <= to
+                    && tasksOf(store, userId).contains(deed.task)) {
+                done++;
+            }
+        }
+        return done;
+    }
+
+    /** The share (percent) of the other users who did fewer tasks than me in those days. */
+    private static int beyond(Store store, Store.User me, long from, long to) {
+        int mine = doneOn(store, me.id, from, to);
+        int below = 0;
+        for (Store.User user : store.usersById.values()) {
+            below += user != me && doneOn(store, user.id, from, to) < mine ? 1 : 0;
+        }
+        return store.usersById.size() <= 1 ? 0 : below * 100 / (store.usersById.size() - 1);
+    }
+
+    /** The last weight a user recorded up to a day; their profile weight when none was. */
+    private static float weightUntil(Store store, Store.User me, long day) {
+        String weight = me.weight;
+        for (Store.TaskDeed deed : store.deedsOf(me.id, "record_weight", "done")) {
+            weight = deed.day <= day ? deed.values.get("weight") : weight;
+        }
+        return weight == null || weight.isEmpty() ? 0 : Float.parseFloat(weight);
+    }
+
+    private static final String[] GIRTHS = {"chest", "waist", "hip", "thigh", "crus", "arm"};
+
+    /** The advice of a body check: BMI (Chinese ranges), a score, the day's energy and the plan that suits. */
+    static Map<String, Object> suggestion(Store store, Store.User me, Store.Check check) {
+        float bmi = Float.parseFloat(Views.bmi(me));
+        String label = bmi < 18.5f ? "Underweight" : bmi < 24f ? "Normal" : bmi < 28f ? "Overweight" : "Obese";
+        float weight = Float.parseFloat(me.weight);
+        float target = me.targetWeight.isEmpty() ? weight : Float.parseFloat(me.targetWeight);
+        int age = Integer.parseInt(check.age);
+        // Mifflin-St Jeor resting energy, less 500 kcal a day while above the target
+        long kcal = Math.round(10 * weight + 6.25 * Float.parseFloat(me.height) - 5 * age + (me.sex == 1 ? 5 : -161))
+                - (weight > target ? 500 : 0);
+        Store.Plan plan = null;
+        for (Store.Plan each : store.plans) {
+            plan = plan == null || each.recommended && !plan.recommended ? each : plan;
+        }
+        return Views.map("bmi", String.valueOf(bmi), "label", label,
+                "bodyScore", String.valueOf(Math.max(0, 100 - Math.round(Math.abs(bmi - 21) * 5))),
+                "height", me.height, "weight", me.weight, "age", check.age,
+                "detail", java.util.Arrays.asList(
+                        Views.map("title", "Food", "content", check.foods, "tip", "About " + kcal + " kcal a day"),
+                        Views.map("title", "Sport", "content", check.sport,
+                                "tip", weight > target ? (Math.round((weight - target) * 10) / 10f) + " kg to your target" : "Keep your weight"),
+                        Views.map("title", label, "content", check.thing, "tip", "")),
+                "recommendPlan", plan == null ? null : Views.map("id", plan.id, "name", plan.name, "crowdYes", plan.brief,
+                        "timeDemand", plan.days + " days", "sumIndex", String.valueOf((float) plan.difficulty), "listImage", ""));
+    }
+
+    /** The girth task: a deed of record_measure a day, holding the girths measured that day in cm. */
+    static void registerMeasures(StubServer server) {
+        final Store store = server.store;
+        server.on("/task/measureTaskDetail", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("task_id"));
+            List<Store.TaskDeed> deeds = store.deedsOf(me.id, task.id, "done");
+            Map<String, Object> log = Views.map();
+            for (String girth : GIRTHS) {
+                List<Object> values = new ArrayList<>();
+                for (Store.TaskDeed deed : deeds) {
+                    if (deed.values.containsKey(girth)) {
+                        values.add(Views.map("value", deed.values.get(girth), "create_time", deed.time));
+                    }
+                }
+                log.put(girth, values);
+            }
+            Store.TaskDeed today = store.deedOn(me.id, task.id, "done", Store.today());
+            Map<String, Object> view = task(store, task, me);
+            view.put("task_id", task.id);
+            view.put("selected", 1);
+            view.put("executed_days", deeds.size());
+            view.put("current_finished", today == null ? 0 : 1);
+            view.put("measure_log", log);
+            view.put("task_finish_log_id", today == null ? "" : today.values.get("id"));
+            return view;
+        });
+        server.on("/task/accomplishMeasureTask", r -> {
+            Store.User me = store.me(r);
+            Store.Task task = existingTask(store, r.require("taskId"));
+            if (store.deedOn(me.id, task.id, "done", Store.today()) != null) {
+                throw new ApiError(10026, "today's girths are recorded already");
+            }
+            Store.TaskDeed deed = new Store.TaskDeed();
+            deed.userId = me.id;
+            deed.task = task;
+            deed.day = Store.today();
+            deed.values.put("id", store.newId());
+            girths(r, deed);
+            store.deeds.add(deed);
+            return null;
+        });
+        server.on("/task/editMeasure", r -> {
+            Store.User me = store.me(r);
+            String id = r.require("task_finish_log_id");
+            for (Store.TaskDeed deed : store.deeds) {
+                if (deed.userId.equals(me.id) && id.equals(deed.values.get("id"))) {
+                    girths(r, deed);
+                    return null;
+                }
+            }
+            throw new ApiError(10020, "no such record");
+        });
+    }
+
+    /** Puts the girths the request gives into the day's deed; at least one, each 10 to 200 cm. */
+    private static void girths(StubServer.Request r, Store.TaskDeed deed) throws ApiError {
+        Map<String, String> given = new java.util.LinkedHashMap<>();
+        for (String girth : GIRTHS) {
+            String value = r.get(girth);
+            if (value != null && !value.isEmpty()) {
+                float cm;
+                try {
+                    cm = Float.parseFloat(value);
+                } catch (NumberFormatException e) {
+                    throw new ApiError(1, girth + " is no number");
+                }
+                if (cm < 10 || cm > 200) {
+                    throw new ApiError(1, girth + " out of range");
+                }
+                given.put(girth, String.valueOf(cm));
+            }
+        }
+        if (given.isEmpty()) {
+            throw new ApiError(1, "no girth given");
+        }
+        deed.values.putAll(given);
     }
 
     /** My punch statistics: the days each user punched a plan, by month and in all. */
@@ -379,6 +666,44 @@ final class TaskApi {
                     "successPercent", ran == 0 ? 0 : all * 100 / ran, "myRanking", myRanking, "serviceUrl", "",
                     "rankingList", ranking.subList(0, Math.min(3, ranking.size())));
         });
+    }
+
+    /** The month's punch ranking: its champion over the list, and my place. */
+    static void registerMonthRanking(StubServer server) {
+        final Store store = server.store;
+        server.on("/plan/weekRankingCover", r -> {
+            Store.User me = store.me(r);
+            List<Store.User> ranked = monthRanking(store);
+            Store.User champion = ranked.isEmpty() ? null : ranked.get(0);
+            return Views.map("_id", champion == null ? "" : champion.id,
+                    "cover_nickname", champion == null ? "" : champion.nickname,
+                    "cover_img", champion == null ? "" : champion.avatar, "cover_backgroud_img", "",
+                    "title", champion == null ? "" : champion.nickname,
+                    "myself", Views.map("nickname", me.nickname, "avatar", me.avatar,
+                            "ranking", ranked.indexOf(me) + 1, "finished_times", monthPunches(store, me.id)));
+        });
+        server.on("/plan/weekRankingList", r -> {
+            store.me(r);
+            List<Object> rows = new ArrayList<>();
+            for (Store.User user : monthRanking(store)) {
+                rows.add(Views.map("_id", user.id, "uid", user.id, "gradeLevel", user.level, "ranking", rows.size() + 1,
+                        "finished_times", monthPunches(store, user.id), "niceName", user.nickname, "avatar", user.avatar));
+            }
+            return Views.map("total", rows.size(),
+                    "info", Store.page(rows, r.getInt("page", 1), r.getInt("pageSize", 20)));
+        });
+    }
+
+    /** The users who punched this month, most punches first. */
+    static List<Store.User> monthRanking(Store store) {
+        List<Store.User> users = new ArrayList<>();
+        for (Store.User user : store.usersById.values()) {
+            if (monthPunches(store, user.id) > 0) {
+                users.add(user);
+            }
+        }
+        users.sort((a, b) -> monthPunches(store, b.id) - monthPunches(store, a.id));
+        return users;
     }
 
     static java.util.Set<Long> punchedDays(Store store, String userId) {
@@ -485,6 +810,35 @@ final class TaskApi {
     }
 
     /** biz.data.Plan, as the user sees it */
+    /** The tasks offered on their own: of no plan, and not the two tool tasks. */
+    static List<Store.Task> singleTasks(Store store) {
+        List<Store.Task> list = new ArrayList<>();
+        for (Store.Task task : store.tasks) {
+            if ("0".equals(task.planId) && !task.type.startsWith("record_")) {
+                list.add(task);
+            }
+        }
+        return list;
+    }
+
+    /** How many users are on the plan now. */
+    static int usersOf(Store store, Store.Plan plan) {
+        int users = 0;
+        for (Store.PlanLog log : store.planLogs) {
+            users += log.plan == plan && log.endDay == null ? 1 : 0;
+        }
+        return users;
+    }
+
+    /** How many users picked the single task up. */
+    static int pickersOf(Store store, Store.Task task) {
+        int users = 0;
+        for (java.util.Set<String> chosen : store.chosenTasks.values()) {
+            users += chosen.contains(task.id) ? 1 : 0;
+        }
+        return users;
+    }
+
     static Map<String, Object> plan(Store store, Store.Plan plan, Store.User me) {
         Store.PlanLog log = store.currentPlan(me.id);
         boolean mine = log != null && log.plan == plan;

@@ -38,7 +38,7 @@ public class AppDriver {
 
     /** The app's singletons: one app lives per test, so each test starts them afresh. */
     private static final String[] SINGLETONS = {"biz.AccountBiz", "biz.GroupBiz", "biz.InformationBiz",
-            "biz.OperationBiz", "biz.RequestUtil", "biz.ScoreBiz", "biz.TagBiz", "biz.TaskBiz", "biz.ThemeBiz",
+            "biz.LocationBiz", "biz.OperationBiz", "biz.RequestUtil", "biz.ScoreBiz", "biz.TagBiz", "biz.TaskBiz", "biz.ThemeBiz",
             "biz.UserInfoBiz", "manager.MessageStatisticsManager", "manager.SynchronizeDataManager",
             "net.HttpClientManager", "net.RequestManager", "ui.view.chat.AvatarManager", "ui.view.chat.EMChatHelper",
             "ui.view.chat.EaseUI", "ui.view.login.LoginRegisterBiz"};
@@ -102,7 +102,35 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
+        // then, as a person waits for a spinner, until the app's network requests have been answered
+        for (int i = 0; i < 100 && volleyBusy(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean volleyBusy() {
+        try {
+            Field queueField = Class.forName("com.melverio.android.rourou.net.RequestManager").getDeclaredField("sRequestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(null);
+            if (queue == null) {
+                return false;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            java.util.Set<?> requests = (java.util.Set<?>) current.get(queue);
+            synchronized (requests) {
+                return !requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the screen that the given one asked for, as the system would; null if it asked for none. */
@@ -132,7 +160,10 @@ public class AppDriver {
         type(login, R.id.et_input_number, phone);
         type(login, R.id.et_input_password, password);
         tap(login, R.id.btn_login);
-        settle(1000);
+        // the answer comes over the network: wait until the login has led somewhere, 5 s at most
+        for (int i = 0; i < 20 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            settle(250);
+        }
         return next(login);
     }
 

@@ -173,6 +173,13 @@ public final class PreferenceUtils {
         }
     }
 
+    /**
+     * Marks last week's grade as sent for the signed-in account (OneWeekGradeActivity).
+     */
+    public static void setLastWeekScoreCommited(Context context, boolean commited) {
+        setBoolean(context, "last_week_score_commited", commited, false);
+    }
+
     public static void setBoolean(Context context, String key, boolean value, boolean isCommon) {
         if (android.text.TextUtils.isEmpty(key)) {
             throw new NullPointerException("key不能为空");

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.melverio.android.rourou.manager.DisplayItemManager;
+import com.melverio.android.rourou.ui.router.DisplayItemWithDomainManager;
 import com.melverio.android.rourou.ui.base.DisplayListItem;
 import com.melverio.android.rourou.ui.base.ViewHolder;
 
@@ -32,9 +33,29 @@ public abstract class AbsListAdapter<T extends DisplayListItem> extends BaseAdap
 		registerDisplayListItemMap();
 	}
 
-	protected abstract void registerDisplayListItemMap();
-	
-	protected abstract String getAdapterTag();
+	/**
+	 * Registers the item types; the default registers through registerViewHolderMap, the hook of
+	 * adapters whose types live in DisplayItemWithDomainManager.
+	 */
+	protected void registerDisplayListItemMap() {
+		registerViewHolderMap();
+	}
+
+	protected String getAdapterTag() {
+		return getDomainCategory();
+	}
+
+	/** Domain of the adapters that register in DisplayItemWithDomainManager; null for the others. */
+	protected String getDomainCategory() {
+		return null;
+	}
+
+	protected void registerViewHolderMap() {
+	}
+
+	public void setList(List<T> list) {
+		setData(list);
+	}
 	
 	public void setData(List<T> data){
 		mList = data;
@@ -105,12 +126,18 @@ public abstract class AbsListAdapter<T extends DisplayListItem> extends BaseAdap
 
 	@Override
 	public int getViewTypeCount() {
+		if (getDomainCategory() != null) {
+			return DisplayItemWithDomainManager.getViewCount(getDomainCategory());
+		}
 		return DisplayItemManager.getViewTypeCount(getAdapterTag());
 	}
 
 	@Override
 	public int getItemViewType(int position) {
 		T displayListItem = getItem(position);
+		if (getDomainCategory() != null) {
+			return DisplayItemWithDomainManager.getViewType(displayListItem.getClass(), getDomainCategory());
+		}
 		return DisplayItemManager.getItemViewType(displayListItem.getClass(), getAdapterTag());
 	}
 

@@ -90,7 +90,7 @@ public abstract class ListAdapter<T extends DisplayListItem> extends BaseAdapter
     }
 
     protected void bindView(ViewHolder holder, T item, int position) {
-        item.onShow(context, holder);
+        item.onShow(context, holder, position, getCount());
     }
 
     private void removeHolder(ViewHolder holder) {
@@ -102,7 +102,7 @@ public abstract class ListAdapter<T extends DisplayListItem> extends BaseAdapter
     }
 
     private void putHolder(ViewHolder holder, T item) {
-        holder.tag = item.getId();
+        holder.tag = item.getDisplayItemTag();
         viewHolders.put(holder.tag, holder);
     }
 

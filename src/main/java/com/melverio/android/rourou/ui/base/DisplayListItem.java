@@ -40,5 +40,14 @@ public interface DisplayListItem<T extends ViewHolder, U> {
     /**
      * The tag used for this display list item type.
      */
-    public String getDisplayItemTag();
+    default String getDisplayItemTag() {
+        return getDisplayItemId();
+    }
+
+    /**
+     * The id of this item, the tag of the items that name it so.
+     */
+    default String getDisplayItemId() {
+        return null;
+    }
 }

@@ -30,4 +30,11 @@ public class Functional {
         }
         return resultList;
     }
+
+    /**
+     * Maps each item through the processor, as serverToClient does.
+     */
+    public static <From, To> List<To> forEach(List<From> sourceList, Processor<From, To> p) {
+        return serverToClient(sourceList, p);
+    }
 }

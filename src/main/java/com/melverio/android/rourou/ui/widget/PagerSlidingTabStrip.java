@@ -37,6 +37,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private int mSelectedTextColor = 0xFF000000;
 
+    /** Tab text size in pixels; 0 keeps 15sp. */
+    private int mTextSize;
+
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
     }
@@ -75,6 +78,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
+     * Size of the tabs' text, in pixels.
+     */
+    public void setTextSize(int textSizePx) {
+        mTextSize = textSizePx;
+        for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+            ((TextView) mTabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
+        }
+    }
+
+    /**
      * The pager's page changes are passed on to this listener.
      */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -90,7 +103,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            if (mTextSize > 0) {
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            } else {
+                tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            }
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -78,7 +78,8 @@ public class ChatMessageFactory {
 		Functional.Processor<Message, ChatMessageItem> processor = processors.get(messageType);
 		// An unregistered type returns null, and callers must handle a null item.
 		if (processor != null) {
-			result = processor.processWithPreItem(message, previousMessageItem);
+			result = processor.processToClient(message);
+			updateTimeVisibility(result, previousMessageItem);
 		}
 		return result;
 	}
@@ -90,7 +91,7 @@ public class ChatMessageFactory {
      */
 	public List<ChatMessageItem> createList(List<Message> messages) {
 		// Each message is converted by a MessageItemConverter that is given this factory.
-		return Functional.forEach(messages, new MessageItemConverter(this));
+		return Functional.serverToClient(messages, new MessageItemConverter(this));
 	}
 
 }

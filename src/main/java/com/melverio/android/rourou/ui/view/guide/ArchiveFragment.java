@@ -26,6 +26,7 @@ import com.melverio.android.rourou.ui.listener.DialogDismissListener;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 import com.melverio.android.rourou.ui.view.login.LoginFragment;
 import com.melverio.android.rourou.ui.view.login.RegisterFragment;
+import com.melverio.android.rourou.ui.view.user.UserLadderActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.ui.widget.ArchiveItem;
 import com.melverio.android.rourou.ui.widget.BirthdayDialog;
@@ -296,20 +297,20 @@ public class ArchiveFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         getActivity().finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         submitUserInfo();
     }
 
@@ -546,7 +547,7 @@ public class ArchiveFragment extends BaseFragment implements OnClickListener,
                     // result. Otherwise the host finishes with RESULT_OK.
                     if (RegisterFragment.TAG.equals(mFrom) || LoginFragment.TAG.equals(mFrom)) {
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), LadderActivity.class);
+                        intent.setClass(getActivity(), UserLadderActivity.class);
                         // FROM is set to this fragment's TAG. IS_RESTORE_TOKEN is forwarded only
                         // when it is true.
                         intent.putExtra("com.melverio.android.rourou.extra.FROM", TAG);

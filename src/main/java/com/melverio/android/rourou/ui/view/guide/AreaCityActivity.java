@@ -67,18 +67,19 @@ public class AreaCityActivity extends BaseFragmentActivity implements View.OnCli
 
         initExtras();
         initVariables();
+        // Registered before initViews asks for the lists, whose answers may come before onStart.
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -76,18 +76,19 @@ public class AreaProvinceActivity extends BaseFragmentActivity implements View.O
 
         initExtras();
         initVariables();
+        // Registered before initViews asks for the lists, whose answers may come before onStart.
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         // Location updates stop with the activity. onResume starts them again and asks for a fresh
         // fix.
         mLocationClient.stop();

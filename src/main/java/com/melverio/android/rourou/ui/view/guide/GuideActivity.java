@@ -97,7 +97,7 @@ public class GuideActivity extends BaseFragmentActivity implements GuideListener
     @Override
     public void onStartClick() {
         // The constant is on the left so that a null mFrom falls through instead of throwing.
-        if (SplashActivity.TAG.equals(mFrom)) {
+        if (SplashActivity.TAG.equals(mFrom) || WelcomeActivity.TAG.equals(mFrom)) {
             PreferenceUtils.getAccount(RootApp.getContext());
             // 1.跳转到主界面
             Intent intent = new Intent();

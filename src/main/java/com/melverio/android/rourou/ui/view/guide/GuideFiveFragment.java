@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 
-import unnamed.GuideClickListener;
+import com.melverio.android.rourou.ui.listener.GuideListener;
 
 /**
  * 引导页五Fragment。
@@ -22,7 +22,7 @@ public class GuideFiveFragment extends BaseFragment implements View.OnClickListe
     private View rootView;
     private ImageView imageView;
 
-    private GuideClickListener guideClickListener;
+    private GuideListener guideClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class GuideFiveFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void setGuideClickListener(GuideClickListener guideClickListener) {
+    public void setGuideClickListener(GuideListener guideClickListener) {
         this.guideClickListener = guideClickListener;
     }
 }

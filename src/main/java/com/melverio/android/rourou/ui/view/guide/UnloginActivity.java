@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
 import com.melverio.android.rourou.ui.view.discovery.DiscoveryFragment;
-import com.melverio.android.rourou.ui.view.discovery.NewestDiscussionFragment;
-import com.melverio.android.rourou.ui.view.discovery.RecommendDiscussionFragment;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -51,31 +50,10 @@ public class UnloginActivity extends BaseFragmentActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed here. On tabs 1 and 2 it first closes a visible text tag input;
-        // otherwise it finishes the activity.
+        // Back is always consumed here and finishes the activity. (The discussion tabs whose text
+        // tag input it once closed first are no longer in DiscoveryFragment.)
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // 获取当前选中的FragmentTag
-            int currentTag = discoveryFragment.getCurrentTag();
-            // 推荐藤蔓
-            if (currentTag == 1) {
-                RecommendDiscussionFragment recommendDiscussionFragment = discoveryFragment.getRecommendDiscussionFragment();
-                if (recommendDiscussionFragment.getTextTagInputField().isShown()) {
-                    recommendDiscussionFragment.textTagInputFieldBackClick();
-                } else {
-                    finish();
-                }
-                // 最新藤蔓
-            } else if (currentTag == 2) {
-                NewestDiscussionFragment newestDiscussionFragment = discoveryFragment.getNewestDiscussionFragment();
-                if (discoveryFragment.getNewestDiscussionFragment().getTextTagInputField().isShown()) {
-                    newestDiscussionFragment.textTagInputFieldBackClick();
-                } else {
-                    finish();
-                }
-            } else {
-                // Any other tab finishes directly.
-                finish();
-            }
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

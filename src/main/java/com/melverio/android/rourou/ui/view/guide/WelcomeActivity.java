@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         // 已登录
         if (fromLogin) {
             // 检查是否看过引导页，若没有看过，则跳转到引导页
-            boolean isGuideShowed = PreferenceUtils.getBoolean(RootApp.getContext(), "is_guide_showed", false);
+            boolean isGuideShowed = PreferenceUtils.getBoolean(RootApp.getContext(), "is_guide_showed", true);
             // 如果之前显示过引导页
             if (isGuideShowed) {
                 // 跳转到主页

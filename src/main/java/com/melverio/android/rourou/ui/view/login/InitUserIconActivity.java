@@ -185,7 +185,7 @@ public class InitUserIconActivity extends AbsBaseFragmentActivity implements Vie
                 operator.setOnPictureOperateListener(new AvatarOperator.OnPictureOperateListener() {
 
                     @Override
-                    public void onAvatarComplete(Bitmap bitmap) {
+                    public void onOperateComplete(Bitmap bitmap) {
                         compressImage(bitmap);
                     }
                 });

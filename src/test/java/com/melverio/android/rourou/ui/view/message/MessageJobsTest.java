@@ -14,10 +14,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.view.chat.controller.SingleChatActivity;
 import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.ui.view.service.ServiceFragment;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -95,6 +97,40 @@ public class MessageJobsTest {
         app.settle(1000);
         assertTrue(runners.members.contains(ann.id));
         assertTrue(app.texts(messages).contains(messages.getString(R.string.agree_yet)));
+    }
+
+    @Test
+    public void theGroupMessagesFragmentTakesTheLeadersAnswerToo() {
+        Store.User me = store.addUser("13800138000", "secret123");
+        Store.Group runners = store.addGroup("Runners", me);
+        Store.User ann = ann();
+        store.applyToJoin(runners, ann);
+        app.signIn(server, "13800138000", "secret123");
+        FragmentActivity host = app.launch(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NotificationFragmentNew()).commitNow();
+        app.settle(1000);
+        assertTrue(app.texts(host).contains("Ann asks to join Runners"));
+
+        app.tap(host, R.id.tv_join_group_agree);
+        app.settle(1000);
+        assertTrue(runners.members.contains(ann.id));
+        assertTrue(app.texts(host).contains(host.getString(R.string.agree_yet)));
+    }
+
+    @Test
+    public void aMessageSentInTheWukongChatShowsInIt() {
+        Store.User ann = ann();
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        SingleChatActivity.actionStart(main, ann.id);
+        Activity chat = app.next(main);
+        app.type(chat, R.id.et_new_message, "  ");
+        assertFalse(chat.findViewById(R.id.btn_send_message).isEnabled());
+
+        app.type(chat, R.id.et_new_message, "Hello Ann");
+        app.tap(chat, R.id.btn_send_message);
+        assertTrue(app.texts(chat).contains("Hello Ann"));
+        assertEquals("", ((TextView) chat.findViewById(R.id.et_new_message)).getText().toString());
     }
 
     @Test

@@ -68,4 +68,19 @@ public class BodyRecordJobsTest {
         app.tap(measure, R.id.bt_suggest);
         assertEquals(measure.getString(R.string.measure_hint_height), app.toast());
     }
+
+    @Test
+    public void aWaistRecordedFromTheHomeTabShowsAsTheLastGirth() {
+        Activity main = app.signIn(server, "13800138022", "secret123");
+        Store.User user = server.store.userByPhone("13800138022");
+        app.tap(main, R.id.rlyt_weidu);
+        Activity girths = app.next(main);
+        assertTrue(girths instanceof RecordDimensionActivity);
+        app.settle(800);
+        app.tap(girths, R.id.record_view);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        app.settle(800);
+        assertEquals("60.0", server.store.deedOn(user.id, "record_measure", "done", Store.today()).values.get("waist"));
+        assertTrue(app.texts(girths).toString(), app.texts(girths).contains("60.0"));
+    }
 }

@@ -183,4 +183,49 @@ public class PlanJobsTest {
         java.util.List<String> texts = app.texts(report);
         assertTrue(texts.toString(), texts.contains("You finished Slim in 21 days") && texts.contains("4%"));
     }
+
+    @Test
+    public void hotPlansAndTasksLeadToTheSingleTasksByKind() {
+        server.store.addTask("0", "habit", "Drink water");
+        server.store.addTask("0", "sport", "Skip rope");
+        Activity main = app.signIn(server, "13800138005", "secret123");
+        SelectPlanActivity.actionStart(main);
+        Activity hot = app.next(main);
+        app.settle(500);
+        assertTrue(app.texts(hot).toString(), app.texts(hot).containsAll(java.util.Arrays.asList("Slim in 21 days", "Drink water")));
+        tapRow(app, hot, "Drink water");
+        assertTrue(app.next(hot) instanceof TaskHabitDetailActivity);
+
+        app.tap(hot, R.id.rlyt_single_task);
+        Activity single = app.next(hot);
+        assertTrue(single instanceof SingleTaskActivity);
+        app.settle(800);
+        android.widget.ExpandableListView kinds = single.findViewById(android.R.id.list);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        app.settle(500);
+        assertTrue(app.texts(single).toString(), app.texts(single).containsAll(java.util.Arrays.asList("habit", "Drink water")));
+    }
+
+    @Test
+    public void theTaskRepositoryAndTheNewUsersPlanScreenListThePlans() {
+        server.store.addTask("0", "habit", "Drink water");
+        Activity main = app.signIn(server, "13800138006", "secret123");
+        TaskRepositoryActivity.actionStart(main);
+        Activity repository = app.next(main);
+        app.settle(800);
+        assertTrue(app.texts(repository).toString(), app.texts(repository).containsAll(java.util.Arrays.asList("Plans", "Single tasks", "Slim in 21 days")));
+        tapRow(app, repository, "Slim in 21 days");
+        assertTrue(app.next(repository) instanceof PlanDetailActivity);
+        ((android.support.v4.view.ViewPager) repository.findViewById(R.id.task_responsitory_flyt_content)).setCurrentItem(1);
+        app.settle(800);
+        assertTrue(app.texts(repository).toString(), app.texts(repository).contains("habit"));
+
+        PreferenceUtils.setBoolean(RuntimeEnvironment.getApplication(), "is_new_user", true, false);
+        PlanActivity.actionStart(main);
+        Activity plans = app.next(main);
+        app.settle(800);
+        assertTrue(app.texts(plans).toString(), app.texts(plans).contains("Slim in 21 days"));
+        plans.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(app.next(plans) instanceof MainActivity);
+    }
 }

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -37,7 +39,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void myStatisticsCountThePunchedDaysAndRankTheMonth() {
+    public void myStatisticsCountThePunchedDaysAndRankTheMonthInItsList() {
         Store.User user = server.store.addUser("13800138031", "secret123");
         user.nickname = "Lily";
         Store.PlanLog log = new Store.PlanLog();
@@ -55,5 +57,91 @@ public class StatisticsJobsTest {
         app.settle(500);
         List<String> texts = app.texts(statistics);
         assertTrue(texts.toString(), texts.contains("50%") && texts.contains("No. 1 this month") && texts.contains("Lily"));
+
+        PlanJobsTest.tapRow(app, statistics, "More");
+        Activity month = app.next(statistics);
+        assertTrue(month instanceof MonthPunchListActivity);
+        app.settle(800);
+        assertTrue(app.texts(month).toString(), app.texts(month).contains("Lily"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void todaysAndLastWeeksSummariesCountTheDoneTasks() {
+        Store.User user = server.store.addUser("13800138032", "secret123");
+        Store.PlanLog log = new Store.PlanLog();
+        log.id = server.store.newId();
+        log.userId = user.id;
+        log.plan = server.store.addPlan("Water weeks", 21, "0", "habit", "Drink water", "habit", "Sleep early");
+        log.startDay = Store.today() - 7;
+        server.store.planLogs.add(log);
+        for (long day : new long[]{Store.today(), Store.today() - 1, Store.today() - 2}) {
+            Store.TaskDeed deed = new Store.TaskDeed();
+            deed.userId = user.id;
+            deed.task = log.plan.tasks.get(0);
+            deed.day = day;
+            server.store.deeds.add(deed);
+        }
+
+        Activity main = app.signIn(server, "13800138032", "secret123");
+        PlanJobsTest.tapRow(app, main, "Today's summary");
+        Activity today = app.next(main);
+        assertTrue(today instanceof TodaySummaryActivity);
+        app.settle(500);
+        assertTrue(app.texts(today).toString(), app.texts(today).contains("1 of 2 tasks done today"));
+        app.tap(today, R.id.btn_i_konw);
+        app.settle(500);
+        assertTrue(today.isFinishing() && server.store.summariesRead.contains(user.id + ":todaySummary" + Store.today()));
+
+        PlanJobsTest.tapRow(app, main, "Week 1 summary");
+        Activity week = app.next(main);
+        assertTrue(week instanceof WeekSummaryActivity);
+        app.settle(500);
+        assertTrue(app.texts(week).toString(), app.texts(week).containsAll(java.util.Arrays.asList("2 of 14 tasks done in week 1", "14%")));
+    }
+
+    @Test
+    public void theMeTabsBodyCheckShowsItsAdviceAndPlan() {
+        Store.User user = server.store.addUser("13800138033", "secret123");
+        user.height = "160";
+        user.weight = "64";
+        user.targetWeight = "55";
+        Store.Check check = new Store.Check();
+        check.age = "30";
+        check.foods = "Noodles";
+        check.sport = "Running";
+        check.thing = "Sleep";
+        server.store.checks.put(user.id, check);
+        server.store.addPlan("Slim in 21 days", 21, "0", "food", "Eat breakfast").recommended = true;
+
+        Activity main = app.signIn(server, "13800138033", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        app.settle(500);
+        app.tap(main, R.id.rlyt_user_bmi);
+        Activity suggest = app.next(main);
+        assertTrue(suggest instanceof RouRouSuggestActivity);
+        app.settle(500);
+        List<String> texts = app.texts(suggest);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Overweight", "Noodles", "9.0 kg to your target", "Slim in 21 days")));
+    }
+
+    @Test
+    public void lastWeekIsGradedOnce() {
+        Store.User user = server.store.addUser("13800138034", "secret123");
+        Store.PlanLog log = new Store.PlanLog();
+        log.id = server.store.newId();
+        log.userId = user.id;
+        log.plan = server.store.addPlan("Water weeks", 21, "0", "habit", "Drink water");
+        log.startDay = Store.today() - 8;
+        server.store.planLogs.add(log);
+
+        Activity main = app.signIn(server, "13800138034", "secret123");
+        OneWeekGradeActivity.actionStart(main, "200-400", 5);
+        Activity grade = app.next(main);
+        ((android.widget.RatingBar) grade.findViewById(R.id.rb_one_week_grade)).setRating(4);
+        app.tap(grade, R.id.btn_commit);
+        app.settle(500);
+        assertTrue(grade.isFinishing());
+        assertEquals(Integer.valueOf(4), server.store.weekGrades.get(user.id + ":1"));
     }
 }

@@ -36,16 +36,23 @@ public class TaskJobsTest {
         server.stop();
     }
 
-    @Test
-    public void anAccomplishedTaskLetsTheDayBePunched() {
-        Store.Plan plan = server.store.addPlan("Water week", 7, "0", "habit", "Drink water");
-        Store.User user = server.store.addUser("13800138011", "secret123");
+    /** A user who has been on the plan since today. */
+    private Store.User onPlan(String phone, Store.Plan plan) {
+        Store.User user = server.store.addUser(phone, "secret123");
         Store.PlanLog log = new Store.PlanLog();
         log.id = server.store.newId();
         log.userId = user.id;
         log.plan = plan;
         log.startDay = Store.today();
         server.store.planLogs.add(log);
+        return user;
+    }
+
+    @Test
+    public void anAccomplishedTaskLetsTheDayBePunched() {
+        Store.Plan plan = server.store.addPlan("Water week", 7, "0", "habit", "Drink water");
+        Store.User user = onPlan("13800138011", plan);
+        Store.PlanLog log = server.store.currentPlan(user.id);
 
         Activity main = app.signIn(server, "13800138011", "secret123");
         PlanJobsTest.tapRow(app, main, "Drink water");
@@ -65,5 +72,50 @@ public class TaskJobsTest {
         assertTrue(success instanceof PunchSuccessActivity);
         assertTrue(log.punchedDays.contains(Store.today()));
         assertTrue(app.texts(success).contains("Plan: Water week"));
+    }
+
+    @Test
+    public void foodAndSportTasksShowTheirDaysSuggestions() {
+        Store.Plan plan = server.store.addPlan("Slim week", 7, "0", "food", "Eat light", "sport", "Move more");
+        plan.tasks.get(0).days.add(java.util.Arrays.asList("Oatmeal", "Boiled egg"));
+        plan.tasks.get(1).days.add(java.util.Arrays.asList("Jumping jacks", "Squats"));
+        plan.tasks.get(1).slimIndex = "4";
+        Store.User user = onPlan("13800138012", plan);
+
+        Activity main = app.signIn(server, "13800138012", "secret123");
+        PlanJobsTest.tapRow(app, main, "Eat light");
+        Activity food = app.next(main);
+        assertTrue(food instanceof TaskFoodDetailActivity);
+        app.settle(700);
+        assertTrue(app.texts(food).toString(), app.texts(food).containsAll(java.util.Arrays.asList("Oatmeal", "Boiled egg")));
+        app.tap(food, R.id.report_view);
+        app.settle(1500);
+        assertNotNull(server.store.deedOn(user.id, plan.tasks.get(0).id, "done", Store.today()));
+
+        app.next(food).finish();
+        food.finish();
+        app.settle(500);
+        PlanJobsTest.tapRow(app, main, "Move more");
+        Activity sport = app.next(main);
+        assertTrue(sport instanceof TaskSportDetailActivity);
+        app.settle(700);
+        assertTrue(app.texts(sport).toString(), app.texts(sport).contains("Jumping jacks"));
+        assertEquals(4f, ((android.widget.RatingBar) sport.findViewById(R.id.item_task_shuairou)).getRating(), 0f);
+    }
+
+    @Test
+    public void theDailySignInCardIsPublishedToMyGroup() {
+        Store.User user = onPlan("13800138013", server.store.addPlan("Water week", 7, "0", "habit", "Drink water"));
+        Store.Group group = server.store.addGroup("Runners", null);
+        group.members.add(user.id);
+
+        Activity main = app.signIn(server, "13800138013", "secret123");
+        app.tap(main, R.id.tv_publish);
+        app.settle(1500);
+        Store.Post post = server.store.postsBy(user.id).get(0);
+        assertNotNull(post.image);
+        assertEquals(group.id, post.groupId);
+        Activity next = app.next(main);
+        assertTrue(next instanceof com.melverio.android.rourou.ui.view.group.GroupActivity);
     }
 }

@@ -70,4 +70,22 @@ public class TaskPostJobsTest {
         app.settle(800);
         assertTrue(app.texts(complete).toString(), app.texts(complete).contains("Two litres today"));
     }
+
+    @Test
+    public void theOlderPostChooserPostsATextForItsTask() {
+        Store.Task task = server.store.addTask("0", "habit", "Drink water");
+        Activity main = app.signIn(server, "13800138042", "secret123");
+        NewPostActivity.actionStart(main, task.name, task.type, task.id, task.id);
+        Activity chooser = app.next(main);
+        app.tap(chooser, R.id.post_text);
+        assertTrue(chooser.isFinishing());
+        Activity text = app.next(chooser);
+        assertTrue(text instanceof TaskPostTextActivity);
+        app.type(text, R.id.et_input, "One litre");
+        app.tap(text, R.id.btn_right);
+        app.settle(800);
+        Store.Post post = server.store.posts.get(server.store.posts.size() - 1);
+        assertEquals(task.id, post.taskId);
+        assertEquals("One litre", post.text);
+    }
 }

@@ -31,7 +31,6 @@ import com.melverio.android.rourou.ui.view.chat.ChatMessageFactory;
 import com.melverio.android.rourou.ui.view.chat.model.TextReceiveMessageItem;
 import com.melverio.android.rourou.ui.view.chat.model.TextSendMessageItem;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
-import com.melverio.android.rourou.util.IMUtils;
 import com.melverio.android.rourou.util.ImmUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -215,7 +214,6 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
         if (conversationId != null && !"".equals(conversationId)) {
             loadReceiverUser(Long.valueOf(conversationId));
         }
-        createConversation2(IMUtils.currentOpenId());
         addMessageListener2();
 
         // The keyboard stays hidden when the screen opens and appears only when the input is

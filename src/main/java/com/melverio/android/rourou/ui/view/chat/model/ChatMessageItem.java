@@ -98,7 +98,7 @@ public abstract class ChatMessageItem implements DisplayListItem<ChatViewHolder,
     }
 
     @Override
-    public String getDisplayItemId() {
+    public String getDisplayItemTag() {
         // The list identity is the message's localId, not the long messageId.
         return mMessage.localId();
     }

@@ -129,18 +129,22 @@ final class GroupApi {
             return null;
         });
         leader(server);
-        // a super group's groups (all groups when no sid is named), or the recommended ones; Group rows
+        // a super group's groups (all groups when no sid is named), the recommended ones, or those whose
+        // name or number matches the search words (all when none); Group rows
         StubServer.Handler groups = r -> {
             Store.User me = store.me(r);
+            String key = r.get("search") == null ? "" : r.get("search").toLowerCase();
             List<Object> list = new ArrayList<>();
             for (Store.Group group : live(store)) {
                 if (r.path.endsWith("/listGroups") ? group.recommended
+                        : r.path.endsWith("/listSearchGroup") ? group.title.toLowerCase().contains(key) || group.number.equals(key)
                         : r.get("sid") == null || r.get("sid").equals(group.cluster)) {
                     Map<String, Object> row = discoveryGroup(store, group);
                     row.put("id", group.id);
                     row.put("bmi", group.type);
                     row.put("myGroup", group.members.contains(me.id) ? 1 : 0);
                     row.put("relation", role(group, me));
+                    row.put("GroupNu", group.number);
                     list.add(row);
                 }
             }
@@ -148,6 +152,7 @@ final class GroupApi {
         };
         server.on("/group/listGroupCluster", groups::handle);
         server.on("/group/listGroups", groups::handle);
+        server.on("/group/listSearchGroup", groups::handle);
         create(server);
         search(server);
         points(server);
@@ -286,8 +291,10 @@ final class GroupApi {
                         "maxPoint", String.valueOf(rule.max), "gotPoint", String.valueOf(got),
                         "display", got < rule.max ? 1 : 0, "tip", rule.tip));
             }
+            // todayPoint/totalPoint for the points screen, today/points for the score list
             return Views.map("todayPoint", String.valueOf(today(store, me, null)), "totalPoint", String.valueOf(me.point),
-                    "pointShopUrl", store.pointShopUrl + "?uid=" + me.id + "&credits=" + me.point, "info", info);
+                    "pointShopUrl", store.pointShopUrl + "?uid=" + me.id + "&credits=" + me.point, "info", info,
+                    "today", today(store, me, null), "points", me.point);
         });
         // the points history, newest first
         server.on("/user/getMyPointLog", r -> {

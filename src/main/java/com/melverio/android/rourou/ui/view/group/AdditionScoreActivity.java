@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.group;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
@@ -54,22 +55,22 @@ public class AdditionScoreActivity extends AbsBaseFragmentActivity implements Ac
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 }

@@ -140,7 +140,7 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 		page = 1;
 		loading = true;
 		firstLoad = true;
-		adapter = new GroupSearchAdapter(this, groups);
+		adapter = new GroupSearchAdapter(this, groups, true);
 		adapter.setOnGroupOperationListenner(this);
 	}
 
@@ -224,7 +224,7 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 			long id)
 	{
 		Group group = (Group) parent.getItemAtPosition(position);
-		GroupActivity.actionStart(this, group.getId());
+		GroupActivity.actionStart(this, group.getGroupId());
 
 	}
 

@@ -144,7 +144,7 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 		page = 1;
 		loading = true;
 		firstLoad = true;
-		adapter = new GroupSearchAdapter(this, groups);
+		adapter = new GroupSearchAdapter(this, groups, false);
 		adapter.setOnGroupOperationListenner(this);
 	}
 
@@ -212,7 +212,7 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 		PreferenceUtils.setNeedRefresh(RootApp.getContext(),
 				"group_search_page", false);
 		Group group = (Group) parent.getItemAtPosition(position);
-		GroupActivity.actionStart(this, group.getId());
+		GroupActivity.actionStart(this, group.getGroupId());
 	}
 
 	private void initViews()

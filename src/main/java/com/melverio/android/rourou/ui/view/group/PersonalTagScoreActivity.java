@@ -16,6 +16,7 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.adapter.ScoreTagAdapter;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
+import com.melverio.android.rourou.ui.view.score.ScoreDetailActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.LoadingDialog;
 import com.melverio.android.rourou.util.GoUtils;
@@ -91,22 +92,22 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

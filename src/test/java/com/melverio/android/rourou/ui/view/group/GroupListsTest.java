@@ -59,4 +59,25 @@ public class GroupListsTest {
         app.settle(1000);
         assertTrue(app.texts(page).contains("Runners"));
     }
+
+    @Test
+    public void theRecommendedGroupsAreListedSearchedAndOpened() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        GroupsRecommendActivity.actionStart(main);
+        Activity recommend = app.next(main);
+        app.settle(1000);
+        assertTrue(app.texts(recommend).toString(), app.texts(recommend).contains("Walkers"));
+        assertFalse(app.texts(recommend).contains("Runners"));
+        ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.lv_activity_group_search)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Activity page = app.next(recommend);
+        app.settle(1000);
+        assertTrue(app.texts(page).contains("Walkers"));
+        app.tap(recommend, R.id.et_activity_group_search_search_input);
+        Activity search = app.next(recommend);
+        app.type(search, R.id.et_activity_group_search_search_input, "run");
+        app.settle(1000);
+        assertTrue(app.texts(search).contains("Runners"));
+        assertFalse(app.texts(search).contains("Walkers"));
+    }
 }

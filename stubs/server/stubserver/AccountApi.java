@@ -152,6 +152,7 @@ final class AccountApi {
         return Views.map("id", group.id, "title", group.title, "icon", group.icon, "manifesto", group.slogan,
                 "rule", group.rule, "bmi", group.type, "label", group.labels, "GroupNu", group.number,
                 "groupNu", group.number, "member_count", String.valueOf(group.members.size()), "relation", relation,
-                "time", group.time);
+                "time", group.time, "Leader", group.leaderId == null ? null
+                        : GroupApi.member(store, group, store.usersById.get(group.leaderId)));
     }
 }

@@ -19,6 +19,8 @@ final class Api {
         GroupApi.register(server);
         UserApi.register(server);
         MessageApi.register(server);
+        ChannelApi.register(server);
+        TopicApi.register(server);
     }
 
     /** What the start route and the four tabs ask for when they open. */

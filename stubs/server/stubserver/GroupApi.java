@@ -14,6 +14,11 @@ final class GroupApi {
 
     static void register(StubServer server) {
         final Store store = server.store;
+        // my group's id, blank without one (the older my-group page)
+        server.on("/group/myGroup", r -> {
+            Store.Group mine = store.groupOf(store.me(r).id);
+            return Views.map("groupId", mine == null ? "" : mine.id);
+        });
         // the newest groups (recommended ones marked) and a carousel of the recommended ones
         server.on("/discovery/newGroup", r -> {
             store.me(r);

@@ -702,4 +702,54 @@ public class Store {
 
     /** the stars each user gave their plan weeks: userId + ":" + the week of the plan */
     public final Map<String, Integer> weekGrades = new LinkedHashMap<>();
+
+    // topics (the older topic screens): a topic is a tag (same id, its name the title); its discussions are the posts
+    // carrying that tag
+    public static class Topic {
+        public String tagId;
+        /** general, ranking, test, record or recordvote: which screen opens it */
+        public String type = "general";
+        public String path = "";
+        public String icon = "";
+        public String desc = "";
+        public String creatorId = "";
+        public long time = System.currentTimeMillis() / 1000;
+        public final List<String> followers = new ArrayList<>();
+        /** the users who pinned it among the topics they follow */
+        public final java.util.Set<String> pinnedBy = new java.util.HashSet<>();
+    }
+
+    public final Map<String, Topic> topics = new LinkedHashMap<>();
+
+    /** A topic of this title (its tag made when needed). */
+    public Topic addTopic(String title, String type) {
+        Topic topic = new Topic();
+        topic.tagId = tagNamed(title).id;
+        topic.type = type;
+        topics.put(topic.tagId, topic);
+        return topic;
+    }
+
+    // the older topic screens' daily records and tests (TopicApi.registerRecordsAndTests); weights and waistlines
+    // are the body records' deeds (record_weight, record_measure)
+    /** A habit asked each day (eating habits by meal time): its type, title and choices, as the operators set them. */
+    public static class HabitItem {
+        public String type;
+        public String title = "";
+        public final List<String> choices = new ArrayList<>();
+    }
+
+    public final List<HabitItem> habitItems = new ArrayList<>();
+    /** each user's choice per day and habit: userId + "/" + day + "/" + type to the choice */
+    public final Map<String, String> habitVotes = new LinkedHashMap<>();
+
+    /** A test topic's question and answers (an answer's value is its place, from 1) and the topics recommended per value. */
+    public static class TopicTest {
+        public String question = "";
+        public final List<String> answers = new ArrayList<>();
+        public final Map<Integer, List<String>> recommended = new LinkedHashMap<>();
+    }
+
+    /** by the test topic's id */
+    public final Map<String, TopicTest> topicTests = new LinkedHashMap<>();
 }

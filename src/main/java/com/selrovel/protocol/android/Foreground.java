@@ -69,6 +69,11 @@ public class Foreground implements Application.ActivityLifecycleCallbacks{
         return !foreground;
     }
 
+    // Accessor for the unnamed package (BackgroundCheckTask)
+    public static boolean isPaused(Foreground foreground) {
+        return foreground.paused;
+    }
+
     public void registerListener(Listener listener) {
         this.listeners.add(listener);
     }

@@ -170,7 +170,7 @@ public class ChannelBiz {
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("sid", channelId);
-        params.put("content", request.getText());
+        params.put("content", request.getContent());
         params.put("image", new ByteArrayInputStream(img), "image.jpeg", "image/jpeg");
         sHttpClientManager.post(url, params, new NewContentResponseHandler(this, request));
     }

@@ -773,7 +773,7 @@ public class TagBiz
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void deletePost(@NonNull DeletePostRequest request, final ContentAdapter.DeleteListener deleteListener) throws ParamException
+    public void deletePost(@NonNull DeletePostRequest request, final NetListener deleteListener) throws ParamException
     {
         if (TextUtils.isEmpty(request.getToken())) throw new ParamException("token不能为空");
         if (TextUtils.isEmpty(request.getPostId())) throw new ParamException("帖子id不能为空");

@@ -1477,7 +1477,7 @@ public class TopicBiz {
                 QueryDiscussionResponse.Tag tag = new QueryDiscussionResponse.Tag();
                 tag.setAvatar(PreferenceUtils.getAvatar(context));
                 tag.setUserId(PreferenceUtils.getUserId(context));
-                tag.setNickName(PreferenceUtils.getNickname(context));
+                tag.setNickName(PreferenceUtils.getNickName(context));
                 tag.setTopicId(request.getTopicId());
                 tag.setDiscussionId(request.getDiscussionId());
                 tag.setX(request.getX());
@@ -1502,7 +1502,7 @@ public class TopicBiz {
                 QueryDiscussionResponse.Tag tag = new QueryDiscussionResponse.Tag();
                 tag.setAvatar(PreferenceUtils.getAvatar(context));
                 tag.setUserId(PreferenceUtils.getUserId(context));
-                tag.setNickName(PreferenceUtils.getNickname(context));
+                tag.setNickName(PreferenceUtils.getNickName(context));
                 tag.setTopicId(request.getTopicId());
                 tag.setDiscussionId(request.getDiscussionId());
                 tag.setX(request.getX());

@@ -1691,4 +1691,111 @@ public class UserInfoBiz {
     public static class SaveAvatarBackEvent extends BaseBackEvent {
 
     }
+
+    /**
+     * 查询其他用户信息及其评议 (the older profile page, OtherUserActivity). Its path is named by no code of the
+     * app; it sits beside the topic screens' own user paths on their host.
+     */
+    public void queryOtherUserInfo(final com.melverio.android.rourou.biz.type.request.QueryOtherUserInfoRequest request) throws ParamException {
+        if (request == null) {
+            throw new ParamException("request不能为空");
+        }
+        if (TextUtils.isEmpty(request.getUserId())) {
+            throw new ParamException("userId不能为空");
+        }
+        if (request.getDiscussions() == null) {
+            throw new ParamException("discussions不能为空");
+        }
+
+        final String url = "http://203.0.113.10/user/getOtherUserInfo";
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("token", PreferenceUtils.getToken(sContext));
+        params.put("userId", request.getUserId());
+        params.put("page", String.valueOf(request.getPage()));
+        params.put("pageSize", String.valueOf(request.getPageSize()));
+
+        GsonRequest<com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse> gsonRequest =
+                new GsonRequest<com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse>(sContext, url, params,
+                        com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse.class,
+                        new Response.Listener<com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse>() {
+            @Override
+            public void onResponse(com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse response) {
+                EventBus.getDefault().post(EventUtils.genBackEvent(sContext, QueryOtherUserInfoBackEvent.class, url, request, response));
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(sContext, UserInfoBiz.class,
+                        QueryOtherUserInfoForeEvent.class, volleyError, url, request));
+            }
+        });
+
+        sRequestManager.add(gsonRequest, null);
+    }
+
+    /** A refresh replaces the list; a further page replaces the discussions it holds again and adds the new ones. */
+    public void onEventAsync(QueryOtherUserInfoBackEvent backEvent) {
+        QueryOtherUserInfoForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, QueryOtherUserInfoForeEvent.class, backEvent);
+        com.melverio.android.rourou.biz.type.request.QueryOtherUserInfoRequest request =
+                (com.melverio.android.rourou.biz.type.request.QueryOtherUserInfoRequest) foreEvent.getRequest();
+        com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse response =
+                (com.melverio.android.rourou.biz.type.response.QueryOtherUserInfoResponse) foreEvent.getResponse();
+
+        if (response.getCode() == 0 && response.getData() != null) {
+            List<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion> newDiscussions =
+                    response.getData().getDiscussions() != null ? response.getData().getDiscussions()
+                            : new ArrayList<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion>();
+            List<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion> discussions;
+            if (request.isRefresh()) {
+                discussions = new ArrayList<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion>(newDiscussions);
+            } else {
+                discussions = new ArrayList<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion>(request.getDiscussions());
+                for (com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion discussion : newDiscussions) {
+                    boolean held = false;
+                    for (int i = 0; i < discussions.size(); i++) {
+                        if (discussions.get(i).getId().equals(discussion.getId())) {
+                            discussions.set(i, discussion);
+                            held = true;
+                        }
+                    }
+                    if (!held) {
+                        discussions.add(discussion);
+                    }
+                }
+            }
+            foreEvent.setTotal(response.getData().getTotal());
+            foreEvent.setDiscussions(discussions);
+        } else {
+            foreEvent = (QueryOtherUserInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+        }
+        EventBus.getDefault().post(foreEvent);
+    }
+
+    public static class QueryOtherUserInfoForeEvent extends BaseForeEvent {
+
+        private int mTotal;
+
+        private List<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion> mDiscussions;
+
+        public int getTotal() {
+            return mTotal;
+        }
+
+        public void setTotal(int total) {
+            mTotal = total;
+        }
+
+        public List<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion> getDiscussions() {
+            return mDiscussions;
+        }
+
+        public void setDiscussions(List<com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse.Discussion> discussions) {
+            mDiscussions = discussions;
+        }
+    }
+
+    public static class QueryOtherUserInfoBackEvent extends BaseBackEvent {
+
+    }
 }

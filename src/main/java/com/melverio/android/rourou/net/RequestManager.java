@@ -11,6 +11,10 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+import android.widget.ImageView;
 import com.melverio.android.rourou.util.CacheUtils;
 import com.melverio.android.rourou.util.SysUtils;
 
@@ -81,4 +85,65 @@ public class RequestManager {
         }
     }
 
+    private static ImageLoader sImageLoader;
+
+    /**
+     * Shows defaultImageResId while the image loads and errorImageResId if it fails.
+     */
+    public ImageLoader.ImageListener getImageListener(ImageView view, int defaultImageResId, int errorImageResId) {
+        return ImageLoader.getImageListener(view, defaultImageResId, errorImageResId);
+    }
+
+    /**
+     * Like getImageListener, but an image that arrives from the network fades in.
+     */
+    public ImageLoader.ImageListener getGradientImageListener(final ImageView view, final int defaultImageResId,
+                                                              final int errorImageResId) {
+        return new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    view.setImageBitmap(response.getBitmap());
+                    if (!isImmediate) {
+                        view.setAlpha(0f);
+                        view.animate().alpha(1f).setDuration(300);
+                    }
+                } else if (defaultImageResId != 0) {
+                    view.setImageResource(defaultImageResId);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (errorImageResId != 0) {
+                    view.setImageResource(errorImageResId);
+                }
+            }
+        };
+    }
+
+    public void loadImage(String url, ImageLoader.ImageListener listener) {
+        loadImage(url, listener, 0, 0);
+    }
+
+    /**
+     * Images go through one loader on the shared queue, kept in a small in-memory cache.
+     */
+    public void loadImage(String url, ImageLoader.ImageListener listener, int maxWidth, int maxHeight) {
+        if (sImageLoader == null) {
+            final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
+            sImageLoader = new ImageLoader(sRequestQueue, new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String key) {
+                    return cache.get(key);
+                }
+
+                @Override
+                public void putBitmap(String key, Bitmap bitmap) {
+                    cache.put(key, bitmap);
+                }
+            });
+        }
+        sImageLoader.get(ServerAddress.route(url), listener, maxWidth, maxHeight);
+    }
 }

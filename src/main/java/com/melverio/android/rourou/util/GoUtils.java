@@ -13,6 +13,7 @@ import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.data.Article;
 import com.melverio.android.rourou.biz.data.Carousel;
 import com.melverio.android.rourou.biz.data.CarouselTypeEnum;
+import com.melverio.android.rourou.biz.data.Group;
 import com.melverio.android.rourou.exception.UnsupportedFunctionException;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.view.UrlActivity;
@@ -65,6 +66,36 @@ public class GoUtils {
             intent.putExtra("com.melverio.android.rourou.extra.USER_ID", userId);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * 进入用户主页; 昵称和头像由主页自己查询
+     */
+    public static void toUserDetail(Context context, String nickName, String userId, String avatar) {
+        toUser(context, userId);
+    }
+
+    /**
+     * 已有群的用户申请加入新群: 没有单独的"官方面试"页, 进入该群主页, 由其加入按钮先确认再申请
+     */
+    public static void toGroupOfficialInterview(Activity activity, Group group) {
+        GroupActivity.actionStart(activity, group.getGroupId());
+    }
+
+    /**
+     * 申请入群后等待群长审核: 没有单独的等待页, 显示等待审核的提示
+     */
+    public static void toGroupWaiting(Activity activity, int from) {
+        SuperToast toast = ToastUtils.genActivityToast(activity);
+        toast.setText(activity.getString(R.string.group_candidate_waiting));
+        toast.show();
+    }
+
+    /**
+     * 放弃入群后回到首页的计划栏(没有计划的新用户在此选择计划)
+     */
+    public static void toCreateProjectTab(Activity activity) {
+        MainActivity.actionStart(activity);
     }
 
     /**
@@ -187,6 +218,31 @@ public class GoUtils {
                         throw new UnsupportedFunctionException("当前版本不支持类型: " + carouselTypeEnum.getCode());
                 }
             }
+        }
+    }
+
+    /**
+     * 根据频道类型转入相应的页面: 话题频道进文章页, 成员频道进小组页, 公开频道进频道内容页 (只看某用户时带上其 id).
+     */
+    public static void dispatchInToChannel(Activity activity, com.melverio.android.rourou.biz.data.Channel channel,
+            boolean isOnlyUser, String userId) throws UnsupportedFunctionException {
+        com.melverio.android.rourou.biz.data.ChannelTypeEnum type =
+                com.melverio.android.rourou.biz.data.ChannelTypeEnum.parseChannelType(channel.getType());
+        switch (type) {
+            case article:
+                Intent intent = new Intent(activity, com.melverio.android.rourou.ui.view.channel.ArticleActivity.class);
+                intent.putExtra("com.melverio.android.rourou.extra.URL", channel.getPath());
+                intent.putExtra("com.melverio.android.rourou.extra.TITLE", channel.getTitle());
+                activity.startActivity(intent);
+                break;
+            case group:
+            case superGroup:
+                GroupActivity.actionStart(activity, channel.getId());
+                break;
+            default:
+                com.melverio.android.rourou.ui.view.channel.ContentsActivity.actionStart(activity, channel.getId(),
+                        channel.getTitle(), type.getCode(), isOnlyUser, userId);
+                break;
         }
     }
 }

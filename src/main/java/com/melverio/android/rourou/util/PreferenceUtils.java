@@ -4,6 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melverio.android.rourou.biz.data.Channel;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -123,6 +129,71 @@ public final class PreferenceUtils {
 
     public static boolean isNeedRefresh(Context context, String key) {
         return getBoolean(context, key, false);
+    }
+
+    // 我关注的话题: 以逗号隔开的话题id
+    public static boolean isMyTopic(Context context, String topicId) {
+        return ("," + getString(context, "my_topics", false) + ",").contains("," + topicId + ",");
+    }
+
+    public static void setMyTopic(Context context, String topicId) {
+        if (!isMyTopic(context, topicId)) {
+            String topics = getString(context, "my_topics", false);
+            setString(context, "my_topics", STRING_DEFAULT.equals(topics) ? topicId : topics + "," + topicId, false);
+        }
+    }
+
+    public static void setMyTopic(Context context, Map<String, ?> topics) {
+        StringBuilder ids = new StringBuilder();
+        for (String topicId : topics.keySet()) {
+            ids.append(ids.length() == 0 ? "" : ",").append(topicId);
+        }
+        setString(context, "my_topics", ids.toString(), false);
+    }
+
+    public static void removeMyTopic(Context context, String topicId) {
+        String topics = ("," + getString(context, "my_topics", false) + ",").replace("," + topicId + ",", ",");
+        setString(context, "my_topics", topics.length() > 1 ? topics.substring(1, topics.length() - 1) : "", false);
+    }
+
+    // 从任务加入的群的类型 (large/small), 即"我的群"类型
+    public static void setTypeInTask(Context context, String groupType) {
+        setString(context, "group_type", groupType, false);
+    }
+
+    // 我创建的话题数
+    public static void setMyCreatedTopicNum(Context context, int value) {
+        setInt(context, "my_created_topic_num", value, false);
+    }
+
+    // 我关注的频道, 及其中的普通频道 (发内容时可选的): JSON 列表 (ChannelBiz.queryChannels)
+    public static void setChannels(Context context, List<Channel> channels) {
+        setString(context, "channels", new Gson().toJson(channels), false);
+    }
+
+    public static void setCommonChannels(Context context, List<Channel> channels) {
+        setString(context, "common_channels", new Gson().toJson(channels), false);
+    }
+
+    public static List<Channel> getCommonChannels(Context context) {
+        return getChannels(context, "common_channels");
+    }
+
+    // 是否已关注该频道 (在上次查询到的我关注的频道中)
+    public static boolean isChannelFollowed(Context context, String channelId) {
+        for (Channel channel : getChannels(context, "channels")) {
+            if (channel.getId() != null && channel.getId().equals(channelId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<Channel> getChannels(Context context, String key) {
+        String json = getString(context, key, false);
+        List<Channel> channels = STRING_DEFAULT.equals(json) ? null
+                : new Gson().<List<Channel>>fromJson(json, new TypeToken<List<Channel>>() { }.getType());
+        return channels == null ? new ArrayList<Channel>() : channels;
     }
 
     /**

@@ -18,6 +18,10 @@ public class Content implements Parcelable {
     @SerializedName("id")
     private String mId;
 
+    // The channel (old screens) the content is posted in
+    @SerializedName("sid")
+    private String mChannelId;
+
     // 发布这条内容的用户id
     @SerializedName("userId")
     private String mUserId;
@@ -524,5 +528,9 @@ public class Content implements Parcelable {
 
     public void setVideoSize(long videoSize) {
         mVideoSize = videoSize;
+    }
+
+    public String getChannelId() {
+        return mChannelId;
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Reply to a content item, parsed by Gson and passed between components as a Parcelable. The JSON
  * key "postid" fills mContentId, and "content" fills mText.
  */
-public class Reply implements Parcelable {
+public class Reply implements Parcelable, Comparable<Reply> {
 
     @SerializedName("id")
     private String mId;
@@ -52,6 +52,9 @@ public class Reply implements Parcelable {
 
     @SerializedName("gradeLevel")
     private int mGradeLevel;
+
+    @SerializedName("sid")
+    private String mChannelId;
 
     @Override
     public int describeContents() {
@@ -222,5 +225,19 @@ public class Reply implements Parcelable {
 
     public void setGradeLevel(int gradeLevel) {
         mGradeLevel = gradeLevel;
+    }
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+    // 按回复时间先后排序
+    @Override
+    public int compareTo(Reply another) {
+        return mCreateTime < another.mCreateTime ? -1 : (mCreateTime == another.mCreateTime ? 0 : 1);
     }
 }

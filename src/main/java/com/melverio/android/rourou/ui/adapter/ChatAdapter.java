@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.base.ViewHolder;
+import com.melverio.android.rourou.ui.router.DisplayItemWithDomainManager;
 import com.melverio.android.rourou.ui.view.chat.model.ChatMessageItem;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class ChatAdapter extends ListAdapter<ChatMessageItem> {
         if (position == 0 && showProgress) {
             ret = getViewTypeCount() - 1;
         } else {
-            ret = mList.get(position - (showProgress ? 1 : 0)).getViewType();
+            ret = DisplayItemWithDomainManager.getViewType(mList.get(position - (showProgress ? 1 : 0)).getClass(), ChatAdapter.class.getSimpleName());
         }
         return ret;
     }

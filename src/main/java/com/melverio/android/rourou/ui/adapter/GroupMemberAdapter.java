@@ -119,7 +119,7 @@ public class GroupMemberAdapter extends BaseAdapter {
             imageLoader.displayImage(UrlUtils.getImageUrl(member.getAvatar()), holder.avatar.ivAvatar,
                     UilUtils.genDisplayImagesOptions(R.drawable.default_avatar_inner, R.drawable.default_avatar_inner));
             holder.tvName.setText(member.getNickName());
-            String targetWeight = resources.getString(R.string.group_member_target_weight, member.getTargetWeight());
+            String targetWeight = resources.getString(R.string.group_member_target_weight, member.getTarget());
             SpannableStringBuilder style = new SpannableStringBuilder(targetWeight);
             // Colours from just after the first '重' through the first 'G', inclusive. In "ab重12G"
             // the span is "12G". The formatted string must contain 'G' after '重', or the span end

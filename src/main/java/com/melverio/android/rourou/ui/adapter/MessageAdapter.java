@@ -138,7 +138,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.tvNickName.setText(message.getNickName());
         // Both colors are set explicitly so a recycled row does not keep the color of its previous
         // message.
-        if (BooleanUtils.isTrue(message.getUnreade())) {
+        if ("1".equals(message.getUnreade())) {
             viewHolder.tvNickName.setTextColor(mColorUnread);
         } else {
             viewHolder.tvNickName.setTextColor(mColorReaded);

@@ -1178,4 +1178,65 @@ public class NewContentAdapter extends BaseAdapter {
     public void setOnColonelOperateListener(OnColonelOperateListener listener) {
         this.colonelListener = listener;
     }
+
+    // Accessors for the unnamed package
+
+    public static Activity getActivity(NewContentAdapter adapter) {
+        return adapter.activity;
+    }
+
+    public static List<Content> getContents(NewContentAdapter adapter) {
+        return adapter.contents;
+    }
+
+    public static String getSource(NewContentAdapter adapter) {
+        return adapter.source;
+    }
+
+    public static TagBiz getTagBiz(NewContentAdapter adapter) {
+        return adapter.tagBiz;
+    }
+
+    public static SocialShareHandler getShareHandler(NewContentAdapter adapter) {
+        return adapter.shareHandler;
+    }
+
+    public static SocialShareHandler.OnShareStateListener getShareStateListener(NewContentAdapter adapter) {
+        return adapter.shareStateListener;
+    }
+
+    public static MoreOperatorDialog getMoreDialog(NewContentAdapter adapter) {
+        if (adapter.moreDialog == null) {
+            adapter.moreDialog = new MoreOperatorDialog(adapter.activity);
+        }
+        return adapter.moreDialog;
+    }
+
+    public static OnColonelOperateListener getColonelListener(NewContentAdapter adapter) {
+        return adapter.colonelListener;
+    }
+
+    public static void callSendReport(NewContentAdapter adapter, Content content) {
+        adapter.sendReport(content);
+    }
+
+    public static void callConfirmDelete(NewContentAdapter adapter, Content content) {
+        adapter.confirmDelete(content);
+    }
+
+    public static void callSaveImage(NewContentAdapter adapter, Content content) {
+        adapter.saveImage(content);
+    }
+
+    public static void callCollectContent(NewContentAdapter adapter, Content content) {
+        adapter.collectContent(content);
+    }
+
+    public static void callDeletePost(NewContentAdapter adapter, Content content) {
+        adapter.deletePost(content);
+    }
+
+    public static void callShowShareDialog(NewContentAdapter adapter, ShareCallbackResponse.Data data) {
+        adapter.showShareDialog(data);
+    }
 }

@@ -14,6 +14,8 @@ import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.ui.view.chat.EMChatHelper;
 import com.melverio.android.rourou.ui.view.chat.EaseUI;
 import com.melverio.android.rourou.ui.widget.LoadingDialog;
+import com.melverio.android.rourou.util.GoUtils;
+import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.ToastUtils;
 
 import java.util.concurrent.Executor;
@@ -101,6 +103,44 @@ public class BaseFragmentActivity extends FragmentActivity {
         return mToast;
     }
 
+    /* 令牌失效时待重做的操作: 对象, 方法名, 参数 (older topic screens) */
+    private Object[] mPendingRetry;
+
+    /**
+     * The server refused the token (code 6): the person signs in again, as the current screens do
+     * (GoUtils.toLogin); when this screen resumes with a new token, target's method runs again with params.
+     */
+    public void restoreToken(Object target, String method, Object[] params) {
+        mPendingRetry = new Object[]{target, method, params, PreferenceUtils.getToken(this)};
+        GoUtils.toLogin(this);
+    }
+
+    public void restoreToken() {
+        GoUtils.toLogin(this);
+    }
+
+    private void retryAfterRestoredToken() {
+        Object[] retry = mPendingRetry;
+        if (retry == null || retry[3].equals(PreferenceUtils.getToken(this))) {
+            return;
+        }
+        mPendingRetry = null;
+        Object[] params = retry[2] != null ? (Object[]) retry[2] : new Object[0];
+        for (Class<?> c = retry[0].getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(retry[1]) && m.getParameterTypes().length == params.length) {
+                    try {
+                        m.setAccessible(true);
+                        m.invoke(retry[0], params);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
     /**
      * Initialize class variables
      */
@@ -120,6 +160,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         sdkHelper.pushActivity(this);
         // Paired with popActivity in onPause. This base does no analytics page tracking.
         EaseUI.getInstance().getNotifier().reset();
+        retryAfterRestoredToken();
     }
 
     @Override

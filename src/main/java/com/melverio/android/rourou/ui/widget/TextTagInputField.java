@@ -82,7 +82,7 @@ public class TextTagInputField extends RelativeLayout implements View.OnClickLis
 		this.context = context;
 		// Passing this as the root attaches the inflated children directly to this layout, before
 		// the edit-mode check so the preview shows them.
-		rootView = LayoutInflater.from(this.context).inflate(2130903162, this);
+		rootView = LayoutInflater.from(this.context).inflate(R.layout.view_text_tag_input_field, this);
 
 		if(isInEditMode()) return;
 		
@@ -107,7 +107,7 @@ public class TextTagInputField extends RelativeLayout implements View.OnClickLis
 		// reaching the listener.
 		if("string_default".equals(PreferenceUtils.getAccount(RootApp.getContext()))) {
 			SuperToast toast = ToastUtils.genActivityToast(context);
-			toast.setText(context.getString(2131427490));
+			toast.setText(context.getString(R.string.recommend_login));
 			toast.show();
 			Intent intent = new Intent();
 			// context needs to be an Activity; starting an activity from another context without
@@ -167,5 +167,14 @@ public class TextTagInputField extends RelativeLayout implements View.OnClickLis
 	 */
 	public void setTextTagInputFieldListener(TextTagInputFieldListener listener) {
 		this.listener = listener;
+	}
+
+	// Accessors for the unnamed package (TextChangeWatcher)
+	public static void setText(TextTagInputField field, String text) {
+		field.text = text;
+	}
+
+	public static TextTagInputFieldListener getListener(TextTagInputField field) {
+		return field.listener;
 	}
 }

@@ -5,6 +5,18 @@ import com.google.gson.annotations.SerializedName;
 
 public class CollectContentRequest extends BaseRequest {
 
+    @SerializedName("sid")
+    private String mChannelId;
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+
     /**
      * The content id is sent under the key "pid", not "contentId".
      */

@@ -5,6 +5,18 @@ import com.google.gson.annotations.SerializedName;
 
 public class NewContentRequest extends BaseRequest {
 
+    @SerializedName("sid")
+    private String mChannelId;
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+
 
     /**
      * An int flag rather than a boolean; stays 0 unless setIsSignIn is called.

@@ -11,6 +11,9 @@ public class NewGroupContentRequest extends BaseRequest {
     /* 图片, 以 image 文件上传 */
     private byte[] mBytes;
 
+    /* 配图文字, 以 content 发送 */
+    private String mText;
+
     public String getGroupId() {
         return mGroupId;
     }
@@ -25,5 +28,13 @@ public class NewGroupContentRequest extends BaseRequest {
 
     public void setBytes(byte[] bytes) {
         mBytes = bytes;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text;
     }
 }

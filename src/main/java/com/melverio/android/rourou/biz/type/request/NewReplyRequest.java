@@ -10,6 +10,18 @@ import java.util.List;
 
 public class NewReplyRequest extends BaseRequest {
 
+    @SerializedName("sid")
+    private String mChannelId;
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+
     @SerializedName("pid")
     @Expose
     private String mContentId;

@@ -5,6 +5,18 @@ import com.google.gson.annotations.SerializedName;
 
 public class QueryContentRequest extends BaseRequest {
 
+    @SerializedName("sid")
+    private String mChannelId;
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+
     @SerializedName("pid")
     @Expose
     private String mContentId;

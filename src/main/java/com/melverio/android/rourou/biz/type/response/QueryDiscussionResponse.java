@@ -64,6 +64,24 @@ public class QueryDiscussionResponse extends BaseResponse {
         @SerializedName("comments")
         private List<QueryDiscussionResponse.Tag> tags;
 
+        @SerializedName("userId")
+        private String userId;
+
+        @SerializedName("niceName")
+        private String nickName;
+
+        @SerializedName("avatar")
+        private String avatar;
+
+        @SerializedName("content")
+        private String text;
+
+        @SerializedName("image")
+        private String image;
+
+        @SerializedName("time")
+        private long createTime;
+
         public String getId() {
             return id;
         }
@@ -86,6 +104,54 @@ public class QueryDiscussionResponse extends BaseResponse {
 
         public void setTags(List<QueryDiscussionResponse.Tag> tags) {
             this.tags = tags;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(long createTime) {
+            this.createTime = createTime;
         }
     }
 

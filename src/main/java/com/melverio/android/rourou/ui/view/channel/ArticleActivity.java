@@ -10,11 +10,10 @@ import com.melverio.android.rourou.ui.widget.Reload.ReloadListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Article page shown in the inherited web view. The action bar title and the page address come
- * from mTitle and mUrl rather than from channel extras.
+ * Article page shown in the inherited web view (with its own title bar and back button). The title
+ * and the page address come from mTitle and mUrl rather than from channel extras.
  */
-public class ArticleActivity extends WebViewActivity implements
-        ActionBarSecondary.ActionBarSecondaryListener, Reload.ReloadListener {
+public class ArticleActivity extends WebViewActivity {
     public static final String TAG = "ArticleActivity";
 
     @Override
@@ -42,7 +41,7 @@ public class ArticleActivity extends WebViewActivity implements
     }
 
     private void loadArticle() {
-        mActionBar.setTitle(mTitle);
-        mWvBody.loadUrl(mUrl);
+        mTvTitle.setText(mTitle);
+        mWebView.loadUrl(mUrl);
     }
 }

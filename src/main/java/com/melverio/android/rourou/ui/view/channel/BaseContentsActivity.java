@@ -34,12 +34,12 @@ public class BaseContentsActivity extends BaseFragmentActivity implements
     protected ActionBarSecondary mActionBar;
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
         final String token = PreferenceUtils.getAccount(RootApp.getContext());
         // The register screen is told the user came from a logged-out action through the
         // IS_FROM_UN_LOGIN extra.
@@ -56,7 +56,7 @@ public class BaseContentsActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
         Intent intent = new Intent();
         intent.setClass(BaseContentsActivity.this, ChannelInfoActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.CHANNEL_ID", mChannelId);
@@ -65,7 +65,7 @@ public class BaseContentsActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

@@ -136,17 +136,17 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         closeActivity();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
         final String token = PreferenceUtils.getAccount(RootApp.getContext());
         if ("string_default".equals(token)) {// 未登录，跳转注册页面
             mToast.setText(mResources.getString(R.string.notice_login));
@@ -161,7 +161,7 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

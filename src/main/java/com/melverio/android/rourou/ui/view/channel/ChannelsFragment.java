@@ -141,7 +141,7 @@ public class ChannelsFragment extends BaseFragment implements
 
         // 没有数据或者需要刷新数据
         if ((mIsFirstLoad && mChannels.size() == 0) ||
-                PreferenceUtils.getNeedRefresh(RootApp.getContext(), "is_channel_need_refresh")) {
+                PreferenceUtils.isNeedRefresh(RootApp.getContext(), "is_channel_need_refresh")) {
             // Reloads only on the first load with an empty list, or when the refresh flag is set.
             // Other resumes keep the list on screen.
             refreshList();

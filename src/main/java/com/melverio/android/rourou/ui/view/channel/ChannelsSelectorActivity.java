@@ -132,20 +132,20 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finishActivity();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         submitNewContent();
     }
 
@@ -179,7 +179,7 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
         // Text is sent only when non-empty. The picture bytes are passed as received and may be
         // null.
         if (!TextUtils.isEmpty(mContentText)) {
-            request.setText(mContentText);
+            request.setContent(mContentText);
         }
         request.setBytes(mContentPicture);
         try {

@@ -212,22 +212,22 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         handleBack();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 
@@ -569,7 +569,7 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
         request.setText(text);
         request.setX(touchX);
         request.setY(touchY);
-        request.setContents(false);
+        request.setIsContents(false);
         request.setReplies(replies);
 
         try {
@@ -605,9 +605,9 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    String contentAuthor = content.getAuthor();
+                    String contentAuthor = content.getUserId();
                     if (!TextUtils.isEmpty(contentAuthor)) {
-                        intent.putExtra("com.melverio.android.rourou.extra.AUTHOR", contentAuthor);
+                        intent.putExtra("com.melverio.android.rourou.extra.USER_ID", contentAuthor);
                         intent.setClass(ContentActivity.this, OthersActivity.class);
                         startActivity(intent);
                     }
@@ -678,9 +678,9 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            String uid = tag.getUid();
+                            String uid = tag.getUserId();
                             if (!TextUtils.isEmpty(uid)) {
-                                intent.putExtra("com.melverio.android.rourou.extra.AUTHOR", uid);
+                                intent.putExtra("com.melverio.android.rourou.extra.USER_ID", uid);
                                 intent.setClass(ContentActivity.this, OthersActivity.class);
                                 startActivity(intent);
                             }
@@ -691,9 +691,9 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            String uid = tag.getUid();
+                            String uid = tag.getUserId();
                             if (!TextUtils.isEmpty(uid)) {
-                                intent.putExtra("com.melverio.android.rourou.extra.AUTHOR", uid);
+                                intent.putExtra("com.melverio.android.rourou.extra.USER_ID", uid);
                                 intent.setClass(ContentActivity.this, OthersActivity.class);
                                 startActivity(intent);
                             }

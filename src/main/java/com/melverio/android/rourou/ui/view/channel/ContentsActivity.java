@@ -31,7 +31,7 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase.Mode;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
 import com.melverio.android.rourou.ui.adapter.ContentAdapter.ContentAndIndex;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.LoadingDialog;
@@ -86,7 +86,7 @@ public class ContentsActivity extends
 	private boolean isOnlyUser;
 
 	private List<Content> contents;
-	private ContentAdapter adapter;
+	private NewContentAdapter adapter;
 
 	private int page;
 	private boolean isFirstLoad;
@@ -215,7 +215,7 @@ public class ContentsActivity extends
 		isLoading = false;
 
 		contents = new ArrayList<Content>();
-		adapter = new ContentAdapter(this, contents, true, false);
+		adapter = new NewContentAdapter(this, contents, true, false);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class ContentsActivity extends
 	 */
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		handleBackPress();
 	}
 
@@ -560,9 +560,9 @@ public class ContentsActivity extends
 		request.setText(content);
 		request.setX(tagX);
 		request.setY(tagY);
-		request.setContents(contents);
+		request.setIsContents(contents);
 		request.setContentIndex(contentIndex);
-		request.setContents(true);
+		request.setIsContents(true);
 
 		try {
 			// The dialog is shown before the call, so the catch below can dismiss it if the
@@ -700,7 +700,7 @@ public class ContentsActivity extends
 		return listView;
 	}
 
-	public ContentAdapter getAdapter() {
+	public NewContentAdapter getAdapter() {
 		return adapter;
 	}
 

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.channel;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
@@ -49,17 +50,17 @@ public class MoreChannelsActivity extends
 	 * 处理点击事件
 	 */
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 		// Don't care
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 		// Don't care
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 		// Don't care
 	}
 
@@ -68,7 +69,7 @@ public class MoreChannelsActivity extends
 	 * intentionally do nothing, because the page only needs a way back.
 	 */
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		closePage();
 	}
 

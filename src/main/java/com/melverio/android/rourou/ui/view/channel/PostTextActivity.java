@@ -18,6 +18,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -179,17 +180,17 @@ public class PostTextActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         confirmExit();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
         // Without a channel, the right action opens the selector instead of posting directly.
         if (noChannel) {
             selectChannel();
@@ -199,7 +200,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         Bitmap bitmap = Bitmap.createBitmap(612, 612, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(bitmap);
         Paint paint = new Paint();

@@ -28,7 +28,7 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.view.channel.PostTextActivity;
@@ -71,7 +71,7 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
     private FloatingActionButton postTextFab;
     private Activity hostActivity;
     private ListView listView;
-    private ContentAdapter contentAdapter;
+    private NewContentAdapter contentAdapter;
     private ImageLoader imageLoader;
     private List<Content> contents;
     private int total;  // 总数
@@ -154,7 +154,7 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
         loading = false;
         firstLoad = true;
 
-        contentAdapter = new ContentAdapter(hostActivity, contents, true, true);
+        contentAdapter = new NewContentAdapter(hostActivity, contents, true, true);
     }
 
     @Override
@@ -349,9 +349,9 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
         newReplyRequest.setText(text);
         newReplyRequest.setX(tagX);
         newReplyRequest.setY(tagY);
-        newReplyRequest.setContents(contents);
+        newReplyRequest.setIsContents(contents);
         newReplyRequest.setContentIndex(contentIndex);
-        newReplyRequest.setContents(true);
+        newReplyRequest.setIsContents(true);
         try {
             // The dialog is shown before sending. It is dismissed here only when the request is
             // rejected.
@@ -385,7 +385,7 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
         return tagInput;
     }
 
-    public void setContentAndIndex(ContentAdapter.ContentAndIndex contentAndIndex) {
+    public void setContentAndIndex(NewContentAdapter.NewContentAndIndex contentAndIndex) {
         // The item is replaced in place only when the index is within the list. Otherwise the
         // update is ignored.
         if (contentAndIndex != null && contents != null && contentAndIndex.getIndex() < contents.size()) {
@@ -455,5 +455,43 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
     public void onEventMainThread(ChannelBiz.NewReplyForeEvent event) {
         // The reply result is handled 100 ms later on mHandler, not inside this event callback.
         mHandler.postDelayed(new ReplyEventRunnable(this, event), 100);
+    }
+
+    // Accessors for the unnamed package
+
+    public static boolean isLoading(NewestContentsFragment fragment) {
+        return fragment.loading;
+    }
+
+    public static void setLoading(NewestContentsFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static List<Content> getContents(NewestContentsFragment fragment) {
+        return fragment.contents;
+    }
+
+    public static void setContents(NewestContentsFragment fragment, List<Content> contents) {
+        fragment.contents = contents;
+    }
+
+    public static int getTotal(NewestContentsFragment fragment) {
+        return fragment.total;
+    }
+
+    public static NewContentAdapter getContentAdapter(NewestContentsFragment fragment) {
+        return fragment.contentAdapter;
+    }
+
+    public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(NewestContentsFragment fragment) {
+        return fragment.mLoadingDialog;
+    }
+
+    public static com.github.johnpersano.supertoasts.SuperToast getToast(NewestContentsFragment fragment) {
+        return fragment.mToast;
+    }
+
+    public static Activity getHostActivity(NewestContentsFragment fragment) {
+        return fragment.hostActivity;
     }
 }

@@ -328,7 +328,7 @@ public class NewestDiscussionFragment extends BaseFragment implements TagLayoutL
      * @param position
      */
     @Override
-    public void onTagClick(TagLayout tagLayout, SparseBooleanArray isOpenTag, int position) {
+    public void onTagClick(TagLayout tagLayout, SparseBooleanArray isOpenTag, int position, int n) {
         // Taps are ignored during a long press and for negative positions.
         if (!refreshView.isLongPressed() && position >= 0) {
             // A missing entry reads as false. True shows children 1..tagCount, and false hides
@@ -603,5 +603,30 @@ public class NewestDiscussionFragment extends BaseFragment implements TagLayoutL
     public void onEventMainThread(TagDiscussionForeEvent tagDiscussionForeEvent) {
         // Handling of the tag result is deferred 200 ms through the handler.
         mHandler.postDelayed(new TagEventRunnable(this, tagDiscussionForeEvent), 200);
+    }
+
+    // for the unnamed package
+    public static void queryFirstPage(NewestDiscussionFragment fragment) {
+        fragment.queryFirstPage();
+    }
+
+    public static boolean isLoadingMore(NewestDiscussionFragment fragment) {
+        return fragment.loadingMore;
+    }
+
+    public static void setLoadingMore(NewestDiscussionFragment fragment, boolean loadingMore) {
+        fragment.loadingMore = loadingMore;
+    }
+
+    public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(NewestDiscussionFragment fragment) {
+        return fragment.mLoadingDialog;
+    }
+
+    public static com.github.johnpersano.supertoasts.SuperToast getToast(NewestDiscussionFragment fragment) {
+        return fragment.mToast;
+    }
+
+    public static ListView getListView(NewestDiscussionFragment fragment) {
+        return fragment.listView;
     }
 }

@@ -348,7 +348,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 	 * 显示隐藏标签栏
 	 */
 	@Override
-	public void onTagClick(TagLayout tagLayout, SparseBooleanArray map, int position)
+	public void onTagClick(TagLayout tagLayout, SparseBooleanArray map, int position, int n)
 	{
 		if (!refreshListView.isLongPressed() && position >= 0)
 		{
@@ -614,5 +614,36 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 	{
 		// Tag results are handled after a 200 ms delay, not inline on the event.
 		mHandler.postDelayed(new TagEventRunnable2(this, event), 200L);
+	}
+
+	// for the unnamed package
+	public static void refreshDiscussions(RecommendDiscussionFragment fragment)
+	{
+		fragment.refreshDiscussions();
+	}
+
+	public static boolean isLoadingMore(RecommendDiscussionFragment fragment)
+	{
+		return fragment.isLoadingMore;
+	}
+
+	public static void setLoadingMore(RecommendDiscussionFragment fragment, boolean loadingMore)
+	{
+		fragment.isLoadingMore = loadingMore;
+	}
+
+	public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(RecommendDiscussionFragment fragment)
+	{
+		return fragment.mLoadingDialog;
+	}
+
+	public static com.github.johnpersano.supertoasts.SuperToast getToast(RecommendDiscussionFragment fragment)
+	{
+		return fragment.mToast;
+	}
+
+	public static ListView getListView(RecommendDiscussionFragment fragment)
+	{
+		return fragment.refreshableListView;
 	}
 }

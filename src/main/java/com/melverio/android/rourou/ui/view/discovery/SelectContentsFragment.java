@@ -29,8 +29,8 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase.Mode;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter.ContentAndIndex;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter.NewContentAndIndex;
 import com.melverio.android.rourou.ui.view.BaseFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.view.channel.PostTextActivity;
@@ -83,7 +83,7 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
     private int                    page;
     private boolean                loading;
     private int                    total;
-    private ContentAdapter         adapter;
+    private NewContentAdapter         adapter;
 
     private float                  tagX;
     private float                  tagY;
@@ -167,7 +167,7 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
         loading = false;
         firstLoad = true;
         // The adapter starts out sharing the same list instance as contents.
-        adapter = new ContentAdapter(activity, contents, false, true);
+        adapter = new NewContentAdapter(activity, contents, false, true);
     }
 
     @Override
@@ -354,9 +354,9 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
         request.setText(tag);
         request.setX(tagX);
         request.setY(tagY);
-        request.setContents(contents);
+        request.setIsContents(contents);
         request.setContentIndex(contentIndex);
-        request.setContents(true);
+        request.setIsContents(true);
 
         try {
             // The dialog is shown before the request goes out. On a ParamException no reply event
@@ -392,7 +392,7 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
         return tagInput;
     }
 
-    public void setContentAndIndex(ContentAndIndex contentAndIndex)
+    public void setContentAndIndex(NewContentAndIndex contentAndIndex)
     {
         if (contentAndIndex == null) {
             return;
@@ -467,5 +467,45 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
         mHandler.postDelayed(new NewReplyRunnable(this, e), 100);
     }
 
+    // Accessors for the unnamed package
 
+    public static boolean isLoading(SelectContentsFragment fragment) {
+        return fragment.loading;
+    }
+
+    public static void setLoading(SelectContentsFragment fragment, boolean loading) {
+        fragment.loading = loading;
+    }
+
+    public static List<Content> getContents(SelectContentsFragment fragment) {
+        return fragment.contents;
+    }
+
+    public static void setContents(SelectContentsFragment fragment, List<Content> contents) {
+        fragment.contents = contents;
+    }
+
+    public static int getTotal(SelectContentsFragment fragment) {
+        return fragment.total;
+    }
+
+    public static NewContentAdapter getAdapter(SelectContentsFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static TextTagInput getTagInput(SelectContentsFragment fragment) {
+        return fragment.tagInput;
+    }
+
+    public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(SelectContentsFragment fragment) {
+        return fragment.mLoadingDialog;
+    }
+
+    public static com.github.johnpersano.supertoasts.SuperToast getToast(SelectContentsFragment fragment) {
+        return fragment.mToast;
+    }
+
+    public static Activity getHostActivity(SelectContentsFragment fragment) {
+        return fragment.activity;
+    }
 }

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import unnamed.ApplyResponse;
 import unnamed.SendResultHandler;
 
-public class ApplyForColonelActivity extends WebViewActivity implements ActionBarSecondary.ActionBarSecondaryListener
+public class ApplyForColonelActivity extends WebViewActivity
 {
 
     public static final String TAG = ApplyForColonelActivity.class.getSimpleName();
@@ -54,12 +54,11 @@ public class ApplyForColonelActivity extends WebViewActivity implements ActionBa
 
     private void initWebView()
     {
-        mActionBar.setBackImg(2130837766);
-        mActionBar.setTitle(mTitle);
+        mTvTitle.setText(mTitle);
 
         mWebView.loadUrl(mUrl);
 
-        mWebView.registerHandler("sendResult", new SendResultHandler(this));
+        mWebView.addJavascriptInterface(new SendResultHandler(this), "sendResult");
     }
 
     private void handleResult(String string)

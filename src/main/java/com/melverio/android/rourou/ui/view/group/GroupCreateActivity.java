@@ -61,6 +61,7 @@ public class GroupCreateActivity extends BaseFragmentActivity implements OnClick
         // mLoadingDialog and mResources. initVariables runs first so groupBiz is set before any
         // view can be clicked.
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_group_create_simple);
         initVariables();
         bindViews();
     }
@@ -101,22 +102,22 @@ public class GroupCreateActivity extends BaseFragmentActivity implements OnClick
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

@@ -22,7 +22,7 @@ import com.melverio.android.rourou.biz.type.request.GroupCreateRequest;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
-import com.melverio.android.rourou.ui.view.imagecrop.CropIconActivity;
+import com.melverio.android.rourou.ui.view.iconcrop.CropIconActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.melverio.android.rourou.ui.widget.ChooseImageDialog;
@@ -275,22 +275,22 @@ public class GroupCreateNewActivity extends AbsBaseFragmentActivity implements T
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         submitForm();
     }
 

@@ -20,7 +20,6 @@ import com.melverio.android.rourou.biz.data.Member;
 import com.melverio.android.rourou.biz.type.request.JoinGroupRequest;
 import com.melverio.android.rourou.biz.type.request.QueryGroupInfoRequest;
 import com.melverio.android.rourou.biz.type.response.JoinGroupResponse;
-import com.melverio.android.rourou.biz.type.response.JoinGroupResponse.Data;
 import com.melverio.android.rourou.biz.type.response.QueryGroupInfoResponse;
 import com.melverio.android.rourou.biz.type.response.QueryGroupInfoResponse.Data;
 import com.melverio.android.rourou.exception.ParamException;
@@ -176,25 +175,25 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClick(View view)
     {
         finish();
     }
 
     @Override
-    public void onLeftImgClick()
+    public void onLeftImgClick(View view)
     {
         // ignore
     }
 
     @Override
-    public void onRightImgClick()
+    public void onRightImgClick(View view)
     {
         // ignore
     }
 
     @Override
-    public void onRightTextClick()
+    public void onRightTextClick(View view)
     {
         GroupInfoEditActivity.GroupInfo groupInfo = new GroupInfoEditActivity.GroupInfo();
         groupInfo.setGroupNo(groupData.getGroupNo());
@@ -217,7 +216,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
         {
             case R.id.members_tv:
                 GroupMembersActivity.actionStart(GroupInfoActivity.this, groupId,
-                        colonel == null ? null : colonel.getUserId());
+                        groupData.getGroupType(), groupData.getTitle());
                 break;
 
             case R.id.colonel_tv:

@@ -139,7 +139,7 @@ public class FollowingContentsFragment extends AbsBaseContentFragment
 	@Override
 	protected int getContentViewLayout()
 	{
-		return R.layout.fragment_contents;
+		return R.layout.fragment_new_contents;
 	}
 
 	@Override

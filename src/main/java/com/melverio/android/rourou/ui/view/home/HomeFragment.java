@@ -200,4 +200,14 @@ public class HomeFragment extends AbsBaseFragment implements ActionBarSecondary.
         transaction.commit();
     }
 
+    /**
+     * The host of a group page (MyGroupFragment): told whether the user leads the group, and whether
+     * to show the group's edit entry.
+     */
+    public interface IColonelOperationListener {
+
+        void setColonelTag(boolean isColonel);
+
+        void showEditInfo(boolean show);
+    }
 }

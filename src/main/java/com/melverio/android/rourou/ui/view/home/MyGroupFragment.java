@@ -32,10 +32,10 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.manager.SynchronizeDataManager;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
 import com.melverio.android.rourou.ui.view.AbsBaseContentFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;
-import com.melverio.android.rourou.ui.view.MessageStatisticsManager;
+import com.melverio.android.rourou.manager.MessageStatisticsManager;
 import com.melverio.android.rourou.ui.view.group.GroupInfoHeader;
 import com.melverio.android.rourou.ui.widget.TagLayout;
 import com.melverio.android.rourou.ui.widget.TextTagInput;
@@ -69,7 +69,7 @@ import unnamed.ScrollListener;
 import unnamed.SeeScoreClickListener;
 import unnamed.ToTopCallback;
 
-public class MyGroupFragment extends AbsBaseContentFragment implements ContentAdapter.OnColonelOperateListener,
+public class MyGroupFragment extends AbsBaseContentFragment implements NewContentAdapter.OnColonelOperateListener,
         GroupInfoHeader.IGroupOperationListenner, TagLayout.DefaultTagLayoutHelper,
         TextTagInput.DefaultTextTagInputHelper {
 
@@ -84,7 +84,7 @@ public class MyGroupFragment extends AbsBaseContentFragment implements ContentAd
     private TagBiz tagBiz;
     private String groupId;
     private List<Content> contents;
-    private ContentAdapter contentAdapter;
+    private NewContentAdapter contentAdapter;
 
     private float touchX;
     private float touchY;
@@ -128,7 +128,7 @@ public class MyGroupFragment extends AbsBaseContentFragment implements ContentAd
         isFirstLoad = true;
         contents = new ArrayList<Content>();
         // The adapter is created over the same list instance that this fragment holds.
-        contentAdapter = new ContentAdapter(mParentActivity, contents, true, true, TAG);
+        contentAdapter = new NewContentAdapter(mParentActivity, contents, true, true, TAG);
     }
 
     @Override
@@ -657,5 +657,59 @@ public class MyGroupFragment extends AbsBaseContentFragment implements ContentAd
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
             mHandler.postDelayed(new ApplyColonelRetryTask(this), 500L);
         }
+    }
+
+    // Accessors for the unnamed package
+
+    public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(MyGroupFragment fragment) {
+        return fragment.mLoadingDialog;
+    }
+
+    public static com.github.johnpersano.supertoasts.SuperToast getToast(MyGroupFragment fragment) {
+        return fragment.mToast;
+    }
+
+    public static android.app.Activity getHostActivity(MyGroupFragment fragment) {
+        return fragment.mParentActivity;
+    }
+
+    public static GroupInfoHeader getHeader(MyGroupFragment fragment) {
+        return fragment.header;
+    }
+
+    public static List<Content> getContents(MyGroupFragment fragment) {
+        return fragment.contents;
+    }
+
+    public static void setContents(MyGroupFragment fragment, List<Content> contents) {
+        fragment.contents = contents;
+    }
+
+    public static int getTotalCount(MyGroupFragment fragment) {
+        return fragment.totalCount;
+    }
+
+    public static boolean isLoading(MyGroupFragment fragment) {
+        return fragment.isLoading;
+    }
+
+    public static void setLoading(MyGroupFragment fragment, boolean loading) {
+        fragment.isLoading = loading;
+    }
+
+    public static PullToRefreshListView getListView(MyGroupFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static NewContentAdapter getContentAdapter(MyGroupFragment fragment) {
+        return fragment.contentAdapter;
+    }
+
+    public static String getGroupId(MyGroupFragment fragment) {
+        return fragment.groupId;
+    }
+
+    public static void callLoadMyGroup(MyGroupFragment fragment) {
+        fragment.loadMyGroup();
     }
 }

@@ -19,7 +19,7 @@ import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshBase;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.adapter.ContentAdapter;
+import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
 import com.melverio.android.rourou.ui.view.AbsBaseContentFragment;
 import com.melverio.android.rourou.ui.view.MainActivity;
 import com.melverio.android.rourou.ui.widget.Loading;
@@ -74,7 +74,7 @@ public class NewestContentsFragment extends AbsBaseContentFragment implements Ta
     /**
      * 新鲜事列表适配器
      */
-    private ContentAdapter contentAdapter;
+    private NewContentAdapter contentAdapter;
 
     /**
      * 下次自动加载是否是第一次
@@ -125,7 +125,7 @@ public class NewestContentsFragment extends AbsBaseContentFragment implements Ta
 
     @Override
     protected int getContentViewLayout() {
-        return R.layout.fragment_contents;
+        return R.layout.fragment_new_contents;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class NewestContentsFragment extends AbsBaseContentFragment implements Ta
         needInitialLoad = true;
         // The adapter is given this exact list object. The field is later replaced in the reply
         // event, and the adapter only learns of the new list through setContents.
-        contentAdapter = new ContentAdapter(mParentActivity, contents, true, true);
+        contentAdapter = new NewContentAdapter(mParentActivity, contents, true, true);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class NewestContentsFragment extends AbsBaseContentFragment implements Ta
         return textTagInput;
     }
 
-    public void setContentAndIndex(ContentAdapter.ContentAndIndex contentAndIndex) {
+    public void setContentAndIndex(NewContentAdapter.NewContentAndIndex contentAndIndex) {
         // Null arguments and indexes at or past the list size are ignored.
         if (contentAndIndex == null || contents == null || contentAndIndex.getIndex() >= contents.size()) {
             return;

@@ -42,7 +42,7 @@ import com.melverio.android.rourou.biz.type.response.ShareCallbackResponse;
 import com.melverio.android.rourou.constant.Preferences;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.SynchronizeDataManager;
+import com.melverio.android.rourou.manager.SynchronizeDataManager;
 import com.melverio.android.rourou.ui.adapter.NewContentAdapter;
 import com.melverio.android.rourou.ui.adapter.ReplyAdapter;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
@@ -833,5 +833,106 @@ public class NewContentActivity extends AbsBaseFragmentActivity implements Actio
         } else {
             emptyLayout.setVisibility(View.GONE);
         }
+    }
+
+    // Accessors for the unnamed package
+
+    public static Content getContent(NewContentActivity activity) {
+        return activity.content;
+    }
+
+    public static List<Reply> getReplies(NewContentActivity activity) {
+        return activity.replies;
+    }
+
+    public static void setReplies(NewContentActivity activity, List<Reply> replies) {
+        activity.replies = replies;
+    }
+
+    public static ReplyAdapter getReplyAdapter(NewContentActivity activity) {
+        return activity.replyAdapter;
+    }
+
+    public static EditText getInputText(NewContentActivity activity) {
+        return activity.inputText;
+    }
+
+    public static InputMethodManager getInputMethodManager(NewContentActivity activity) {
+        return activity.inputMethodManager;
+    }
+
+    public static com.github.johnpersano.supertoasts.SuperToast getToast(NewContentActivity activity) {
+        return activity.mToast;
+    }
+
+    public static com.melverio.android.rourou.ui.widget.LoadingDialog getLoadingDialog(NewContentActivity activity) {
+        return activity.mLoadingDialog;
+    }
+
+    public static String getFrom(NewContentActivity activity) {
+        return activity.mFrom;
+    }
+
+    public static void setNeedBackResult(NewContentActivity activity, boolean needBackResult) {
+        activity.needBackResult = needBackResult;
+    }
+
+    public static TagBiz getTagBiz(NewContentActivity activity) {
+        return activity.tagBiz;
+    }
+
+    public static SocialShareHandler getSocialShareHandler(NewContentActivity activity) {
+        return activity.socialShareHandler;
+    }
+
+    public static SocialShareHandler.OnShareStateListener getShareStateListener(NewContentActivity activity) {
+        return activity.shareStateListener;
+    }
+
+    public static MoreOperatorDialog getMoreOperatorDialog(NewContentActivity activity) {
+        if (activity.moreOperatorDialog == null) {
+            activity.moreOperatorDialog = new MoreOperatorDialog(activity);
+        }
+        return activity.moreOperatorDialog;
+    }
+
+    public static int getScreenWidth(NewContentActivity activity) {
+        return activity.screenWidth;
+    }
+
+    public static void callSubmitReply(NewContentActivity activity) {
+        activity.submitReply();
+    }
+
+    public static void callBindContent(NewContentActivity activity) {
+        activity.bindContent();
+    }
+
+    public static void callUpdateEmptyView(NewContentActivity activity) {
+        activity.updateEmptyView();
+    }
+
+    public static void callReportContent(NewContentActivity activity) {
+        activity.reportContent();
+    }
+
+    public static void callShowDeleteDialog(NewContentActivity activity) {
+        activity.showDeleteDialog();
+    }
+
+    public static void callSaveImage(NewContentActivity activity) {
+        activity.saveImage();
+    }
+
+    public static void callCollectContent(NewContentActivity activity) {
+        activity.collectContent();
+    }
+
+    public static void callDeletePost(NewContentActivity activity, String postId) {
+        activity.deletePost(postId);
+    }
+
+    public static void callShowShareResult(NewContentActivity activity, ShareCallbackResponse.Data data) {
+        activity.showShareResult(data);
     }
 }

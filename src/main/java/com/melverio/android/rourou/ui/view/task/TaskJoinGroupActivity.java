@@ -29,7 +29,7 @@ import com.melverio.android.rourou.biz.type.response.QueryRecommendGroupsRespons
 import com.melverio.android.rourou.constant.AppConstants;
 import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.net.NetErrorInfo;
-import com.melverio.android.rourou.ui.flowlayout.TagFlowLayout;
+import com.melverio.android.rourou.ui.widget.flowlayout.TagFlowLayout;
 import com.melverio.android.rourou.ui.view.AbsBaseContentFragment;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
@@ -347,9 +347,9 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
             buttons[0] = mResources.getString(R.string.group_join_new);
             buttons[1] = mResources.getString(R.string.think_about_again);
             final CommonDialog ioDialog = CommonDialog.newInstance(mResources.getString(R.string.group_apply_join_dialog_title), buttons);
-            ioDialog.setClickListenner(new CommonDialog.DialogClickListenner() {
+            ioDialog.setClickListenner(new CommonDialog.OnCommonDialogClickListenner() {
                        @Override
-                                              public void onDialogClick(int position) {
+                                              public void onOptionClick(int position) {
                            ioDialog.dismiss();
                            switch (position) {
                                case 0:
@@ -366,11 +366,16 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
             // The join request is only sent after the user confirms the group's rules in this
             // dialog.
             dialog = JoinGroupDialog.newInstance(group.getGroupRules());
-            dialog.setJoinGroupListenner(new JoinGroupDialog.JoinGroupListenner() {
+            dialog.setJoinGroupListenner(new JoinGroupDialog.IJoinGroupListenner() {
                 @Override
-                public void onJoinGroup() {
+                public void onJoinIn() {
                     dialog.dismiss();
                     TaskJoinGroupActivity.this.onJoinGroup(group.getGroupId());
+                }
+
+                @Override
+                public void onGiveUp() {
+                    dialog.dismiss();
                 }
 
             });
@@ -383,6 +388,7 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
         JoinGroupRequest request = new JoinGroupRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
         request.setGroupId(groupId);
+        request.setGroup(groups.get(currentIndex));
 
         // The loading dialog is closed either by the JoinGroupForeEvent handler or by the delayed
         // runnable on a parameter error.
@@ -623,7 +629,7 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
             public void run() {
                 mLoadingDialog.dismiss();
                 if (event.isSuccess()){
-                    Group group = event.getResponse().getGroup();
+                    Group group = ((JoinGroupRequest) event.getRequest()).getGroup();
                     joiningGroupId = group.getGroupId();
                     PreferenceUtils.setTypeInTask(TaskJoinGroupActivity.this, group.getGroupType());
                     GoUtils.toGroupWaiting(TaskJoinGroupActivity.this, AppConstants.JOIN_GROUP);
@@ -651,9 +657,9 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
         buttons[0] = mResources.getString(R.string.give_up);
         buttons[1] = mResources.getString(R.string.cancel);
         final CommonDialog dialog = CommonDialog.newInstance(mResources.getString(R.string.confirm_give_up_joining_group), buttons);
-        dialog.setClickListenner(new CommonDialog.DialogClickListenner() {
+        dialog.setClickListenner(new CommonDialog.OnCommonDialogClickListenner() {
                                      @Override
-                                     public void onDialogClick(int position) {
+                                     public void onOptionClick(int position) {
                                          dialog.dismiss();
                                          switch (position) {
                                              case 0:

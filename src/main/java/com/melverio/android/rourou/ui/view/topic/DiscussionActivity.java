@@ -266,7 +266,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         handleBack();
     }
 
@@ -470,7 +470,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
     }
 
     @Override
-    public void onTagClick(TagLayout tagLayout, SparseBooleanArray sparseBooleanArray, int index) {
+    public void onTagClick(TagLayout tagLayout, SparseBooleanArray sparseBooleanArray, int index, int n) {
         if (!refreshListView.isLongPressed() && index >= 0) {
             // SparseBooleanArray returns false for an index never stored, so the first click on an
             // item takes the hide branch and stores true.
@@ -544,7 +544,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
         imgView.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_edit_light));
 
         int width = getResources().getDimensionPixelSize(R.dimen.size_main_add_button);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width, Gravity.CENTER);
+        FloatingActionButton.LayoutParams params = new FloatingActionButton.LayoutParams(width, width, Gravity.CENTER);
         int margin = getResources().getDimensionPixelOffset(R.dimen.item_discussion_bottom_margin);
         params.rightMargin = margin;
         params.bottomMargin = margin;
@@ -768,4 +768,28 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
         mHandler.postDelayed(new TagDiscussionEventRunnable(this, event), 200L);
     }
 
+    // for the unnamed package
+    public static TextTagInputField getTextTagInput(DiscussionActivity activity) {
+        return activity.textTagInput;
+    }
+
+    public static boolean isLoadingMore(DiscussionActivity activity) {
+        return activity.loadingMore;
+    }
+
+    public static void setLoadingMore(DiscussionActivity activity, boolean loadingMore) {
+        activity.loadingMore = loadingMore;
+    }
+
+    public static DiscussionAdapter getDiscussionAdapter(DiscussionActivity activity) {
+        return activity.discussionAdapter;
+    }
+
+    public static void setDiscussions(DiscussionActivity activity, List<QueryDiscussionResponse.Discussion> discussions) {
+        activity.discussions = discussions;
+    }
+
+    public static FloatingActionButton getFloatingButton(DiscussionActivity activity) {
+        return activity.floatingButton;
+    }
 }

@@ -271,25 +271,25 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClick(View view)
     {
         handleBack();
     }
 
     @Override
-    public void onLeftImgClick()
+    public void onLeftImgClick(View view)
     {
 
     }
 
     @Override
-    public void onRightTextClick()
+    public void onRightTextClick(View view)
     {
 
     }
 
     @Override
-    public void onRightImgClick()
+    public void onRightImgClick(View view)
     {
 
     }
@@ -449,7 +449,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onTagClick(final TagLayout tagLayout, final SparseBooleanArray ilOri, final int itemPos)
+    public void onTagClick(final TagLayout tagLayout, final SparseBooleanArray ilOri, final int itemPos, int n)
     {
         boolean isLongPressed = refreshListView.isLongPressed();
         // Taps are ignored during a long press, which is handled by tag() instead.
@@ -838,7 +838,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                     lpRef.leftMargin = 0;
                     lpRef.topMargin = 0;
                     childAt.setLayoutParams(lpRef);
-                    childAt.setRight(false);
+                    childAt.setReverse(false);
                     childAt.setVisibility(View.INVISIBLE);
                 }
                 if (tags != null)
@@ -865,13 +865,13 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                             childAt.setVisibility(View.INVISIBLE);
                         }
 
-                        childAt.ivLeftAvatar.setOnClickListener(new View.OnClickListener()
+                        childAt.leftAvatar.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(final View v)
                             {
                                 // if this tag's avatar aren't shown, then do nothing, otherwise navigate to OtherUserActivity
-                                if (childAt.ivLeftAvatar.isShown())
+                                if (childAt.leftAvatar.isShown())
                                 {
                                     Intent intent = new Intent(DiscussionDetailActivity.this, OtherUserActivity.class);
                                     intent.putExtra("com.melverio.android.rourou.extra.FROM", DiscussionDetailActivity.TAG);
@@ -883,13 +883,13 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                             }
                         });
 
-                        childAt.ivRightAvatar.setOnClickListener(new View.OnClickListener()
+                        childAt.rightAvatar.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(final View v)
                             {
                                 // if this tag's avatar aren't shown, then do nothing, otherwise navigate to OtherUserActivity
-                                if (childAt.ivRightAvatar.isShown())
+                                if (childAt.rightAvatar.isShown())
                                 {
                                     Intent intent = new Intent(DiscussionDetailActivity.this, OtherUserActivity.class);
                                     intent.putExtra("com.melverio.android.rourou.extra.FROM", DiscussionDetailActivity.TAG);
@@ -962,7 +962,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                                 {
                                     lpRef.leftMargin = (int) (leftInParent - (tagWidth - (rightBound - (leftInParent + (tagWidth >= 255 ? (tagWidth - 255) / 2 : 0)))));
 
-                                    childAt.setRight(true);
+                                    childAt.setReverse(true);
 
                                     if ((rightBound - leftInParent) < 255)
                                     {
@@ -974,7 +974,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
 
                                     lpRef.leftMargin = (int) leftInParent;
 
-                                    childAt.setRight(false);
+                                    childAt.setReverse(false);
                                 }
 
                                 lpRef.topMargin = (int) topInParent;
@@ -1060,7 +1060,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                     // This marks that the list must be passed back on navigation. The new tag list
                     // replaces the old one in both this activity and the adapter.
                     discussionList = true;
-                    tags = event.getData().getTags();
+                    tags = event.getTags();
 
                     discussionAdapter.setTags(tags);
 

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.topic;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
@@ -52,22 +53,22 @@ public class MoreTopicActivity extends BaseFragmentActivity implements ActionBar
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         closeActivity();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

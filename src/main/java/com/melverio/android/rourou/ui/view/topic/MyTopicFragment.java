@@ -131,7 +131,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         // Refresh on the first resume while the list is still empty, or whenever the shared flag
         // has been set. The success handler clears both conditions.
         if ((firstLoad && topicList.size() == 0)
-                || PreferenceUtils.getNeedRefresh(RootApp.getContext(), "is_my_topic_need_refresh")) {
+                || PreferenceUtils.isNeedRefresh(RootApp.getContext(), "is_my_topic_need_refresh")) {
             startRefresh();
         }
     }
@@ -185,12 +185,16 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
             // at 0 and only shows a toast.
             TopicUtils.in(getActivity(), topic);
         } catch (UnsupportedTopicTypeException e) {
-            mToast.setText(getActivity().getString(2131427583));
+            mToast.setText(getActivity().getString(R.string.msg_unsupported_topic_type));
             mToast.show();
         }
 
         // Logged whether or not the topic could be opened.
         MobclickAgent.onEvent(RootApp.getContext(), "view_topic_from_my_topic");
+    }
+
+    @Override
+    public void onDoubleClick() {
     }
 
     @Override
@@ -213,7 +217,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void initView(LayoutInflater inflater) {
-        int resId = 2130903086;
+        int resId = R.layout.fragment_my_topic;
         // Inflated without a parent; the caller of onCreateView attaches it.
         rootView = inflater.inflate(resId, null);
 
@@ -318,12 +322,12 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                 mToast.show();
             } else {
                 if (bizError != null) {
-                    // Code 6 goes to restoreToken with the action name "refresh" instead of
+                    // Code 6 goes to restoreToken with the action name "queryMyTopics" instead of
                     // showing the server message.
                     if (bizError.getCode() == 6) {
                         ((BaseFragmentActivity) getActivity()).
-                                restoreToken(this, "refresh", null);
-                        mToast.setText(mResources.getString(2131427364));
+                                restoreToken(this, "queryMyTopics", null);
+                        mToast.setText(mResources.getString(R.string.msg_invalid_token));
                     } else {
                         mToast.setText(bizError.getMessage());
                     }
@@ -358,13 +362,13 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                     if (code == 10019) {
                         queryMyTopics();
                     } else if (code == 10010) {
-                        mToast.setText(mResources.getString(2131427456));
+                        mToast.setText(mResources.getString(R.string.msg_top_topic_limit));
                         mToast.show();
                         queryMyTopics();
                     } else if (code == 6) {
                         ((BaseFragmentActivity) getActivity()).restoreToken(this,
-                                "top", new Object[]{((TopTopicRequest) event.getRequest()).getTopicId()});
-                        mToast.setText(mResources.getString(2131427364));
+                                "sendTopTopic", new Object[]{((TopTopicRequest) event.getRequest()).getTopicId()});
+                        mToast.setText(mResources.getString(R.string.msg_invalid_token));
                         mToast.show();
                     } else {
                         mToast.setText(bizError.getMessage());
@@ -391,9 +395,9 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                 if (bizError != null) {
                     if (bizError.getCode() == 6) {
                         ((BaseFragmentActivity) getActivity()).restoreToken(this,
-                                "cancelTop",
+                                "sendCancelTopTopic",
                                 new Object[]{((CancelTopTopicRequest) event.getRequest()).getTopicId()});
-                        mToast.setText(mResources.getString(2131427364));
+                        mToast.setText(mResources.getString(R.string.msg_invalid_token));
                         mToast.show();
                     } else {
                         mToast.setText(bizError.getMessage());
@@ -425,9 +429,9 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                 if (bizError != null) {
                     if (bizError.getCode() == 6) {
                         ((BaseFragmentActivity) getActivity()).restoreToken(this,
-                                "cancelFollow",
+                                "sendCancelFollowTopic",
                                 new Object[]{((CancelFollowTopicRequest) event.getRequest()).getTopicId()});
-                        mToast.setText(mResources.getString(2131427364));
+                        mToast.setText(mResources.getString(R.string.msg_invalid_token));
                         mToast.show();
                     } else {
                         mToast.setText(bizError.getMessage());
@@ -436,6 +440,23 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
                 }
             }
         }
+    }
+
+    // for the unnamed package
+    public static void queryMyTopics(MyTopicFragment fragment) {
+        fragment.queryMyTopics();
+    }
+
+    public static void sendTopTopic(MyTopicFragment fragment, String topicId) {
+        fragment.sendTopTopic(topicId);
+    }
+
+    public static void sendCancelTopTopic(MyTopicFragment fragment, String topicId) {
+        fragment.sendCancelTopTopic(topicId);
+    }
+
+    public static void sendCancelFollowTopic(MyTopicFragment fragment, String topicId) {
+        fragment.sendCancelFollowTopic(topicId);
     }
 
     /**
@@ -477,7 +498,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View contentView = inflater.inflate(2130903119, null);
+            View contentView = inflater.inflate(R.layout.dialog_my_topic_option, null);
 
             mTvTitle = (TextView) contentView.findViewById(R.id.tv_topic_title);
             mTvTop = (TextView) contentView.findViewById(R.id.tv_top);
@@ -487,9 +508,9 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
             // The same text view offers top or cancel-top depending on isTop. onClick chooses the
             // callback the same way.
             if (isTop) {
-                mTvTop.setText(2131427386);
+                mTvTop.setText(R.string.cancel_top);
             } else {
-                mTvTop.setText(2131427527);
+                mTvTop.setText(R.string.set_top);
             }
 
             mTvTop.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
         super.onCreate(savedInstanceState);
         // Order matters. readIntentExtras fills topicTitle and bitmap, which initViews uses, and
         // initViews creates exitDialog, which every back press needs.
-        setContentView(2130903090);
+        setContentView(R.layout.activity_post_picture_discussion);
 
         readIntentExtras();
         initVariables();
@@ -122,20 +122,20 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         showExitDialog();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
 
         // Both text and a non-empty picture are required. Otherwise only a toast is shown.
         if (TextUtils.isEmpty(discussionText) || pictureBytes == null || pictureBytes.length == 0) {
-            mToast.setText(mResources.getString(2131427452));
+            mToast.setText(mResources.getString(R.string.msg_discussion_needs_text_and_picture));
             mToast.show();
         } else {
             DiscussTopicRequest request = new DiscussTopicRequest();
@@ -168,7 +168,7 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
             request.setBytes(pictureBytes);
 
             try {
-                mLoadingDialog.setMessage(mResources.getString(2131427473));
+                mLoadingDialog.setMessage(mResources.getString(R.string.topic_submit));
                 mLoadingDialog.show();
 
                 // Disabled before sending so a second tap cannot post twice while the request is
@@ -192,11 +192,11 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
         topicTitle = intent.getStringExtra("com.melverio.android.rourou.extra.TOPIC_TITLE");
         pictureBytes = intent.getByteArrayExtra("com.melverio.android.rourou.extra.DISCUSSION_PICTURE");
 
-        int maxWidth = getResources().getDimensionPixelOffset(2131230840);
-        int maxHeight = getResources().getDimensionPixelOffset(2131230839);
+        int maxWidth = getResources().getDimensionPixelOffset(R.dimen.discussion_preview_max_width);
+        int maxHeight = getResources().getDimensionPixelOffset(R.dimen.discussion_preview_max_height);
         // Only the preview is decoded down to the bounds from two dimension resources. The full
         // pictureBytes are what gets posted.
-        bitmap = ImageUtils.decodeSampledBitmapFromBytes(pictureBytes, maxWidth, maxHeight);
+        bitmap = ImageUtils.decodeSampledBitmapFromBytes(this, pictureBytes, maxWidth, maxHeight);
 
         // finish() does not return from onCreate; initVariables and initViews still run after it.
         if (TextUtils.isEmpty(topicId) || TextUtils.isEmpty(topicTitle)) {
@@ -219,13 +219,13 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
         // Starts disabled, with the count showing 0. DiscussTextWatcher receives every later text
         // change.
         postButton.setEnabled(false);
-        countView.setText(mResources.getString(2131427404, 0));
+        countView.setText(mResources.getString(R.string.text_photo_discussion_word_count, 0));
         editText.addTextChangedListener(new DiscussTextWatcher(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(mResources.getString(2131427449));
-        builder.setNegativeButton(2131427384, new ExitCancelClickListener(this));
-        builder.setPositiveButton(2131427414, new ExitConfirmClickListener(this));
+        builder.setTitle(mResources.getString(R.string.text_exit_edit_discussion));
+        builder.setNegativeButton(R.string.btn_cancel, new ExitCancelClickListener(this));
+        builder.setPositiveButton(R.string.text_discard, new ExitConfirmClickListener(this));
         exitDialog = builder.create();
     }
 
@@ -236,5 +236,14 @@ public class PostPictureDiscussionActivity extends BaseFragmentActivity implemen
     public void onEventMainThread(TopicBiz.DiscussTopicForeEvent event) {
         // Call the handler to handle the post event latter
         mHandler.postDelayed(new DiscussEventRunnable(this, event), 200L);
+    }
+
+    // for the unnamed package
+    public static Button getPostButton(PostPictureDiscussionActivity activity) {
+        return activity.postButton;
+    }
+
+    public static TextView getCountView(PostPictureDiscussionActivity activity) {
+        return activity.countView;
     }
 }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
@@ -139,25 +140,25 @@ public class PostTextDiscussionActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void onBackClick()
+    public void onBackClick(View view)
     {
         handleBackPress();
     }
 
     @Override
-    public void onLeftImgClick()
+    public void onLeftImgClick(View view)
     {
         // not used
     }
 
     @Override
-    public void onRightImgClick()
+    public void onRightImgClick(View view)
     {
         // not used
     }
 
     @Override
-    public void onRightTextClick()
+    public void onRightTextClick(View view)
     {
         // The output is always 612 x 612. The background is drawn unscaled at 0,0, so it is
         // cropped if larger and leaves the rest unfilled if smaller.
@@ -292,4 +293,16 @@ public class PostTextDiscussionActivity extends BaseFragmentActivity implements 
         mHandler.postDelayed(new DiscussResultRunnable(PostTextDiscussionActivity.this, event), 200);
     }
 
+    // for the unnamed package
+    public static ActionBarSecondary getActionBar(PostTextDiscussionActivity activity) {
+        return activity.actionBar;
+    }
+
+    public static TextView getTitleView(PostTextDiscussionActivity activity) {
+        return activity.titleView;
+    }
+
+    public static TextView getWordCountView(PostTextDiscussionActivity activity) {
+        return activity.wordCountView;
+    }
 }

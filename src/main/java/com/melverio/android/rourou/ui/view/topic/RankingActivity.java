@@ -163,7 +163,7 @@ public class RankingActivity extends TopicContentActivity implements AdapterView
         // account not default
         else {
             try {
-                TopicUtils.openTopic(this, topic);
+                TopicUtils.in(this, topic);
             } catch (UnsupportedTopicTypeException e) {
                 mToast.setText(getString(R.string.topic_not_supported));
                 mToast.show();

@@ -134,4 +134,24 @@ public class RecordActivity extends TopicContentActivity {
         viewPager.setOnTouchListener(new RecordTouchListener(this, map));
     }
 
+    // Accessors for the unnamed package (RecordTouchListener pages in earlier records)
+    public static boolean isLoading(RecordActivity activity) {
+        return activity.isLoading;
+    }
+
+    public static void setLoading(RecordActivity activity, boolean loading) {
+        activity.isLoading = loading;
+    }
+
+    public static int getStartIndex(RecordActivity activity) {
+        return activity.startIndex;
+    }
+
+    public static void setStartIndex(RecordActivity activity, int startIndex) {
+        activity.startIndex = startIndex;
+    }
+
+    public static RecordAdapter getAdapter(RecordActivity activity) {
+        return activity.adapter;
+    }
 }

@@ -14,7 +14,7 @@ import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.BizErrorInfo;
 import com.melverio.android.rourou.biz.TopicBiz.QueryRecordHabitForeEvent;
-import com.melverio.android.rourou.biz.TopicBiz.SaveRecordWeightForeEvent;
+import com.melverio.android.rourou.biz.TopicBiz.SaveRecordHabitForeEvent;
 import com.melverio.android.rourou.biz.type.request.QueryRecordHabitRequest;
 import com.melverio.android.rourou.biz.type.request.SaveRecordHabitRequest;
 import com.melverio.android.rourou.biz.type.response.QueryRecordHabitResponse.Item;
@@ -300,7 +300,7 @@ public class RecordHabitActivity extends TopicContentActivity implements View.On
     /**
      * 处理保存习惯事件
      */
-    public void onEventMainThread(SaveRecordWeightForeEvent event) {
+    public void onEventMainThread(SaveRecordHabitForeEvent event) {
         if (!event.isSuccess()) {
             NetErrorInfo netError = event.getNetError();
             BizErrorInfo bizError = event.getBizError();
@@ -338,5 +338,14 @@ public class RecordHabitActivity extends TopicContentActivity implements View.On
                 }
             }
         }
+    }
+
+    // Accessors for the unnamed package (the query result and retry runnables)
+    public static RecordHabitAdapter getRecordAdapter(RecordHabitActivity activity) {
+        return activity.recordAdapter;
+    }
+
+    public static Reload getReloadView(RecordHabitActivity activity) {
+        return activity.reloadView;
     }
 }

@@ -97,7 +97,7 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_record_weight);
+		setContentView(R.layout.activity_topic_record_weight);
 
 		initExtraData();
 		initVariables();
@@ -429,5 +429,26 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 	 */
 	public void onEventMainThread(TopicBiz.SaveRecordWeightForeEvent event) {
 		mHandler.postDelayed(new SaveRecordWeightResultTask(RecordWeightActivity.this, event), 200);
+	}
+
+	// Accessors for the unnamed package (the query/save result and retry tasks)
+	public static EditText getWeightEditText(RecordWeightActivity activity) {
+		return activity.weightEditText;
+	}
+
+	public static EditText getWaistlineEditText(RecordWeightActivity activity) {
+		return activity.waistlineEditText;
+	}
+
+	public static Button getSaveButton(RecordWeightActivity activity) {
+		return activity.saveButton;
+	}
+
+	public static Reload getReload(RecordWeightActivity activity) {
+		return activity.reload;
+	}
+
+	public static RelativeLayout getRootLayout(RecordWeightActivity activity) {
+		return activity.rootLayout;
 	}
 }

@@ -155,7 +155,7 @@ public class TestRecommendActivity extends BaseFragmentActivity implements Adapt
 
         try {
             // Topic types TopicUtils cannot open only show a toast and do not close the page.
-            TopicUtils.openTopic(TestRecommendActivity.this, topic);
+            TopicUtils.in(TestRecommendActivity.this, topic);
         } catch (UnsupportedTopicTypeException e) {
             mToast.setText(getString(R.string.msg_failed_open_topic_of_this_type));
             mToast.show();
@@ -167,22 +167,22 @@ public class TestRecommendActivity extends BaseFragmentActivity implements Adapt
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         goBack();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 

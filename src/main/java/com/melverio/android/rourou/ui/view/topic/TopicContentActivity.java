@@ -47,12 +47,12 @@ public class TopicContentActivity extends BaseFragmentActivity implements Action
     protected TopicBiz mTopicBiz;
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         finish();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
         // An account equal to "string_default" counts as not logged in; the user is sent to
         // registration instead of following.
@@ -71,7 +71,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements Action
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
         Intent intent = new Intent();
         intent.setClass(TopicContentActivity.this, TopicInfoActivity.class);
         // Id and title are passed on unchanged under the same extra keys.
@@ -81,7 +81,7 @@ public class TopicContentActivity extends BaseFragmentActivity implements Action
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 
@@ -108,13 +108,13 @@ public class TopicContentActivity extends BaseFragmentActivity implements Action
     }
 
     @Override
-    public void initVariables() {
+    protected void initVariables() {
         super.initVariables();
 
         mTopicBiz = TopicBiz.getInstance(RootApp.getContext());
     }
 
-    public void initExtraData() {
+    protected void initExtraData() {
         Intent intent = getIntent();
         mTopicId = intent.getStringExtra(EXTRA_TOPIC_ID);
         mTopicTitle = intent.getStringExtra(EXTRA_TOPIC_TITLE);

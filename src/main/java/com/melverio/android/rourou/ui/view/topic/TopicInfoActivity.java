@@ -220,7 +220,7 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 					mToast.setText(mResources.getString(R.string.text_follow_success));
 					mToast.show();
 				} else if (code == 6) {
-					restoreToken(this, "follow", null);
+					restoreToken(this, "followTopic", null);
 					mToast.setText(mResources.getString(R.string.text_not_login));
 					mToast.show();
 				} else {
@@ -262,16 +262,16 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 	}
 	
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		closeActivity();
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 		if ("string_default".equals(PreferenceUtils.getAccount(RootApp.getContext()))) {
 			mToast.setText(mResources.getString(R.string.alt_register));
 			mToast.show();
@@ -285,7 +285,7 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 	}
 
 	@Override

@@ -252,22 +252,22 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
 
     // The methods derived from ActionBarSecondaryListener
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         handleBack();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
 
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
 
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
 
     }
 
@@ -390,7 +390,7 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
     }
 
     @Override
-    public void onTagClick(TagLayout tagLayout, SparseBooleanArray flags, int discussionIndex) {
+    public void onTagClick(TagLayout tagLayout, SparseBooleanArray flags, int discussionIndex, int n) {
         // The tags can only be toggled when the list is not being long pressed
         if (!refreshListView.isLongPressed()) {
 
@@ -718,5 +718,38 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
     public void onEventMainThread(TagDiscussionForeEvent event) {
         // Handle the result after a short delay
         mHandler.postDelayed(new TagDiscussionEventRunnable2(this, event), 200L);
+    }
+
+    // Accessors for the unnamed package (refresh, list end, discard dialog, tag result, tag layout)
+    public static void callRefreshUserInfo(OtherUserActivity activity) {
+        activity.refreshUserInfo();
+    }
+
+    public static boolean isLoading(OtherUserActivity activity) {
+        return activity.isLoading;
+    }
+
+    public static void setLoading(OtherUserActivity activity, boolean loading) {
+        activity.isLoading = loading;
+    }
+
+    public static List<Discussion> getDiscussions(OtherUserActivity activity) {
+        return activity.discussions;
+    }
+
+    public static void setDiscussions(OtherUserActivity activity, List<Discussion> discussions) {
+        activity.discussions = discussions;
+    }
+
+    public static int getTotal(OtherUserActivity activity) {
+        return activity.total;
+    }
+
+    public static DiscussionAdapter getAdapter(OtherUserActivity activity) {
+        return activity.adapter;
+    }
+
+    public static TextTagInputField getTagInputField(OtherUserActivity activity) {
+        return activity.tagInputField;
     }
 }

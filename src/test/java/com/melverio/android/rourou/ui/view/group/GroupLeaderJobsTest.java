@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -106,6 +108,34 @@ public class GroupLeaderJobsTest {
         Store.Post mine = store.newestPosts().get(0);
         assertEquals(runners.id, mine.groupId);
         assertFalse(mine.image.isEmpty());
+    }
+
+    @Test
+    public void aMemberPostsACameraPictureAndAVideoIntoTheirGroup() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        Activity page = myGroup();
+        for (int choice : new int[]{R.id.dialog_post_camera, R.id.dialog_post_video}) {
+            app.tap(page, R.id.group_ic_post);
+            tapInDialog(choice);
+            if (choice == R.id.dialog_post_video) {
+                // the recorder stand-in's screen hands its video back to the group page
+                Activity recorder = app.next(page);
+                returnResult(page, recorder);
+            }
+            Activity write = app.next(page);
+            app.type(write, R.id.et_text, choice == R.id.dialog_post_video ? "my run on video" : "my run in a photo");
+            app.tap(write, R.id.btn_right);
+            tag(app.next(write), "running");
+        }
+        Store.Post video = store.newestPosts().get(0);
+        Store.Post photo = store.newestPosts().get(1);
+        assertEquals("my run on video", video.text);
+        assertEquals(runners.id, video.groupId);
+        assertTrue(store.files.get(video.video).length > 0);
+        assertEquals("my run in a photo", photo.text);
+        assertEquals(runners.id, photo.groupId);
+        assertTrue(store.files.get(photo.image).length > 0);
     }
 
     /** Types a tag on the tags screen and publishes. */

@@ -1,0 +1,17 @@
+package com.melverio.android.rourou.biz.type.request;
+
+/**
+ * 关注话题
+ */
+public class FollowTopicRequest extends BaseRequest {
+
+    private String topicId;
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.request;
+
+/**
+ * 查询置顶的热门话题
+ */
+public class QueryTopHotTopicRequest extends BaseRequest {
+}

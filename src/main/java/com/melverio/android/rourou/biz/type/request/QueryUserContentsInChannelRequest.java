@@ -1,0 +1,74 @@
+package com.melverio.android.rourou.biz.type.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.melverio.android.rourou.biz.data.Content;
+import java.util.List;
+
+/**
+ * 查询用户在某频道的内容列表.
+ */
+public class QueryUserContentsInChannelRequest extends BaseRequest {
+    @Expose
+    @SerializedName("userId")
+    private String mUserId;
+    @Expose
+    @SerializedName("sid")
+    private String mChannelId;
+    @Expose
+    @SerializedName("page")
+    private int mPage;
+    @Expose
+    @SerializedName("pageSize")
+    private int mPageSize;
+    private List<Content> mContents;
+    private boolean mRefresh;
+
+    public String getUserId() {
+        return mUserId;
+    }
+
+    public void setUserId(String userId) {
+        mUserId = userId;
+    }
+
+    public String getChannelId() {
+        return mChannelId;
+    }
+
+    public void setChannelId(String channelId) {
+        mChannelId = channelId;
+    }
+
+    public int getPage() {
+        return mPage;
+    }
+
+    public void setPage(int page) {
+        mPage = page;
+    }
+
+    public int getPageSize() {
+        return mPageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        mPageSize = pageSize;
+    }
+
+    public List<Content> getContents() {
+        return mContents;
+    }
+
+    public void setContents(List<Content> contents) {
+        mContents = contents;
+    }
+
+    public boolean isRefresh() {
+        return mRefresh;
+    }
+
+    public void setRefresh(boolean refresh) {
+        mRefresh = refresh;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 评议话题
+ */
+public class DiscussTopicResponse extends BaseResponse {
+}

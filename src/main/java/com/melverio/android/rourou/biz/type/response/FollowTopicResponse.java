@@ -1,0 +1,7 @@
+package com.melverio.android.rourou.biz.type.response;
+
+/**
+ * 关注话题
+ */
+public class FollowTopicResponse extends BaseResponse {
+}

@@ -1,1 +1,0 @@
-package com.melverio.android.rourou.ui.view.channel;

@@ -1,0 +1,19 @@
+package com.melverio.android.rourou.util;
+
+import android.webkit.WebView;
+
+/**
+ * WebView helpers.
+ */
+public final class WebViewUtils {
+
+    private WebViewUtils() {
+    }
+
+    /**
+     * Shows an HTML fragment in the web view; relative links and images resolve against baseUrl.
+     */
+    public static void open(WebView webView, String baseUrl, String html) {
+        webView.loadDataWithBaseURL(baseUrl, html == null ? "" : html, "text/html", "utf-8", null);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.TopicBiz;
+import com.melverio.android.rourou.biz.type.request.QueryDiscussionDetailRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * TopicBiz.queryDiscussionDetail failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryDiscussionDetailErrorListener implements Response.ErrorListener {
+
+    private final TopicBiz biz;
+    private final QueryDiscussionDetailRequest request;
+
+    public QueryDiscussionDetailErrorListener(TopicBiz biz, QueryDiscussionDetailRequest request) {
+        this.biz = biz;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
+                TopicBiz.QueryDiscussionDetailForeEvent.class, error, "http://203.0.113.10/note/getPostdetail", request));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.TopicBiz;
+import com.melverio.android.rourou.biz.type.request.QueryMyCreatedTopicNumRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * TopicBiz.queryMyCreatedTopicNum failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryMyCreatedTopicNumErrorListener implements Response.ErrorListener {
+
+    private final TopicBiz biz;
+    private final QueryMyCreatedTopicNumRequest request;
+
+    public QueryMyCreatedTopicNumErrorListener(TopicBiz biz, QueryMyCreatedTopicNumRequest request) {
+        this.biz = biz;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
+                TopicBiz.QueryMyCreatedTopicNumForeEvent.class, error, "http://203.0.113.10/user/getUserSubjectCount", request));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.ChannelBiz;
+import com.melverio.android.rourou.biz.type.request.QueryNewestContentsRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * ChannelBiz.queryNewestContents failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryNewestContentsErrorListener implements Response.ErrorListener {
+
+    private final ChannelBiz biz;
+    private final QueryNewestContentsRequest request;
+
+    public QueryNewestContentsErrorListener(ChannelBiz biz, QueryNewestContentsRequest request) {
+        this.biz = biz;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
+                ChannelBiz.QueryNewestContentsForeEvent.class, error, "http://203.0.113.10/poster/getHotPoster", request));
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.TopicBiz;
+import com.melverio.android.rourou.biz.type.request.QueryRecommendDiscussionRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * TopicBiz.queryRecommendDiscussion failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryRecommendDiscussionErrorListener implements Response.ErrorListener {
+
+    private final TopicBiz biz;
+    private final QueryRecommendDiscussionRequest request;
+
+    public QueryRecommendDiscussionErrorListener(TopicBiz biz, QueryRecommendDiscussionRequest request) {
+        this.biz = biz;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
+                TopicBiz.QueryRecommendDiscussionForeEvent.class, error, "http://203.0.113.10/poster/getEmboldened", request));
+    }
+}

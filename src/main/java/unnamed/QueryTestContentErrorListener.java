@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melverio.android.rourou.biz.TopicBiz;
+import com.melverio.android.rourou.biz.type.request.QueryTestContentRequest;
+import com.melverio.android.rourou.util.EventUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * TopicBiz.queryTestContent failed on the network: the screen gets a fore event carrying the error.
+ */
+public class QueryTestContentErrorListener implements Response.ErrorListener {
+
+    private final TopicBiz biz;
+    private final String url;
+    private final QueryTestContentRequest request;
+
+    public QueryTestContentErrorListener(TopicBiz biz, String url, QueryTestContentRequest request) {
+        this.biz = biz;
+        this.url = url;
+        this.request = request;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
+                TopicBiz.QueryTestContentForeEvent.class, error, url, request));
+    }
+}

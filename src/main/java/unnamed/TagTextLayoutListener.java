@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.melverio.android.rourou.ui.view.discovery.NewestDiscussionFragment;
+
+/**
+ * NewestDiscussionFragment: once the typed comment is laid out, its reference view shows only for text of 6 or
+ * more characters.
+ */
+public class TagTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    private final NewestDiscussionFragment fragment;
+    private final String text;
+
+    public TagTextLayoutListener(NewestDiscussionFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        fragment.getTextTagInputField().reference.setVisibility(
+                TextUtils.isEmpty(text) || text.length() < 6 ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,93 @@
+package com.melverio.android.rourou.ui.view.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse;
+import com.melverio.android.rourou.ui.view.topic.DiscussionActivity;
+import com.melverio.android.rourou.ui.view.topic.MyTopicsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The discovery page's older topic feeds (no screen of the app hosts them: each is shown in a screen of its own). */
+@RunWith(RobolectricTestRunner.class)
+public class TopicFeedsTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+    private Store.Topic breakfast;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        breakfast = server.store.addTopic("Breakfast ideas", "general");
+        Store.Topic running = server.store.addTopic("Morning runs", "general");
+        Store.User ann = server.store.addUser("13900000000", "secret123");
+        ann.nickname = "Ann";
+        running.followers.add(ann.id);
+        post(ann, breakfast, "Oats with berries", 2);
+        post(ann, running, "Five km today", 0);
+    }
+
+    private void post(Store.User author, Store.Topic topic, String text, int comments) {
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = author.id;
+        post.text = text;
+        post.tagIds.add(topic.tagId);
+        for (int i = 0; i < comments; i++) {
+            Store.Reply reply = new Store.Reply();
+            reply.id = server.store.newId();
+            reply.authorId = author.id;
+            reply.text = "nice";
+            post.replies.add(reply);
+        }
+        server.store.posts.add(post);
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    @Test
+    public void hotTopicsListByFollowersAndOpenTheirBoards() {
+        FragmentActivity host = MyTopicsTest.host(app, server, new RecommendTopicFragment());
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.ptrListView)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        assertTrue(app.texts(host).contains("Breakfast ideas"));
+        list.performItemClick(list.getChildAt(first + 1), first + 1, first + 1);
+        assertEquals(breakfast.tagId, ((DiscussionActivity) app.next(host)).mTopicId);
+    }
+
+    @Test
+    public void theNewestDiscussionsOfAllTopicsShowNewestFirst() {
+        FragmentActivity host = MyTopicsTest.host(app, server, new NewestDiscussionFragment());
+        ListView list = ((com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView)
+                host.findViewById(R.id.refresh_view)).getRefreshableView();
+        assertEquals("Five km today", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(0)).getText());
+        assertEquals("Oats with berries", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(1)).getText());
+    }
+
+    @Test
+    public void theRecommendedDiscussionsShowTheMostCommentedFirst() {
+        FragmentActivity host = MyTopicsTest.host(app, server, new RecommendDiscussionFragment());
+        ListView list = ((com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView)
+                host.findViewById(R.id.lvv_recommend)).getRefreshableView();
+        assertEquals("Oats with berries", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(0)).getText());
+    }
+}

@@ -1,0 +1,169 @@
+package com.melverio.android.rourou.ui.view.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
+import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
+import com.melverio.android.rourou.util.TopicUtils;
+import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionBoardTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+    private Store.Topic topic;
+    private Store.Post post;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        topic = server.store.addTopic("Breakfast ideas", "general");
+        Store.User author = server.store.addUser("13900000000", "secret123");
+        author.nickname = "Ann";
+        post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = author.id;
+        post.text = "Oats with berries";
+        post.tagIds.add(topic.tagId);
+        server.store.posts.add(post);
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    /** Signs in and opens the topic as TopicUtils.in does for a general topic. */
+    private DiscussionActivity board() throws Exception {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        QueryMyTopicResponse.Topic item = new QueryMyTopicResponse.Topic();
+        item.setId(topic.tagId);
+        item.setTitle("Breakfast ideas");
+        item.setType("general");
+        TopicUtils.in(main, item);
+        return (DiscussionActivity) app.next(main);
+    }
+
+    @Test
+    public void theBoardShowsTheTopicsDiscussions() throws Exception {
+        DiscussionActivity board = board();
+        assertTrue(app.texts(board).contains("Oats with berries"));
+        assertTrue(app.texts(board).contains("Ann"));
+    }
+
+    @Test
+    public void aTextDiscussionIsPostedFromTheFloatingMenu() throws Exception {
+        DiscussionActivity board = board();
+        DiscussionActivity.getFloatingButton(board).performClick();
+        app.settle(500);
+        ViewGroup content = (ViewGroup) board.findViewById(android.R.id.content);
+        View textButton = null;
+        for (int i = 0; i < content.getChildCount() && textButton == null; i++) {
+            if (content.getChildAt(i) instanceof SubActionButton) {
+                textButton = content.getChildAt(i);
+            }
+        }
+        textButton.performClick();
+        Activity post = app.next(board);
+        app.type(post, R.id.et_topic_discussion_photo_content, "Eggs on toast");
+        app.tap(post, R.id.btn_right);
+        app.settle(1500);
+        Store.Post posted = server.store.posts.get(server.store.posts.size() - 1);
+        assertTrue(posted.tagIds.contains(topic.tagId));
+        assertTrue(server.store.files.containsKey(posted.image));
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aPictureDiscussionNeedsTextAndIsPosted() throws Exception {
+        DiscussionActivity board = board();
+        Intent intent = new Intent(board, PostPictureDiscussionActivity.class);
+        intent.putExtra(DiscussionActivity.EXTRA_TOPIC_ID, topic.tagId);
+        intent.putExtra(DiscussionActivity.EXTRA_TOPIC_TITLE, "Breakfast ideas");
+        java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(612, 612, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, picture);
+        intent.putExtra(DiscussionActivity.EXTRA_DISCUSSION_PICTURE, picture.toByteArray());
+        PostPictureDiscussionActivity post = app.launch(PostPictureDiscussionActivity.class, intent);
+        post.findViewById(R.id.btn_post).setEnabled(true);
+        app.tap(post, R.id.btn_post);
+        assertEquals(post.getString(R.string.msg_discussion_needs_text_and_picture), app.toast());
+        app.type(post, R.id.et_discuss_topic, "My bowl");
+        app.tap(post, R.id.btn_post);
+        app.settle(1500);
+        assertEquals("My bowl", server.store.posts.get(server.store.posts.size() - 1).text);
+    }
+
+    @Test
+    public void aLongPressOnAPictureTagsItWithAComment() throws Exception {
+        DiscussionActivity board = board();
+        PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
+        View picture = list.getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + picture.getWidth() / 4f;
+        float y = at[1] - listAt[1] + picture.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        app.settle(800);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(300);
+        ((EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text)).setText("Looks good");
+        DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment).performClick();
+        app.settle(1500);
+        assertEquals("Looks good", post.replies.get(0).text);
+        assertEquals(25f, post.replies.get(0).x, 1f);
+    }
+
+    @Test
+    public void theTopicsInfoOpensFromTheBoardAndFollowsIt() throws Exception {
+        topic.desc = "<p>Share what you eat in the morning</p>";
+        DiscussionActivity board = board();
+        app.tap(board, R.id.ibtn_right);
+        Activity info = app.next(board);
+        assertTrue(app.texts(info).contains("Breakfast ideas"));
+        app.tap(info, R.id.ibtn_right);
+        assertTrue(topic.followers.contains(server.store.userByPhone("13800138000").id));
+        assertEquals(info.getString(R.string.text_follow_success), app.toast());
+    }
+
+    @Test
+    public void aDiscussionOpensWithItsComments() throws Exception {
+        Store.Reply reply = new Store.Reply();
+        reply.id = server.store.newId();
+        reply.authorId = post.authorId;
+        reply.text = "Tasty";
+        post.replies.add(reply);
+        DiscussionActivity board = board();
+        PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
+        list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
+        Activity detail = app.next(board);
+        assertTrue(detail instanceof DiscussionDetailActivity);
+        assertTrue(app.texts(detail).contains("Tasty"));
+    }
+}

@@ -1,0 +1,161 @@
+package com.melverio.android.rourou.ui.view.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.melverio.android.rourou.AppDriver;
+import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
+import com.melverio.android.rourou.ui.view.user.OtherUserActivity;
+import com.melverio.android.rourou.util.TopicUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The older topic pages TopicUtils.in opens by a topic's type: ranking, test, weight and habit records (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPagesTest {
+
+    private StubServer server;
+    private final AppDriver app = new AppDriver();
+    private Activity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer().start();
+        main = app.signIn(server, "13800138000", "secret123");
+    }
+
+    @After
+    public void stopServer() {
+        app.close();
+        server.stop();
+    }
+
+    /** Opens the topic as a topic list's row does (TopicUtils.in with the row's topic). */
+    private Activity open(Store.Topic topic) throws Exception {
+        QueryMyTopicResponse.Topic row = new QueryMyTopicResponse.Topic();
+        row.setId(topic.tagId);
+        row.setTitle(server.store.tag(topic.tagId).name);
+        row.setType(topic.type);
+        row.setPath(topic.path);
+        TopicUtils.in(main, row);
+        Activity page = app.next(main);
+        app.settle(1000);
+        return page;
+    }
+
+    private Store.Topic topic(String title, String type) {
+        Store.Topic topic = server.store.addTopic(title, type);
+        topic.path = "/topic/" + type + "?sid=" + topic.tagId;
+        return topic;
+    }
+
+    @Test
+    public void rankingListsTheTopicsByTheirDiscussions() throws Exception {
+        topic("Walking", "general");
+        Store.Topic salads = topic("Salads", "general");
+        server.store.posts.add(new Store.Post());
+        server.store.posts.get(0).tagIds.add(salads.tagId);
+        Activity ranking = open(topic("Top topics", "ranking"));
+        String texts = app.texts(ranking).toString();
+        assertTrue(texts, texts.indexOf("Salads") >= 0 && texts.indexOf("Salads") < texts.indexOf("Walking"));
+    }
+
+    @Test
+    public void anAnswerLeadsToTopicsToFollow() throws Exception {
+        Store.Topic walking = topic("Walking", "general");
+        Store.Topic test = topic("Which eater are you?", "test");
+        Store.TopicTest questions = new Store.TopicTest();
+        questions.question = "When do you eat most?";
+        questions.answers.addAll(Arrays.asList("In the morning", "At night"));
+        questions.recommended.put(2, Arrays.asList(walking.tagId));
+        server.store.topicTests.put(test.tagId, questions);
+
+        Activity page = open(test);
+        assertTrue(app.texts(page).contains("When do you eat most?"));
+        ListView answers = (ListView) page.findViewById(R.id.lv_test);
+        answers.performItemClick(null, 1, 0);
+        Activity recommend = app.next(page);
+        app.settle(1000);
+        assertTrue(app.texts(recommend).toString(), app.texts(recommend).contains("Walking"));
+
+        app.tap(recommend, R.id.follow_tag);
+        app.settle(1000);
+        assertEquals(1, walking.followers.size());
+        assertEquals("Followed", app.toast());
+    }
+
+    @Test
+    public void todaysWeightAndWaistlineAreSaved() throws Exception {
+        Activity page = open(topic("My weight", "record"));
+        app.type(page, R.id.et_record_weigth_weight, "20");
+        app.tap(page, R.id.btn_record_weigth_save);
+        assertEquals("Weight must be at least 30 kg", app.toast());
+
+        app.type(page, R.id.et_record_weigth_weight, "61.5");
+        app.type(page, R.id.et_record_weigth_waistline, "70");
+        app.tap(page, R.id.btn_record_weigth_save);
+        app.settle(1000);
+        String me = server.store.userByPhone("13800138000").id;
+        assertEquals("61.5", server.store.deedOn(me, "record_weight", "done", Store.today()).values.get("weight"));
+        assertEquals("70.0", server.store.deedOn(me, "record_measure", "done", Store.today()).values.get("waist"));
+        assertEquals("Saved", app.toast());
+    }
+
+    @Test
+    public void aHabitChoiceIsCountedForTheDay() throws Exception {
+        Store.HabitItem breakfast = new Store.HabitItem();
+        breakfast.type = "breakfast";
+        breakfast.title = "Breakfast";
+        breakfast.choices.addAll(Arrays.asList("Skipped", "Light", "Full"));
+        server.store.habitItems.add(breakfast);
+
+        Activity page = open(topic("What I ate", "recordvote"));
+        assertTrue(app.texts(page).toString(), app.texts(page).contains("Breakfast"));
+        app.tap(page, R.id.record_habit_item_rbtn_middle);
+        app.settle(1000);
+        String me = server.store.userByPhone("13800138000").id;
+        assertEquals("Light", server.store.habitVotes.get(me + "/" + Store.today() + "/breakfast"));
+    }
+
+    @Test
+    public void theRecordPagerShowsTheNewestRecord() {
+        Intent intent = new Intent(main, RecordActivity.class);
+        intent.putExtra(TopicContentActivity.EXTRA_TOPIC_ID, topic("Records", "general").tagId);
+        Activity page = app.launch(RecordActivity.class, intent);
+        app.settle(500);
+        assertTrue(app.texts(page).toString(), app.texts(page).contains("100"));
+    }
+
+    @Test
+    public void theOlderProfileShowsTheUsersDiscussions() {
+        Store.User mara = server.store.addUser("13900000002", "x");
+        mara.nickname = "Mara";
+        Store.Post post = new Store.Post();
+        post.id = "p1";
+        post.authorId = mara.id;
+        post.text = "Rocket with lemon";
+        post.tagIds.add(topic("Salads", "general").tagId);
+        server.store.posts.add(post);
+
+        Intent intent = new Intent(main, OtherUserActivity.class);
+        intent.putExtra("com.melverio.android.rourou.extra.USER_ID", mara.id);
+        Activity page = app.launch(OtherUserActivity.class, intent);
+        app.settle(1000);
+        String texts = app.texts(page).toString();
+        assertTrue(texts, texts.contains("Mara") && texts.contains("Discussions 1"));
+    }
+}

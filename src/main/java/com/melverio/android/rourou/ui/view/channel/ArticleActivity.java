@@ -20,7 +20,7 @@ public class ArticleActivity extends WebViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initExtraData and initVariables must run first, because loadArticle reads mTitle, mUrl,
-        // mActionBar and mWvBody.
+        // mTvTitle and mWebView.
         initExtraData();
         initVariables();
         loadArticle();

@@ -71,6 +71,10 @@ public class GroupLeaderJobsTest {
         GroupActivity.actionStart(main, runners.id);
         Activity page = app.next(main);
         app.settle(1500);
+        // the feed learns the leader's role on its next load (the group info may answer after the
+        // first one): pull it once, as a person would
+        ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).setRefreshing(true);
+        app.settle(1000);
         return page;
     }
 

@@ -323,7 +323,7 @@ public class RecordHabitActivity extends TopicContentActivity implements View.On
                     // value), so the save can be replayed after the token is restored. The date
                     // comes from the failed request, not from selectedDate, so the record keeps
                     // its original day even if the user has since moved.
-                    restoreToken(this, "saveData", params);
+                    restoreToken(this, "saveRecord", params);
                     mToast.setText(mResources.getString(R.string.error_disconnected_relogin));
                     mToast.show();
                 } else if (code == 10008) {

@@ -238,6 +238,6 @@ public class Reply implements Parcelable, Comparable<Reply> {
     // 按回复时间先后排序
     @Override
     public int compareTo(Reply another) {
-        return mCreateTime < another.mCreateTime ? -1 : (mCreateTime == another.mCreateTime ? 0 : 1);
+        return Long.compare(mCreateTime, another.mCreateTime);
     }
 }

@@ -31,10 +31,30 @@ final class MessageApi {
             List<Store.Notice> all = store.noticesFor(me.id);
             List<Object> list = new ArrayList<>();
             for (Store.Notice notice : Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                if (notice.toUserId == null) {
+                    notice.readers.add(me.id); // a broadcast is read once listed
+                }
                 list.add(Views.map("id", notice.id, "action", notice.action, "title", notice.title,
                         "content", notice.content, "createTime", notice.time, "data", notice.data));
             }
             return Views.map("list", list, "info", list, "total", all.size());
+        });
+        // the badges' counts: my notices and the broadcasts not yet read, the services new to me
+        server.on("/service/getUnreadCount", r -> {
+            Store.User me = store.me(r);
+            int notices = 0;
+            int broadcasts = 0;
+            for (Store.Notice notice : store.noticesFor(me.id)) {
+                if (!notice.readers.contains(me.id)) {
+                    notices += notice.toUserId == null ? 0 : 1;
+                    broadcasts += notice.toUserId == null ? 1 : 0;
+                }
+            }
+            int services = 0;
+            for (Store.Service service : store.services) {
+                services += service.readers.contains(me.id) ? 0 : 1;
+            }
+            return Views.map("message", notices, "broadcast", broadcasts, "service", services);
         });
         server.on("/Notify/setNotifyReaded", r -> {
             Store.User me = store.me(r);
@@ -94,6 +114,7 @@ final class MessageApi {
             }
             List<Object> list = new ArrayList<>();
             for (Store.GroupMessage message : Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+                message.read = true;
                 Map<String, Object> data = new java.util.LinkedHashMap<>(message.data);
                 data.put("handlerResult", message.handlerResult);
                 list.add(Views.map("id", message.id, "type", message.type, "title", message.title,

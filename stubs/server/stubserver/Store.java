@@ -551,6 +551,8 @@ public class Store {
         /** the leader's answer to an application: "pass", "reject", or null while it waits */
         public String handlerResult;
         public long time = System.currentTimeMillis() / 1000;
+        /** listed to its receiver in their group messages */
+        public boolean read;
     }
 
     public final List<GroupMessage> groupMessages = new ArrayList<>();

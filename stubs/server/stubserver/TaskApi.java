@@ -51,9 +51,13 @@ final class TaskApi {
             Store.Group group = store.groupOf(me.id);
             if (group != null) {
                 Store.User leader = store.usersById.get(group.leaderId);
+                int unread = 0;
+                for (Store.GroupMessage message : store.groupMessages) {
+                    unread += me.id.equals(message.toUserId) && !message.read ? 1 : 0;
+                }
                 info.add(Views.map("_id", "myGroup" + group.id, "type", "myGroup", "group_id", group.id,
                         "name", group.title, "brief", leader == null ? "" : leader.nickname, "icon", group.icon,
-                        "msg_num", "0"));
+                        "msg_num", String.valueOf(unread)));
             } else {
                 for (Store.Group each : store.groups) {
                     if (each.recommended && !each.dissolved) {

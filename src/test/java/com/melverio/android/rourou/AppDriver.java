@@ -148,6 +148,17 @@ public class AppDriver {
         }
     }
 
+    /** Goes back from screen to the one under it, as the back key does: that one is shown (resumed) again. */
+    public void back(Activity screen, Activity under) {
+        screen.finish();
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == under) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+        settle(500);
+    }
+
     /**
      * Signs in through the login screen as a person would, with an account the server holds (added
      * when it does not hold it yet); returns the screen the login leads to.

@@ -11,8 +11,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.RootApp;
+import com.melverio.android.rourou.biz.InformationBiz;
+import com.melverio.android.rourou.biz.UserInfoBiz;
+import com.melverio.android.rourou.biz.type.request.GetUnreadMessageCountRequest;
+import com.melverio.android.rourou.biz.type.request.QueryUserInfoRequest;
+import com.melverio.android.rourou.biz.type.response.GetUnreadMessageCountResponse;
 import com.melverio.android.rourou.constant.Preferences;
+import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.manager.MessageStatisticsManager;
 import com.melverio.android.rourou.ui.adapter.ContentAdapter;
 import com.melverio.android.rourou.ui.view.discovery.DiscoveryFragment;
@@ -21,9 +29,12 @@ import com.melverio.android.rourou.ui.view.home.HomeFragment;
 import com.melverio.android.rourou.ui.view.service.ServiceFragment;
 import com.melverio.android.rourou.ui.view.task.PlanDetailActivity;
 import com.melverio.android.rourou.ui.view.user.UserFragment;
+import com.melverio.android.rourou.util.LogUtils;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.PushUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen: four tabs (home, discovery, service, me) over a bottom tab bar. The tab fragments
@@ -98,7 +109,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switchTab(tab);
         PushUtils.registerPush();
         // the chat account is the user's id
-        com.easemob.chat.EMChatManager.getInstance().login(PreferenceUtils.getUserId(this), PreferenceUtils.getUserId(this), null);
+        EMChatManager.getInstance().login(PreferenceUtils.getUserId(this), PreferenceUtils.getUserId(this), null);
+        EventBus.getDefault().register(this);
+        // the user's info, kept on the device by UserInfoBiz, is read by the other tabs and screens too
+        QueryUserInfoRequest request = new QueryUserInfoRequest();
+        request.setToken(PreferenceUtils.getToken(this));
+        request.setUserId(PreferenceUtils.getUserId(this));
+        request.setTag(TAG);
+        try {
+            UserInfoBiz.getInstance(RootApp.getContext()).queryUserInfo(request);
+        } catch (ParamException e) {
+            LogUtils.e(this, TAG, e.getMessage(), e);
+        }
     }
 
     private void initViews() {
@@ -134,6 +156,25 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
+        // the badges' counts: the unread letters from the chat, the others from the server
+        MessageStatisticsManager.getInstance().setChatMessageCount(EMChatManager.getInstance().getUnreadMsgsCount());
+        GetUnreadMessageCountRequest request = new GetUnreadMessageCountRequest();
+        request.setToken(PreferenceUtils.getToken(this));
+        try {
+            InformationBiz.getInstance(RootApp.getContext()).getUnreadMessageCount(request);
+        } catch (ParamException e) {
+            LogUtils.e(this, TAG, e.getMessage(), e);
+        }
+    }
+
+    public void onEventMainThread(InformationBiz.GetUnreadMessageCountForeEvent event) {
+        if (event.isSuccess()) {
+            GetUnreadMessageCountResponse.Data data = ((GetUnreadMessageCountResponse) event.getResponse()).getData();
+            MessageStatisticsManager manager = MessageStatisticsManager.getInstance();
+            manager.setOtherMsgCount(data.getMessageCount());
+            manager.setBroadcastMessageCount(data.getBroadcastCount());
+            manager.setServiceCount(data.getServiceCount());
+        }
     }
 
     @Override
@@ -145,6 +186,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         MessageStatisticsManager.getInstance().removeMessageCountListener(mMessageCountListener);
         super.onDestroy();
     }

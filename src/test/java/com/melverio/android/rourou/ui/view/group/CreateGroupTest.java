@@ -45,7 +45,6 @@ public class CreateGroupTest {
     @Test
     public void aLevelTwoUserAsksForAGroupWithItsTypeTagsIconAndTexts() {
         Activity main = app.signIn(server, "13800138000", "secret123");
-        app.tap(main, R.id.rlyt_tab_user); // the me tab keeps my level on the device
         app.settle(1000);
         app.tap(main, R.id.rlyt_tab_discovery);
         app.tap(main, R.id.ibtn_create_group);

@@ -66,7 +66,6 @@ public class GroupLeaderJobsTest {
 
     private Activity myGroup() {
         Activity main = app.signIn(server, "13800138000", "secret123");
-        app.tap(main, R.id.rlyt_tab_user); // the me tab learns my group
         app.settle(1000);
         GroupActivity.actionStart(main, runners.id);
         Activity page = app.next(main);

@@ -14,6 +14,7 @@ import com.melverio.android.rourou.ui.view.UrlActivity;
 import com.melverio.android.rourou.ui.view.message.RouRouRadioActivity;
 import com.melverio.android.rourou.ui.view.shop.ShopActivity;
 import com.melverio.android.rourou.ui.view.user.RelationsTest;
+import com.melverio.android.rourou.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,7 @@ public class ServiceTabTest {
         return next == null ? null : next.getClass();
     }
 
-    private static View tab(Activity main) {
+    public static View tab(Activity main) {
         for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ServiceFragment) {
                 return fragment.getView();
@@ -85,5 +86,7 @@ public class ServiceTabTest {
         assertEquals(View.GONE, tips.findViewById(R.id.iv_new).getVisibility());
         assertEquals(RouRouRadioActivity.class, open(main, "Classroom"));
         assertEquals(ShopActivity.class, open(main, "Healthy shop"));
+        // the shop knows the user by the info MainActivity asked for: they stay signed in
+        assertEquals(server.store.userByPhone("13800138000").token, PreferenceUtils.getToken(main));
     }
 }

@@ -118,4 +118,16 @@ public class TaskJobsTest {
         Activity next = app.next(main);
         assertTrue(next instanceof com.melverio.android.rourou.ui.view.group.GroupActivity);
     }
+
+    @Test
+    public void myGroupsRowCountsTheGroupMessagesNotYetRead() {
+        Store.User user = onPlan("13800138014", server.store.addPlan("Water week", 7, "0", "habit", "Drink water"));
+        Store.Group group = server.store.addGroup("Runners", user);
+        server.store.applyToJoin(group, server.store.addUser("13900139000", "secret123"));
+
+        Activity main = app.signIn(server, "13800138014", "secret123");
+        android.widget.TextView count = (android.widget.TextView) main.findViewById(R.id.tv_group_message_counts);
+        assertTrue(count.isShown());
+        assertEquals("1", count.getText().toString());
+    }
 }

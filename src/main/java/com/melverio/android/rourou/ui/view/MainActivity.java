@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.InformationBiz;
@@ -109,7 +108,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switchTab(tab);
         PushUtils.registerPush();
         // the chat account is the user's id
-        EMChatManager.getInstance().login(PreferenceUtils.getUserId(this), PreferenceUtils.getUserId(this), null);
+        com.easemob.chat.EMChatManager.getInstance().login(PreferenceUtils.getUserId(this), PreferenceUtils.getUserId(this), null);
         EventBus.getDefault().register(this);
         // the user's info, kept on the device by UserInfoBiz, is read by the other tabs and screens too
         QueryUserInfoRequest request = new QueryUserInfoRequest();
@@ -157,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
         // the badges' counts: the unread letters from the chat, the others from the server
-        MessageStatisticsManager.getInstance().setChatMessageCount(EMChatManager.getInstance().getUnreadMsgsCount());
+        MessageStatisticsManager.getInstance().setChatMessageCount(com.easemob.chat.EMChatManager.getInstance().getUnreadMsgsCount());
         GetUnreadMessageCountRequest request = new GetUnreadMessageCountRequest();
         request.setToken(PreferenceUtils.getToken(this));
         try {

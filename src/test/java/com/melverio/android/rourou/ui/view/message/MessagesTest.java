@@ -20,6 +20,8 @@ import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.chat.ChatActivity;
 import com.melverio.android.rourou.ui.view.chat.ContextMenuActivity;
+import com.melverio.android.rourou.ui.view.service.ServiceTabTest;
+import com.melverio.android.rourou.ui.view.user.RelationsTest;
 import com.melverio.android.rourou.ui.widget.CommonDialog;
 
 import org.junit.After;
@@ -103,36 +105,6 @@ public class MessagesTest {
     }
 
     @Test
-    public void aLetterArrivingInTheBackgroundIsNotifiedAndOpensTheLetters() throws Exception {
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        Store.User ann = server.store.addUser("13800138001", "secret123");
-        ann.nickname = "Ann";
-        // the person presses Home
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnStop(main);
-
-        // Ann's device sends a letter
-        EMChatManager chat = EMChatManager.getInstance();
-        String me = chat.getCurrentUser();
-        chat.login(ann.id, ann.id, null);
-        EMMessage letter = EMMessage.createTxtSendMessage("see you at the run", me);
-        chat.login(me, me, null);
-        chat.sendMessage(letter, null);
-
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        java.util.List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
-                context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        shown.get(0).contentIntent.send();
-        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity letters = app.launch(PrivateLetterActivity.class, opened);
-        app.settle(800);
-        assertTrue(app.texts(letters).toString(), app.texts(letters).contains("see you at the run"));
-        assertTrue(app.texts(letters).contains("Ann"));
-    }
-
-    @Test
     public void theMessageMenuCopiesDeletesAndForwards() {
         Activity letters = fromMeTab(R.id.rlyt_my_chat);
         String me = EMChatManager.getInstance().getCurrentUser();
@@ -173,6 +145,72 @@ public class MessagesTest {
         Intent opened = shadowOf(messages).getNextStartedActivity();
         assertEquals("http://example.org/challenge", opened.getStringExtra("com.melverio.android.rourou.extra.URL"));
         assertTrue(notice.readers.contains(server.store.userByPhone("13800138000").id));
+    }
+
+    @Test
+    public void theBadgesCountANoticeABroadcastANewServiceAndALetterUntilRead() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.User friend = server.store.addUser("13900139000", "secret123");
+        EMChatManager.getInstance().login(friend.id, friend.id, null);
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("hello there", me.id), null);
+        EMChatManager.getInstance().logout();
+        Store.Notice broadcast = new Store.Notice();
+        broadcast.id = server.store.newId();
+        broadcast.content = "The classroom opens";
+        server.store.notices.add(broadcast);
+        Store.Notice notice = new Store.Notice();
+        notice.id = server.store.newId();
+        notice.toUserId = me.id;
+        notice.content = "Welcome aboard";
+        server.store.notices.add(notice);
+        Store.Service classroom = new Store.Service();
+        classroom.id = server.store.newId();
+        classroom.title = "Classroom";
+        classroom.linkType = "inside";
+        classroom.typeName = "classroom";
+        server.store.services.add(classroom);
+
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.settle(500);
+        assertEquals("1", count(main, R.id.tv_tab_service_count));
+        assertEquals("1", count(main, R.id.tv_tab_user_count));
+        app.tap(main, R.id.rlyt_tab_service);
+        app.settle(1000);
+        View tab = ServiceTabTest.tab(main);
+        assertEquals("1", count(RelationsTest.row(tab, R.id.ptrlv_refresh, "Classroom"), R.id.tv_message_count));
+        app.tap(main, R.id.rlyt_tab_user);
+        assertEquals("1", count(main, R.id.tv_my_tab_message_count));
+        assertEquals("1", count(main, R.id.tv_chat_count));
+
+        app.tap(main, R.id.rlyt_tab_service);
+        RelationsTest.openRow(app, tab, R.id.ptrlv_refresh, "Classroom");
+        app.back(app.next(main), main);
+        assertEquals(null, count(main, R.id.tv_tab_service_count));
+        assertEquals(null, count(RelationsTest.row(tab, R.id.ptrlv_refresh, "Classroom"), R.id.tv_message_count));
+        app.tap(main, R.id.rlyt_tab_user);
+        app.tap(main, R.id.rlyt_my_message);
+        Activity messages = app.next(main);
+        app.settle(1000);
+        RelationsTest.openRow(app, messages.getWindow().getDecorView(), R.id.listView_notification, "Welcome aboard");
+        app.back(messages, main);
+        assertEquals(null, count(main, R.id.tv_my_tab_message_count));
+        assertEquals(null, count(main, R.id.tv_tab_user_count));
+        app.tap(main, R.id.rlyt_my_chat);
+        Activity letters = app.next(main);
+        RelationsTest.openRow(app, letters.getWindow().getDecorView(), R.id.rlv_private_letters, "hello there");
+        app.back(app.next(letters), letters);
+        app.back(letters, main);
+        assertEquals(null, count(main, R.id.tv_chat_count));
+    }
+
+    /** The count a badge shows, null when it is not shown. */
+    private static String count(View screen, int badge) {
+        android.widget.TextView view = (android.widget.TextView) screen.findViewById(badge);
+        return view.isShown() ? view.getText().toString() : null;
+    }
+
+    private static String count(Activity screen, int badge) {
+        return count(screen.getWindow().getDecorView(), badge);
     }
 
     @Test

@@ -626,6 +626,8 @@ public class Store {
     }
 
     public final List<Article> articles = new ArrayList<>();
+    /** the article the operators set as the day's reading task (a row of the home list), if any */
+    public Article dailyRead;
 
     public Article addArticle(String categoryId, String title, String targetUrl) {
         Article article = new Article();

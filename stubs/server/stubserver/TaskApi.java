@@ -39,6 +39,11 @@ final class TaskApi {
                     "executed_days", String.valueOf(log == null ? 0 : today - log.startDay + 1),
                     "content", log == null ? "" : log.plan.name,
                     "group_id", store.groupOf(me.id) == null ? null : store.groupOf(me.id).id));
+            if (store.dailyRead != null) {
+                info.add(Views.map("_id", "readEveryday" + today, "type", "readEveryday", "articleId", store.dailyRead.id,
+                        "url", store.dailyRead.targetUrl, "brief", store.dailyRead.title,
+                        "isRead", store.dailyRead.readers.contains(me.id) ? "1" : "0"));
+            }
             if (finished > 0 && !store.summariesRead.contains(me.id + ":todaySummary" + today)) {
                 info.add(Views.map("_id", "todaySummary" + today, "type", "todaySummary", "name", "Today's summary",
                         "middle_info", finished + "/" + total));

@@ -112,10 +112,11 @@ public class EMChatManager {
 
     /* Keeps the message in the sender's conversation (whoever is logged in now) and delivers it to the receiver's. */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
+        EMMessage received = null;
         synchronized (this) {
             conversation(message.getFrom(), message.getTo()).addMessage(message);
             if (message.getTo() != null && !message.getTo().equals(message.getFrom())) {
-                EMMessage received = EMMessage.createReceiveTxtMessage(
+                received = EMMessage.createReceiveTxtMessage(
                         ((TextMessageBody) message.getBody()).getMessage(), message.getFrom(), message.getTo());
                 conversation(message.getTo(), message.getFrom()).addMessage(received);
             }
@@ -124,6 +125,10 @@ public class EMChatManager {
             callBack.onSuccess();
         }
         notifyListeners(new EMNotifierEvent(EMNotifierEvent.Event.EventConversationListChanged, message));
+        // the receiver logged in here hears of the letter as new
+        if (received != null && received.getTo().equals(getCurrentUser())) {
+            notifyListeners(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, received));
+        }
     }
 
     public synchronized int getUnreadMsgsCount() {

@@ -1,8 +1,11 @@
 // Stand-in for the Umeng share SDK (not served by any registry): no share app is reached; a share
-// is reported to its listener as done for the chosen platform.
+// is reported to its listener as done for the chosen platform, on a later turn of the main thread (as
+// the share app's answer comes back after share() returns).
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -53,8 +56,14 @@ public class ShareAction {
 
     public void share() {
         UMShareAPI.get(mActivity).recordShare(mPlatform, mTitle, mText, mTargetUrl);
-        if (mListener != null) {
-            mListener.onResult(mPlatform);
+        final UMShareListener listener = mListener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onResult(mPlatform);
+                }
+            });
         }
     }
 }

@@ -69,6 +69,20 @@ public class ArticlesTest {
     }
 
     @Test
+    public void theFirstShareOfTheDailyReadEarnsItsReward() {
+        server.store.dailyRead = server.store.addArticle(null, "Eat slowly", "https://app.example/slow.html");
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Eat slowly");
+        Activity read = app.next(main);
+        assertTrue(read instanceof DailyReadActivity);
+        app.tap(read, R.id.ibtn_right);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend).performClick();
+        app.settle(800);
+        assertEquals(5, server.store.userByPhone("13800138000").point);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+    }
+
+    @Test
     public void theDailyReadIsReadLikedAndRepliedTo() {
         Store.Article daily = server.store.addArticle(null, "Eat slowly", "https://app.example/slow.html");
         Activity main = app.signIn(server, "13800138000", "secret123");

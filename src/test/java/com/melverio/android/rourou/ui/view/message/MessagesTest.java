@@ -103,6 +103,36 @@ public class MessagesTest {
     }
 
     @Test
+    public void aLetterArrivingInTheBackgroundIsNotifiedAndOpensTheLetters() throws Exception {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.User ann = server.store.addUser("13800138001", "secret123");
+        ann.nickname = "Ann";
+        // the person presses Home
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+
+        // Ann's device sends a letter (the chat stand-in serves every device: it is Ann's while she writes)
+        EMChatManager chat = EMChatManager.getInstance();
+        String me = chat.getCurrentUser();
+        chat.login(ann.id, ann.id, null);
+        EMMessage letter = EMMessage.createTxtSendMessage("see you at the run", me);
+        chat.login(me, me, null);
+        chat.sendMessage(letter, null);
+
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        java.util.List<android.app.Notification> shown = shadowOf((android.app.NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        Intent opened = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity letters = app.launch(PrivateLetterActivity.class, opened);
+        app.settle(800);
+        assertTrue(app.texts(letters).toString(), app.texts(letters).contains("see you at the run"));
+        assertTrue(app.texts(letters).contains("Ann"));
+    }
+
+    @Test
     public void theMessageMenuCopiesDeletesAndForwards() {
         Activity letters = fromMeTab(R.id.rlyt_my_chat);
         String me = EMChatManager.getInstance().getCurrentUser();

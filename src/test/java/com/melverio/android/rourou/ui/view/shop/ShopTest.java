@@ -66,6 +66,18 @@ public class ShopTest {
     }
 
     @Test
+    public void theFirstShareFromTheShopEarnsItsReward() {
+        Activity main = UserTabTest.meTab(app, server);
+        app.tap(main, R.id.rlyt_my_order);
+        Activity shop = app.next(main);
+        app.tap(shop, R.id.ibtn_more);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend).performClick();
+        app.settle(800);
+        assertEquals(5, server.store.userByPhone("13800138000").point);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+    }
+
+    @Test
     public void anArticlePageLoadsAndIsCollectedAndSharedForAReward() {
         app.signIn(server, "13800138000", "secret123");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UrlActivity.class)

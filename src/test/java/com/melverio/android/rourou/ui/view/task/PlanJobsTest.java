@@ -47,7 +47,7 @@ public class PlanJobsTest {
     }
 
     /** Taps the row of a list on the screen that shows the text. */
-    static void tapRow(AppDriver app, Activity activity, String text) {
+    public static void tapRow(AppDriver app, Activity activity, String text) {
         ListView list = findList(activity.getWindow().getDecorView(), text);
         assertNotNull("no row " + text, list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class RepeatRecordDimensionRequest extends BaseRequest {
+    @Expose
     @SerializedName("chest")
     private String chest;
     /**
@@ -15,14 +16,19 @@ public class RepeatRecordDimensionRequest extends BaseRequest {
     @Expose
     @SerializedName("task_finish_log_id")
     private String taskFinishLogId;
+    @Expose
     @SerializedName("waist")
     private String waist;
+    @Expose
     @SerializedName("hip")
     private String hip;
+    @Expose
     @SerializedName("thigh")
     private String thigh;
+    @Expose
     @SerializedName("crus")
     private String crus;
+    @Expose
     @SerializedName("arm")
     private String arm;
 

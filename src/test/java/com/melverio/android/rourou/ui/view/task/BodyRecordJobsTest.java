@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.widget.AdapterView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.widget.WheelView;
 import com.melverio.android.rourou.ui.view.user.UserFragment;
 
 import org.junit.After;
@@ -69,8 +71,17 @@ public class BodyRecordJobsTest {
         assertEquals(measure.getString(R.string.measure_hint_height), app.toast());
     }
 
+    /** Turns the record dialog's two wheels to whole.tenth and taps its OK. */
+    private static void record(String whole, String tenth) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        WheelView left = (WheelView) dialog.findViewById(R.id.wheel_view_one);
+        left.setSeletion(Integer.parseInt(whole) - 1);
+        ((WheelView) dialog.findViewById(R.id.wheel_view_two)).setSeletion(Integer.parseInt(tenth));
+        dialog.findViewById(R.id.dialog_ok).performClick();
+    }
+
     @Test
-    public void aWaistRecordedFromTheHomeTabShowsAsTheLastGirth() {
+    public void aWaistThenAHipRecordedOnOneDayAreBothKept() {
         Activity main = app.signIn(server, "13800138022", "secret123");
         Store.User user = server.store.userByPhone("13800138022");
         app.tap(main, R.id.rlyt_weidu);
@@ -78,9 +89,16 @@ public class BodyRecordJobsTest {
         assertTrue(girths instanceof RecordDimensionActivity);
         app.settle(800);
         app.tap(girths, R.id.record_view);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        record("77", "5");
         app.settle(800);
-        assertEquals("60.0", server.store.deedOn(user.id, "record_measure", "done", Store.today()).values.get("waist"));
-        assertTrue(app.texts(girths).toString(), app.texts(girths).contains("60.0"));
+        assertTrue(app.texts(girths).toString(), app.texts(girths).contains("77.5"));
+        ((AdapterView<?>) girths.findViewById(R.id.fancy_cover_flow)).setSelection(RecordDimensionActivity.DimensionType.HIP);
+        app.settle(800);
+        app.tap(girths, R.id.record_view);
+        record("95", "0");
+        app.settle(800);
+        Store.TaskDeed deed = server.store.deedOn(user.id, "record_measure", "done", Store.today());
+        assertEquals("77.5", deed.values.get("waist"));
+        assertEquals("95.0", deed.values.get("hip"));
     }
 }

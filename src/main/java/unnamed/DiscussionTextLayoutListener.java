@@ -1,28 +1,35 @@
 package unnamed;
 
-import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
 
 import com.melverio.android.rourou.ui.view.topic.DiscussionActivity;
+import com.melverio.android.rourou.ui.widget.TextTagInputField;
 
 /**
- * DiscussionActivity: once the typed comment is laid out, its reference view shows only for text of 6 or more
- * characters.
+ * DiscussionActivity: once the typed comment is laid out, keeps its bubble on the picture (from the long press's
+ * place, moved left as far as the text needs), then removes itself.
  */
 public class DiscussionTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final DiscussionActivity activity;
-    private final String text;
 
     public DiscussionTextLayoutListener(DiscussionActivity activity, String text) {
         this.activity = activity;
-        this.text = text;
     }
 
     @Override
     public void onGlobalLayout() {
-        View reference = DiscussionActivity.getTextTagInput(activity).reference;
-        reference.setVisibility(TextUtils.isEmpty(text) || text.length() < 6 ? View.GONE : View.VISIBLE);
+        TextTagInputField input = DiscussionActivity.getTextTagInput(activity);
+        input.textTag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) input.reference.getLayoutParams();
+        int offset = DiscussionActivity.getLeftOffset(activity);
+        int left = Math.min(DiscussionActivity.getTagLeft(activity),
+                (int) DiscussionActivity.getRightBound(activity) - offset - input.textTag.getWidth());
+        left = Math.max(left, (int) DiscussionActivity.getLeftBound(activity) - offset);
+        if (left != params.leftMargin) {
+            params.leftMargin = left;
+            input.reference.setLayoutParams(params);
+        }
     }
 }

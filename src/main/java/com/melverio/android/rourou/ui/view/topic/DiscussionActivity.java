@@ -99,6 +99,11 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
 
     private int leftOffset;
 
+    /**
+     * The bubble's left margin for the long press, before its text widens it.
+     */
+    private int tagLeft;
+
     private int tagPadding;
 
     private int page;
@@ -443,6 +448,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
                 // leftOffset is taken off the clamped position, so the reference view can start
                 // left of leftBound by that amount.
                 params.leftMargin = (int) left - leftOffset;
+                tagLeft = params.leftMargin;
                 params.topMargin = (int) top;
                 textTagInput.reference.setLayoutParams(params);
 
@@ -771,6 +777,22 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
     // for the unnamed package
     public static TextTagInputField getTextTagInput(DiscussionActivity activity) {
         return activity.textTagInput;
+    }
+
+    public static int getTagLeft(DiscussionActivity activity) {
+        return activity.tagLeft;
+    }
+
+    public static int getLeftOffset(DiscussionActivity activity) {
+        return activity.leftOffset;
+    }
+
+    public static float getLeftBound(DiscussionActivity activity) {
+        return activity.leftBound;
+    }
+
+    public static float getRightBound(DiscussionActivity activity) {
+        return activity.rightBound;
     }
 
     public static boolean isLoadingMore(DiscussionActivity activity) {

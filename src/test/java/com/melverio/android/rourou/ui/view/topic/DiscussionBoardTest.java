@@ -133,10 +133,17 @@ public class DiscussionBoardTest {
         app.settle(800);
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
-        ((EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text)).setText("Looks good");
+        // typed key by key, as a person types: each key lays the bubble out anew
+        EditText field = (EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text);
+        for (char c : "Looks great!".toCharArray()) {
+            field.append(String.valueOf(c));
+            app.settle(100);
+        }
+        View bubble = DiscussionActivity.getTextTagInput(board).textTag;
+        assertTrue(bubble.isShown() && bubble.getWidth() > 0 && !bubble.isLayoutRequested());
         DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment).performClick();
         app.settle(1500);
-        assertEquals("Looks good", post.replies.get(0).text);
+        assertEquals("Looks great!", post.replies.get(0).text);
         assertEquals(25f, post.replies.get(0).x, 1f);
     }
 

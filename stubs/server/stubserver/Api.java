@@ -106,6 +106,25 @@ final class Api {
             }
             return new Top().with("token", store.issueToken(user)).with("userId", user.id);
         });
+        // a platform user signs in, with an account of their own made at their first sign-in
+        server.on("/user/SocialLogin", r -> {
+            String type = r.require("type");
+            if (!store.socialTypes.contains(type)) {
+                throw new ApiError(10011, type + " sign-in is not open");
+            }
+            java.util.Map<?, ?> data = new com.google.gson.Gson().fromJson(r.require("data"), java.util.Map.class);
+            Object openId = data.get("openid");
+            if (openId == null) {
+                throw new ApiError(1, "missing the platform user id");
+            }
+            Store.User user = store.socialUsers.get(type + " " + openId);
+            if (user == null) {
+                user = store.addUser(null, null);
+                user.nickname = data.get("nickname") == null ? "" : data.get("nickname").toString();
+                store.socialUsers.put(type + " " + openId, user);
+            }
+            return new Top().with("token", store.issueToken(user)).with("userId", user.id);
+        });
         // a new password only for a phone whose code was checked since it was sent
         server.on("/user/ResetPwd", r -> {
             String phone = r.require("mobile");

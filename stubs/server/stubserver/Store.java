@@ -124,6 +124,10 @@ public class Store {
     public final Map<String, User> usersById = new LinkedHashMap<>();
     /** The last verification code issued per phone (no SMS can be sent: tests and the start command read it here). */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    /** The account of each platform user that signed in through a platform, by type and platform user id. */
+    public final Map<String, User> socialUsers = new LinkedHashMap<>();
+    /** The platforms whose sign-in the operators have opened. */
+    public final java.util.Set<String> socialTypes = new java.util.HashSet<>(java.util.Arrays.asList("weixin"));
     private final java.util.Random random = new java.util.Random();
     private int nextId = 1;
 

@@ -10,17 +10,28 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.RootApp;
+import com.melverio.android.rourou.biz.type.request.SocialLoginRequest;
+import com.melverio.android.rourou.exception.ParamException;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
+import com.melverio.android.rourou.ui.view.MainActivity;
+import com.melverio.android.rourou.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.Map;
 
 /**
  * 登录注册界面: 登录页(LoginFragment)与注册页(RegisterFragment)两个Tab
  */
 public class LoginActivity extends BaseFragmentActivity implements View.OnClickListener,
-        LoginFragment.OnLeftEditTextClickListener, RegisterFragment.OnRightEditTextClickListener {
+        LoginFragment.OnLeftEditTextClickListener, RegisterFragment.OnRightEditTextClickListener, UMAuthListener {
 
     public static final String TAG = LoginActivity.class.getSimpleName();
 
@@ -102,6 +113,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         mTvTabLogin.setOnClickListener(this);
         mTvTabRegister = (TextView) findViewById(R.id.tv_tab_register);
         mTvTabRegister.setOnClickListener(this);
+        findViewById(R.id.tv_wechat_login).setOnClickListener(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.flyt_login_register, mLoginFragment);
@@ -136,6 +148,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 MobclickAgent.onEvent(mApplicationContext, "gotoRegisterPage");
                 showTab(TAB_REGISTER);
                 break;
+            case R.id.tv_wechat_login:
+                // 微信授权, 拿到微信用户信息后第三方登录
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, this);
+                break;
             default:
                 break;
         }
@@ -150,6 +166,41 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 setResult(RESULT_OK);
             }
             finish();
+        }
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        SocialLoginRequest request = new SocialLoginRequest();
+        request.setType("weixin");
+        request.setData(new Gson().toJson(data));
+        try {
+            LoginRegisterBiz.getInstance(RootApp.getContext()).socialLogin(request);
+            mLoadingDialog.setMessage(mResources.getString(R.string.logining));
+            mLoadingDialog.show();
+        } catch (ParamException e) {
+            mToast.setText(e.getMessage());
+            mToast.show();
+        }
+    }
+
+    /**
+     * A social login goes on as a phone login does (LoginFragment): the main screen, or a refused answer's message.
+     */
+    public void onEventMainThread(LoginRegisterBiz.SocialLoginForeEvent event) {
+        mLoadingDialog.dismiss();
+        if (event.isSuccess()) {
+            mToast.setText(mResources.getString(R.string.login_success));
+            mToast.show();
+            PreferenceUtils.setBoolean(RootApp.getContext(), "is_guide_showed", true, true);
+            MainActivity.actionStart(this);
+            if (mIsRestoreToken) {
+                setResult(RESULT_OK);
+            }
+            finish();
+        } else {
+            mToast.setText(event.getNetError() != null ? event.getNetError().getMessage() : event.getBizError().getMessage());
+            mToast.show();
         }
     }
 

@@ -1,10 +1,12 @@
 package com.melverio.android.rourou.ui.view.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -65,6 +67,32 @@ public class AccountTest {
         assertEquals(text(R.string.account_not_exist), app.toast());
         assertTrue(login(screen, PHONE, "secret123") instanceof MainActivity);
         assertEquals(server.store.userByPhone(PHONE).token, PreferenceUtils.getToken(RootApp.getContext()));
+    }
+
+    @Test
+    public void aWeChatLoginShowsARefusalsMessageThenReachesTheMainScreenAndSettingsHideChangePassword() {
+        server.store.socialTypes.clear();
+        Activity screen = app.launch(LoginActivity.class, null);
+        // the entry sits below the form: a person scrolls down to it
+        ScrollView form = (ScrollView) screen.findViewById(R.id.sv_login_register);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        app.settle(100);
+        app.tap(screen, R.id.tv_wechat_login);
+        app.settle(1000);
+        assertEquals("weixin sign-in is not open", app.toast());
+        server.store.socialTypes.add("weixin");
+        app.tap(screen, R.id.tv_wechat_login);
+        app.settle(1000);
+        Activity main = app.next(screen);
+        assertTrue(main instanceof MainActivity);
+        Store.User user = server.store.socialUsers.values().iterator().next();
+        assertEquals(user.token, PreferenceUtils.getToken(RootApp.getContext()));
+        app.tap(main, R.id.rlyt_tab_user);
+        app.settle(1000);
+        app.tap(main, R.id.rlyt_my_setting);
+        Activity settings = app.next(main);
+        assertTrue(settings.findViewById(R.id.message_setting).isShown());
+        assertFalse(settings.findViewById(R.id.modify_password).isShown());
     }
 
     /** Registers PHONE from the login screen's register tab; returns the screen it leads to. */

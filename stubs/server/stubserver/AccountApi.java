@@ -142,13 +142,7 @@ final class AccountApi {
 
     /** Group, with the viewer's relation (GroupRoleEnum; 4 while an application to join waits) */
     private static Map<String, Object> group(Store store, Store.Group group, Store.User viewer) {
-        int relation = GroupApi.role(group, viewer);
-        for (Store.GroupMessage message : store.groupMessages) {
-            if (relation == 3 && message.type == 1 && message.handlerResult == null
-                    && viewer.id.equals(message.data.get("userId")) && group.id.equals(message.data.get("groupId"))) {
-                relation = 4;
-            }
-        }
+        int relation = GroupApi.role(store, group, viewer);
         return Views.map("id", group.id, "title", group.title, "icon", group.icon, "manifesto", group.slogan,
                 "rule", group.rule, "bmi", group.type, "label", group.labels, "GroupNu", group.number,
                 "groupNu", group.number, "member_count", String.valueOf(group.members.size()), "relation", relation,

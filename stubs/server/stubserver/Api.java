@@ -47,12 +47,46 @@ final class Api {
                     users.add(Views.map("_id", user.id, "niceName", user.nickname, "avatar", user.avatar));
                 }
             }
-            return Views.map("flash_views", Views.none(), "recommend_posts", Views.none(), "recommend_users", users);
+            // the carousel the operators set for the square; the posts with a picture, most liked first (nine slots)
+            java.util.List<Object> carousels = new java.util.ArrayList<>();
+            for (Store.Carousel carousel : store.carousels.getOrDefault("square", new java.util.ArrayList<>())) {
+                carousels.add(Views.map("image", carousel.image, "type", carousel.type, "data", carousel.data));
+            }
+            java.util.List<Store.Post> liked = new java.util.ArrayList<>();
+            for (Store.Post post : store.newestPosts()) {
+                if (!post.image.isEmpty()) {
+                    liked.add(post);
+                }
+            }
+            liked.sort((a, b) -> b.likers.size() - a.likers.size());
+            java.util.List<Object> posts = new java.util.ArrayList<>();
+            for (Store.Post post : liked.subList(0, Math.min(9, liked.size()))) {
+                Store.User author = store.usersById.get(post.authorId);
+                Store.Group group = store.groupOf(author.id);
+                posts.add(Views.map("_id", post.id, "userId", author.id, "images", post.image, "video", post.video,
+                        "user", Views.map("_id", author.id, "niceName", author.nickname, "avatar", author.avatar,
+                                "group_role", group == null ? "" : author.id.equals(group.leaderId) ? "leader" : "member",
+                                "group_type", group == null ? "" : group.type)));
+            }
+            return Views.map("flash_views", carousels, "recommend_posts", posts, "recommend_users", users);
         });
         // /discovery/latestPosts and /discovery/following: ContentApi
+        // the required-reading categories and the services (an outside one opens its url, an inside one the
+        // screen its typeName names: hot_plan, video)
         server.on("/discovery/getServiceAndArticle", r -> {
-            store.me(r);
-            return Views.map("articleCate", Views.none(), "serviceList", Views.none());
+            Store.User me = store.me(r);
+            java.util.List<Object> categories = new java.util.ArrayList<>();
+            for (Store.Article article : store.articles) {
+                if (article.categoryId == null && article.required) {
+                    categories.add(ContentApi.article(store, article, me));
+                }
+            }
+            java.util.List<Object> services = new java.util.ArrayList<>();
+            for (Store.Service service : store.services) {
+                services.add(Views.map("type", "outside".equals(service.linkType) ? "url" : service.typeName,
+                        "title", service.title, "icon", service.icon, "url", service.url));
+            }
+            return Views.map("articleCate", categories, "serviceList", services);
         });
         server.on("/service/index", r -> {
             Store.User me = store.me(r);

@@ -150,6 +150,9 @@ final class ContentApi {
             post.taskId = r.get("task_id") == null ? "" : r.get("task_id");
             post.groupId = store.groupOf(me.id) == null ? "" : store.groupOf(me.id).id; // a member's posts go to their group
             store.posts.add(post);
+            if ("1".equals(r.get("is_signIn"))) {
+                store.signIns.computeIfAbsent(me.id, k -> new java.util.HashSet<>()).add(Store.today());
+            }
             me.point += 1;
             return Views.map("times", String.valueOf(store.postsBy(me.id).size()), "experience", "1",
                     "point", "1");
@@ -366,7 +369,7 @@ final class ContentApi {
     }
 
     /** Article: a category carries its name and how many articles it holds. */
-    private static Map<String, Object> article(Store store, Store.Article article, Store.User viewer) {
+    static Map<String, Object> article(Store store, Store.Article article, Store.User viewer) {
         int count = 0;
         for (Store.Article other : store.articles) {
             count += article.id.equals(other.categoryId) ? 1 : 0;

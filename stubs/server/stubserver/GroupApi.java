@@ -32,7 +32,9 @@ final class GroupApi {
             List<Store.Group> newest = live(store);
             java.util.Collections.reverse(newest);
             for (Store.Group group : newest.subList(0, Math.min(3, newest.size()))) {
-                groups.add(discoveryGroup(store, group));
+                Map<String, Object> row = discoveryGroup(store, group);
+                row.put("recommended", group.recommended ? "1" : "0"); // the new groups' rows: a badge on the recommended
+                groups.add(row);
             }
             return Views.map("flash_views", carousels, "recommend_groups", groups);
         });
@@ -43,7 +45,9 @@ final class GroupApi {
             ranked.sort((a, b) -> points(store, b) - points(store, a));
             List<Object> list = new ArrayList<>();
             for (Store.Group group : ranked) {
-                list.add(discoveryGroup(store, group));
+                Map<String, Object> row = discoveryGroup(store, group);
+                row.put("recommended", ""); // the ranking's rows show their rank
+                list.add(row);
             }
             return list;
         });
@@ -52,7 +56,7 @@ final class GroupApi {
             Store.Group group = group(store, r);
             return Views.map("title", group.title, "icon", group.icon, "manifesto", group.slogan, "rule", group.rule,
                     "leader", group.leaderId == null ? null : member(store, group, store.usersById.get(group.leaderId)),
-                    "role", role(group, me), "GroupNu", group.number, "membersTotal", group.members.size(),
+                    "role", role(store, group, me), "GroupNu", group.number, "membersTotal", group.members.size(),
                     "time", group.time, "dissolved", group.dissolved ? "1" : "0", "bmi", group.type,
                     "label", group.labels);
         });
@@ -148,7 +152,7 @@ final class GroupApi {
                     row.put("id", group.id);
                     row.put("bmi", group.type);
                     row.put("myGroup", group.members.contains(me.id) ? 1 : 0);
-                    row.put("relation", role(group, me));
+                    row.put("relation", role(store, group, me));
                     row.put("GroupNu", group.number);
                     list.add(row);
                 }
@@ -224,7 +228,7 @@ final class GroupApi {
                         row.put("bmi", group.type);
                         row.put("GroupNu", group.number);
                         row.put("myGroup", group.members.contains(me.id) ? 1 : 0);
-                        row.put("relation", role(group, me));
+                        row.put("relation", role(store, group, me));
                         found.add(row);
                     }
                 }
@@ -465,8 +469,14 @@ final class GroupApi {
         return group;
     }
 
-    /** GroupRoleEnum: 1 leader, 2 member, 3 not a member */
-    static int role(Store.Group group, Store.User user) {
+    /** GroupRoleEnum: 1 leader, 2 member, 3 not a member, 4 while an application to join waits */
+    static int role(Store store, Store.Group group, Store.User user) {
+        for (Store.GroupMessage message : store.groupMessages) {
+            if (!group.members.contains(user.id) && message.type == 1 && message.handlerResult == null
+                    && user.id.equals(message.data.get("userId")) && group.id.equals(message.data.get("groupId"))) {
+                return 4;
+            }
+        }
         return user.id.equals(group.leaderId) ? 1 : group.members.contains(user.id) ? 2 : 3;
     }
 
@@ -516,7 +526,29 @@ final class GroupApi {
         return Views.map("avatar", user.avatar, "niceName", user.nickname, "userId", user.id,
                 "groupRole", user.id.equals(group.leaderId) ? "leader" : "member", "manifesto", user.statement,
                 "total_point", String.valueOf(user.point), "gradeLevel", user.level, "groupType", group.type, "current_weight", user.weight,
-                "target", user.targetWeight, "reduce_weight", String.valueOf(lost(group, user)));
+                "target", user.targetWeight, "reduce_weight", String.valueOf(lost(group, user)),
+                "last_week_weight", lastWeekWeight(store, user), "continuous_login", String.valueOf(signInsInARow(store, user)));
+    }
+
+    /** the last weight the user recorded in the week (Monday to Sunday) before this one; "0" for none */
+    private static String lastWeekWeight(Store store, Store.User user) {
+        long monday = Store.today() - java.time.LocalDate.now().getDayOfWeek().getValue() + 1;
+        String weight = "0";
+        for (Store.TaskDeed deed : store.deedsOf(user.id, "record_weight", "done")) {
+            weight = deed.day >= monday - 7 && deed.day < monday ? deed.values.get("weight") : weight;
+        }
+        return weight;
+    }
+
+    /** the days in a row, up to today (or yesterday, before today's), on which the user signed in */
+    private static int signInsInARow(Store store, Store.User user) {
+        java.util.Set<Long> days = store.signIns.getOrDefault(user.id, new java.util.HashSet<>());
+        long day = days.contains(Store.today()) ? Store.today() : Store.today() - 1;
+        int count = 0;
+        while (days.contains(day - count)) {
+            count++;
+        }
+        return count;
     }
 
     /** Content, as a group's feed shows it */

@@ -25,16 +25,17 @@ final class MessageApi {
             }
             return list;
         });
-        // my notices; the radio list reads the same answer under "info"
+        // my notices under "list"; the radio asks the same and reads "info", the broadcasts only
         server.on("/service/getMessage", r -> {
             Store.User me = store.me(r);
             List<Store.Notice> all = store.noticesFor(me.id);
-            List<Object> list = new ArrayList<>();
-            for (Store.Notice notice : Store.page(all, r.getInt("page", 1), r.getInt("pageSize", 20))) {
-                list.add(Views.map("id", notice.id, "action", notice.action, "title", notice.title,
-                        "content", notice.content, "createTime", notice.time, "data", notice.data));
+            List<Store.Notice> broadcasts = new ArrayList<>();
+            for (Store.Notice notice : all) {
+                if (notice.toUserId == null) {
+                    broadcasts.add(notice);
+                }
             }
-            return Views.map("list", list, "info", list, "total", all.size());
+            return Views.map("list", notices(all, r), "info", notices(broadcasts, r), "total", all.size());
         });
         server.on("/Notify/setNotifyReaded", r -> {
             Store.User me = store.me(r);
@@ -155,6 +156,15 @@ final class MessageApi {
             }
             return null;
         });
+    }
+
+    private static List<Object> notices(List<Store.Notice> notices, StubServer.Request r) {
+        List<Object> list = new ArrayList<>();
+        for (Store.Notice notice : Store.page(notices, r.getInt("page", 1), r.getInt("pageSize", 20))) {
+            list.add(Views.map("id", notice.id, "action", notice.action, "title", notice.title,
+                    "content", notice.content, "createTime", notice.time, "data", notice.data));
+        }
+        return list;
     }
 
     private static Store.User user(Store store, StubServer.Request r) throws ApiError {

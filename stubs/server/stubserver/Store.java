@@ -75,10 +75,13 @@ public class Store {
         /** "inside" (a screen of the app, named by typeName, e.g. "classroom") or "outside" (the url) */
         public String linkType = "outside";
         public String typeName = "";
+        public String icon = "";
         public final List<String> readers = new ArrayList<>();
     }
 
     public final List<Post> posts = new ArrayList<>();
+    /** the days (Store.today()) each user signed in, by publishing the daily sign-in card */
+    public final Map<String, java.util.Set<Long>> signIns = new LinkedHashMap<>();
     public final List<Service> services = new ArrayList<>();
     /** who follows whom: follower id to the ids they follow */
     public final Map<String, java.util.Set<String>> follows = new LinkedHashMap<>();
@@ -122,6 +125,16 @@ public class Store {
     }
 
     public final Map<String, User> usersById = new LinkedHashMap<>();
+
+    {
+        // the accounts the app names by id: the coach (the private letters' "Ask the coach") and customer service
+        for (String[] account : new String[][]{{"54c8ca698658d4b5038b4798", "Coach"}, {"54c9a7368658d4b2038b47c4", "Customer service"}}) {
+            User user = new User();
+            user.id = account[0];
+            user.nickname = account[1];
+            usersById.put(user.id, user);
+        }
+    }
     /** The last verification code issued per phone (no SMS can be sent: tests and the start command read it here). */
     public final Map<String, String> codes = new LinkedHashMap<>();
     private final java.util.Random random = new java.util.Random();
@@ -355,6 +368,8 @@ public class Store {
         public String effect = "";
         /** price; "0" for a free plan */
         public String fees = "0";
+        /** a paid plan's buy address (the pay page) */
+        public String buyUrl = "";
         /** offered to new users */
         public boolean recommended;
         public final List<Task> tasks = new ArrayList<>();
@@ -626,6 +641,8 @@ public class Store {
     }
 
     public final List<Article> articles = new ArrayList<>();
+    /** the day's reading (the home list's daily-read row), as the operators set it; null for none */
+    public Article dailyArticle;
 
     public Article addArticle(String categoryId, String title, String targetUrl) {
         Article article = new Article();

@@ -128,6 +128,17 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         calls.add(path);
+        byte[] file;
+        synchronized (store) {
+            file = store.files.get(path); // an uploaded or stored file, at /files/<name>
+        }
+        if (file != null && "GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, byte[]> files = new LinkedHashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);

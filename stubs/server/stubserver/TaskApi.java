@@ -39,6 +39,11 @@ final class TaskApi {
                     "executed_days", String.valueOf(log == null ? 0 : today - log.startDay + 1),
                     "content", log == null ? "" : log.plan.name,
                     "group_id", store.groupOf(me.id) == null ? null : store.groupOf(me.id).id));
+            if (store.dailyArticle != null) {
+                info.add(Views.map("_id", "readEveryday" + store.dailyArticle.id, "type", "readEveryday",
+                        "articleId", store.dailyArticle.id, "brief", store.dailyArticle.title, "url", store.dailyArticle.targetUrl,
+                        "isRead", store.dailyArticle.readers.contains(me.id) ? "1" : "0"));
+            }
             if (finished > 0 && !store.summariesRead.contains(me.id + ":todaySummary" + today)) {
                 info.add(Views.map("_id", "todaySummary" + today, "type", "todaySummary", "name", "Today's summary",
                         "middle_info", finished + "/" + total));
@@ -859,10 +864,10 @@ final class TaskApi {
         return Views.map("_id", plan.id, "name", plan.name, "brief", plan.brief, "type", plan.type,
                 "banner", "", "list_image", "", "is_over", mine && executed > plan.days ? 1 : 0,
                 "log_id", mine ? log.id : null, "executed_days", executed, "time_demand", plan.days,
-                "finish_status", finishStatus, "is_fee", isFee(plan), "selected", mine ? 1 : 0, "had_buy", 0,
+                "finish_status", finishStatus, "is_fee", isFee(plan), "selected", mine ? 1 : 0, "had_buy", 0, // nothing is bought through the pay page
                 "select_count", users, "plan_effect", plan.effect, "market_price", plan.fees, "fees", plan.fees,
                 "difficulty", plan.difficulty, "module", null, "service_configs", Views.none(),
-                "tasks", Views.none(), "selected_plan", null, "usage_notice", "", "buy_url", "");
+                "tasks", Views.none(), "selected_plan", null, "usage_notice", "", "buy_url", plan.buyUrl);
     }
 
     /** biz.data.Task, as the user sees it */

@@ -96,6 +96,10 @@ final class UserApi {
             Store.User me = store.me(r);
             int times = store.shares.containsKey(me.id) ? store.shares.get(me.id) + 1 : 1;
             store.shares.put(me.id, times);
+            if (r.get("fromType") != null) { // the punch card's share names its platform
+                store.punchShares.computeIfAbsent(me.id + "/" + Store.today(), k -> new java.util.HashSet<>())
+                        .add("friends_circle".equals(r.get("fromType")) ? "wechatCircle" : r.get("fromType"));
+            }
             int reward = times <= 3 ? 5 : 0;
             if (reward > 0) {
                 store.addPoints(me, reward, "share");

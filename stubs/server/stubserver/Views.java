@@ -23,9 +23,15 @@ final class Views {
     /** QueryUserInfoResponse.Data */
     static Map<String, Object> userInfo(Store store, Store.User user, Store.User viewer) {
         Store.Group group = store.groupOf(user.id);
+        java.util.Set<String> tags = new java.util.HashSet<>(); // the tags of their posts, as "My tags" lists them
+        int collected = 0; // the posts they collected, as "My collection" lists them
+        for (Store.Post post : store.posts) {
+            tags.addAll(post.authorId.equals(user.id) ? post.tagIds : new ArrayList<String>());
+            collected += post.collectors.contains(user.id) ? 1 : 0;
+        }
         return map("name", user.phone, "niceName", user.nickname, "avatar", user.avatar,
                 "manifesto", user.statement, "sex", String.valueOf(user.sex),
-                "poster", store.postsBy(user.id).size(), "post_subject", 0, "send_goods", 0,
+                "poster", store.postsBy(user.id).size(), "post_subject", tags.size(), "send_goods", collected,
                 "days", (int) ((System.currentTimeMillis() / 1000 - user.regTime) / 86400),
                 "regTime", user.regTime, "fansCount", store.followersOf(user.id),
                 "followerCount", store.followingsOf(user.id).size(), "area", user.area,

@@ -71,10 +71,13 @@ public class ArticlesTest {
     @Test
     public void theDailyReadIsReadLikedAndRepliedTo() {
         Store.Article daily = server.store.addArticle(null, "Eat slowly", "https://app.example/slow.html");
+        server.store.dailyArticle = daily;
         Activity main = app.signIn(server, "13800138000", "secret123");
         Store.User me = server.store.userByPhone("13800138000");
-        DailyReadActivity.actionStart(main, daily.targetUrl, daily.id);
+        // the home tab's daily-read row
+        com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Eat slowly");
         Activity read = app.next(main);
+        assertTrue(read instanceof DailyReadActivity);
         app.settle(800);
         app.tap(read, R.id.rlyt_read);
         app.tap(read, R.id.iv_like);

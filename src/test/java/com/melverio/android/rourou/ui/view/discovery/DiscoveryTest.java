@@ -58,7 +58,7 @@ public class DiscoveryTest {
         bob.nickname = "Bob";
         Store.Post annas = post(anna, "salad for lunch");
         post(bob, "ran five kilometres");
-        server.store.addGroup("Runners", anna);
+        server.store.addGroup("Runners", anna).recommended = true;
         server.store.addGroup("Salad Club", bob);
         anna.point = 50;
         Activity main = app.signIn(server, "13800138000", "secret123");
@@ -81,15 +81,74 @@ public class DiscoveryTest {
         app.settle(1000);
         ListView groups = ((PullToRefreshListView) main.findViewById(R.id.rlv_groups)).getRefreshableView();
         java.util.List<String> titles = new java.util.ArrayList<>();
+        java.util.List<String> ranks = new java.util.ArrayList<>();
         for (int i = groups.getHeaderViewsCount(); i < groups.getAdapter().getCount() - groups.getFooterViewsCount(); i++) {
-            titles.add(((TextView) groups.getAdapter().getView(i, null, groups).findViewById(R.id.tv_group_title)).getText().toString());
+            View group = groups.getAdapter().getView(i, null, groups);
+            titles.add(((TextView) group.findViewById(R.id.tv_group_title)).getText().toString());
+            // the new groups carry no rank, the recommended one its badge; the ranking its medals
+            View badge = group.findViewById(R.id.iv_recommend_tag);
+            ranks.add(badge != null ? (badge.getVisibility() == View.VISIBLE ? "recommended" : "new")
+                    : group.findViewById(R.id.iv_rank).getVisibility() == View.VISIBLE ? "medal" : "rank");
         }
         assertEquals(java.util.Arrays.asList("Salad Club", "Runners", "Runners", "Salad Club"), titles);
+        assertEquals(java.util.Arrays.asList("new", "recommended", "medal", "medal"), ranks);
 
         // the following page: Anna's post only
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(2);
         app.settle(1000);
         assertTrue(app.texts(main).contains("salad for lunch"));
         assertTrue(!app.texts(main).contains("ran five kilometres"));
+    }
+
+    /** The item of a list (a view group) that shows this text. */
+    static View item(View list, String text) {
+        for (int i = 0; i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+            View child = ((android.view.ViewGroup) list).getChildAt(i);
+            if (child.isShown() && shows(child, text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void theSquareShowsItsCarouselTheMostLikedPicturesTheRequiredCategoriesAndTheServices() {
+        Store.User anna = server.store.addUser("13900000001", "secret1");
+        anna.nickname = "Anna";
+        Store.User bob = server.store.addUser("13900000002", "secret2");
+        bob.nickname = "Bob";
+        post(bob, "ran five kilometres");
+        post(anna, "salad for lunch").likers.add(bob.id);
+        server.store.addCarousel("square", "user", "userId", anna.id);
+        Store.Article category = server.store.addArticle(null, "Eating well", "");
+        category.required = true;
+        Store.Service tips = new Store.Service();
+        tips.title = "Diet tips";
+        tips.url = "http://tips.example/diet";
+        server.store.services.add(tips);
+        Activity main = app.signIn(server, "13800138000", "secret123");
+
+        app.tap(main, R.id.rlyt_tab_discovery);
+        app.settle(1000);
+        app.show(main);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_default_carousel).getVisibility());
+        // the most liked picture first
+        assertEquals("Anna", ((TextView) main.findViewById(R.id.tv_nick_name_1)).getText().toString());
+        assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_nick_name_2)).getText().toString());
+        item(main.findViewById(R.id.rv_required_article), "Eating well").performClick();
+        app.settle(500);
+        assertTrue(app.next(main) instanceof com.melverio.android.rourou.ui.view.article.ArticleCategoryActivity);
+        item(main.findViewById(R.id.ry_recommend_params), "Diet tips").performClick();
+        app.settle(500);
+        assertTrue(app.next(main) instanceof com.melverio.android.rourou.ui.view.UrlActivity);
     }
 }

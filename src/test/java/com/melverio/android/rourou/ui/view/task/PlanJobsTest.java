@@ -47,7 +47,7 @@ public class PlanJobsTest {
     }
 
     /** Taps the row of a list on the screen that shows the text. */
-    static void tapRow(AppDriver app, Activity activity, String text) {
+    public static void tapRow(AppDriver app, Activity activity, String text) {
         ListView list = findList(activity.getWindow().getDecorView(), text);
         assertNotNull("no row " + text, list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -227,5 +227,23 @@ public class PlanJobsTest {
         assertTrue(app.texts(plans).toString(), app.texts(plans).contains("Slim in 21 days"));
         plans.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(app.next(plans) instanceof MainActivity);
+    }
+
+    @Test
+    public void startingAPaidPlanOpensItsPayPageAndLeavesItUnbought() {
+        server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water").buyUrl = "https://pay.example/coaching";
+        Activity main = app.signIn(server, "13800138007", "secret123");
+        app.tap(main, R.id.ibtn_right);
+        Activity library = app.next(main);
+        tapRow(app, library, "Paid coaching");
+        Activity detail = app.next(library);
+        app.settle(700);
+        app.tap(detail, R.id.btn_progress);
+        Activity pay = app.next(detail);
+        assertTrue(pay instanceof PayActivity);
+        assertTrue(app.texts(pay).contains("Paid coaching"));
+        assertEquals("https://pay.example/coaching",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.wv_pay)).getLastLoadedUrl());
+        assertNull(server.store.currentPlan(server.store.userByPhone("13800138007").id));
     }
 }

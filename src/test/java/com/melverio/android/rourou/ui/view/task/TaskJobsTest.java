@@ -72,6 +72,17 @@ public class TaskJobsTest {
         assertTrue(success instanceof PunchSuccessActivity);
         assertTrue(log.punchedDays.contains(Store.today()));
         assertTrue(app.texts(success).contains("Plan: Water week"));
+
+        // shared on Weibo: the day's punch card, opened again, shows Weibo as shared (black) and Moments not
+        app.tap(success, R.id.iv_weibo);
+        success.finish();
+        app.settle(500);
+        app.tap(main, R.id.btn_punch);
+        Activity again = app.next(main);
+        app.settle(500);
+        int black = again.getResources().getColor(R.color.black);
+        assertEquals(black, ((android.widget.TextView) again.findViewById(R.id.tv_weibo)).getCurrentTextColor());
+        assertTrue(black != ((android.widget.TextView) again.findViewById(R.id.tv_wechat_circle)).getCurrentTextColor());
     }
 
     @Test

@@ -525,7 +525,7 @@ final class GroupApi {
     static Map<String, Object> member(Store store, Store.Group group, Store.User user) {
         return Views.map("avatar", user.avatar, "niceName", user.nickname, "userId", user.id,
                 "groupRole", user.id.equals(group.leaderId) ? "leader" : "member", "manifesto", user.statement,
-                "total_point", String.valueOf(user.point), "gradeLevel", user.level, "groupType", group.type, "current_weight", user.weight,
+                "total_point", String.valueOf(user.point), "gradeLevel", user.level, "groupType", group.type, "current_weight", user.weight.isEmpty() ? null : user.weight,
                 "target", user.targetWeight, "reduce_weight", String.valueOf(lost(group, user)),
                 "last_week_weight", lastWeekWeight(store, user), "continuous_login", String.valueOf(signInsInARow(store, user)));
     }

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -138,6 +139,31 @@ public class GroupJobsTest {
         app.tap(page, R.id.tv_apply_colonel);
         app.settle(1500);
         assertEquals(me.id, walkers.leaderId);
+    }
+
+    @Test
+    public void anApplicationToAGroupWithALeaderWaitsOnItsPage() {
+        Activity main = main();
+        app.tap(main, R.id.rlyt_tab_discovery);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
+        app.settle(1000);
+        com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Runners");
+        Activity page = app.next(main);
+        app.settle(1500);
+        assertEquals("Join\nnow", ((TextView) page.findViewById(R.id.tv_group_operation)).getText().toString());
+        app.tap(page, R.id.tv_group_operation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_join_group).performClick();
+        app.settle(1500);
+        assertFalse(runners.members.contains(store.userByPhone("13800138000").id));
+
+        // opened again, the page tells the application waits for the leader
+        page.finish();
+        com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Runners");
+        page = app.next(main);
+        app.settle(1500);
+        assertEquals("Applied", ((TextView) page.findViewById(R.id.tv_group_operation)).getText().toString());
+        app.tap(page, R.id.tv_group_operation);
+        assertEquals(page.getString(R.string.group_candidate_waiting), app.toast());
     }
 
     private static List<String> texts(View view) {

@@ -136,6 +136,27 @@ public class GroupMembersTest {
         assertTrue(fire.isFinishing());
     }
 
+    @Test
+    public void theRankingsShowLastWeeksWeightsAndTheSignInsInARow() {
+        Store.TaskDeed weight = new Store.TaskDeed(); // Ann weighed 60 kg a week ago
+        weight.userId = ann.id;
+        weight.task = store.toolTask("record_weight");
+        weight.day = Store.today() - 7;
+        weight.values.put("weight", "60");
+        store.deeds.add(weight);
+        store.signIns.put(me.id, new java.util.HashSet<>(java.util.Arrays.asList(Store.today(), Store.today() - 1,
+                Store.today() - 2, Store.today() - 4)));
+        Activity members = members();
+        app.tap(members, R.id.rbtn_lose_weight);
+        app.settle(1000);
+        assertTrue(app.texts(members).toString(), app.texts(members).contains("Last week 60.0 kg"));
+        assertTrue(app.texts(members).contains("Last week not reported"));
+        app.tap(members, R.id.rbtn_active);
+        app.settle(1000);
+        assertTrue(app.texts(members).toString(), app.texts(members).contains("3 days in a row"));
+        assertTrue(app.texts(members).contains("0 days in a row"));
+    }
+
     /** The members' names in the list's order, by list position. */
     private static List<String> names(Activity members) {
         ListView list = ((PullToRefreshListView) members.findViewById(R.id.rlv_members)).getRefreshableView();

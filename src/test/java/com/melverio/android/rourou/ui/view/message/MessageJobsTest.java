@@ -165,6 +165,11 @@ public class MessageJobsTest {
         broadcast.content = "Why twenty minutes matter";
         broadcast.data.put("url", "http://example.org/slowly");
         store.notices.add(broadcast);
+        Store.Notice personal = new Store.Notice(); // a notice for me alone: my messages, not the radio
+        personal.id = store.newId();
+        personal.toUserId = store.addUser("13800138000", "secret123").id;
+        personal.content = "Ann followed you";
+        store.notices.add(personal);
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.tap(main, R.id.rlyt_tab_service);
         app.settle(1000);
@@ -179,6 +184,8 @@ public class MessageJobsTest {
         assertTrue(radio instanceof RouRouRadioActivity);
         app.settle(1000);
         assertTrue(app.texts(radio).contains("Eat slowly"));
+        ListView rows = list(radio, R.id.ptrlv_rourou_radio);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 
         tapRow(list(radio, R.id.ptrlv_rourou_radio), "Eat slowly");
         Intent article = shadowOf(radio).getNextStartedActivity();

@@ -85,6 +85,8 @@ public class MessagesTest {
         app.tap(letters, R.id.btn_rou_professor);
         Activity chat = app.next(letters);
         assertTrue(chat instanceof ChatActivity);
+        app.settle(500);
+        assertTrue(app.texts(chat).toString(), app.texts(chat).contains("Coach"));
         app.tap(chat, R.id.btn_chat_send);
         assertEquals("A letter cannot be empty", app.toast());
         app.type(chat, R.id.et_chat_input, "hello coach");

@@ -245,5 +245,10 @@ public class PlanJobsTest {
         assertEquals("https://pay.example/coaching",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.wv_pay)).getLastLoadedUrl());
         assertNull(server.store.currentPlan(server.store.userByPhone("13800138007").id));
+        // its customer service: a chat with the service account, about this plan
+        app.tap(detail, R.id.ibtn_customer_service);
+        Activity chat = app.next(detail);
+        app.settle(500);
+        assertTrue(app.texts(chat).toString(), app.texts(chat).containsAll(java.util.Arrays.asList("Customer service", "Paid coaching")));
     }
 }

@@ -126,6 +126,7 @@ public class TaskJobsTest {
         Store.Post post = server.store.postsBy(user.id).get(0);
         assertNotNull(post.image);
         assertEquals(group.id, post.groupId);
+        assertTrue(server.store.signIns.get(user.id).contains(Store.today()));
         Activity next = app.next(main);
         assertTrue(next instanceof com.melverio.android.rourou.ui.view.group.GroupActivity);
     }

@@ -96,4 +96,23 @@ public class UserTabTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void myTagsAndMyCollectionCountWhatTheirScreensList() {
+        Activity main = meTab(app, server);
+        Store.User me = server.store.userByPhone("13800138000");
+        Store.User fan = server.store.addUser("13800138001", "secret123");
+        for (String[] authorAndTag : new String[][]{{me.id, "salad"}, {me.id, "running"}, {me.id, "salad"}, {fan.id, "yoga"}}) {
+            Store.Post post = new Store.Post();
+            post.id = server.store.newId();
+            post.authorId = authorAndTag[0];
+            post.tagIds.add(server.store.tagNamed(authorAndTag[1]).id);
+            server.store.posts.add(post);
+        }
+        server.store.posts.get(3).collectors.add(me.id);
+        pull(main.findViewById(R.id.ptrsv_items));
+        app.settle(1500);
+        assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_tag_count)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_collect_count)).getText().toString());
+    }
 }

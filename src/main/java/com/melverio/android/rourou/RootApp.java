@@ -9,14 +9,19 @@ import com.easemob.chat.EMChat;
 import com.melverio.android.rourou.app.ActivityCrashHandler;
 import com.melverio.android.rourou.app.AppCrashHandler;
 import com.melverio.android.rourou.constant.Configs;
+import com.melverio.android.rourou.net.ServerAddress;
 import com.melverio.android.rourou.util.CacheUtils;
 import com.melverio.android.rourou.util.UilUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.youzan.sdk.YouzanSDK;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 应用程序: 提供全局的 Context 和主线程 Handler, 并完成全局初始化(崩溃处理、图片加载、统计、SDK)
@@ -65,6 +70,13 @@ public class RootApp extends Application {
                 .diskCacheSize(CacheUtils.getDiskCacheSize(sContext))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .defaultDisplayImageOptions(UilUtils.genDisplayImagesOptions())
+                // images are fetched where net/ServerAddress points, as every other request is
+                .imageDownloader(new BaseImageDownloader(sContext) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return super.getStreamFromNetwork(ServerAddress.route(imageUri), extra);
+                    }
+                })
                 .build();
         ImageLoader.getInstance().init(configuration);
     }

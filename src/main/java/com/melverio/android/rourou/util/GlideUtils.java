@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.net.ServerAddress;
 import com.melverio.android.rourou.ui.widget.CirImageView;
 
 public class GlideUtils {
@@ -23,7 +24,7 @@ public class GlideUtils {
             // SOURCE caches the original download rather than the resized result, so other sizes
             // of the same url can reuse it.
             Glide.with(context)
-                    .load(UrlUtils.getImageUrl(url))
+                    .load(ServerAddress.route(UrlUtils.getImageUrl(url)))
                     .crossFade()
                     .centerCrop()
                     .placeholder(resId)
@@ -46,7 +47,7 @@ public class GlideUtils {
             // thumbnail(0.3f) also loads a version at 30% of the target size and shows it until
             // the full image arrives.
             Glide.with(context)
-                    .load(UrlUtils.getImageUrl(imageUrl))
+                    .load(ServerAddress.route(UrlUtils.getImageUrl(imageUrl)))
                     .thumbnail(0.3f)
                     .centerCrop()
                     .error(R.drawable.rourou_radio_none)
@@ -60,7 +61,7 @@ public class GlideUtils {
     public static void loadImageWithoutErrorImage(Context context, String imageUrl, ImageView imageView) {
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(context)
-                    .load(UrlUtils.getImageUrl(imageUrl))
+                    .load(ServerAddress.route(UrlUtils.getImageUrl(imageUrl)))
                     .centerCrop()
                     .into(imageView);
         }
@@ -89,7 +90,7 @@ public class GlideUtils {
             // asBitmap makes Glide deliver a decoded Bitmap to the target instead of a drawable,
             // and nothing is set on any view.
             Glide.with(context)
-                    .load(UrlUtils.getImageUrl(imageUrl))
+                    .load(ServerAddress.route(UrlUtils.getImageUrl(imageUrl)))
                     .asBitmap()
                     .placeholder(resId)
                     .error(resId)

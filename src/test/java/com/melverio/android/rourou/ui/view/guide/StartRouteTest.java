@@ -89,6 +89,21 @@ public class StartRouteTest {
         assertTrue(server.calls().contains("/user/getUserInfoV2"));
     }
 
+    @Test
+    public void theSplashShowsTheThemeImageTheOperatorsSet() {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.store.files.put("/files/theme.png", png.toByteArray());
+        server.store.themeImage = "http://img.example/files/theme.png";
+        Activity splash = app.next(app.launch(StartActivity.class, null));
+        app.settle(1500);
+        app.show(splash);
+        android.graphics.drawable.Drawable theme = ((android.widget.ImageView) splash.findViewById(R.id.iv_theme)).getDrawable();
+        assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.BitmapDrawable) theme).getBitmap().getPixel(4, 4));
+    }
+
     private static Fragment tab(FragmentActivity activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {

@@ -79,6 +79,16 @@ public class PersonalInfoTest {
         app.settle(1500);
         assertFalse(me.avatar.isEmpty());
         assertTrue(server.store.files.get(me.avatar).length > 0);
+
+        // back on the me tab, pulled, the uploaded picture shows as my avatar
+        screen.finish();
+        UserTabTest.pull(main.findViewById(R.id.ptrsv_items));
+        app.settle(2000);
+        android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(server.store.files.get(me.avatar), 0,
+                server.store.files.get(me.avatar).length);
+        android.graphics.drawable.Drawable shown = ((com.melverio.android.rourou.ui.widget.Avatar) main.findViewById(R.id.avatar)).ivAvatar.getDrawable();
+        assertEquals(uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2),
+                ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getPixel(4, 4));
     }
 
     @Test

@@ -26,7 +26,9 @@ final class Views {
         java.util.Set<String> tags = new java.util.HashSet<>(); // the tags of their posts, as "My tags" lists them
         int collected = 0; // the posts they collected, as "My collection" lists them
         for (Store.Post post : store.posts) {
-            tags.addAll(post.authorId.equals(user.id) ? post.tagIds : new ArrayList<String>());
+            if (post.authorId.equals(user.id)) {
+                tags.addAll(post.tagIds);
+            }
             collected += post.collectors.contains(user.id) ? 1 : 0;
         }
         return map("name", user.phone, "niceName", user.nickname, "avatar", user.avatar,

@@ -126,7 +126,13 @@ public class DiscoveryTest {
         Store.User bob = server.store.addUser("13900000002", "secret2");
         bob.nickname = "Bob";
         post(bob, "ran five kilometres");
-        post(anna, "salad for lunch").likers.add(bob.id);
+        Store.Post salad = post(anna, "salad for lunch");
+        salad.likers.add(bob.id);
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        server.store.files.put(salad.image, png.toByteArray());
         server.store.addCarousel("square", "user", "userId", anna.id);
         Store.Article category = server.store.addArticle(null, "Eating well", "");
         category.required = true;
@@ -138,12 +144,20 @@ public class DiscoveryTest {
 
         app.tap(main, R.id.rlyt_tab_discovery);
         app.settle(1000);
-        app.show(main);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(View.GONE, main.findViewById(R.id.iv_default_carousel).getVisibility());
         // the most liked picture first
         assertEquals("Anna", ((TextView) main.findViewById(R.id.tv_nick_name_1)).getText().toString());
         assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_nick_name_2)).getText().toString());
+        View picture = main.findViewById(R.id.iv_select_1); // its picture, served from the Store's files
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        // the screen is drawn as time passes: the picture fades in from its first drawing on (5 s at most)
+        for (int i = 0; i < 10 && drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) != android.graphics.Color.RED; i++) {
+            picture.draw(new android.graphics.Canvas(drawn));
+            app.settle(500);
+        }
+        assertEquals(android.graphics.Color.RED, drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         item(main.findViewById(R.id.rv_required_article), "Eating well").performClick();
         app.settle(500);
         assertTrue(app.next(main) instanceof com.melverio.android.rourou.ui.view.article.ArticleCategoryActivity);

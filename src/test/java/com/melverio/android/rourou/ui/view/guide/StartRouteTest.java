@@ -99,7 +99,6 @@ public class StartRouteTest {
         server.store.themeImage = "http://img.example/files/theme.png";
         Activity splash = app.next(app.launch(StartActivity.class, null));
         app.settle(1500);
-        app.show(splash);
         android.graphics.drawable.Drawable theme = ((android.widget.ImageView) splash.findViewById(R.id.iv_theme)).getDrawable();
         assertEquals(android.graphics.Color.RED, ((android.graphics.drawable.BitmapDrawable) theme).getBitmap().getPixel(4, 4));
     }

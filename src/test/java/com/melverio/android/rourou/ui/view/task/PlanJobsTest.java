@@ -228,4 +228,27 @@ public class PlanJobsTest {
         plans.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(app.next(plans) instanceof MainActivity);
     }
+
+    @Test
+    public void startingAPaidPlanOpensItsPayPageAndLeavesItUnbought() {
+        server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water").buyUrl = "https://pay.example/coaching";
+        Activity main = app.signIn(server, "13800138007", "secret123");
+        app.tap(main, R.id.ibtn_right);
+        Activity library = app.next(main);
+        tapRow(app, library, "Paid coaching");
+        Activity detail = app.next(library);
+        app.settle(700);
+        app.tap(detail, R.id.btn_progress);
+        Activity pay = app.next(detail);
+        assertTrue(pay instanceof PayActivity);
+        assertTrue(app.texts(pay).contains("Paid coaching"));
+        assertEquals("https://pay.example/coaching",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.wv_pay)).getLastLoadedUrl());
+        assertNull(server.store.currentPlan(server.store.userByPhone("13800138007").id));
+        // its customer service: a chat with the service account, about this plan
+        app.tap(detail, R.id.ibtn_customer_service);
+        Activity chat = app.next(detail);
+        app.settle(500);
+        assertTrue(app.texts(chat).toString(), app.texts(chat).containsAll(java.util.Arrays.asList("Customer service", "Paid coaching")));
+    }
 }

@@ -339,10 +339,11 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
             @Override
             public void onGlobalLayout()
             {
+                textTagInputField.textTag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // The reference view is shown only for text of 6 or more characters. Empty text,
                 // or text of 1 to 5 characters, hides it. The check waits for a layout pass after
-                // the text is set.
+                // the text is set, once: an earlier keystroke's check would undo a later one.
                 if (TextUtils.isEmpty(text) || text.length() < 6)
                 {
                     textTagInputField.reference.setVisibility(View.GONE);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -56,6 +58,10 @@ public class GuidePagesTest {
         Activity login = app.next(guide);
         assertTrue(login instanceof LoginActivity);
         app.tap(login, R.id.tv_tab_register);
+        // a finger scrolls down to the links under the register button; "Privacy policy" keeps to one line
+        ((ScrollView) login.findViewById(R.id.sv_login_register)).fullScroll(View.FOCUS_DOWN);
+        app.settle(300);
+        assertEquals(1, ((TextView) login.findViewById(R.id.tv_private_policy)).getLineCount());
         app.tap(login, R.id.tv_software_permission);
         Activity licence = app.next(login);
         assertTrue(licence instanceof SoftPermissionActivity);

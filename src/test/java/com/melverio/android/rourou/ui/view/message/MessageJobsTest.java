@@ -82,14 +82,16 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void theLeaderAgreesToAnApplicationAndTheApplicantJoins() {
+    public void theLeaderAgreesToAnApplicationAndTheApplicantJoins() throws Exception {
         Store.User me = store.addUser("13800138000", "secret123");
         Store.Group runners = store.addGroup("Runners", me);
         Store.User ann = ann();
         store.applyToJoin(runners, ann);
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        GroupMessageActivity.ationStart(main);
-        Activity messages = app.next(main);
+        app.signIn(server, "13800138000", "secret123");
+        // the leader taps the push notification of the application
+        push("{\"action\":\"007\",\"title\":\"Runners\",\"content\":\"Ann asks to join\",\"data\":{\"type\":1}}");
+        shown().get(0).contentIntent.send();
+        Activity messages = app.launch(GroupMessageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         app.settle(1000);
         assertTrue(app.texts(messages).contains("Ann asks to join Runners"));
 
@@ -100,7 +102,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void theGroupMessagesFragmentTakesTheLeadersAnswerToo() {
+    public void theGroupMessagesFragmentTakesTheLeadersRefusal() {
         Store.User me = store.addUser("13800138000", "secret123");
         Store.Group runners = store.addGroup("Runners", me);
         Store.User ann = ann();
@@ -112,10 +114,10 @@ public class MessageJobsTest {
         app.settle(1000);
         assertTrue(app.texts(host).contains("Ann asks to join Runners"));
 
-        app.tap(host, R.id.tv_join_group_agree);
+        app.tap(host, R.id.tv_join_group_refuse);
         app.settle(1000);
-        assertTrue(runners.members.contains(ann.id));
-        assertTrue(app.texts(host).contains(host.getString(R.string.agree_yet)));
+        assertFalse(runners.members.contains(ann.id));
+        assertTrue(app.texts(host).contains(host.getString(R.string.refuse_yet)));
     }
 
     @Test

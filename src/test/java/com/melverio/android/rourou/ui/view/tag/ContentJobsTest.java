@@ -164,6 +164,10 @@ public class ContentJobsTest {
         app.tap(detail, R.id.ibtn_more);
         tapInDialog(R.id.llyt_complaint);
         Activity report = app.next(detail);
+        // the submit text stands at the bar's right end, clear of the back icon
+        android.view.View submit = report.findViewById(R.id.btn_right);
+        assertEquals(report.getString(R.string.submit), ((android.widget.TextView) submit).getText().toString());
+        assertEquals(((android.view.View) submit.getParent()).getWidth(), submit.getRight());
         app.tap(report, R.id.btn_right);
         assertEquals(report.getString(R.string.complaint_hint), app.toast());
         app.tap(report, R.id.complaint_type_ad);

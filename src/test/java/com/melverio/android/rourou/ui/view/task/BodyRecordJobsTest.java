@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.ui.view.user.UserFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +46,7 @@ public class BodyRecordJobsTest {
     }
 
     @Test
-    public void aWeightRecordedFromTheHomeTabShowsInTheChartAndAMeasureNeedsEveryAnswer() {
-        server.store.measureContents.put("Favourite food", Arrays.asList("Noodles", "Rice"));
-        server.store.measureContents.put("Favourite sport", Arrays.asList("Running"));
-        server.store.measureContents.put("Worry most", Arrays.asList("Sleep"));
+    public void aWeightRecordedFromTheHomeTabShowsInTheChart() {
         Activity main = app.signIn(server, "13800138021", "secret123");
         Store.User user = server.store.userByPhone("13800138021");
         app.tap(main, R.id.rlyt_weight);
@@ -59,14 +60,52 @@ public class BodyRecordJobsTest {
         assertEquals("50.0", server.store.deedOn(user.id, "record_weight", "done", Store.today()).values.get("weight"));
         assertEquals("50.0", user.weight);
         assertEquals(1, ((LineChart) weight.findViewById(R.id.chart_weight)).getData().getEntryCount());
+    }
 
-        // the questionnaire answered with nothing chosen shows the code's own hint
-        MeasureActivity.actionStart(main, UserFragment.TAG);
+    @Test
+    public void theMeasuringQuestionnaireFromTheMeTabNeedsEveryAnswerAndSavesThem() {
+        server.store.measureContents.put("Favourite food", Arrays.asList("Noodles", "Rice"));
+        server.store.measureContents.put("Favourite sport", Arrays.asList("Running"));
+        server.store.measureContents.put("Worry most", Arrays.asList("Sleep"));
+        Activity main = app.signIn(server, "13800138023", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        app.settle(1000);
+        app.tap(main, R.id.rlyt_user_bmi);
         Activity measure = app.next(main);
         app.settle(500);
-        assertTrue(app.texts(measure).contains("Favourite food"));
+        assertTrue(app.texts(measure).containsAll(Arrays.asList("Height", "158", "cm", "Favourite food", "Rice")));
         app.tap(measure, R.id.bt_suggest);
         assertEquals(measure.getString(R.string.measure_hint_height), app.toast());
+
+        for (int field : new int[]{R.id.my_height, R.id.my_age, R.id.my_weight, R.id.target_weight}) {
+            app.tap(measure, field);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        }
+        for (int grid : new int[]{R.id.gv_love_food, R.id.gv_love_sport, R.id.gv_worry_most}) {
+            touch(measure, ((ViewGroup) measure.findViewById(grid)).getChildAt(0));
+        }
+        touch(measure, ((ViewGroup) measure.findViewById(R.id.gv_love_food)).getChildAt(1));
+        app.tap(measure, R.id.bt_suggest);
+        app.settle(1000);
+        Store.User user = server.store.userByPhone("13800138023");
+        assertEquals("158", user.height);
+        assertEquals("Rice", server.store.checks.get(user.id).foods);
+        assertTrue(app.next(measure) instanceof RouRouSuggestActivity);
+    }
+
+    /** A finger taps the middle of the view, scrolled into sight first. */
+    private void touch(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        app.settle(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(300);
     }
 
     @Test

@@ -166,4 +166,20 @@ public class DiscussionBoardTest {
         assertTrue(detail instanceof DiscussionDetailActivity);
         assertTrue(app.texts(detail).contains("Tasty"));
     }
+
+    @Test
+    public void aDiscussionWithAPictureOpensShowingIt() throws Exception {
+        // as every discussion posted from the app has
+        post.image = "/files/1.jpeg";
+        DiscussionActivity board = board();
+        PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
+        list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
+        Activity detail = app.next(board);
+        app.settle(500);
+        // the first visit's help overlay goes with a tap
+        app.tap(detail, R.id.bt_help_icon_layout);
+        View shown = detail.findViewById(R.id.background_image);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        assertTrue(app.texts(detail).contains("Oats with berries"));
+    }
 }

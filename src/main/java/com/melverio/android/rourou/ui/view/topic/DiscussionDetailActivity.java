@@ -11,6 +11,7 @@ import android.util.SparseBooleanArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -979,7 +980,14 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                                 }
 
                                 lpRef.topMargin = (int) topInParent;
-                                childAt.setLayoutParams(lpRef);
+                                // laid out anew only when its place changes, or each layout would ask for another
+                                ViewGroup.LayoutParams current = childAt.getLayoutParams();
+                                if (!(current instanceof RelativeLayout.LayoutParams)
+                                        || ((RelativeLayout.LayoutParams) current).leftMargin != lpRef.leftMargin
+                                        || ((RelativeLayout.LayoutParams) current).topMargin != lpRef.topMargin)
+                                {
+                                    childAt.setLayoutParams(lpRef);
+                                }
                             }
                         });
                     }

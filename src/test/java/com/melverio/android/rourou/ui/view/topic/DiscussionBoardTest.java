@@ -175,9 +175,16 @@ public class DiscussionBoardTest {
     }
 
     @Test
-    public void aDiscussionWithAPictureOpensShowingIt() throws Exception {
+    public void aDiscussionWithAPictureOpensShowingItAndTheCommentOnIt() throws Exception {
         // as every discussion posted from the app has
         post.image = "/files/1.jpeg";
+        Store.Reply reply = new Store.Reply();
+        reply.id = server.store.newId();
+        reply.authorId = post.authorId;
+        reply.text = "Tasty";
+        reply.x = 50;
+        reply.y = 50;
+        post.replies.add(reply);
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
         list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
@@ -188,5 +195,6 @@ public class DiscussionBoardTest {
         View shown = detail.findViewById(R.id.background_image);
         assertTrue(shown.isShown() && shown.getHeight() > 0);
         assertTrue(app.texts(detail).contains("Oats with berries"));
+        assertTrue(app.texts(detail).contains("Tasty"));
     }
 }

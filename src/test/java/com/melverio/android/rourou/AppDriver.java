@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,11 +173,70 @@ public class AppDriver {
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
         }
+        tap(view);
+    }
+
+    /** Taps a view as a finger would: only one a person can see and touch (shown, with a size, as is all around it). */
+    public void tap(View view) {
+        reachable(view);
         view.performClick();
         settle(500);
     }
 
+    /** Taps the row at position (headers counted) of a list or grid, scrolling it into sight first as a person would. */
+    public void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        settle(500);
+    }
+
+    /** Presses and holds the row at position of a list, scrolling it into sight first. */
+    public void holdItem(AdapterView<?> list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
+        settle(500);
+    }
+
+    /** The row at position of a list as it shows on the screen, scrolled into sight first as a person would. */
+    public View row(AdapterView<?> list, int position) {
+        reachable(list);
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            settle(100);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("a person can't tap row " + position + " of " + name(list) + ": it is not on the screen");
+        }
+        reachable(row);
+        return row;
+    }
+
+    private void reachable(View view) {
+        if (problem(view) != null) {
+            settle(300); // a view just shown is laid out on the next frame
+        }
+        String problem = problem(view);
+        if (problem != null) {
+            throw new AssertionError("a person can't tap " + name(view) + ": " + problem);
+        }
+    }
+
+    private static String problem(View view) {
+        String problem = view.isShown() ? null : "it is not shown";
+        for (View v = view; problem == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getWidth() == 0 || v.getHeight() == 0) {
+                problem = (v == view ? "it" : "its parent " + name(v)) + " is " + v.getWidth() + "x" + v.getHeight() + " px";
+            }
+        }
+        return problem;
+    }
+
+    private static String name(View view) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) + text : view.getClass().getSimpleName() + text;
+    }
+
     public void type(Activity activity, int id, String text) {
+        reachable(activity.findViewById(id));
         ((EditText) activity.findViewById(id)).setText(text);
     }
 

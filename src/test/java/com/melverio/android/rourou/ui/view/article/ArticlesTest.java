@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class ArticlesTest {
     private Activity tapRow(Activity screen, int listId, int offset) {
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
         int position = list.getHeaderViewsCount() + offset;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        app.tapItem(list, position);
         app.settle(800);
         return app.next(screen);
     }
@@ -53,7 +54,14 @@ public class ArticlesTest {
         basics.required = true;
         server.store.addArticle(basics.id, "Why sleep matters", "https://app.example/sleep.html");
         Activity main = app.signIn(server, "13800138000", "secret123");
-        RequiredAllArticlesActivity.actionStart(main);
+        app.tap(main, R.id.rlyt_tab_discovery);
+        app.settle(1000);
+        // the square's required articles end with the "all articles" item
+        android.support.v7.widget.RecyclerView required = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_required_article);
+        int last = required.getAdapter().getItemCount() - 1;
+        required.scrollToPosition(last);
+        app.settle(300);
+        app.tap(required.findViewHolderForAdapterPosition(last).itemView);
         Activity all = app.next(main);
         app.settle(1000);
         assertTrue(app.texts(all).contains("Basics"));
@@ -76,6 +84,8 @@ public class ArticlesTest {
         DailyReadActivity.actionStart(main, daily.targetUrl, daily.id);
         Activity read = app.next(main);
         app.settle(800);
+        android.webkit.WebView page = (android.webkit.WebView) read.findViewById(R.id.webView);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Eat slowly"); // the page has loaded
         app.tap(read, R.id.rlyt_read);
         app.tap(read, R.id.iv_like);
         app.settle(800);

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -55,7 +57,7 @@ public class ChannelsTest {
         assertTrue(until(() -> app.texts(more).contains("Healthy recipes")));
 
         ListView list = ((PullToRefreshListView) more.findViewById(R.id.fragment_more_channels)).getRefreshableView();
-        list.performItemClick(null, position(list, "Healthy recipes"), 0);
+        app.tapItem(list, position(list, "Healthy recipes"));
         Activity page = app.next(more);
         assertTrue(page instanceof ArticleActivity);
         assertEquals("http://203.0.113.10/article/7", org.robolectric.Shadows.shadowOf(
@@ -73,10 +75,10 @@ public class ChannelsTest {
         assertTrue(until(() -> app.texts(main).containsAll(java.util.Arrays.asList("Morning runs", "Salads"))));
 
         int row = position(list, "Salads");
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        app.holdItem(list, row);
         app.settle(300);
         Dialog options = ShadowDialog.getLatestDialog();
-        options.findViewById(R.id.tv_top).performClick();
+        app.tap(options.findViewById(R.id.tv_top));
         assertTrue(until(() -> position(list, "Salads") < position(list, "Morning runs")));
         assertTrue(salads.pinnedBy.contains(me));
     }
@@ -88,9 +90,9 @@ public class ChannelsTest {
         salads.followers.add(server.store.userByPhone("13800138000").id);
         ListView list = myChannels(main);
         assertTrue(until(() -> list.getCount() > 2));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position(list, "Salads"), 0);
+        app.holdItem(list, position(list, "Salads"));
         app.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
         assertTrue(until(() -> !app.texts(main).contains("Salads")));
         assertTrue(salads.followers.isEmpty());
     }
@@ -105,7 +107,7 @@ public class ChannelsTest {
         Activity info = app.launch(ChannelInfoActivity.class, intent);
         assertTrue(until(() -> app.texts(info).contains("Salads")));
 
-        info.findViewById(R.id.actionBar).findViewById(R.id.ibtn_right).performClick();
+        app.tap(info.findViewById(R.id.actionBar).findViewById(R.id.ibtn_right));
         assertTrue(until(() -> "Followed".equals(app.toast())));
         assertEquals(1, salads.followers.size());
     }
@@ -132,7 +134,7 @@ public class ChannelsTest {
         assertTrue(selector instanceof ChannelsSelectorActivity);
 
         ListView list = (ListView) selector.findViewById(R.id.channels_listview);
-        list.performItemClick(null, position(list, "Salads"), 0);
+        app.tapItem(list, position(list, "Salads"));
         app.tap(selector, R.id.btn_right);
         assertTrue(until(selector::isFinishing));
         assertEquals(1, server.store.posts.size());
@@ -169,10 +171,16 @@ public class ChannelsTest {
         server.store.posts.add(post);
         ListView list = myChannels(main);
         assertTrue(until(() -> list.getCount() > 2));
-        list.performItemClick(null, position(list, "Salads"), 0);
+        app.tapItem(list, position(list, "Salads"));
         Activity contents = app.next(main);
         assertTrue(until(() -> app.texts(contents).contains("Kale and feta")));
 
+        ViewGroup menu = (ViewGroup) contents.findViewById(R.id.contents_add_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).getId() == View.NO_ID && menu.getChildAt(i) instanceof FloatingActionButton) {
+                app.tap(menu.getChildAt(i)); // the add menu opens
+            }
+        }
         app.tap(contents, R.id.itembtn_text);
         Activity text = app.next(contents);
         app.type(text, R.id.edit_text_content, "Beetroot too");
@@ -190,11 +198,11 @@ public class ChannelsTest {
                 .putExtra("com.melverio.android.rourou.extra.CHANNEL_TITLE", "Salads")
                 .putExtra("com.melverio.android.rourou.extra.CHANNEL_TYPE", "common");
         Activity contents = app.launch(ContentsActivity.class, intent);
-        contents.findViewById(R.id.actionbar).findViewById(R.id.ibtn_left).performClick();
+        app.tap(contents.findViewById(R.id.actionbar).findViewById(R.id.ibtn_left));
         assertTrue(until(() -> "Followed".equals(app.toast())));
         assertEquals(1, salads.followers.size());
 
-        contents.findViewById(R.id.actionbar).findViewById(R.id.ibtn_right).performClick();
+        app.tap(contents.findViewById(R.id.actionbar).findViewById(R.id.ibtn_right));
         assertTrue(app.next(contents) instanceof ChannelInfoActivity);
     }
 
@@ -252,10 +260,11 @@ public class ChannelsTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         app.settle(800);
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(300);
         TextTagInput input = (TextTagInput) screen.findViewById(inputId);
         assertTrue(input.isShown());
         input.etText.setText(text);
-        input.btnTag.performClick();
+        app.tap(input.btnTag);
     }
 
     private ListView myChannels(FragmentActivity main) {

@@ -69,10 +69,10 @@ public class DiscoveryTest {
         app.settle(1000);
         // the square: the two posts, newest (Bob's) first; a like on Anna's is counted
         ListView square = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_discovery)).getRefreshableView();
-        View row = square.getAdapter().getView(square.getHeaderViewsCount(), null, square);
+        View row = app.row(square, square.getHeaderViewsCount());
         assertEquals("Bob", ((TextView) row.findViewById(R.id.tv_name_1)).getText().toString());
         assertEquals("Anna", ((TextView) row.findViewById(R.id.tv_name_2)).getText().toString());
-        row.findViewById(R.id.rlyt_like_2).performClick();
+        app.tap(row.findViewById(R.id.rlyt_like_2));
         app.settle(500);
         assertEquals(java.util.Collections.singletonList(me.id), annas.likers);
 

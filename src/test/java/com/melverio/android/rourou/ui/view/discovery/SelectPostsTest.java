@@ -80,8 +80,13 @@ public class SelectPostsTest {
                 "CreditActivity", "tag.ContentActivity", "task.PlanDetailActivity", "task.TaskHabitDetailActivity",
                 "task.TaskCompleteActivity"};
         for (int i = 0; i < pages.length; i++) {
-            carousel.destroyItem(pager, i, null); // the page's view, taken out of the pager to tap it alone
-            ((View) carousel.instantiateItem(pager, i)).performClick();
+            pager.setCurrentItem(i, false); // a swipe to the page, then a tap on it
+            app.settle(500);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+                    app.tap(pager.getChildAt(c));
+                }
+            }
             assertEquals("com.melverio.android.rourou.ui.view." + targets[i],
                     shadowOf(selected).getNextStartedActivity().getComponent().getClassName());
         }

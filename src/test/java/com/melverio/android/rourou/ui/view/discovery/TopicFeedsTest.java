@@ -70,7 +70,7 @@ public class TopicFeedsTest {
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.ptrListView)).getRefreshableView();
         int first = list.getHeaderViewsCount();
         assertTrue(app.texts(host).contains("Breakfast ideas"));
-        list.performItemClick(list.getChildAt(first + 1), first + 1, first + 1);
+        app.tapItem(list, first + 1);
         assertEquals(breakfast.tagId, ((DiscussionActivity) app.next(host)).mTopicId);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,9 +49,11 @@ public class CreateGroupTest {
         app.tap(main, R.id.rlyt_tab_user); // the me tab keeps my level on the device
         app.settle(1000);
         app.tap(main, R.id.rlyt_tab_discovery);
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1); // a swipe to the groups page shows the create button
+        app.settle(500);
         app.tap(main, R.id.ibtn_create_group);
         Dialog dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag(CreateGroupDialog.TAG)).getDialog();
-        dialog.findViewById(R.id.tv_create_group).performClick();
+        app.tap(dialog.findViewById(R.id.tv_create_group));
         Activity type = app.next(main);
         app.settle(1000);
         app.tap(type, R.id.iv_small_group);
@@ -76,9 +79,10 @@ public class CreateGroupTest {
         assertEquals(server.store.userByPhone("13800138000").id, asked.leaderId);
     }
 
-    private static boolean tapText(View view, String text) {
+    private boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
+            app.tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.biz.data.DiscoveryGroup;
 import com.melverio.android.rourou.biz.type.response.NewContentResponse;
 
 import org.junit.After;
@@ -65,11 +67,26 @@ public class GroupJobsTest {
         return app.signIn(server, "13800138000", "secret123");
     }
 
-    private Activity openGroup(Activity from, Store.Group group) {
-        GroupActivity.actionStart(from, group.id);
-        Activity page = app.next(from);
-        app.settle(1500);
-        return page;
+    private Activity openGroup(Activity main, Store.Group group) {
+        return openGroup(app, main, group.title);
+    }
+
+    /** Opens a group's page from the discovery tab's groups page (its ranking lists every group), as a person taps its row. */
+    public static Activity openGroup(AppDriver app, Activity main, String title) {
+        app.tap(main, R.id.rlyt_tab_discovery);
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1); // a swipe to the groups page
+        app.settle(1000);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.rlv_groups)).getRefreshableView();
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            Object group = list.getItemAtPosition(i);
+            if (group instanceof DiscoveryGroup && title.equals(((DiscoveryGroup) group).getTitle())) {
+                app.tapItem(list, i);
+                Activity page = app.next(main);
+                app.settle(1500);
+                return page;
+            }
+        }
+        throw new AssertionError("no group " + title);
     }
 
     @Test
@@ -83,7 +100,7 @@ public class GroupJobsTest {
         // new groups (newest first), then all groups by points
         assertTrue(texts.toString(), texts.indexOf("Walkers") < texts.lastIndexOf("Runners"));
         assertTrue(texts.contains("run every day"));
-        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        app.tapItem(list, list.getHeaderViewsCount() + 1);
         Activity page = app.next(square);
         assertTrue(page instanceof GroupActivity);
     }
@@ -124,13 +141,13 @@ public class GroupJobsTest {
         app.tap(page, R.id.tv_group_operation);
         View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(rules).contains("be kind"));
-        rules.findViewById(R.id.llyt_join_group).performClick();
+        app.tap(rules.findViewById(R.id.llyt_join_group));
         app.settle(1000);
         assertEquals(page.getString(R.string.group_only_apply_one), app.toast());
 
         runners.members.remove(me.id);
         app.tap(page, R.id.tv_group_operation);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_join_group).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_join_group));
         app.settle(1500);
         assertTrue(walkers.members.contains(me.id));
         assertEquals(page.getString(R.string.join_group_successfully), app.toast());
@@ -155,7 +172,7 @@ public class GroupJobsTest {
 
     private void tapText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
+            app.tap(root);
             app.settle(500);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -68,9 +68,7 @@ public class GroupLeaderJobsTest {
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.tap(main, R.id.rlyt_tab_user); // the me tab learns my group
         app.settle(1000);
-        GroupActivity.actionStart(main, runners.id);
-        Activity page = app.next(main);
-        app.settle(1500);
+        Activity page = GroupJobsTest.openGroup(app, main, runners.title);
         // the feed learns the leader's role on its next load (the group info may answer after the
         // first one): pull it once, as a person would
         ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).setRefreshing(true);
@@ -79,7 +77,7 @@ public class GroupLeaderJobsTest {
     }
 
     private void tapInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(id));
         app.settle(800);
     }
 
@@ -153,7 +151,7 @@ public class GroupLeaderJobsTest {
     /** Opens the more menu of the group feed's first post; whether it offers to pin (or unpin) it. */
     private boolean pinOffered(Activity page) {
         ListView feed = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
-        feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.ibtn_more).performClick();
+        app.tap(app.row(feed, feed.getHeaderViewsCount()).findViewById(R.id.ibtn_more));
         app.settle(300);
         View pin = ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop);
         return pin.getVisibility() == View.VISIBLE && pin.isShown();
@@ -171,11 +169,11 @@ public class GroupLeaderJobsTest {
         runners.leaderId = me.id;
         Activity page = myGroup();
         assertTrue(pinOffered(page));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop));
         app.settle(1000);
         assertTrue(post.top);
         pinOffered(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop));
         app.settle(1000);
         assertFalse(post.top);
 
@@ -199,7 +197,7 @@ public class GroupLeaderJobsTest {
 
         app.tap(edit, R.id.btn_colonel_retire);
         CommonDialog dialog = (CommonDialog) edit.getFragmentManager().findFragmentByTag("GroupActivity");
-        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(1000);
         assertEquals(null, runners.leaderId);
         assertTrue(edit.isFinishing());

@@ -54,7 +54,7 @@ public class GroupListsTest {
         assertTrue(texts.toString(), texts.contains("Runners"));
         assertFalse(texts.contains("Walkers"));
         ListView list = ((PullToRefreshListView) cluster.findViewById(R.id.plv_super_groups)).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.tapItem(list, list.getHeaderViewsCount());
         Activity page = app.next(cluster);
         app.settle(1000);
         assertTrue(app.texts(page).contains("Runners"));
@@ -69,7 +69,7 @@ public class GroupListsTest {
         assertTrue(app.texts(recommend).toString(), app.texts(recommend).contains("Walkers"));
         assertFalse(app.texts(recommend).contains("Runners"));
         ListView list = ((PullToRefreshListView) recommend.findViewById(R.id.lv_activity_group_search)).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.tapItem(list, list.getHeaderViewsCount());
         Activity page = app.next(recommend);
         app.settle(1000);
         assertTrue(app.texts(page).contains("Walkers"));

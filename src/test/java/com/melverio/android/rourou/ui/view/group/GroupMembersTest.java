@@ -72,9 +72,7 @@ public class GroupMembersTest {
     private Activity members() {
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.tap(main, R.id.rlyt_tab_user);
-        GroupActivity.actionStart(main, runners.id);
-        Activity page = app.next(main);
-        app.settle(1500);
+        Activity page = GroupJobsTest.openGroup(app, main, runners.title);
         app.tap(page, R.id.tv_group_operation);
         Activity members = app.next(page);
         app.settle(1500);
@@ -90,7 +88,7 @@ public class GroupMembersTest {
 
     private void pick(Activity activity, int option) {
         CommonDialog dialog = (CommonDialog) activity.getFragmentManager().findFragmentByTag("GroupMembersActivity");
-        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option).performClick();
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option));
         app.settle(1500);
     }
 
@@ -102,7 +100,7 @@ public class GroupMembersTest {
         assertTrue(names.toString(), names.indexOf("Ann") >= 0 && names.indexOf("Ann") < names.indexOf("Lee"));
 
         menu(members, R.id.invite_group_members);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_qq).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_qq));
         app.settle(1500);
         assertEquals(5, me.point);
 
@@ -116,7 +114,7 @@ public class GroupMembersTest {
         runners.leaderId = me.id;
         Activity members = members();
         ListView list = ((PullToRefreshListView) members.findViewById(R.id.rlv_members)).getRefreshableView();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, names(members).indexOf("Lee"), 0);
+        app.holdItem(list, names(members).indexOf("Lee"));
         app.settle(300);
         pick(members, 0);
         app.settle(1000); // the screen shows the answer 1.5 s after it arrives
@@ -128,7 +126,7 @@ public class GroupMembersTest {
         app.settle(1000);
         app.tap(fire, R.id.btn_right);
         assertEquals(fire.getString(R.string.please_choose_fire_rules), app.toast());
-        fire.findViewById(R.id.rb_one_week).performClick();
+        app.tap(fire.findViewById(R.id.rb_one_week));
         app.tap(fire, R.id.btn_right);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fire.getString(R.string.confirm));
         app.settle(1000);
@@ -149,7 +147,7 @@ public class GroupMembersTest {
 
     private void tapText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
+            app.tap(root);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 tapText(((ViewGroup) root).getChildAt(i), text);

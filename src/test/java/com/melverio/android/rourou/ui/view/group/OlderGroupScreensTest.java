@@ -61,7 +61,7 @@ public class OlderGroupScreensTest {
 
     private void pickOption(Activity activity, String tag, int option) {
         CommonDialog dialog = (CommonDialog) activity.getFragmentManager().findFragmentByTag(tag);
-        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option).performClick();
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option));
         app.settle(1500);
     }
 
@@ -133,7 +133,7 @@ public class OlderGroupScreensTest {
         assertEquals(form.getString(R.string.group_create_no_cover), app.toast());
 
         app.tap(form, R.id.iv_group_create_icon);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        app.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File album = new File(RootApp.getContext().getCacheDir(), "album.jpg");
@@ -170,7 +170,7 @@ public class OlderGroupScreensTest {
                 .setDataAndType(FileUtils.getImageUri(), "image/*"), cropper);
 
         app.tap(form, R.id.iv_group_icon);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        app.tapItem(ShadowAlertDialog.getLatestAlertDialog().getListView(), 0);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(FileUtils.getImageUri(), camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);

@@ -47,7 +47,7 @@ public class PersonalTagScoreTest {
         Class<?>[] opens = {ScoreDetailActivity.class, null, null, BaseScoreActivity.class,
                 AdditionScoreActivity.class, ScoreExplainActivity.class, ScoreTryDetailActivity.class};
         for (int position = 1; position <= 7; position++) {
-            list.performItemClick(null, position, position);
+            app.tapItem(list, position);
             Activity opened = app.next(page);
             assertEquals(opens[position - 1], opened == null ? null : opened.getClass());
             if (opened != null) {

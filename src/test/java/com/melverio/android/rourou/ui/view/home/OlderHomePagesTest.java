@@ -62,8 +62,8 @@ public class OlderHomePagesTest {
 
         ListView list = show(main, FollowingContentsFragment.newInstance());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.llyt_detail).performClick();
+        View row = app.row(list, list.getHeaderViewsCount());
+        app.tap(row.findViewById(R.id.llyt_detail));
         Activity detail = app.next(main);
         app.settle(1000);
         assertTrue(detail instanceof NewContentActivity);
@@ -112,8 +112,8 @@ public class OlderHomePagesTest {
         Store.Post post = myGroupPost();
         ListView list = show(main, MyGroupFragment.newInstance());
         app.settle(1500);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ibtn_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop).performClick();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.ibtn_more));
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop));
         app.settle(1000);
         assertTrue(post.top);
     }
@@ -124,7 +124,7 @@ public class OlderHomePagesTest {
         MyGroupFragment page = MyGroupFragment.newInstance();
         show(main, page);
         assertTrue(page.getView().findViewById(R.id.rlyt_group_empty).isShown());
-        page.getView().findViewById(R.id.rlyt_join).performClick();
+        app.tap(page.getView().findViewById(R.id.rlyt_join));
         assertTrue(app.next(main) instanceof GroupsRecommendActivity);
     }
 }

@@ -86,7 +86,7 @@ public class FirstRunStepsTest {
         app.settle(1000);
         app.tap(tags, R.id.submit_tags_text);
         assertEquals(RootApp.getContext().getString(R.string.api_group_tag_empty, 1), app.toast());
-        withText(tags.findViewById(R.id.register_select_tags_container), "Jog").performClick();
+        app.tap(withText(tags.findViewById(R.id.register_select_tags_container), "Jog"));
         app.tap(tags, R.id.submit_tags_text);
         app.settle(1000);
         Activity groups = app.next(tags);
@@ -96,7 +96,7 @@ public class FirstRunStepsTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertTrue(withText(list, "Morning runners") != null && withText(list, "Yoga at home") == null);
-        list.findViewById(R.id.iv_group_relation).performClick();
+        app.tap(list.findViewById(R.id.iv_group_relation));
         app.settle(1000);
         assertEquals(1, server.store.groupMessages.size());
         app.tap(groups, R.id.btn_right);

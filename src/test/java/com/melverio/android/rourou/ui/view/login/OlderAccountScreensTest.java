@@ -70,7 +70,7 @@ public class OlderAccountScreensTest {
         Activity screen = app.launch(TestSocialLoginActivity.class, null);
         ShowBmiDialog dialog = ShowBmiDialog.getInstence(screen);
         dialog.show();
-        dialog.findViewById(R.id.close_iv).performClick();
+        app.tap(dialog.findViewById(R.id.close_iv));
         assertFalse(dialog.isShowing());
     }
 }

@@ -69,7 +69,7 @@ public class MessageJobsTest {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                app.tapItem(list, i);
                 app.settle(500);
                 return;
             }

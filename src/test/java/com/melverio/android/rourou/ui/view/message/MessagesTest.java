@@ -69,13 +69,13 @@ public class MessagesTest {
     }
 
     private void longPress(ListView list, int position) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
+        app.holdItem(list, position);
         app.settle(300);
     }
 
     private void pickOption(Activity activity, String tag, int option) {
         CommonDialog dialog = (CommonDialog) activity.getFragmentManager().findFragmentByTag(tag);
-        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option).performClick();
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(option));
         app.settle(300);
     }
 
@@ -138,7 +138,7 @@ public class MessagesTest {
         assertTrue(app.texts(messages).contains("Spring challenge starts today"));
 
         ListView rows = list(messages, R.id.listView_notification);
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        app.tapItem(rows, rows.getHeaderViewsCount());
         app.settle(500);
         Intent opened = shadowOf(messages).getNextStartedActivity();
         assertEquals("http://example.org/challenge", opened.getStringExtra("com.melverio.android.rourou.extra.URL"));
@@ -175,7 +175,7 @@ public class MessagesTest {
         for (int i = 0; i < root.getChildCount(); i++) {
             View item = root.getChildAt(i);
             if (entry.equals(((android.widget.TextView) item).getText().toString())) {
-                item.performClick();
+                app.tap(item);
             }
         }
         shadowOf(chat).receiveResult(asked, shadowOf(menu).getResultCode(), null);

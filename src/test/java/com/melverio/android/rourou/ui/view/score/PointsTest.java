@@ -73,9 +73,11 @@ public class PointsTest {
     public void aLevelOneUserIsToldTheLevelAGroupNeedsAndSeesHowToEarnExperience() {
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.tap(main, R.id.rlyt_tab_discovery);
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1); // a swipe to the groups page shows the create button
+        app.settle(500);
         app.tap(main, R.id.ibtn_create_group);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_browse_rules).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_browse_rules));
         Activity level = app.next(main);
         app.settle(1000);
         List<String> texts = app.texts(level);
@@ -101,7 +103,7 @@ public class PointsTest {
         app.settle(1000);
         Activity recharge = app.next(points);
         GridView grid = (GridView) recharge.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        app.tapItem(grid, 0);
         app.tap(recharge, R.id.btn_pay);
         assertEquals(recharge.getString(R.string.choose_the_way), app.toast());
         app.tap(recharge, R.id.rlyt_wechat_pay);

@@ -77,14 +77,14 @@ public class ShopTest {
         assertEquals("http://read.example/a1", loaded(page, R.id.wv_content));
 
         app.tap(page, R.id.ibtn_more);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_collect).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_collect));
         app.settle(800);
         assertEquals("Collected", app.toast());
         Store.User me = server.store.userByPhone("13800138000");
         assertTrue(server.store.articleCollectors.get("a1").contains(me.id));
 
         app.tap(page, R.id.ibtn_more);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend));
         app.settle(800);
         assertEquals(5, me.point);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);

@@ -17,7 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.ui.view.group.GroupActivity;
+import com.melverio.android.rourou.ui.view.group.GroupJobsTest;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
@@ -55,7 +55,7 @@ public class ContentJobsTest {
         app.tap(main, R.id.rlyt_tab_discovery);
         app.settle(1000);
         ListView square = ((PullToRefreshListView) main.findViewById(R.id.ptrlv_discovery)).getRefreshableView();
-        square.getAdapter().getView(square.getHeaderViewsCount(), null, square).findViewById(R.id.iv_img_1).performClick();
+        app.tap(app.row(square, square.getHeaderViewsCount()).findViewById(R.id.iv_img_1));
         Activity detail = app.next(main);
         app.settle(1000);
         return detail;
@@ -63,7 +63,7 @@ public class ContentJobsTest {
 
     private void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        app.tap(dialog.findViewById(id));
         app.settle(800);
     }
 
@@ -117,7 +117,7 @@ public class ContentJobsTest {
         app.tap(detail, R.id.ibtn_more);
         tapInDialog(R.id.btn_delete);
         // the confirm dialog: its first option confirms
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(800);
         assertTrue(server.store.posts.isEmpty());
         assertEquals(detail.getString(R.string.delete_successfully), app.toast());
@@ -127,7 +127,7 @@ public class ContentJobsTest {
     public void aTextPostIsPublishedFromATagPageAndShownThere() {
         annasPost();
         Activity detail = openFromSquare("13800138000");
-        ((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0).performClick();
+        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
         Activity tagPage = app.next(detail);
         app.settle(1000);
         assertTrue(tagPage instanceof TagActivity);
@@ -199,12 +199,10 @@ public class ContentJobsTest {
         group.members.add(post.authorId);
         post.groupId = group.id;
         Activity main = app.signIn(server, "13800138000", "secret123");
-        GroupActivity.actionStart(main, group.id);
-        Activity page = app.next(main);
-        app.settle(1500);
+        Activity page = GroupJobsTest.openGroup(app, main, group.title);
         for (boolean pinned : new boolean[]{true, false}) {
             ListView list = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
-            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ibtn_more).performClick();
+            app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.ibtn_more));
             tapInDialog(R.id.btn_toTop);
             app.settle(800);
             assertEquals(pinned, post.top);
@@ -222,7 +220,7 @@ public class ContentJobsTest {
     public void aPictureAndAVideoArePublishedFromATagPage() {
         annasPost();
         Activity detail = openFromSquare("13800138000");
-        ((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0).performClick();
+        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
         Activity tagPage = app.next(detail);
         app.settle(1000);
         for (int choice : new int[]{R.id.dialog_post_picture, R.id.dialog_post_video}) {

@@ -50,6 +50,14 @@ public class MyContentsTest {
         return screen;
     }
 
+    /** Waits, as a person does, until the screen shows the text (5 s at most). */
+    private boolean shows(Activity screen, String text) {
+        for (int i = 0; i < 20 && !app.texts(screen).contains(text); i++) {
+            app.settle(250);
+        }
+        return app.texts(screen).contains(text);
+    }
+
     @Test
     public void theMeTabShowsMyPostsMyTagsAndMyCollections() {
         Store.User me = server.store.addUser("13800138000", "secret123");
@@ -60,12 +68,12 @@ public class MyContentsTest {
         app.tap(main, R.id.rlyt_tab_user);
 
         Activity mine = open(main, R.id.rlyt_my_record);
-        assertTrue(app.texts(mine).contains("my morning run"));
+        assertTrue(shows(mine, "my morning run"));
         assertTrue(!app.texts(mine).contains("salad for lunch"));
         Activity tags = open(main, R.id.rlyt_my_tag);
         assertTrue(app.texts(tags).toString(), app.texts(tags).toString().contains("running"));
         Activity collected = open(main, R.id.rlyt_my_collection);
-        assertTrue(app.texts(collected).contains("salad for lunch"));
+        assertTrue(shows(collected, "salad for lunch"));
     }
 
     @Test
@@ -83,7 +91,7 @@ public class MyContentsTest {
         assertTrue(!app.texts(collected).contains("Not collected"));
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 collected.findViewById(R.id.ptrlv_collect_article)).getRefreshableView();
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        app.tapItem(list, list.getHeaderViewsCount());
         app.settle(800);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(collected).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("com.melverio.android.rourou.extra.IS_COLLECTED", false));

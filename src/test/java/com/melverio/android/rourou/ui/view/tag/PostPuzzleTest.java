@@ -102,16 +102,21 @@ public class PostPuzzleTest {
 
         PostPuzzleActivity puzzle = app.launch(PostPuzzleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PostPuzzleActivity.class));
-        app.settle(500);
+        // the albums are read off the main thread: wait for them as a person does (5 s at most)
+        for (int i = 0; i < 20 && !app.texts(puzzle).contains("Screenshots"); i++) {
+            app.settle(250);
+        }
         assertTrue(app.texts(puzzle).containsAll(java.util.Arrays.asList("Albums", "Camera", "6", "Screenshots", "1")));
 
         AdapterView<?> albums = (AdapterView<?>) puzzle.findViewById(R.id.puzzle_content_listview);
-        albums.performItemClick(null, 0, 0);
-        app.settle(500);
+        app.tapItem(albums, 0);
         AdapterView<?> wall = (AdapterView<?>) puzzle.findViewById(R.id.puzzle_content_gridview);
+        for (int i = 0; i < 20 && (wall.getAdapter() == null || wall.getAdapter().getCount() < 6); i++) {
+            app.settle(250);
+        }
         assertEquals(6, wall.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
-            wall.performItemClick(null, i, i);
+            app.tapItem(wall, i);
             app.settle(400);
         }
         // the sixth pick is one too many
@@ -122,7 +127,7 @@ public class PostPuzzleTest {
         assertTrue(puzzle.findViewById(R.id.puzzle_btn_start).isClickable());
 
         for (int i = 0; i < 4; i++) {
-            selected.getChildAt(0).performClick();
+            app.tap(selected.getChildAt(0));
             app.settle(400);
         }
         assertEquals("1", ((TextView) puzzle.findViewById(R.id.puzzle_tv_count)).getText().toString());

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import com.github.mikephil.charting.charts.LineChart;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
-import com.melverio.android.rourou.ui.view.user.UserFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +53,15 @@ public class BodyRecordJobsTest {
         app.settle(500);
         app.tap(weight, R.id.record_view);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        app.tap(dialog.findViewById(R.id.dialog_ok));
         app.settle(800);
         assertEquals("50.0", server.store.deedOn(user.id, "record_weight", "done", Store.today()).values.get("weight"));
         assertEquals("50.0", user.weight);
         assertEquals(1, ((LineChart) weight.findViewById(R.id.chart_weight)).getData().getEntryCount());
 
         // the questionnaire answered with nothing chosen shows the code's own hint
-        MeasureActivity.actionStart(main, UserFragment.TAG);
+        app.tap(main, R.id.rlyt_tab_user);
+        app.tap(main, R.id.rlyt_user_bmi);
         Activity measure = app.next(main);
         app.settle(500);
         assertTrue(app.texts(measure).contains("Favourite food"));
@@ -78,7 +78,7 @@ public class BodyRecordJobsTest {
         assertTrue(girths instanceof RecordDimensionActivity);
         app.settle(800);
         app.tap(girths, R.id.record_view);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+        app.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok));
         app.settle(800);
         assertEquals("60.0", server.store.deedOn(user.id, "record_measure", "done", Store.today()).values.get("waist"));
         assertTrue(app.texts(girths).toString(), app.texts(girths).contains("60.0"));

@@ -54,7 +54,7 @@ public class PlanJobsTest {
             View row = list.getChildAt(i);
             if (textsOf(row).contains(text)) {
                 int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                app.tapItem(list, position);
                 app.settle(500);
                 return;
             }
@@ -160,7 +160,7 @@ public class PlanJobsTest {
         org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.give_up));
         app.settle(300);
         View dialog = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag(PlanDetailActivity.TAG)).getDialog().getWindow().getDecorView();
-        ((android.view.ViewGroup) dialog.findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.tap(((android.view.ViewGroup) dialog.findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(500);
         assertNull(server.store.currentPlan(user.id));
         assertTrue(detail.isFinishing());
@@ -201,7 +201,7 @@ public class PlanJobsTest {
         assertTrue(single instanceof SingleTaskActivity);
         app.settle(800);
         android.widget.ExpandableListView kinds = single.findViewById(android.R.id.list);
-        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        app.tapItem(kinds, 0);
         app.settle(500);
         assertTrue(app.texts(single).toString(), app.texts(single).containsAll(java.util.Arrays.asList("habit", "Drink water")));
     }

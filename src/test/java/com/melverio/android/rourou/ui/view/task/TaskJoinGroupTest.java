@@ -57,7 +57,7 @@ public class TaskJoinGroupTest {
         assertTrue(app.texts(guide).contains("Coach Li"));
         app.tap(guide, R.id.tv_join_group);
         DialogFragment rules = (DialogFragment) guide.getFragmentManager().findFragmentByTag(TaskJoinGroupActivity.TAG);
-        rules.getDialog().findViewById(R.id.llyt_join_group).performClick();
+        app.tap(rules.getDialog().findViewById(R.id.llyt_join_group));
         app.settle(1500);
         Store.GroupMessage application = server.store.groupMessages.get(0);
         assertEquals(server.store.userByPhone("13800138000").id, application.data.get("userId"));
@@ -71,7 +71,7 @@ public class TaskJoinGroupTest {
         guide.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         app.settle(300);
         DialogFragment giveUp = (DialogFragment) guide.getFragmentManager().findFragmentByTag(TaskJoinGroupActivity.TAG);
-        ((LinearLayout) giveUp.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.tap(((LinearLayout) giveUp.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(300);
         assertTrue(app.next(guide) instanceof MainActivity);
         assertTrue(guide.isFinishing());

@@ -77,7 +77,9 @@ public class DiscussionBoardTest {
     @Test
     public void aTextDiscussionIsPostedFromTheFloatingMenu() throws Exception {
         DiscussionActivity board = board();
-        DiscussionActivity.getFloatingButton(board).performClick();
+        app.tap(board, R.id.fol_discussion_comment_help); // the help overlay's two steps, tapped away
+        app.tap(board, R.id.fol_discussion_comment_help);
+        app.tap(DiscussionActivity.getFloatingButton(board));
         app.settle(500);
         ViewGroup content = (ViewGroup) board.findViewById(android.R.id.content);
         View textButton = null;
@@ -86,7 +88,7 @@ public class DiscussionBoardTest {
                 textButton = content.getChildAt(i);
             }
         }
-        textButton.performClick();
+        app.tap(textButton);
         Activity post = app.next(board);
         app.type(post, R.id.et_topic_discussion_photo_content, "Eggs on toast");
         app.tap(post, R.id.btn_right);
@@ -134,7 +136,7 @@ public class DiscussionBoardTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
         ((EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text)).setText("Looks good");
-        DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment).performClick();
+        app.tap(DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment));
         app.settle(1500);
         assertEquals("Looks good", post.replies.get(0).text);
         assertEquals(25f, post.replies.get(0).x, 1f);
@@ -161,7 +163,7 @@ public class DiscussionBoardTest {
         post.replies.add(reply);
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
-        list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
+        app.tap(list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text));
         Activity detail = app.next(board);
         assertTrue(detail instanceof DiscussionDetailActivity);
         assertTrue(app.texts(detail).contains("Tasty"));

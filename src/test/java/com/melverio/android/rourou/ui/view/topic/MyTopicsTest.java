@@ -66,10 +66,10 @@ public class MyTopicsTest {
 
     /** Long-presses the first row and taps one of the options. */
     private void option(ListView list, int option) {
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+        app.holdItem(list, 1);
         app.settle(300);
         DialogFragment dialog = (DialogFragment) host.getFragmentManager().findFragmentByTag("MyTopicFragment");
-        dialog.getDialog().findViewById(option).performClick();
+        app.tap(dialog.getDialog().findViewById(option));
         app.settle(1500);
     }
 
@@ -78,7 +78,7 @@ public class MyTopicsTest {
         ListView list = myTopics();
         assertEquals("Morning runs", ((QueryMyTopicResponse.Topic) list.getItemAtPosition(1)).getTitle());
         assertTrue(app.texts(host).contains("Breakfast ideas"));
-        list.performItemClick(list.getChildAt(2), 2, 2);
+        app.tapItem(list, 2);
         DiscussionActivity board = (DiscussionActivity) app.next(host);
         assertEquals(breakfast.tagId, board.mTopicId);
     }

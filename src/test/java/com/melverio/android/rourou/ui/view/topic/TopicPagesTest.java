@@ -87,7 +87,7 @@ public class TopicPagesTest {
         Activity page = open(test);
         assertTrue(app.texts(page).contains("When do you eat most?"));
         ListView answers = (ListView) page.findViewById(R.id.lv_test);
-        answers.performItemClick(null, 1, 0);
+        app.tapItem(answers, 1);
         Activity recommend = app.next(page);
         app.settle(1000);
         assertTrue(app.texts(recommend).toString(), app.texts(recommend).contains("Walking"));

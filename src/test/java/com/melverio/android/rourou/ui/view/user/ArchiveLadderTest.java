@@ -68,7 +68,7 @@ public class ArchiveLadderTest {
         for (int tries = 0; tries < 20; tries++, app.settle(500)) {
             for (int i = 1; i < list.getCount(); i++) {
                 if (name.equals(((Area) list.getItemAtPosition(i)).getName())) {
-                    list.performItemClick(null, i, 0);
+                    app.tapItem(list, i);
                     app.settle(500);
                     return;
                 }
@@ -89,7 +89,7 @@ public class ArchiveLadderTest {
         app.tap(archive, R.id.fragment_archive_current_weight);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.integer_wheel)).setCurrentItem(kilos - 25);
-        dialog.findViewById(R.id.confirm).performClick();
+        app.tap(dialog.findViewById(R.id.confirm));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ArchiveLadderTest {
         assertEquals(archive.getString(R.string.str_toast_area), app.toast());
 
         app.tap(archive, R.id.fragment_archive_sex);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_male).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rbtn_male));
         app.tap(archive, R.id.fragment_archive_area);
         Activity provinces = app.next(archive);
         app.settle(1000);

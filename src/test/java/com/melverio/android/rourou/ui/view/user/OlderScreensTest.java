@@ -88,7 +88,7 @@ public class OlderScreensTest {
 
         me.deviceToken = "device-1";
         app.tap(screen, R.id.setting_item_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         app.settle(800);
         assertEquals(null, me.deviceToken);
         assertTrue(app.next(screen) instanceof LoginActivity);

@@ -47,7 +47,7 @@ public class PersonalInfoTest {
         app.tap(screen, row);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_userinfo)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.settle(1500);
     }
 
@@ -70,7 +70,7 @@ public class PersonalInfoTest {
 
         app.tap(screen, R.id.rlyt_gender);
         DialogFragment genders = (DialogFragment) screen.getFragmentManager().findFragmentByTag("PersonalInfoActivity");
-        genders.getDialog().findViewById(R.id.tv_gender_male).performClick();
+        app.tap(genders.getDialog().findViewById(R.id.tv_gender_male));
         app.settle(1500);
         assertEquals(1, me.sex);
         assertTrue(app.texts(screen).contains("Male"));

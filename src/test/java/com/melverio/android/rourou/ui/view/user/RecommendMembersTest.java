@@ -52,7 +52,7 @@ public class RecommendMembersTest {
         int more = members.getAdapter().getItemCount() - 1;
         members.scrollToPosition(more);
         app.settle(300);
-        members.findViewHolderForAdapterPosition(more).itemView.findViewById(R.id.rlyt_item).performClick();
+        app.tap(members.findViewHolderForAdapterPosition(more).itemView.findViewById(R.id.rlyt_item));
         app.settle(300);
         Activity ranking = app.next(main);
         app.settle(1000);

@@ -55,7 +55,7 @@ public class RelationsTest {
     public static void openRow(AppDriver app, View screen, int listId, String text) {
         ListView list = ((PullToRefreshListView) screen.findViewById(listId)).getRefreshableView();
         View row = row(screen, listId, text);
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        app.tapItem(list, list.getPositionForView(row));
         app.settle(300);
     }
 
@@ -83,7 +83,7 @@ public class RelationsTest {
 
         app.tap(main, R.id.rlyt_user_fans);
         Activity followers = app.next(main);
-        row(followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo").findViewById(R.id.rlyt_join).performClick();
+        app.tap(row(followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo").findViewById(R.id.rlyt_join));
         app.settle(500);
         assertEquals("Followed", app.toast());
         assertTrue(server.store.followingsOf(me.id).contains(bobo.id));
@@ -92,7 +92,7 @@ public class RelationsTest {
         app.tap(main, R.id.rlyt_user_flow);
         Activity followings = app.next(main);
         assertTrue(followings instanceof FollowingsActivity);
-        row(followings.getWindow().getDecorView(), R.id.rlv_following, "Bobo").findViewById(R.id.rlyt_join).performClick();
+        app.tap(row(followings.getWindow().getDecorView(), R.id.rlv_following, "Bobo").findViewById(R.id.rlyt_join));
         app.settle(500);
         assertEquals("Unfollowed", app.toast());
         assertFalse(server.store.followingsOf(me.id).contains(bobo.id));

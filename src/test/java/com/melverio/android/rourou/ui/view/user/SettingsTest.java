@@ -79,7 +79,7 @@ public class SettingsTest {
         assertTrue(app.texts(screen).contains("0B"));
 
         app.tap(screen, R.id.share_rourou);
-        ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_weixin_friend));
         app.settle(1000);
         Store.User me = server.store.userByPhone("13800138000");
         assertTrue(me.point >= 5);
@@ -100,7 +100,7 @@ public class SettingsTest {
         app.tap(screen, R.id.message_setting);
         Activity notifications = app.next(screen);
         app.settle(800);
-        ((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption.performClick();
+        app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
         notifications.onBackPressed();
         app.settle(1500);
         assertEquals("Saved", app.toast());
@@ -124,7 +124,7 @@ public class SettingsTest {
         assertTrue(password.isFinishing());
 
         app.tap(screen, R.id.btn_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         app.settle(800);
         Activity login = app.next(screen);
         assertTrue(String.valueOf(login), login instanceof LoginActivity);

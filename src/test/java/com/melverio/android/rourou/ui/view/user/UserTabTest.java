@@ -92,7 +92,7 @@ public class UserTabTest {
                 LevelActivity.class, ScoreActivity.class, UserTagsActivity.class, UserCollectActivity.class,
                 CreditActivity.class, ShopActivity.class, SettingsActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            main.findViewById(rows[i]).performClick();
+            app.tap(main.findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -176,7 +176,7 @@ public class AppDriver {
         tap(view);
     }
 
-    /** Taps a view as a finger would: only one a person can see and touch (shown, with a size, as is all around it). */
+    /** Taps a view as a finger would: only one a person can see and touch (shown, enabled, with a size, as is all around it). */
     public void tap(View view) {
         reachable(view);
         view.performClick();
@@ -221,7 +221,7 @@ public class AppDriver {
     }
 
     private static String problem(View view) {
-        String problem = view.isShown() ? null : "it is not shown";
+        String problem = !view.isShown() ? "it is not shown" : view.isEnabled() ? null : "it is disabled";
         for (View v = view; problem == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 problem = (v == view ? "it" : "its parent " + name(v)) + " is " + v.getWidth() + "x" + v.getHeight() + " px";

@@ -57,7 +57,7 @@ public class AccountTest {
     public void logInRefusesAWrongPasswordAndAnUnknownPhoneAndStoresTheToken() {
         server.store.addUser(PHONE, "secret123");
         Activity screen = app.launch(LoginActivity.class, null);
-        login(screen, "12345", "secret123");
+        login(screen, "12345678901", "secret123");
         assertEquals(text(R.string.phone_format_error), app.toast());
         login(screen, PHONE, "wrong123");
         assertEquals(text(R.string.password_error), app.toast());
@@ -76,7 +76,7 @@ public class AccountTest {
         app.settle(1000);
         assertEquals(text(R.string.send_success), app.toast());
         app.type(screen, R.id.et_auth_code, server.store.codes.get(PHONE));
-        app.type(screen, R.id.et_password, "abc");
+        app.type(screen, R.id.et_password, "abc 123");
         app.tap(screen, R.id.btn_register);
         assertEquals(text(R.string.password_format_error), app.toast());
         app.type(screen, R.id.et_password, "secret123");

@@ -92,9 +92,6 @@ public class FirstRunStepsTest {
         Activity groups = app.next(tags);
         app.settle(1000);
         View list = groups.findViewById(R.id.recommend_group_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
         assertTrue(withText(list, "Morning runners") != null && withText(list, "Yoga at home") == null);
         app.tap(list.findViewById(R.id.iv_group_relation));
         app.settle(1000);

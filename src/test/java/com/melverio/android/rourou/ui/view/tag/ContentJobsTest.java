@@ -200,6 +200,9 @@ public class ContentJobsTest {
         post.groupId = group.id;
         Activity main = app.signIn(server, "13800138000", "secret123");
         Activity page = GroupJobsTest.openGroup(app, main, group.title);
+        // the feed learns the leader's role on its next load: pull it once, as a person would
+        ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).setRefreshing(true);
+        app.settle(1000);
         for (boolean pinned : new boolean[]{true, false}) {
             ListView list = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
             app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.ibtn_more));

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,7 @@ public class DiscussionBoardTest {
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, picture);
         intent.putExtra(DiscussionActivity.EXTRA_DISCUSSION_PICTURE, picture.toByteArray());
         PostPictureDiscussionActivity post = app.launch(PostPictureDiscussionActivity.class, intent);
-        post.findViewById(R.id.btn_post).setEnabled(true);
-        app.tap(post, R.id.btn_post);
-        assertEquals(post.getString(R.string.msg_discussion_needs_text_and_picture), app.toast());
+        assertFalse(post.findViewById(R.id.btn_post).isEnabled()); // the post button works once there is text
         app.type(post, R.id.et_discuss_topic, "My bowl");
         app.tap(post, R.id.btn_post);
         app.settle(1500);

@@ -236,8 +236,13 @@ public class AppDriver {
     }
 
     public void type(Activity activity, int id, String text) {
-        reachable(activity.findViewById(id));
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
+    }
+
+    /** Types into a field a person can see and touch. */
+    public void type(View field, String text) {
+        reachable(field);
+        ((EditText) field).setText(text);
     }
 
     public String toast() {

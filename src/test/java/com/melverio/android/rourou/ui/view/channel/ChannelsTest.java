@@ -263,7 +263,7 @@ public class ChannelsTest {
         app.settle(300);
         TextTagInput input = (TextTagInput) screen.findViewById(inputId);
         assertTrue(input.isShown());
-        input.etText.setText(text);
+        app.type(input.etText, text);
         app.tap(input.btnTag);
     }
 

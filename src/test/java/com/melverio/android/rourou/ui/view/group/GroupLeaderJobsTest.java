@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -143,7 +142,7 @@ public class GroupLeaderJobsTest {
     /** Types a tag on the tags screen and publishes. */
     private void tag(Activity tags, String name) {
         ViewGroup selected = (ViewGroup) tags.findViewById(R.id.tflyt_selected_tags);
-        ((EditText) selected.getChildAt(selected.getChildCount() - 1)).setText(name);
+        app.type(selected.getChildAt(selected.getChildCount() - 1), name);
         app.tap(tags, R.id.btn_right);
         app.settle(1000);
     }

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -134,7 +133,7 @@ public class DiscussionBoardTest {
         app.settle(800);
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
-        ((EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text)).setText("Looks good");
+        app.type(board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text), "Looks good");
         app.tap(DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment));
         app.settle(1500);
         assertEquals("Looks good", post.replies.get(0).text);

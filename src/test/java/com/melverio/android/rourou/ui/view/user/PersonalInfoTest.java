@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -46,7 +45,7 @@ public class PersonalInfoTest {
     private void edit(Activity screen, int row, String text) {
         app.tap(screen, row);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_userinfo)).setText(text);
+        app.type(dialog.findViewById(R.id.et_userinfo), text);
         app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.settle(1500);
     }

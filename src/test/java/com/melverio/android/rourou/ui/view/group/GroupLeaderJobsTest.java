@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,9 +66,7 @@ public class GroupLeaderJobsTest {
     private Activity myGroup() {
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.settle(1000);
-        GroupActivity.actionStart(main, runners.id);
-        Activity page = app.next(main);
-        app.settle(1500);
+        Activity page = GroupJobsTest.openGroup(app, main, runners.title);
         // the feed learns the leader's role on its next load (the group info may answer after the
         // first one): pull it once, as a person would
         ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).setRefreshing(true);
@@ -78,7 +75,7 @@ public class GroupLeaderJobsTest {
     }
 
     private void tapInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(id));
         app.settle(800);
     }
 
@@ -144,7 +141,7 @@ public class GroupLeaderJobsTest {
     /** Types a tag on the tags screen and publishes. */
     private void tag(Activity tags, String name) {
         ViewGroup selected = (ViewGroup) tags.findViewById(R.id.tflyt_selected_tags);
-        ((EditText) selected.getChildAt(selected.getChildCount() - 1)).setText(name);
+        app.type(selected.getChildAt(selected.getChildCount() - 1), name);
         app.tap(tags, R.id.btn_right);
         app.settle(1000);
     }
@@ -152,7 +149,7 @@ public class GroupLeaderJobsTest {
     /** Opens the more menu of the group feed's first post; whether it offers to pin (or unpin) it. */
     private boolean pinOffered(Activity page) {
         ListView feed = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
-        feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.ibtn_more).performClick();
+        app.tap(app.row(feed, feed.getHeaderViewsCount()).findViewById(R.id.ibtn_more));
         app.settle(300);
         View pin = ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop);
         return pin.getVisibility() == View.VISIBLE && pin.isShown();
@@ -170,11 +167,11 @@ public class GroupLeaderJobsTest {
         runners.leaderId = me.id;
         Activity page = myGroup();
         assertTrue(pinOffered(page));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop));
         app.settle(1000);
         assertTrue(post.top);
         pinOffered(page);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop).performClick();
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_toTop));
         app.settle(1000);
         assertFalse(post.top);
 
@@ -198,7 +195,7 @@ public class GroupLeaderJobsTest {
 
         app.tap(edit, R.id.btn_colonel_retire);
         CommonDialog dialog = (CommonDialog) edit.getFragmentManager().findFragmentByTag("GroupActivity");
-        ((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0).performClick();
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(1000);
         assertEquals(null, runners.leaderId);
         assertTrue(edit.isFinishing());

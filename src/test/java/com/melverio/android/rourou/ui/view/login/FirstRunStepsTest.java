@@ -86,17 +86,14 @@ public class FirstRunStepsTest {
         app.settle(1000);
         app.tap(tags, R.id.submit_tags_text);
         assertEquals(RootApp.getContext().getString(R.string.api_group_tag_empty, 1), app.toast());
-        withText(tags.findViewById(R.id.register_select_tags_container), "Jog").performClick();
+        app.tap(withText(tags.findViewById(R.id.register_select_tags_container), "Jog"));
         app.tap(tags, R.id.submit_tags_text);
         app.settle(1000);
         Activity groups = app.next(tags);
         app.settle(1000);
         View list = groups.findViewById(R.id.recommend_group_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
         assertTrue(withText(list, "Morning runners") != null && withText(list, "Yoga at home") == null);
-        list.findViewById(R.id.iv_group_relation).performClick();
+        app.tap(list.findViewById(R.id.iv_group_relation));
         app.settle(1000);
         assertEquals(1, server.store.groupMessages.size());
         app.tap(groups, R.id.btn_right);

@@ -58,7 +58,7 @@ public class BodyRecordJobsTest {
         app.settle(500);
         app.tap(weight, R.id.record_view);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        app.tap(dialog.findViewById(R.id.dialog_ok));
         app.settle(800);
         assertEquals("50.0", server.store.deedOn(user.id, "record_weight", "done", Store.today()).values.get("weight"));
         assertEquals("50.0", user.weight);
@@ -82,7 +82,7 @@ public class BodyRecordJobsTest {
 
         for (int field : new int[]{R.id.my_height, R.id.my_age, R.id.my_weight, R.id.target_weight}) {
             app.tap(measure, field);
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
+            app.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok));
         }
         for (int grid : new int[]{R.id.gv_love_food, R.id.gv_love_sport, R.id.gv_worry_most}) {
             touch(measure, ((ViewGroup) measure.findViewById(grid)).getChildAt(0));
@@ -112,12 +112,12 @@ public class BodyRecordJobsTest {
     }
 
     /** Turns the record dialog's two wheels to whole.tenth and taps its OK. */
-    private static void record(String whole, String tenth) {
+    private void record(String whole, String tenth) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         WheelView left = (WheelView) dialog.findViewById(R.id.wheel_view_one);
         left.setSeletion(Integer.parseInt(whole) - 1);
         ((WheelView) dialog.findViewById(R.id.wheel_view_two)).setSeletion(Integer.parseInt(tenth));
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        app.tap(dialog.findViewById(R.id.dialog_ok));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -77,7 +77,9 @@ public class DiscussionBoardTest {
     @Test
     public void aTextDiscussionIsPostedFromTheFloatingMenu() throws Exception {
         DiscussionActivity board = board();
-        DiscussionActivity.getFloatingButton(board).performClick();
+        app.tap(board, R.id.fol_discussion_comment_help); // the help overlay's two steps, tapped away
+        app.tap(board, R.id.fol_discussion_comment_help);
+        app.tap(DiscussionActivity.getFloatingButton(board));
         app.settle(500);
         ViewGroup content = (ViewGroup) board.findViewById(android.R.id.content);
         View textButton = null;
@@ -86,7 +88,7 @@ public class DiscussionBoardTest {
                 textButton = content.getChildAt(i);
             }
         }
-        textButton.performClick();
+        app.tap(textButton);
         Activity post = app.next(board);
         app.type(post, R.id.et_topic_discussion_photo_content, "Eggs on toast");
         app.tap(post, R.id.btn_right);
@@ -108,9 +110,7 @@ public class DiscussionBoardTest {
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, picture);
         intent.putExtra(DiscussionActivity.EXTRA_DISCUSSION_PICTURE, picture.toByteArray());
         PostPictureDiscussionActivity post = app.launch(PostPictureDiscussionActivity.class, intent);
-        post.findViewById(R.id.btn_post).setEnabled(true);
-        app.tap(post, R.id.btn_post);
-        assertEquals(post.getString(R.string.msg_discussion_needs_text_and_picture), app.toast());
+        assertFalse(post.findViewById(R.id.btn_post).isEnabled()); // the post button works once there is text
         app.type(post, R.id.et_discuss_topic, "My bowl");
         app.tap(post, R.id.btn_post);
         app.settle(1500);
@@ -134,14 +134,15 @@ public class DiscussionBoardTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
         // typed key by key, as a person types: each key lays the bubble out anew
-        EditText field = (EditText) board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text);
-        for (char c : "Looks great!".toCharArray()) {
-            field.append(String.valueOf(c));
+        View field = board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text);
+        String comment = "Looks great!";
+        for (int i = 1; i <= comment.length(); i++) {
+            app.type(field, comment.substring(0, i));
             app.settle(100);
         }
         View bubble = DiscussionActivity.getTextTagInput(board).textTag;
         assertTrue(bubble.isShown() && bubble.getWidth() > 0 && !bubble.isLayoutRequested());
-        DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment).performClick();
+        app.tap(DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment));
         app.settle(1500);
         assertEquals("Looks great!", post.replies.get(0).text);
         assertEquals(25f, post.replies.get(0).x, 1f);
@@ -168,7 +169,7 @@ public class DiscussionBoardTest {
         post.replies.add(reply);
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
-        list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
+        app.tap(list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text));
         Activity detail = app.next(board);
         assertTrue(detail instanceof DiscussionDetailActivity);
         assertTrue(app.texts(detail).contains("Tasty"));
@@ -187,7 +188,7 @@ public class DiscussionBoardTest {
         post.replies.add(reply);
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
-        list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text).performClick();
+        app.tap(list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text));
         Activity detail = app.next(board);
         app.settle(500);
         // the first visit's help overlay goes with a tap

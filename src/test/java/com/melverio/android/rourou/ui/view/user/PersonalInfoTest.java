@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -46,8 +45,8 @@ public class PersonalInfoTest {
     private void edit(Activity screen, int row, String text) {
         app.tap(screen, row);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_userinfo)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.type(dialog.findViewById(R.id.et_userinfo), text);
+        app.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         app.settle(1500);
     }
 
@@ -70,7 +69,7 @@ public class PersonalInfoTest {
 
         app.tap(screen, R.id.rlyt_gender);
         DialogFragment genders = (DialogFragment) screen.getFragmentManager().findFragmentByTag("PersonalInfoActivity");
-        genders.getDialog().findViewById(R.id.tv_gender_male).performClick();
+        app.tap(genders.getDialog().findViewById(R.id.tv_gender_male));
         app.settle(1500);
         assertEquals(1, me.sex);
         assertTrue(app.texts(screen).contains("Male"));

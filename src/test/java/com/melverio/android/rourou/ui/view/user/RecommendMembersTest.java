@@ -63,7 +63,7 @@ public class RecommendMembersTest {
         app.settle(1000);
         // a finger scrolls down to the third place
         ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.ptrlv_recommend_members)).getRefreshableView();
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getHeaderViewsCount() + 1);
         app.settle(300);
         List<String> texts = app.texts(ranking);
         assertTrue(texts.toString(), texts.indexOf("Coco") >= 0 && texts.indexOf("Coco") < texts.indexOf("Bobo"));

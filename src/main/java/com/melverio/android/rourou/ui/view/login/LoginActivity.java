@@ -1,6 +1,5 @@
 package com.melverio.android.rourou.ui.view.login;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,10 +54,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        // Called from non-activity contexts too (GoUtils.toLogin on an invalid token).
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        // Opened by GoUtils.toLogin (a sign-out, an invalid token; also from non-activity contexts): it clears the screens under it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

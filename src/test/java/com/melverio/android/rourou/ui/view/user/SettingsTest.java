@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -128,6 +129,7 @@ public class SettingsTest {
         app.settle(800);
         Activity login = app.next(screen);
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getIntent().getFlags());
         app.type(login, R.id.et_input_number, "13800138000");
         app.type(login, R.id.et_input_password, "newpass123");
         app.tap(login, R.id.btn_login);

@@ -176,6 +176,7 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
         // The server month is 1-based here, matching the keys written after a network load.
         int key = year * 100 + month;
         mStatisticsMap.put(key, currentMonthData.getInfo());
+        planName = currentMonthData.getPlanName();
     }
 
     @Override

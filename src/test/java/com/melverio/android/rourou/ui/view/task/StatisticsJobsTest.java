@@ -1,9 +1,11 @@
 package com.melverio.android.rourou.ui.view.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,6 +60,12 @@ public class StatisticsJobsTest {
         app.settle(500);
         List<String> texts = app.texts(statistics);
         assertTrue(texts.toString(), texts.contains("50%") && texts.contains("No. 1 this month") && texts.contains("Lily"));
+        assertEquals("Water week", ((TextView) statistics.findViewById(R.id.tv_plan_name)).getText().toString());
+        app.tap(statistics, R.id.ibtn_right);
+        app.settle(1000); // the dialog opens once the avatar has loaded
+        TextView sharedPlan = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_using_plan_name);
+        assertTrue(sharedPlan.isShown() && sharedPlan.getText().toString().equals("Plan: Water week"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         PlanJobsTest.tapRow(app, statistics, "More");
         Activity month = app.next(statistics);
@@ -98,6 +107,7 @@ public class StatisticsJobsTest {
         assertTrue(week instanceof WeekSummaryActivity);
         app.settle(500);
         assertTrue(app.texts(week).toString(), app.texts(week).containsAll(java.util.Arrays.asList("2 of 14 tasks done in week 1", "14%")));
+        assertFalse(app.texts(week).toString(), app.texts(week).contains("Ahead of"));
     }
 
     @Test

@@ -50,6 +50,9 @@ public class MoreClickListener implements View.OnClickListener, MoreOperatorDial
             handler.setOnShareStateListener(NewContentActivity.getShareStateListener(activity));
             handler.sharePost(activity, SHARE_TARGETS[position], content.getNickName(), content.getText(),
                     UrlUtils.getShareUrl(content.getId()), UrlUtils.getImageUrl(content.getImage()));
+            if (position < 2) { // QQ and Qzone report no result to the listener: the share itself is reported
+                activity.loadFeedBackData(false);
+            }
         } else if (position == 5) {
             NewContentActivity.callCollectContent(activity);
         } else if (position == 6) {

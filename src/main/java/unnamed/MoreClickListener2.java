@@ -62,6 +62,9 @@ public class MoreClickListener2 implements View.OnClickListener, MoreOperatorDia
             handler.setOnShareStateListener(NewContentAdapter.getShareStateListener(adapter));
             handler.sharePost(NewContentAdapter.getActivity(adapter), SHARE_TARGETS[position], content.getNickName(),
                     content.getText(), UrlUtils.getShareUrl(content.getId()), UrlUtils.getImageUrl(content.getImage()));
+            if (position < 2) { // QQ and Qzone report no result to the listener: the share itself is reported
+                adapter.loadFeedBackData(false);
+            }
         } else if (position == 5) {
             NewContentAdapter.callCollectContent(adapter, content);
         } else if (position == 6) {

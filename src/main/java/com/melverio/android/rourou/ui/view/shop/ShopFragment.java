@@ -353,10 +353,12 @@ public class ShopFragment extends AbsBaseFragment {
                     case 0:
                         // 分享QQ
                         mSocialShareHandler.shareArticle(mParentActivity, SHARE_MEDIA.QQ, content, url);
+                        loadFeedBackData(false);
                         break;
                     case 1:
                         // 分享QQ 空间
                         mSocialShareHandler.shareArticle(mParentActivity, SHARE_MEDIA.QZONE, content, url);
+                        loadFeedBackData(false);
                         break;
                     case 2:
                         // 分享微信

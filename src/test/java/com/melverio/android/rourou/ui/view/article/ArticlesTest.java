@@ -77,7 +77,7 @@ public class ArticlesTest {
     }
 
     @Test
-    public void theFirstShareOfTheDailyReadEarnsItsReward() {
+    public void aWeChatAndAQQShareOfTheDailyReadEachEarnTheirReward() {
         server.store.dailyArticle = server.store.addArticle(null, "Eat slowly", "https://app.example/slow.html");
         Activity main = app.signIn(server, "13800138000", "secret123");
         com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Eat slowly");
@@ -88,6 +88,10 @@ public class ArticlesTest {
         app.settle(800);
         assertEquals(5, server.store.userByPhone("13800138000").point);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        app.tap(read, R.id.ibtn_right);
+        app.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.llyt_qq));
+        app.settle(800);
+        assertEquals(10, server.store.userByPhone("13800138000").point); // a QQ share earns once
     }
 
     @Test

@@ -66,7 +66,7 @@ public class ShopTest {
     }
 
     @Test
-    public void theFirstShareFromTheShopEarnsItsReward() {
+    public void aWeChatAndAQQShareFromTheShopEachEarnTheirReward() {
         Activity main = UserTabTest.meTab(app, server);
         app.tap(main, R.id.rlyt_my_order);
         Activity shop = app.next(main);
@@ -75,6 +75,10 @@ public class ShopTest {
         app.settle(800);
         assertEquals(5, server.store.userByPhone("13800138000").point);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        app.tap(shop, R.id.ibtn_more);
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_qq));
+        app.settle(800);
+        assertEquals(10, server.store.userByPhone("13800138000").point); // a QQ share earns once
     }
 
     @Test

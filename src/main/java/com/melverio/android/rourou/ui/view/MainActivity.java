@@ -315,7 +315,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void showMessageCount(MessageStatisticsManager manager) {
         showCount(mTvServiceCount, manager.getServiceCount());
-        showCount(mTvUserCount, manager.getMyMessageTotalCount());
+        showCount(mTvUserCount, manager.getMyMessageTotalCount() + manager.getChatMessageCount());
     }
 
     private void showCount(TextView badge, int count) {

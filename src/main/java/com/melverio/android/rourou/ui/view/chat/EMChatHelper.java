@@ -6,12 +6,13 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.melverio.android.rourou.manager.MessageStatisticsManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天辅助类: 记录前台的Activity, 应用不在前台时新消息转为通知栏提醒
+ * 聊天辅助类: 记录前台的Activity, 新消息更新私信未读数, 应用不在前台时转为通知栏提醒
  */
 public class EMChatHelper {
 
@@ -26,6 +27,9 @@ public class EMChatHelper {
         EMChatManager.getInstance().registerEventListener(new EMEventListener() {
             @Override
             public void onEvent(EMNotifierEvent event) {
+                if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+                    MessageStatisticsManager.getInstance().setChatMessageCount(EMChatManager.getInstance().getUnreadMsgsCount());
+                }
                 if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage
                         && event.getData() instanceof EMMessage && !hasForegroundActivity()) {
                     EaseUI.getInstance().getNotifier().onNewMsg((EMMessage) event.getData());

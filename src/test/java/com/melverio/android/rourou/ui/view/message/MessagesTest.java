@@ -180,12 +180,9 @@ public class MessagesTest {
     }
 
     @Test
-    public void theBadgesCountANoticeABroadcastANewServiceAndALetterUntilRead() {
+    public void theBadgesCountANoticeABroadcastANewServiceAndALetterArrivingUntilRead() {
         Store.User me = server.store.addUser("13800138000", "secret123");
         Store.User friend = server.store.addUser("13900139000", "secret123");
-        EMChatManager.getInstance().login(friend.id, friend.id, null);
-        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("hello there", me.id), null);
-        EMChatManager.getInstance().logout();
         Store.Notice broadcast = new Store.Notice();
         broadcast.id = server.store.newId();
         broadcast.content = "The classroom opens";
@@ -206,6 +203,12 @@ public class MessagesTest {
         app.settle(500);
         assertEquals("1", count(main, R.id.tv_tab_service_count));
         assertEquals("1", count(main, R.id.tv_tab_user_count));
+        // a letter arrives while the Home tab shows
+        EMChatManager.getInstance().login(friend.id, friend.id, null);
+        EMMessage letter = EMMessage.createTxtSendMessage("hello there", me.id);
+        EMChatManager.getInstance().login(me.id, me.id, null);
+        EMChatManager.getInstance().sendMessage(letter, null);
+        assertEquals("2", count(main, R.id.tv_tab_user_count));
         app.tap(main, R.id.rlyt_tab_service);
         app.settle(1000);
         View tab = ServiceTabTest.tab(main);
@@ -226,13 +229,14 @@ public class MessagesTest {
         RelationsTest.openRow(app, messages.getWindow().getDecorView(), R.id.listView_notification, "Welcome aboard");
         app.back(messages, main);
         assertEquals(null, count(main, R.id.tv_my_tab_message_count));
-        assertEquals(null, count(main, R.id.tv_tab_user_count));
+        assertEquals("1", count(main, R.id.tv_tab_user_count));
         app.tap(main, R.id.rlyt_my_chat);
         Activity letters = app.next(main);
         RelationsTest.openRow(app, letters.getWindow().getDecorView(), R.id.rlv_private_letters, "hello there");
         app.back(app.next(letters), letters);
         app.back(letters, main);
         assertEquals(null, count(main, R.id.tv_chat_count));
+        assertEquals(null, count(main, R.id.tv_tab_user_count));
     }
 
     /** The count a badge shows, null when it is not shown. */

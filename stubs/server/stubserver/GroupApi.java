@@ -60,7 +60,7 @@ final class GroupApi {
                     "time", group.time, "dissolved", group.dissolved ? "1" : "0", "bmi", group.type,
                     "label", group.labels);
         });
-        // members by contribution (points), weight lost and activity
+        // members by contribution (points), weight lost and the days in a row they signed in
         StubServer.Handler members = r -> {
             store.me(r);
             Store.Group group = group(store, r);
@@ -71,7 +71,7 @@ final class GroupApi {
             if (r.path.endsWith("/reduceRanking")) {
                 users.sort((a, b) -> Double.compare(lost(group, b), lost(group, a)));
             } else if (r.path.endsWith("/activeRanking")) {
-                users.sort((a, b) -> Long.compare(active(group, b), active(group, a)));
+                users.sort((a, b) -> signInsInARow(store, b) - signInsInARow(store, a));
             } else {
                 users.sort((a, b) -> b.point - a.point);
             }
@@ -391,7 +391,7 @@ final class GroupApi {
             store.files.put(group.icon, image);
             return Views.map("icon", group.icon);
         });
-        // the leader removes one member (501 not the leader, 502 not a member), or all members idle for 3, 7 or 14 days
+        // the leader removes one member (501 not the leader, 502 not a member), or all members not signed in for 3, 7 or 14 days
         server.on("/group/fireOneGroupMember", r -> {
             Store.User me = store.me(r);
             Store.Group group = store.groupOf(me.id);
@@ -405,13 +405,13 @@ final class GroupApi {
         });
         server.on("/group/getCleanUserCount", r -> {
             Store.Group group = led(store, store.me(r));
-            return Views.map("3day_not_login", idle(group, 3).size(), "1week_not_login", idle(group, 7).size(),
-                    "2week_not_login", idle(group, 14).size(), "total", group.members.size());
+            return Views.map("3day_not_login", idle(store, group, 3).size(), "1week_not_login", idle(store, group, 7).size(),
+                    "2week_not_login", idle(store, group, 14).size(), "total", group.members.size());
         });
         server.on("/group/batchCleanUser", r -> {
             Store.Group group = led(store, store.me(r));
             int days = "3".equals(r.require("type")) ? 3 : "1".equals(r.get("type")) ? 7 : 14;
-            group.members.removeAll(idle(group, days));
+            group.members.removeAll(idle(store, group, days));
             return null;
         });
         // a member leaves; a leader who leaves leaves the group without one
@@ -433,12 +433,12 @@ final class GroupApi {
         });
     }
 
-    /** Members other than the leader not active in the group for the given days. */
-    private static List<String> idle(Store.Group group, int days) {
-        long before = System.currentTimeMillis() / 1000 - days * 86400L;
+    /** Members other than the leader with no sign-in in the given days before today, nor today. */
+    private static List<String> idle(Store store, Store.Group group, int days) {
         List<String> list = new ArrayList<>();
         for (String id : group.members) {
-            if (!id.equals(group.leaderId) && active(group, id) < before) {
+            if (!id.equals(group.leaderId) && store.signIns.getOrDefault(id, java.util.Collections.emptySet()).stream()
+                    .noneMatch(day -> day >= Store.today() - days)) {
                 list.add(id);
             }
         }
@@ -448,7 +448,6 @@ final class GroupApi {
     static void join(Store.Group group, Store.User user) {
         group.members.add(user.id);
         group.joinWeights.put(user.id, user.weight);
-        group.lastActive.put(user.id, System.currentTimeMillis() / 1000);
     }
 
     private static List<Store.Group> live(Store store) {
@@ -500,15 +499,6 @@ final class GroupApi {
     private static double lost(Store.Group group, Store.User user) {
         String start = group.joinWeights.get(user.id);
         return start == null ? 0 : number(start) - number(user.weight);
-    }
-
-    private static long active(Store.Group group, Store.User user) {
-        return active(group, user.id);
-    }
-
-    private static long active(Store.Group group, String userId) {
-        Long time = group.lastActive.get(userId);
-        return time == null ? group.time : time;
     }
 
     /** DiscoveryGroup */

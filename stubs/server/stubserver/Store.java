@@ -278,8 +278,6 @@ public class Store {
         public final List<String> members = new ArrayList<>();
         /** user ids of those who applied to lead it */
         public final List<String> leaderApplicants = new ArrayList<>();
-        /** per member: the last time (seconds) they were active in the group */
-        public final Map<String, Long> lastActive = new LinkedHashMap<>();
         /** per member: their weight when they joined */
         public final Map<String, String> joinWeights = new LinkedHashMap<>();
         public boolean recommended;

@@ -58,8 +58,7 @@ public class GroupMembersTest {
         runners = store.addGroup("Runners", lee);
         runners.members.add(ann.id);
         runners.members.add(me.id);
-        runners.lastActive.put(me.id, System.currentTimeMillis() / 1000);
-        runners.lastActive.put(ann.id, System.currentTimeMillis() / 1000 - 10 * 86400);
+        signIns(ann, 8, 1); // Ann last signed in 8 days ago
     }
 
     @After
@@ -109,9 +108,19 @@ public class GroupMembersTest {
         assertFalse(runners.members.contains(me.id));
     }
 
+    /** The user signed in on the given number of days in a row, the last of them the given days ago. */
+    private void signIns(Store.User user, int daysAgo, int days) {
+        for (int i = 0; i < days; i++) {
+            store.signIns.computeIfAbsent(user.id, k -> new java.util.HashSet<>()).add(Store.today() - daysAgo - i);
+        }
+    }
+
     @Test
     public void theLeaderRemovesAMemberThenTheIdleOnes() {
         runners.leaderId = me.id;
+        Store.User kim = store.addUser("13900000003", "x");
+        runners.members.add(kim.id);
+        signIns(kim, 0, 1);
         Activity members = members();
         ListView list = ((PullToRefreshListView) members.findViewById(R.id.rlv_members)).getRefreshableView();
         app.holdItem(list, names(members).indexOf("Lee"));
@@ -131,6 +140,7 @@ public class GroupMembersTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), fire.getString(R.string.confirm));
         app.settle(1000);
         assertFalse(runners.members.contains(ann.id));
+        assertTrue(runners.members.contains(kim.id));
         assertTrue(fire.isFinishing());
     }
 
@@ -142,8 +152,9 @@ public class GroupMembersTest {
         weight.day = Store.today() - 7;
         weight.values.put("weight", "60");
         store.deeds.add(weight);
-        store.signIns.put(me.id, new java.util.HashSet<>(java.util.Arrays.asList(Store.today(), Store.today() - 1,
-                Store.today() - 2, Store.today() - 4)));
+        signIns(me, 0, 3);
+        signIns(me, 4, 1);
+        signIns(ann, 0, 10);
         Activity members = members();
         app.tap(members, R.id.rbtn_lose_weight);
         app.settle(1000);
@@ -151,8 +162,10 @@ public class GroupMembersTest {
         assertTrue(app.texts(members).contains("Last week not reported"));
         app.tap(members, R.id.rbtn_active);
         app.settle(1000);
+        // by the days in a row, most first
+        assertEquals("[Ann, , Lee]", names(members).subList(2, 5).toString());
         assertTrue(app.texts(members).toString(), app.texts(members).contains("3 days in a row"));
-        assertTrue(app.texts(members).contains("0 days in a row"));
+        assertTrue(app.texts(members).contains("10 days in a row"));
     }
 
     /** The members' names in the list's order, by list position. */

@@ -372,6 +372,8 @@ public class Store {
         public String fees = "0";
         /** a paid plan's buy address (the pay page) */
         public String buyUrl = "";
+        /** what a buyer agrees to before a paid plan starts */
+        public String usageNotice = "";
         /** offered to new users */
         public boolean recommended;
         public final List<Task> tasks = new ArrayList<>();
@@ -402,6 +404,8 @@ public class Store {
     /** every task offered: those of the plans, single ones and the two tool tasks */
     public final List<Task> tasks = new ArrayList<>();
     public final List<PlanLog> planLogs = new ArrayList<>();
+    /** paid plans each user bought: user id to plan ids; buying is the pay page's (a billing service), so only a test marks one */
+    public final Map<String, java.util.Set<String>> boughtPlans = new LinkedHashMap<>();
     /** single tasks each user chose: user id to task ids */
     public final Map<String, java.util.Set<String>> chosenTasks = new LinkedHashMap<>();
     public final List<TaskDeed> deeds = new ArrayList<>();

@@ -147,10 +147,11 @@ final class TaskApi {
             view.put("selected_plan", log == null ? null : plan(store, log.plan, me));
             return view;
         });
-        server.on("/task/selectPlan", r -> {
+        // a free plan; selectFeesPlan: a paid plan the user bought
+        StubServer.Handler select = r -> {
             Store.User me = store.me(r);
             Store.Plan plan = existingPlan(store, r.require("plan_id"));
-            if (isFee(plan) != 0) {
+            if (r.path.endsWith("/selectFeesPlan") ? hadBuy(store, me, plan) == 0 : isFee(plan) != 0) {
                 throw new ApiError(10021, "this plan must be bought first");
             }
             if (store.currentPlan(me.id) != null) {
@@ -163,7 +164,9 @@ final class TaskApi {
             log.startDay = Store.today();
             store.planLogs.add(log);
             return null;
-        });
+        };
+        server.on("/task/selectPlan", select::handle);
+        server.on("/plan/selectFeesPlan", select::handle);
         server.on("/task/giveUpPlan", r -> {
             Store.User me = store.me(r);
             Store.PlanLog log = store.currentPlan(me.id);
@@ -810,6 +813,10 @@ final class TaskApi {
         return plan;
     }
 
+    static int hadBuy(Store store, Store.User me, Store.Plan plan) {
+        return store.boughtPlans.getOrDefault(me.id, java.util.Collections.emptySet()).contains(plan.id) ? 1 : 0;
+    }
+
     static int isFee(Store.Plan plan) {
         return "0".equals(plan.fees) ? 0 : 1;
     }
@@ -868,10 +875,10 @@ final class TaskApi {
         return Views.map("_id", plan.id, "name", plan.name, "brief", plan.brief, "type", plan.type,
                 "banner", "", "list_image", "", "is_over", mine && executed > plan.days ? 1 : 0,
                 "log_id", mine ? log.id : null, "executed_days", executed, "time_demand", plan.days,
-                "finish_status", finishStatus, "is_fee", isFee(plan), "selected", mine ? 1 : 0, "had_buy", 0, // nothing is bought through the pay page
+                "finish_status", finishStatus, "is_fee", isFee(plan), "selected", mine ? 1 : 0, "had_buy", hadBuy(store, me, plan),
                 "select_count", users, "plan_effect", plan.effect, "market_price", plan.fees, "fees", plan.fees,
                 "difficulty", plan.difficulty, "module", null, "service_configs", Views.none(),
-                "tasks", Views.none(), "selected_plan", null, "usage_notice", "", "buy_url", plan.buyUrl);
+                "tasks", Views.none(), "selected_plan", null, "usage_notice", plan.usageNotice, "buy_url", plan.buyUrl);
     }
 
     /** biz.data.Task, as the user sees it */

@@ -230,6 +230,28 @@ public class PlanJobsTest {
     }
 
     @Test
+    public void aBoughtPlanStartsAfterItsUsageNotice() {
+        Store.Plan paid = server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water");
+        paid.usageNotice = "Coaching runs 30 days";
+        Activity main = app.signIn(server, "13800138008", "secret123");
+        Store.User user = server.store.userByPhone("13800138008");
+        server.store.boughtPlans.put(user.id, new java.util.HashSet<>(java.util.Arrays.asList(paid.id)));
+        app.tap(main, R.id.ibtn_right);
+        Activity library = app.next(main);
+        tapRow(app, library, "Paid coaching");
+        Activity detail = app.next(library);
+        app.settle(700);
+        app.tap(detail, R.id.btn_progress);
+        android.app.Dialog notice = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag(PlanDetailActivity.TAG)).getDialog();
+        assertTrue(textsOf(notice.getWindow().getDecorView()).contains("Coaching runs 30 days"));
+        app.tap(notice.findViewById(R.id.tv_confirm));
+        assertEquals("Plan started", app.toast());
+        assertEquals(paid, server.store.currentPlan(user.id).plan);
+        main = app.next(detail);
+        assertTrue(app.texts(main).contains("Day 1 of 30"));
+    }
+
+    @Test
     public void startingAPaidPlanOpensItsPayPageAndLeavesItUnbought() {
         server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water").buyUrl = "https://pay.example/coaching";
         Activity main = app.signIn(server, "13800138007", "secret123");

@@ -105,6 +105,22 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aRowOnATagPageIsLikedAndItsRepliesOpenThePost() {
+        Store.Post post = annasPost();
+        Activity detail = openFromSquare("13800138000");
+        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
+        Activity tagPage = app.next(detail);
+        app.settle(1000);
+        ListView list = ((PullToRefreshListView) tagPage.findViewById(R.id.rlv_contents)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
+        assertEquals(Collections.singletonList(server.store.userByPhone("13800138000").id), post.likers);
+        MyContentsTest.assertLiked(app.row(list, list.getHeaderViewsCount()), 1);
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_detail));
+        Activity opened = app.next(tagPage);
+        assertEquals(post.id, opened.getIntent().getStringExtra("com.melverio.android.rourou.extra.CONTENT_ID"));
+    }
+
+    @Test
     public void theAuthorDeletesTheirPost() {
         Store.User me = server.store.addUser("13800138000", "secret123");
         Store.Post post = new Store.Post();

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.tag;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +75,28 @@ public class MyContentsTest {
         assertTrue(app.texts(tags).toString(), app.texts(tags).toString().contains("running"));
         Activity collected = open(main, R.id.rlyt_my_collection);
         assertTrue(shows(collected, "salad for lunch"));
+    }
+
+    /** The row's heart is red and its count reads the likes. */
+    static void assertLiked(android.view.View row, int likes) {
+        android.widget.ImageView heart = (android.widget.ImageView) row.findViewById(R.id.iv_like);
+        assertEquals(R.drawable.content_like, org.robolectric.Shadows.shadowOf(heart.getDrawable()).getCreatedFromResId());
+        assertEquals(likes + " people like this", ((android.widget.TextView) row.findViewById(R.id.tv_like)).getText().toString());
+    }
+
+    @Test
+    public void aRowOfMyPostsIsLiked() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Post post = post(me, "my morning run", "running");
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        Activity mine = open(main, R.id.rlyt_my_record);
+        assertTrue(shows(mine, "my morning run"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                mine.findViewById(R.id.rlv_user_contents)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
+        assertEquals(java.util.Collections.singletonList(me.id), post.likers);
+        assertLiked(app.row(list, list.getHeaderViewsCount()), 1);
     }
 
     @Test

@@ -194,7 +194,8 @@ final class TopicApi {
         Store.User author = store.usersById.get(post.authorId);
         return Views.map("id", post.id, "sid", topicId, "comments", comments, "userId", author.id,
                 "niceName", author.nickname, "avatar", author.avatar, "content", post.text, "image", post.image,
-                "time", post.time, "images", post.image, "createtime", post.time);
+                "time", post.time, "images", post.image, "createtime", post.time,
+                "title", topicId.isEmpty() ? "" : store.tag(topicId).name);
     }
 
     /** The topic the request names by "sid"; 10008 (deleted) when there is none. */

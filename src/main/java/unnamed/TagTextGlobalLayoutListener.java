@@ -8,7 +8,7 @@ import com.melverio.android.rourou.ui.view.discovery.RecommendDiscussionFragment
 
 /**
  * RecommendDiscussionFragment: once the typed comment is laid out, its reference view shows only for text of 6 or
- * more characters.
+ * more characters; then it removes itself, so the listeners of earlier keystrokes don't undo it.
  */
 public class TagTextGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -22,6 +22,7 @@ public class TagTextGlobalLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public void onGlobalLayout() {
+        fragment.getTextTagInputField().textTag.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         fragment.getTextTagInputField().reference.setVisibility(
                 TextUtils.isEmpty(text) || text.length() < 6 ? View.GONE : View.VISIBLE);
     }

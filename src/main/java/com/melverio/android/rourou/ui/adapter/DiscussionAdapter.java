@@ -102,7 +102,7 @@ public class DiscussionAdapter extends BaseAdapter {
         author.setText(discussion.getNickName());
         TextView topic = (TextView) convertView.findViewById(R.id.tv_discussion_topic);
         topic.setVisibility(showTopic ? View.VISIBLE : View.GONE);
-        topic.setText(discussion.getTopicId());
+        topic.setText(discussion.getTopicTitle());
         TextView text = (TextView) convertView.findViewById(R.id.tv_discussion_text);
         text.setText(discussion.getText());
         ((TextView) convertView.findViewById(R.id.tv_discussion_time)).setText(TimeUtils.getRelativeTime(

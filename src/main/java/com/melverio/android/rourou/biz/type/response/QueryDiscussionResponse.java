@@ -60,6 +60,10 @@ public class QueryDiscussionResponse extends BaseResponse {
         @SerializedName("sid")
         private String topicId;
 
+        // 所属话题的名字
+        @SerializedName("title")
+        private String topicTitle;
+
         // 图上的评语, 如 Content 的回复那样放在 "comments" 下
         @SerializedName("comments")
         private List<QueryDiscussionResponse.Tag> tags;
@@ -96,6 +100,10 @@ public class QueryDiscussionResponse extends BaseResponse {
 
         public void setTopicId(String topicId) {
             this.topicId = topicId;
+        }
+
+        public String getTopicTitle() {
+            return topicTitle;
         }
 
         public List<QueryDiscussionResponse.Tag> getTags() {

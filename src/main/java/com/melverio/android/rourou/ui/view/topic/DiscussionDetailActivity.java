@@ -1075,7 +1075,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
 
                     textTagInputField.reset();
                     textTagInputField.setVisibility(View.GONE);
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputMethodManager.hideSoftInputFromWindow(textTagInputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } else
                 {
                     NetErrorInfo netError = event.getNetError();

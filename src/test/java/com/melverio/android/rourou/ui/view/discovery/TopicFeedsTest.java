@@ -1,17 +1,24 @@
 package com.melverio.android.rourou.ui.view.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryDiscussionResponse;
 import com.melverio.android.rourou.ui.view.topic.DiscussionActivity;
+import com.melverio.android.rourou.ui.view.topic.DiscussionBoardTest;
 import com.melverio.android.rourou.ui.view.topic.MyTopicsTest;
+import com.melverio.android.rourou.ui.widget.TextTagInputField;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,19 +82,35 @@ public class TopicFeedsTest {
     }
 
     @Test
-    public void theNewestDiscussionsOfAllTopicsShowNewestFirst() {
+    public void theNewestDiscussionsOfAllTopicsShowNewestFirstAndTakeComments() {
         FragmentActivity host = MyTopicsTest.host(app, server, new NewestDiscussionFragment());
-        ListView list = ((com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView)
-                host.findViewById(R.id.refresh_view)).getRefreshableView();
-        assertEquals("Five km today", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(0)).getText());
+        ListView list = commentOnTheFirstPicture(host, R.id.refresh_view, R.id.tag_input, "Five km today", "Morning runs");
         assertEquals("Oats with berries", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(1)).getText());
     }
 
     @Test
-    public void theRecommendedDiscussionsShowTheMostCommentedFirst() {
+    public void theRecommendedDiscussionsShowTheMostCommentedFirstAndTakeComments() {
         FragmentActivity host = MyTopicsTest.host(app, server, new RecommendDiscussionFragment());
-        ListView list = ((com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView)
-                host.findViewById(R.id.lvv_recommend)).getRefreshableView();
-        assertEquals("Oats with berries", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(0)).getText());
+        commentOnTheFirstPicture(host, R.id.lvv_recommend, R.id.ll_label, "Oats with berries", "Breakfast ideas");
+    }
+
+    /**
+     * The first row shows the discussion and its topic's name; a 12-character comment on its picture is stored,
+     * and the input closes on the feed.
+     */
+    private ListView commentOnTheFirstPicture(FragmentActivity host, int listId, int inputId, String text, String topic) {
+        View feed = host.findViewById(listId);
+        ListView list = ((com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView) feed).getRefreshableView();
+        QueryDiscussionResponse.Discussion first = (QueryDiscussionResponse.Discussion) list.getItemAtPosition(0);
+        assertEquals(text, first.getText());
+        View row = app.row(list, 0);
+        assertTrue(row.findViewById(R.id.tv_discussion_topic).isShown());
+        assertEquals(topic, ((TextView) row.findViewById(R.id.tv_discussion_topic)).getText().toString());
+        TextTagInputField input = (TextTagInputField) host.findViewById(inputId);
+        DiscussionBoardTest.comment(app, feed, row.findViewById(R.id.tl_discussion), input);
+        List<Store.Reply> replies = server.store.post(first.getId()).replies;
+        assertEquals("Looks great!", replies.get(replies.size() - 1).text);
+        assertFalse(input.isShown() || host.isFinishing());
+        return list;
     }
 }

@@ -16,6 +16,7 @@ import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
+import com.melverio.android.rourou.ui.widget.TextTagInputField;
 import com.melverio.android.rourou.util.TopicUtils;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 
@@ -121,7 +122,17 @@ public class DiscussionBoardTest {
     public void aLongPressOnAPictureTagsItWithAComment() throws Exception {
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
-        View picture = list.getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion);
+        comment(app, list, list.getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion),
+                DiscussionActivity.getTextTagInput(board));
+        assertEquals("Looks great!", post.replies.get(0).text);
+        assertEquals(25f, post.replies.get(0).x, 1f);
+    }
+
+    /**
+     * Long-presses a quarter across the picture on the list, types a 12-character comment key by key, as a person
+     * types (each key lays the bubble out anew), and sends it.
+     */
+    public static void comment(AppDriver app, View list, View picture, TextTagInputField input) {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         int[] listAt = new int[2];
@@ -133,19 +144,14 @@ public class DiscussionBoardTest {
         app.settle(800);
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
-        // typed key by key, as a person types: each key lays the bubble out anew
-        View field = board.findViewById(R.id.tfi_text_tag_input).findViewById(R.id.et_text);
         String comment = "Looks great!";
         for (int i = 1; i <= comment.length(); i++) {
-            app.type(field, comment.substring(0, i));
+            app.type(input.findViewById(R.id.et_text), comment.substring(0, i));
             app.settle(100);
         }
-        View bubble = DiscussionActivity.getTextTagInput(board).textTag;
-        assertTrue(bubble.isShown() && bubble.getWidth() > 0 && !bubble.isLayoutRequested());
-        app.tap(DiscussionActivity.getTextTagInput(board).findViewById(R.id.btn_comment));
+        assertTrue(input.textTag.isShown() && input.textTag.getWidth() > 0 && !input.textTag.isLayoutRequested());
+        app.tap(input.findViewById(R.id.btn_comment));
         app.settle(1500);
-        assertEquals("Looks great!", post.replies.get(0).text);
-        assertEquals(25f, post.replies.get(0).x, 1f);
     }
 
     @Test
@@ -176,7 +182,7 @@ public class DiscussionBoardTest {
     }
 
     @Test
-    public void aDiscussionWithAPictureOpensShowingItAndTheCommentOnIt() throws Exception {
+    public void aDiscussionWithAPictureOpensShowingItAndTheCommentOnItAndTakesAnother() throws Exception {
         // as every discussion posted from the app has
         post.image = "/files/1.jpeg";
         Store.Reply reply = new Store.Reply();
@@ -197,5 +203,9 @@ public class DiscussionBoardTest {
         assertTrue(shown.isShown() && shown.getHeight() > 0);
         assertTrue(app.texts(detail).contains("Oats with berries"));
         assertTrue(app.texts(detail).contains("Tasty"));
+        TextTagInputField input = (TextTagInputField) detail.findViewById(R.id.text_tag_input_field);
+        comment(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout), input);
+        assertEquals("Looks great!", post.replies.get(1).text);
+        assertFalse(input.isShown() || detail.isFinishing());
     }
 }

@@ -371,7 +371,7 @@ public class NewestDiscussionFragment extends BaseFragment implements TagLayoutL
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).showTabHost();
             }
-            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+            inputMethodManager.hideSoftInputFromWindow(tagInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             inputDialog.show();

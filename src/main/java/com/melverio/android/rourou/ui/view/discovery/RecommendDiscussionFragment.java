@@ -397,7 +397,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 				((MainActivity) hostActivity).showTabHost();
 			}
 
-			inputMethodManager.hideSoftInputFromWindow(hostActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(tagInputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		else
 		{

@@ -491,7 +491,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
         {
             textTagInputField.reset();
             textTagInputField.setVisibility(View.GONE);
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(textTagInputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else
         {
             commentDialog.show();
@@ -589,7 +589,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
             {
                 textTagInputField.reset();
                 textTagInputField.setVisibility(View.GONE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(textTagInputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
@@ -621,7 +621,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
             {
                 textTagInputField.reset();
                 textTagInputField.setVisibility(View.GONE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(textTagInputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else
             {
                 commentDialog.show();

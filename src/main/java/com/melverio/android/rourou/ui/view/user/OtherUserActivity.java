@@ -429,7 +429,7 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
             tagInputField.reset();
             tagInputField.setVisibility(View.GONE);
 
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            inputMethodManager.hideSoftInputFromWindow(tagInputField.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             discardDialog.show();
@@ -544,7 +544,7 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
                 tagInputField.reset();
                 tagInputField.setVisibility(View.GONE);
 
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                inputMethodManager.hideSoftInputFromWindow(tagInputField.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } else {

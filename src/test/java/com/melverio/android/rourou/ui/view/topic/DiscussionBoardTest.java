@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,18 @@ public class DiscussionBoardTest {
      * types (each key lays the bubble out anew), and sends it.
      */
     public static void comment(AppDriver app, View list, View picture, TextTagInputField input) {
+        press(app, list, picture);
+        String comment = "Looks great!";
+        for (int i = 1; i <= comment.length(); i++) {
+            app.type(input.findViewById(R.id.et_text), comment.substring(0, i));
+            app.settle(100);
+        }
+        assertTrue(input.textTag.isShown() && input.textTag.getWidth() > 0 && !input.textTag.isLayoutRequested());
+        app.tap(input.findViewById(R.id.btn_comment));
+        app.settle(1500);
+    }
+
+    private static void press(AppDriver app, View list, View picture) {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         int[] listAt = new int[2];
@@ -144,14 +157,6 @@ public class DiscussionBoardTest {
         app.settle(800);
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
-        String comment = "Looks great!";
-        for (int i = 1; i <= comment.length(); i++) {
-            app.type(input.findViewById(R.id.et_text), comment.substring(0, i));
-            app.settle(100);
-        }
-        assertTrue(input.textTag.isShown() && input.textTag.getWidth() > 0 && !input.textTag.isLayoutRequested());
-        app.tap(input.findViewById(R.id.btn_comment));
-        app.settle(1500);
     }
 
     @Test
@@ -204,6 +209,11 @@ public class DiscussionBoardTest {
         assertTrue(app.texts(detail).contains("Oats with berries"));
         assertTrue(app.texts(detail).contains("Tasty"));
         TextTagInputField input = (TextTagInputField) detail.findViewById(R.id.text_tag_input_field);
+        // back on a comment not yet typed drops it, and the screen stays
+        press(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout));
+        assertTrue(input.isShown());
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(input.isShown() || detail.isFinishing());
         comment(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout), input);
         assertEquals("Looks great!", post.replies.get(1).text);
         assertFalse(input.isShown() || detail.isFinishing());

@@ -99,6 +99,7 @@ public class RelationsTest {
 
         openRow(app, followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo");
         Activity page = app.next(followers);
+        app.settle(1000);
         assertTrue(String.valueOf(page), page instanceof OthersActivity);
         assertTrue(app.texts(page).toString(), app.texts(page).contains("Bobo"));
     }

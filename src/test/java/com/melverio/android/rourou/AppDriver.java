@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.android.volley.RequestQueue;
 import com.melverio.android.rourou.ui.view.login.LoginActivity;
@@ -85,7 +89,7 @@ public class AppDriver {
     public void close() {
         for (ActivityController<? extends Activity> controller : controllers) {
             try {
-                controller.pause().stop().destroy();
+                controller.close(); // pauses and stops only what is not yet paused and stopped, then destroys
             } catch (RuntimeException e) {
                 // a screen that had already finished
             }
@@ -134,7 +138,10 @@ public class AppDriver {
         }
     }
 
-    /** Starts the screen that the given one asked for, as the system would; null if it asked for none. */
+    /**
+     * Starts the screen that the given one asked for, as the system would: the one it covers is paused
+     * before and stopped after, unless the new one is a dialog or see-through; null if it asked for none.
+     */
     public Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
@@ -143,19 +150,44 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return launch(type, intent);
+            ActivityController<? extends Activity> covered = controller(from);
+            boolean shown = covered != null && stage(from) == Stage.RESUMED;
+            if (shown) {
+                covered.pause();
+            }
+            Activity next = launch(type, intent);
+            TypedArray window = next.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+            if (shown && !window.getBoolean(0, false) && !window.getBoolean(1, false)) {
+                covered.stop();
+            }
+            return next;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Goes back from screen to the one under it, as the back key does: that one is shown (resumed) again. */
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
+    }
+
+    private static Stage stage(Activity activity) {
+        return ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
+    }
+
+    /** Goes back from screen to the one under it, as the back key does: that one is restarted if stopped, and resumed. */
     public void back(Activity screen, Activity under) {
         screen.finish();
-        for (ActivityController<? extends Activity> controller : controllers) {
-            if (controller.get() == under) {
-                controller.pause().stop().restart().start().resume();
-            }
+        Stage stage = stage(under);
+        if (stage == Stage.STOPPED) {
+            controller(under).restart(); // which starts it too
+        }
+        if (stage != Stage.RESUMED) {
+            controller(under).resume();
         }
         settle(500);
     }

@@ -116,6 +116,18 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void backFromAPostShowsTheGroupPageAgain() {
+        Activity page = openGroup(main(), runners);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.rlv_contents)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_detail));
+        Activity post = app.next(page);
+        assertTrue(app.texts(post).contains("ten kilometres today"));
+        app.back(post, page);
+        assertTrue(app.texts(page).contains("run every day"));
+        assertTrue(app.texts(page).contains("ten kilometres today"));
+    }
+
+    @Test
     public void enteringFromTheDailySignInShowsTheRewardAndLeadsToMyPoints() {
         Activity main = main();
         NewContentResponse.Data reward = new NewContentResponse.Data();
@@ -174,7 +186,7 @@ public class GroupJobsTest {
         assertFalse(runners.members.contains(store.userByPhone("13800138000").id));
 
         // opened again, the page tells the application waits for the leader
-        page.finish();
+        app.back(page, main);
         com.melverio.android.rourou.ui.view.task.PlanJobsTest.tapRow(app, main, "Runners");
         page = app.next(main);
         app.settle(1500);

@@ -159,7 +159,7 @@ public class GroupLeaderJobsTest {
     private void returnResult(Activity asker, Activity done) {
         shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
                 shadowOf(done).getResultIntent());
-        app.settle(300);
+        app.back(done, asker);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class PersonalTagScoreTest {
             Activity opened = app.next(page);
             assertEquals(opens[position - 1], opened == null ? null : opened.getClass());
             if (opened != null) {
-                opened.finish();
+                app.back(opened, page);
             }
         }
     }

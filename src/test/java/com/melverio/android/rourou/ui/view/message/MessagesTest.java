@@ -94,8 +94,7 @@ public class MessagesTest {
         app.type(chat, R.id.et_chat_input, "hello coach");
         app.tap(chat, R.id.btn_chat_send);
         assertTrue(app.texts(chat).contains("hello coach"));
-        chat.finish();
-        app.settle(300);
+        app.back(chat, letters);
         assertTrue(app.texts(letters).contains("hello coach"));
 
         // a long press deletes the conversation
@@ -279,6 +278,6 @@ public class MessagesTest {
             }
         }
         shadowOf(chat).receiveResult(asked, shadowOf(menu).getResultCode(), null);
-        app.settle(300);
+        app.back(menu, chat);
     }
 }

@@ -135,7 +135,7 @@ public class PointsTest {
         Activity payment = app.next(recharge);
         shadowOf(recharge).receiveResult(payment.getIntent(), shadowOf(payment).getResultCode(),
                 shadowOf(payment).getResultIntent());
-        app.settle(500);
+        app.back(payment, recharge);
     }
 
     private static WebView findWeb(android.view.View view) {

@@ -151,7 +151,7 @@ public class ContentJobsTest {
         Intent back = shadowOf(tags).getNextStartedActivity();
         assertEquals(TagActivity.class.getName(), back.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tagPage, back);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tagPage);
+        app.back(tags, tagPage);
         app.settle(1000);
         assertTrue(app.texts(tagPage).contains("a bowl of greens"));
     }
@@ -175,6 +175,7 @@ public class ContentJobsTest {
         app.tap(report, R.id.btn_right);
         app.settle(800);
         assertEquals(Collections.singletonList("3:sells pills"), server.store.reports.get(post.id));
+        app.back(report, detail);
 
         int before = UMShareAPI.get(detail).getShares().size();
         for (int id : new int[]{R.id.llyt_qq, R.id.llyt_qzone, R.id.llyt_weixin_friend, R.id.llyt_weixin_circle, R.id.llyt_weibo}) {
@@ -220,7 +221,7 @@ public class ContentJobsTest {
     private void record(Activity from) {
         Activity recorder = app.next(from);
         shadowOf(from).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        app.settle(300);
+        app.back(recorder, from);
     }
 
     @Test

@@ -75,8 +75,7 @@ public class TaskJobsTest {
 
         // shared on Weibo: the day's punch card, opened again, shows Weibo as shared (black) and Moments not
         app.tap(success, R.id.iv_weibo);
-        success.finish();
-        app.settle(500);
+        app.back(success, main);
         app.tap(main, R.id.btn_punch);
         Activity again = app.next(main);
         app.settle(500);
@@ -104,8 +103,7 @@ public class TaskJobsTest {
         assertNotNull(server.store.deedOn(user.id, plan.tasks.get(0).id, "done", Store.today()));
 
         app.next(food).finish();
-        food.finish();
-        app.settle(500);
+        app.back(food, main);
         PlanJobsTest.tapRow(app, main, "Move more");
         Activity sport = app.next(main);
         assertTrue(sport instanceof TaskSportDetailActivity);

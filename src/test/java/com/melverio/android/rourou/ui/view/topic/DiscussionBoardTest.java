@@ -176,6 +176,16 @@ public class DiscussionBoardTest {
     }
 
     @Test
+    public void backFromADiscussionShowsTheBoardAgain() throws Exception {
+        DiscussionActivity board = board();
+        PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
+        app.tap(list.getRefreshableView().getChildAt(0).findViewById(R.id.tv_discussion_text));
+        app.back(app.next(board), board);
+        assertTrue(app.texts(board).contains("Oats with berries"));
+        assertTrue(app.texts(board).contains("Ann"));
+    }
+
+    @Test
     public void aDiscussionWithAPictureOpensShowingItAndTheCommentOnIt() throws Exception {
         // as every discussion posted from the app has
         post.image = "/files/1.jpeg";

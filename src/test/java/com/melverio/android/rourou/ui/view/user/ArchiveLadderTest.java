@@ -59,7 +59,8 @@ public class ArchiveLadderTest {
     /** Hands the result the screen finished with to the screen that asked for it, as the system would. */
     private void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        app.settle(1000);
+        app.back(from, to);
+        app.settle(500);
     }
 
     /** Taps the area row with this name on a province or city list, once the list has it. */

@@ -81,7 +81,7 @@ public class OlderScreensTest {
         app.settle(800);
         app.tap(messages, R.id.item_voice);
         messages.onBackPressed();
-        app.settle(1000);
+        app.back(messages, screen);
         assertEquals("Saved", app.toast());
         assertEquals("off", server.store.notificationSettings.get(me.id).get("voice"));
         assertTrue(messages.isFinishing());

@@ -80,7 +80,7 @@ public class PersonalInfoTest {
         assertTrue(server.store.files.get(me.avatar).length > 0);
 
         // back on the me tab, pulled, the uploaded picture shows as my avatar
-        screen.finish();
+        app.back(screen, main);
         UserTabTest.pull(main.findViewById(R.id.ptrsv_items));
         app.settle(2000);
         android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(server.store.files.get(me.avatar), 0,
@@ -101,7 +101,8 @@ public class PersonalInfoTest {
         app.tap(picker, R.id.iv_female);
         app.tap(picker, R.id.tv_next);
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.settle(1500);
+        app.back(picker, screen);
+        app.settle(1000);
         assertEquals("Saved", app.toast());
         assertEquals(2, server.store.userByPhone("13800138000").sex);
         assertTrue(screen.isFinishing());

@@ -437,6 +437,13 @@ final class ContentApi {
     static Map<String, Object> content(Store store, Store.Post post, Store.User viewer) {
         Store.User author = store.usersById.get(post.authorId);
         Store.Group group = store.group(post.groupId);
+        // a check-in of a plan's task names its plan and the days the author punched it
+        Store.Task task = store.task(post.taskId);
+        Store.Plan plan = task == null ? null : store.plan(task.planId);
+        int punched = 0;
+        for (Store.PlanLog log : store.planLogs) {
+            punched += plan != null && log.plan == plan && log.userId.equals(author.id) ? log.punchedDays.size() : 0;
+        }
         List<Object> replies = new ArrayList<>();
         for (Store.Reply reply : post.replies) {
             Store.User by = store.usersById.get(reply.authorId);
@@ -454,7 +461,8 @@ final class ContentApi {
                 "images", post.image, "video", post.video, "createtime", post.time,
                 "like", post.likers.size(), "praised", post.likers.contains(viewer.id) ? 1 : 0,
                 "collected", post.collectors.contains(viewer.id) ? 1 : 0, "label", tags,
-                "comments", replies, "hadToTop", post.top, "task_id", post.taskId, "groupId", post.groupId,
+                "comments", replies, "hadToTop", post.top, "task_id", post.taskId, "plan_id", plan == null ? "" : plan.id,
+                "plan_name", plan == null ? "" : plan.name, "executed_days", punched, "groupId", post.groupId,
                 "groupTitle", group == null ? "" : group.title, "groupNum", group == null ? "" : group.number,
                 "groupType", group == null ? "" : group.type,
                 "groupRole", group != null && author.id.equals(group.leaderId) ? "leader" : "");

@@ -100,6 +100,27 @@ public class MyContentsTest {
     }
 
     @Test
+    public void aCheckInOfAPlansTaskNamesThePlanWithMyPunchedDaysAndOpensIt() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Plan plan = server.store.addPlan("Water week", 7, "0", "habit", "Drink water");
+        Store.PlanLog log = new Store.PlanLog();
+        log.userId = me.id;
+        log.plan = plan;
+        log.punchedDays.add(Store.today() - 1);
+        log.punchedDays.add(Store.today());
+        server.store.planLogs.add(log);
+        post(me, "two glasses so far", "Drink water").taskId = plan.tasks.get(0).id;
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        Activity mine = open(main, R.id.rlyt_my_record);
+        assertTrue(shows(mine, "Water week") && shows(mine, "2 days"));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                mine.findViewById(R.id.rlv_user_contents)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.rlyt_first_tag));
+        assertEquals(plan.id, app.next(mine).getIntent().getStringExtra("com.melverio.android.rourou.PLAN_ID"));
+    }
+
+    @Test
     public void myCollectionsShowTheArticlesICollectedAndOpenOne() {
         Store.User me = server.store.addUser("13800138000", "secret123");
         Store.Article article = server.store.addArticle(null, "Why sleep matters", "https://app.example/sleep.html");

@@ -236,12 +236,7 @@ public class PlanJobsTest {
         Activity main = app.signIn(server, "13800138008", "secret123");
         Store.User user = server.store.userByPhone("13800138008");
         server.store.boughtPlans.put(user.id, new java.util.HashSet<>(java.util.Arrays.asList(paid.id)));
-        app.tap(main, R.id.ibtn_right);
-        Activity library = app.next(main);
-        tapRow(app, library, "Paid coaching");
-        Activity detail = app.next(library);
-        app.settle(700);
-        app.tap(detail, R.id.btn_progress);
+        Activity detail = startFromItsDetail(main, "Paid coaching");
         android.app.Dialog notice = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag(PlanDetailActivity.TAG)).getDialog();
         assertTrue(textsOf(notice.getWindow().getDecorView()).contains("Coaching runs 30 days"));
         app.tap(notice.findViewById(R.id.tv_confirm));
@@ -255,12 +250,7 @@ public class PlanJobsTest {
     public void startingAPaidPlanOpensItsPayPageAndLeavesItUnbought() {
         server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water").buyUrl = "https://pay.example/coaching";
         Activity main = app.signIn(server, "13800138007", "secret123");
-        app.tap(main, R.id.ibtn_right);
-        Activity library = app.next(main);
-        tapRow(app, library, "Paid coaching");
-        Activity detail = app.next(library);
-        app.settle(700);
-        app.tap(detail, R.id.btn_progress);
+        Activity detail = startFromItsDetail(main, "Paid coaching");
         Activity pay = app.next(detail);
         assertTrue(pay instanceof PayActivity);
         assertTrue(app.texts(pay).contains("Paid coaching"));
@@ -272,5 +262,16 @@ public class PlanJobsTest {
         Activity chat = app.next(detail);
         app.settle(500);
         assertTrue(app.texts(chat).toString(), app.texts(chat).containsAll(java.util.Arrays.asList("Customer service", "Paid coaching")));
+    }
+
+    /** Opens the plan library from the Today tab, then the plan's detail, and taps its start button. */
+    private Activity startFromItsDetail(Activity main, String title) {
+        app.tap(main, R.id.ibtn_right);
+        Activity library = app.next(main);
+        tapRow(app, library, title);
+        Activity detail = app.next(library);
+        app.settle(700);
+        app.tap(detail, R.id.btn_progress);
+        return detail;
     }
 }

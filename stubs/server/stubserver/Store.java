@@ -420,7 +420,7 @@ public class Store {
             Task task = new Task();
             task.id = type;
             task.type = type;
-            task.name = type;
+            task.name = "record_weight".equals(type) ? "Record weight" : "Record girths";
             tasks.add(task);
         }
     }

@@ -75,9 +75,9 @@ final class TaskApi {
             List<Object> tools = new ArrayList<>();
             Store.TaskDeed weight = last(store.deedsOf(me.id, "record_weight", "done"));
             Store.TaskDeed measure = last(store.deedsOf(me.id, "record_measure", "done"));
-            tools.add(Views.map("_id", "record_weight", "type", "record_weight", "name", "record_weight",
+            tools.add(Views.map("_id", "record_weight", "type", "record_weight", "name", store.task("record_weight").name,
                     "weight", weight == null ? me.weight : weight.values.get("weight")));
-            tools.add(Views.map("_id", "record_measure", "type", "record_measure", "name", "record_measure",
+            tools.add(Views.map("_id", "record_measure", "type", "record_measure", "name", store.task("record_measure").name,
                     "waist", measure == null ? "" : measure.values.get("waist")));
             return Views.map("finished_count", finished, "total", total, "info", info, "show_newtask", 0,
                     "plan", log == null ? null : plan(store, log.plan, me), "tool_task", tools);

@@ -56,6 +56,7 @@ public class BodyRecordJobsTest {
         Activity weight = app.next(main);
         assertTrue(weight instanceof RecordWeightActivity);
         app.settle(500);
+        assertTrue(app.texts(weight).toString(), app.texts(weight).contains("Record weight"));
         app.tap(weight, R.id.record_view);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         app.tap(dialog.findViewById(R.id.dialog_ok));

@@ -414,6 +414,8 @@ public class Store {
     /** the plan list's "bespoke plan" link, as the operators set it */
     public String bespokePlanTitle = "";
     public String bespokePlanUrl = "";
+    /** the summaries' and statistics' "Our services" link, as the operators set it */
+    public String serviceUrl = "";
 
     {
         for (String type : new String[]{"record_weight", "record_measure"}) {

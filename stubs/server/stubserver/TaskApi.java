@@ -433,7 +433,7 @@ final class TaskApi {
             int should = tasksOf(store, me.id).size();
             int actual = doneOn(store, me.id, today, today);
             return Views.map("shouldFinish", should, "actualFinished", actual, "starLevel", should == 0 ? 0 : actual * 5 / should,
-                    "beyondPercent", beyond(store, me, today, today), "serviceUrl", "",
+                    "beyondPercent", beyond(store, me, today, today), "serviceUrl", store.serviceUrl,
                     "comment", actual + " of " + should + " tasks done today");
         });
         // the plan's last whole week: from its start, seven days at a time
@@ -462,7 +462,7 @@ final class TaskApi {
             float target = me.targetWeight.isEmpty() ? before : Float.parseFloat(me.targetWeight);
             return Views.map("should_finish", should, "actual_finished", actual, "star_level", should == 0 ? 0 : actual * 5 / should,
                     "reduce_weight_percent", should == 0 ? 0 : actual * 100 / should, "avg_success_percent", users == 0 ? 0 : average / users,
-                    "beyond_percent", beyond(store, me, from, to), "service_url", "",
+                    "beyond_percent", beyond(store, me, from, to), "service_url", store.serviceUrl,
                     "actual_reduce_weight", Math.round(before - after),
                     "plan_reduce_weight", Math.round((before - target) * 7 / Math.max(7, log.plan.days - (week - 1) * 7)),
                     "comment", actual + " of " + should + " tasks done in week " + week);
@@ -491,8 +491,12 @@ final class TaskApi {
             if (!id.startsWith(type)) {
                 throw new ApiError(10020, "no such summary");
             }
-            store.summariesRead.add(me.id + ":" + id);
-            return Views.map("experience", 0, "point", 0);
+            // the first finish of a summary earns points, as much experience
+            if (!store.summariesRead.add(me.id + ":" + id)) {
+                return Views.map("experience", 0, "point", 0);
+            }
+            store.addPoints(me, 5, "summary");
+            return Views.map("experience", 5, "point", 5);
         });
     }
 
@@ -675,7 +679,7 @@ final class TaskApi {
             }
             int all = punchedDays(store, me.id).size();
             return Views.map("monthFinishTimes", monthPunches(store, me.id), "allFinishedTimes", all,
-                    "successPercent", ran == 0 ? 0 : all * 100 / ran, "myRanking", myRanking, "serviceUrl", "",
+                    "successPercent", ran == 0 ? 0 : all * 100 / ran, "myRanking", myRanking, "serviceUrl", store.serviceUrl,
                     "rankingList", ranking.subList(0, Math.min(3, ranking.size())));
         });
     }

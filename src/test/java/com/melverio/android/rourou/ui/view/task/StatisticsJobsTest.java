@@ -84,6 +84,7 @@ public class StatisticsJobsTest {
         log.plan = server.store.addPlan("Water weeks", 21, "0", "habit", "Drink water", "habit", "Sleep early");
         log.startDay = Store.today() - 7;
         server.store.planLogs.add(log);
+        server.store.serviceUrl = "https://wap.koudaitong.com/v2/showcase/homepage";
         for (long day : new long[]{Store.today(), Store.today() - 1, Store.today() - 2}) {
             Store.TaskDeed deed = new Store.TaskDeed();
             deed.userId = user.id;
@@ -100,7 +101,10 @@ public class StatisticsJobsTest {
         assertTrue(app.texts(today).toString(), app.texts(today).contains("1 of 2 tasks done today"));
         app.tap(today, R.id.btn_i_konw);
         app.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        app.settle(2000);
         assertTrue(today.isFinishing() && server.store.summariesRead.contains(user.id + ":todaySummary" + Store.today()));
+        assertEquals(5, user.point);
 
         PlanJobsTest.tapRow(app, main, "Week 1 summary");
         Activity week = app.next(main);
@@ -108,6 +112,8 @@ public class StatisticsJobsTest {
         app.settle(500);
         assertTrue(app.texts(week).toString(), app.texts(week).containsAll(java.util.Arrays.asList("2 of 14 tasks done in week 1", "14%")));
         assertFalse(app.texts(week).toString(), app.texts(week).contains("Ahead of"));
+        app.tap(week, R.id.tv_get_rourou_service);
+        assertTrue(app.next(week) instanceof com.melverio.android.rourou.ui.view.shop.ShopActivity);
     }
 
     @Test

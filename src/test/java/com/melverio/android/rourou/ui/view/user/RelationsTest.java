@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.widget.Avatar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,8 @@ public class RelationsTest {
 
         app.tap(main, R.id.rlyt_user_fans);
         Activity followers = app.next(main);
+        Avatar avatar = (Avatar) row(followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo").findViewById(R.id.avatar);
+        assertTrue(avatar.ivAvatar.getWidth() > 0);
         app.tap(row(followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo").findViewById(R.id.rlyt_join));
         app.settle(500);
         assertEquals("Followed", app.toast());

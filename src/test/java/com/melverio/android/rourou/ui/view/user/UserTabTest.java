@@ -21,6 +21,7 @@ import com.melverio.android.rourou.ui.view.tag.UserCollectActivity;
 import com.melverio.android.rourou.ui.view.tag.UserContentActivity;
 import com.melverio.android.rourou.ui.view.tag.UserTagsActivity;
 import com.melverio.android.rourou.ui.view.task.MeasureActivity;
+import com.melverio.android.rourou.ui.widget.Avatar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,7 @@ public class UserTabTest {
         assertTrue(app.texts(main).toString(), app.texts(main).contains("Lulu"));
         assertTrue(app.texts(main).contains("Ten kilos by summer"));
         assertTrue(app.texts(main).contains("Followers 0"));
+        assertTrue(((Avatar) main.findViewById(R.id.avatar)).ivAvatar.getWidth() > 0);
 
         // someone follows me meanwhile: a pull shows it
         Store.User fan = server.store.addUser("13800138001", "secret123");

@@ -86,9 +86,9 @@ public class BodyRecordJobsTest {
             app.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok));
         }
         for (int grid : new int[]{R.id.gv_love_food, R.id.gv_love_sport, R.id.gv_worry_most}) {
-            touch(measure, ((ViewGroup) measure.findViewById(grid)).getChildAt(0));
+            touch(app, measure, ((ViewGroup) measure.findViewById(grid)).getChildAt(0));
         }
-        touch(measure, ((ViewGroup) measure.findViewById(R.id.gv_love_food)).getChildAt(1));
+        touch(app, measure, ((ViewGroup) measure.findViewById(R.id.gv_love_food)).getChildAt(1));
         app.tap(measure, R.id.bt_suggest);
         app.settle(1000);
         Store.User user = server.store.userByPhone("13800138023");
@@ -98,7 +98,7 @@ public class BodyRecordJobsTest {
     }
 
     /** A finger taps the middle of the view, scrolled into sight first. */
-    private void touch(Activity activity, View view) {
+    static void touch(AppDriver app, Activity activity, View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         app.settle(100);
         int[] at = new int[2];

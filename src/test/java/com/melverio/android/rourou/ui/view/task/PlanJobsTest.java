@@ -258,10 +258,15 @@ public class PlanJobsTest {
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.wv_pay)).getLastLoadedUrl());
         assertNull(server.store.currentPlan(server.store.userByPhone("13800138007").id));
         // its customer service: a chat with the service account, about this plan
+        app.back(pay, detail);
         app.tap(detail, R.id.ibtn_customer_service);
         Activity chat = app.next(detail);
         app.settle(500);
         assertTrue(app.texts(chat).toString(), app.texts(chat).containsAll(java.util.Arrays.asList("Customer service", "Paid coaching")));
+        // Back, beside Help on the not-started plan, goes back
+        app.back(chat, detail);
+        BodyRecordJobsTest.touch(app, detail, detail.findViewById(R.id.ibtn_back));
+        assertTrue(detail.isFinishing());
     }
 
     /** Opens the plan library from the Today tab, then the plan's detail, and taps its start button. */

@@ -66,6 +66,10 @@ public class StatisticsJobsTest {
         TextView sharedPlan = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_using_plan_name);
         assertTrue(sharedPlan.isShown() && sharedPlan.getText().toString().equals("Plan: Water week"));
         ShadowDialog.getLatestDialog().dismiss();
+        // the uploaded card is the share layout all over: red down to its last row
+        byte[] card = server.store.files.get(server.store.files.keySet().stream().filter(f -> f.startsWith("/files/share-")).findFirst().get());
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeByteArray(card, 0, card.length);
+        assertTrue(android.graphics.Color.red(image.getPixel(1, image.getHeight() - 1)) > 150);
 
         PlanJobsTest.tapRow(app, statistics, "More");
         Activity month = app.next(statistics);

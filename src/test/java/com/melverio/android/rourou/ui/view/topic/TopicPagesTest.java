@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.melverio.android.rourou.AppDriver;
@@ -54,7 +55,14 @@ public class TopicPagesTest {
         TopicUtils.in(main, row);
         Activity page = app.next(main);
         app.settle(1000);
+        follows(page);
         return page;
+    }
+
+    /** Beside Back, the page's action bar shows Follow for a topic not yet followed. */
+    private void follows(Activity page) {
+        ImageButton follow = (ImageButton) page.findViewById(R.id.ibtn_left);
+        assertTrue(follow.isShown() && follow.getWidth() > 0 && follow.getDrawable() != null);
     }
 
     private Store.Topic topic(String title, String type) {
@@ -137,6 +145,7 @@ public class TopicPagesTest {
         intent.putExtra(TopicContentActivity.EXTRA_TOPIC_ID, topic("Records", "general").tagId);
         Activity page = app.launch(RecordActivity.class, intent);
         app.settle(500);
+        follows(page);
         assertTrue(app.texts(page).toString(), app.texts(page).contains("100"));
     }
 

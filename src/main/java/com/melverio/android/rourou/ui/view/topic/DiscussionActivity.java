@@ -634,7 +634,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
                 floatingButton.setVisibility(View.VISIBLE);
                 textTagInput.reset();
                 textTagInput.setVisibility(View.GONE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                inputMethodManager.hideSoftInputFromWindow(textTagInput.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 // 让用户确认是否放弃输入

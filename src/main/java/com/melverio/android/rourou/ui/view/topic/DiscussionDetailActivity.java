@@ -866,6 +866,8 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                             tagLayout.addView(childAt);
                             childAt.setVisibility(View.INVISIBLE);
                         }
+                        // a bound tag shows on the picture; children left over from a longer list stay hidden
+                        childAt.setVisibility(View.VISIBLE);
 
                         childAt.leftAvatar.setOnClickListener(new View.OnClickListener()
                         {
@@ -1067,9 +1069,10 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                     mToast.show();
 
                     // This marks that the list must be passed back on navigation. The new tag list
-                    // replaces the old one in both this activity and the adapter.
+                    // replaces the old one in this activity, the picture's header and the adapter.
                     discussionList = true;
                     tags = event.getTags();
+                    updateHeader();
 
                     discussionAdapter.setTags(tags);
 

@@ -17,6 +17,7 @@ import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
+import com.melverio.android.rourou.ui.widget.TextTag;
 import com.melverio.android.rourou.ui.widget.TextTagInputField;
 import com.melverio.android.rourou.util.TopicUtils;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
@@ -123,8 +124,14 @@ public class DiscussionBoardTest {
     public void aLongPressOnAPictureTagsItWithAComment() throws Exception {
         DiscussionActivity board = board();
         PullToRefreshListView list = (PullToRefreshListView) board.findViewById(R.id.lv_discussion);
-        comment(app, list, list.getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion),
-                DiscussionActivity.getTextTagInput(board));
+        View picture = list.getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion);
+        TextTagInputField input = DiscussionActivity.getTextTagInput(board);
+        app.tap(board, R.id.fol_discussion_comment_help); // the help overlay's two steps, tapped away
+        app.tap(board, R.id.fol_discussion_comment_help);
+        press(app, list, picture, 800); // the action bar's Back on a comment not yet typed drops it, and the board stays
+        app.tap(board, R.id.ibtn_back);
+        assertFalse(input.isShown() || board.isFinishing());
+        comment(app, list, picture, input);
         assertEquals("Looks great!", post.replies.get(0).text);
         assertEquals(25f, post.replies.get(0).x, 1f);
     }
@@ -134,7 +141,7 @@ public class DiscussionBoardTest {
      * types (each key lays the bubble out anew), and sends it.
      */
     public static void comment(AppDriver app, View list, View picture, TextTagInputField input) {
-        press(app, list, picture);
+        press(app, list, picture, 800);
         String comment = "Looks great!";
         for (int i = 1; i <= comment.length(); i++) {
             app.type(input.findViewById(R.id.et_text), comment.substring(0, i));
@@ -145,7 +152,8 @@ public class DiscussionBoardTest {
         app.settle(1500);
     }
 
-    private static void press(AppDriver app, View list, View picture) {
+    /** Touches a quarter across the picture on the list for hold ms: 800 is a long press, 0 a tap. */
+    private static void press(AppDriver app, View list, View picture, long hold) {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         int[] listAt = new int[2];
@@ -154,8 +162,8 @@ public class DiscussionBoardTest {
         float y = at[1] - listAt[1] + picture.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        app.settle(800);
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 800, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle(hold);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, x, y, 0));
         app.settle(300);
     }
 
@@ -220,12 +228,20 @@ public class DiscussionBoardTest {
         assertTrue(app.texts(detail).contains("Tasty"));
         TextTagInputField input = (TextTagInputField) detail.findViewById(R.id.text_tag_input_field);
         // back on a comment not yet typed drops it, and the screen stays
-        press(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout));
+        press(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout), 800);
         assertTrue(input.isShown());
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(input.isShown() || detail.isFinishing());
         comment(app, detail.findViewById(R.id.refresh_listview), detail.findViewById(R.id.tag_layout), input);
         assertEquals("Looks great!", post.replies.get(1).text);
         assertFalse(input.isShown() || detail.isFinishing());
+        // the picture shows the new comment, and two taps on it hide its comments and show them again
+        ViewGroup picture = (ViewGroup) detail.findViewById(R.id.tag_layout);
+        TextTag bubble = (TextTag) picture.getChildAt(picture.getChildCount() - 1);
+        assertTrue(bubble.isShown() && "Looks great!".equals(bubble.tvLeftText.getText().toString()));
+        press(app, detail.findViewById(R.id.refresh_listview), picture, 0);
+        assertFalse(bubble.isShown());
+        press(app, detail.findViewById(R.id.refresh_listview), picture, 0);
+        assertTrue(bubble.isShown());
     }
 }

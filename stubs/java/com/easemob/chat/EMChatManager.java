@@ -14,15 +14,19 @@ import java.util.Map;
 
 public class EMChatManager {
 
-    private static final EMChatManager INSTANCE = new EMChatManager();
+    /* made at the first call; a test's driver drops it, so each test's conversations start empty */
+    private static EMChatManager sInstance;
 
     private String mCurrentUser;
     /* every user's conversations, by user, then by the other side */
     private final Map<String, Hashtable<String, EMConversation>> mConversations = new HashMap<String, Hashtable<String, EMConversation>>();
     private final List<EMEventListener> mListeners = new ArrayList<EMEventListener>();
 
-    public static EMChatManager getInstance() {
-        return INSTANCE;
+    public static synchronized EMChatManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new EMChatManager();
+        }
+        return sInstance;
     }
 
     public synchronized void login(String userName, String password, EMCallBack callBack) {

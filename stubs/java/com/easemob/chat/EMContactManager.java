@@ -7,12 +7,16 @@ import java.util.List;
 
 public class EMContactManager {
 
-    private static final EMContactManager INSTANCE = new EMContactManager();
+    /* made at the first call; a test's driver drops it, so each test's black list starts empty */
+    private static EMContactManager sInstance;
 
     private final List<String> mBlackList = new ArrayList<String>();
 
-    public static EMContactManager getInstance() {
-        return INSTANCE;
+    public static synchronized EMContactManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new EMContactManager();
+        }
+        return sInstance;
     }
 
     public synchronized List<String> getBlackListUsernames() {

@@ -7,14 +7,8 @@ import java.util.Map;
 
 public class IMEngine {
 
-    private static final Map<Class<?>, Object> SERVICES = new HashMap<Class<?>, Object>();
-
-    static {
-        SERVICES.put(ConversationService.class, new ConversationService());
-        SERVICES.put(MessageService.class, new MessageService());
-        SERVICES.put(UserService.class, new UserService());
-        SERVICES.put(MessageBuilder.class, new MessageBuilder());
-    }
+    /* made at the first call; a test's driver drops them, so each test's conversations start empty */
+    private static Map<Class<?>, Object> sServices;
 
     private IMEngine() {
     }
@@ -22,8 +16,15 @@ public class IMEngine {
     /** The one instance of a service of the IM. */
     @SuppressWarnings("unchecked")
     public static <T> T getIMService(Class<T> type) {
-        synchronized (SERVICES) {
-            return (T) SERVICES.get(type);
+        synchronized (IMEngine.class) {
+            if (sServices == null) {
+                sServices = new HashMap<Class<?>, Object>();
+                sServices.put(ConversationService.class, new ConversationService());
+                sServices.put(MessageService.class, new MessageService());
+                sServices.put(UserService.class, new UserService());
+                sServices.put(MessageBuilder.class, new MessageBuilder());
+            }
+            return (T) sServices.get(type);
         }
     }
 }

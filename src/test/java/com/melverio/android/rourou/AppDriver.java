@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,12 +43,13 @@ import stubserver.StubServer;
 /** Drives the app as a person would: starts screens the way the app starts them, waits, types, taps. */
 public class AppDriver {
 
-    /** The app's singletons: one app lives per test, so each test starts them afresh. */
+    /** The app's singletons, and the chat stand-ins': one app lives per test, so each test starts them afresh. */
     private static final String[] SINGLETONS = {"biz.AccountBiz", "biz.ChannelBiz", "biz.GroupBiz", "biz.InformationBiz",
             "biz.LocationBiz", "biz.OperationBiz", "biz.RequestUtil", "biz.ScoreBiz", "biz.TagBiz", "biz.TaskBiz", "biz.ThemeBiz", "biz.TopicBiz",
             "biz.UserInfoBiz", "manager.MessageStatisticsManager", "manager.SynchronizeDataManager",
             "net.HttpClientManager", "net.RequestManager", "ui.view.chat.AvatarManager", "ui.view.chat.EMChatHelper",
-            "ui.view.chat.EaseUI", "ui.view.login.LoginRegisterBiz"};
+            "ui.view.chat.EaseUI", "ui.view.login.LoginRegisterBiz", "com.easemob.chat.EMChatManager",
+            "com.easemob.chat.EMContactManager", "com.alibaba.wukong.im.IMEngine"};
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int shots;
@@ -57,7 +60,7 @@ public class AppDriver {
             bus.setAccessible(true);
             bus.set(null, null);
             for (String name : SINGLETONS) {
-                for (Field field : Class.forName("com.melverio.android.rourou." + name).getDeclaredFields()) {
+                for (Field field : Class.forName(name.startsWith("com.") ? name : "com.melverio.android.rourou." + name).getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
                         field.setAccessible(true);
@@ -76,13 +79,18 @@ public class AppDriver {
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        T activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+        // getCurrentFocus() answers the view that holds the focus, as on a device (Robolectric's answers what a test set)
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(activity).setCurrentFocus(now));
         // As on a device, a screen that finishes while it is created is never started.
-        if (!controller.get().isFinishing()) {
-            controller.start().postCreate(null).resume().visible();
+        if (!activity.isFinishing()) {
+            controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            shadowOf(activity).setCurrentFocus(decor.findFocus());
         }
         controllers.add(controller);
         settle(300);
-        return controller.get();
+        return activity;
     }
 
     /** Closes every screen it started, so that nothing of one test listens on in the next. */
@@ -139,8 +147,12 @@ public class AppDriver {
     }
 
     /**
-     * Starts the screen that the given one asked for, as the system would: the one it covers is paused
-     * before and stopped after, unless the new one is a dialog or see-through; null if it asked for none.
+     * Starts the screen that the given one asked for, as the system would with the intent's flags and the
+     * manifest's launch mode: CLEAR_TOP (or a singleTask screen) finishes the screens above an instance already
+     * there and hands it the intent (with SINGLE_TOP, or a singleTop or singleTask screen), or else finishes and
+     * makes it anew; NEW_TASK with CLEAR_TASK finishes every screen. The one it covers loses the focus and is
+     * paused before, then stopped (unless the new one is a dialog or see-through), or destroyed if it finished;
+     * null if it asked for none.
      */
     public Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -150,18 +162,54 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int flags = intent.getFlags();
+            int mode = from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
             ActivityController<? extends Activity> covered = controller(from);
-            boolean shown = covered != null && stage(from) == Stage.RESUMED;
-            if (shown) {
-                covered.pause();
+            if (covered != null && stage(from) == Stage.RESUMED) {
+                covered.windowFocusChanged(false).pause();
             }
-            Activity next = launch(type, intent);
+            boolean clearTask = (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+            List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+            ActivityController<? extends Activity> target = null;
+            if (clearTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = controllers.size() - 1; i >= 0 && target == null; i--) {
+                    Activity screen = controllers.get(i).get();
+                    if (!clearTask && screen.getClass() == type && !screen.isFinishing()) {
+                        target = controllers.get(i);
+                    } else {
+                        finished.add(controllers.get(i));
+                    }
+                }
+                if (target == null && !clearTask) {
+                    finished.clear(); // none there: nothing is cleared
+                }
+            }
+            Activity next;
+            if (target != null && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE)) {
+                target.newIntent(intent);
+                if (stage(target.get()) == Stage.STOPPED) {
+                    target.restart();
+                }
+                next = target.resume().windowFocusChanged(true).get();
+                settle(300);
+            } else {
+                if (target != null) {
+                    finished.add(target);
+                }
+                next = launch(type, intent);
+            }
+            for (ActivityController<? extends Activity> controller : finished) {
+                controller.get().finish();
+                controller.close(); // pauses and stops only what is not yet paused and stopped, then destroys
+            }
             TypedArray window = next.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
-            if (shown && !window.getBoolean(0, false) && !window.getBoolean(1, false)) {
+            if (covered != null && from.isFinishing()) {
+                covered.close();
+            } else if (covered != null && stage(from) == Stage.PAUSED && !window.getBoolean(0, false) && !window.getBoolean(1, false)) {
                 covered.stop();
             }
             return next;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }
@@ -179,9 +227,16 @@ public class AppDriver {
         return ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
     }
 
-    /** Goes back from screen to the one under it, as the back key does: that one is restarted if stopped, and resumed. */
+    /**
+     * Goes back from screen to the one under it, as the back key does: screen loses the focus and is paused, the
+     * one under it is restarted if stopped, resumed and given the focus, then screen is stopped and destroyed.
+     */
     public void back(Activity screen, Activity under) {
         screen.finish();
+        ActivityController<? extends Activity> left = controller(screen);
+        if (stage(screen) == Stage.RESUMED) {
+            left.windowFocusChanged(false).pause();
+        }
         Stage stage = stage(under);
         if (stage == Stage.STOPPED) {
             controller(under).restart(); // which starts it too
@@ -189,6 +244,8 @@ public class AppDriver {
         if (stage != Stage.RESUMED) {
             controller(under).resume();
         }
+        controller(under).windowFocusChanged(true);
+        left.close();
         settle(500);
     }
 
@@ -282,9 +339,10 @@ public class AppDriver {
         type(activity.findViewById(id), text);
     }
 
-    /** Types into a field a person can see and touch. */
+    /** Types into a field a person can see and touch, which the finger's tap focuses. */
     public void type(View field, String text) {
         reachable(field);
+        field.requestFocus();
         ((EditText) field).setText(text);
     }
 

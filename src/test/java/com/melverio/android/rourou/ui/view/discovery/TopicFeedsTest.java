@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -86,6 +89,13 @@ public class TopicFeedsTest {
         FragmentActivity host = MyTopicsTest.host(app, server, new NewestDiscussionFragment());
         ListView list = commentOnTheFirstPicture(host, R.id.refresh_view, R.id.tag_input, "Five km today", "Morning runs");
         assertEquals("Oats with berries", ((QueryDiscussionResponse.Discussion) list.getItemAtPosition(1)).getText());
+        // a comment typed and then given up: the input asks, and closes
+        TextTagInputField input = (TextTagInputField) host.findViewById(R.id.tag_input);
+        DiscussionBoardTest.press(app, host.findViewById(R.id.refresh_view), app.row(list, 0).findViewById(R.id.tl_discussion));
+        app.type(input.findViewById(R.id.et_text), "Not sure");
+        app.tap(input.findViewById(R.id.v_canvas));
+        app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(input.isShown() || host.isFinishing());
     }
 
     @Test

@@ -247,8 +247,9 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void startingAPaidPlanOpensItsPayPageAndLeavesItUnbought() {
-        server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water").buyUrl = "https://pay.example/coaching";
+    public void startingAPaidPlanOpensItsPayPageAndItsDetailShowsItBoughtAfterPaying() {
+        Store.Plan paid = server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water");
+        paid.buyUrl = "https://pay.example/coaching";
         Activity main = app.signIn(server, "13800138007", "secret123");
         Activity detail = startFromItsDetail(main, "Paid coaching");
         Activity pay = app.next(detail);
@@ -256,7 +257,14 @@ public class PlanJobsTest {
         assertTrue(app.texts(pay).contains("Paid coaching"));
         assertEquals("https://pay.example/coaching",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.wv_pay)).getLastLoadedUrl());
-        assertNull(server.store.currentPlan(server.store.userByPhone("13800138007").id));
+        Store.User user = server.store.userByPhone("13800138007");
+        assertNull(server.store.currentPlan(user.id));
+        // the shop takes the payment; back from the pay page, the detail shows the plan bought
+        assertEquals("Buy", ((android.widget.TextView) detail.findViewById(R.id.btn_progress)).getText().toString());
+        server.store.boughtPlans.put(user.id, new java.util.HashSet<>(java.util.Arrays.asList(paid.id)));
+        app.back(pay, detail);
+        app.settle(700);
+        assertEquals("Bought, start", ((android.widget.TextView) detail.findViewById(R.id.btn_progress)).getText().toString());
         // its customer service: a chat with the service account, about this plan
         app.tap(detail, R.id.ibtn_customer_service);
         Activity chat = app.next(detail);

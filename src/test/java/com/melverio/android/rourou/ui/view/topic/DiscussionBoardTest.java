@@ -145,7 +145,7 @@ public class DiscussionBoardTest {
         app.settle(1500);
     }
 
-    private static void press(AppDriver app, View list, View picture) {
+    public static void press(AppDriver app, View list, View picture) {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         int[] listAt = new int[2];

@@ -130,6 +130,7 @@ public class SettingsTest {
         Activity login = app.next(screen);
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getIntent().getFlags());
+        assertTrue(main.isDestroyed() && screen.isDestroyed()); // only the login screen is left
         app.type(login, R.id.et_input_number, "13800138000");
         app.type(login, R.id.et_input_password, "newpass123");
         app.tap(login, R.id.btn_login);

@@ -78,6 +78,7 @@ public class FirstRunStepsTest {
         Activity done = app.launch(RegisterSuccessfulActivity.class, intent);
         app.tap(done, R.id.goto_main_text);
         assertTrue(app.next(done) instanceof MainActivity);
+        done = app.launch(RegisterSuccessfulActivity.class, intent); // shown again: the main screen closed the first
         app.tap(done, R.id.goto_body_info_text);
         Activity gender = app.next(done);
         app.tap(gender, R.id.iv_male);

@@ -80,7 +80,8 @@ public class OlderScreensTest {
         Activity messages = app.next(screen);
         app.settle(800);
         app.tap(messages, R.id.item_voice);
-        messages.onBackPressed();
+        messages.onBackPressed(); // which saves, then closes the screen once the server has answered
+        app.settle(1000);
         app.back(messages, screen);
         assertEquals("Saved", app.toast());
         assertEquals("off", server.store.notificationSettings.get(me.id).get("voice"));

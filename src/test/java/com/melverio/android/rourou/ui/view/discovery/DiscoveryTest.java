@@ -160,7 +160,9 @@ public class DiscoveryTest {
         assertEquals(android.graphics.Color.RED, drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         app.tap(item(main.findViewById(R.id.rv_required_article), "Eating well"));
         app.settle(500);
-        assertTrue(app.next(main) instanceof com.melverio.android.rourou.ui.view.article.ArticleCategoryActivity);
+        Activity articles = app.next(main);
+        assertTrue(articles instanceof com.melverio.android.rourou.ui.view.article.ArticleCategoryActivity);
+        app.back(articles, main);
         app.tap(item(main.findViewById(R.id.ry_recommend_params), "Diet tips"));
         app.settle(500);
         assertTrue(app.next(main) instanceof com.melverio.android.rourou.ui.view.UrlActivity);

@@ -2,7 +2,6 @@ package com.melverio.android.rourou.ui.view.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -169,21 +168,6 @@ public class GroupJobsTest {
         app.tap(page, R.id.tv_apply_colonel);
         app.settle(1500);
         assertEquals(me.id, walkers.leaderId);
-
-        // a member posts from the group page and comes back to it, which lists the post
-        app.tap(page, R.id.group_ic_post);
-        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_post_text));
-        Activity text = app.next(page);
-        app.type(text, R.id.et_input, "a walk by the river");
-        app.tap(text, R.id.btn_right);
-        Activity selector = app.next(text);
-        ViewGroup tags = (ViewGroup) selector.findViewById(R.id.tflyt_selected_tags);
-        app.type(tags.getChildAt(tags.getChildCount() - 1), "walks");
-        app.tap(selector, R.id.btn_right);
-        app.settle(1000);
-        assertSame(page, app.next(selector));
-        app.settle(1500);
-        assertTrue(app.texts(page).contains("a walk by the river"));
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.melverio.android.rourou.ui.view.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,17 +94,17 @@ public class GroupLeaderJobsTest {
         Activity tags = app.next(write);
         app.tap(tags, R.id.btn_right);
         assertEquals(tags.getString(R.string.pls_input_tag), app.toast());
-        tag(tags, "running");
+        assertSame(page, tag(tags, "running")); // the post leads back to the group page, which lists it
         assertEquals(tags.getString(R.string.post_success), app.toast());
-        Intent back = shadowOf(tags).getNextStartedActivity();
-        assertEquals(GroupActivity.class.getName(), back.getComponent().getClassName());
+        app.settle(1000);
+        assertTrue(app.texts(page).contains("first run with the group"));
         assertEquals(runners.id, store.newestPosts().get(0).groupId);
 
         app.tap(page, R.id.group_ic_post);
         tapInDialog(R.id.dialog_post_picture);
         Activity picture = app.next(page);
         app.tap(picture, R.id.btn_right);
-        tag(app.next(picture), "hills");
+        assertSame(page, tag(app.next(picture), "hills"));
         Store.Post mine = store.newestPosts().get(0);
         assertEquals(runners.id, mine.groupId);
         assertFalse(mine.image.isEmpty());
@@ -126,7 +126,7 @@ public class GroupLeaderJobsTest {
             Activity write = app.next(page);
             app.type(write, R.id.et_text, choice == R.id.dialog_post_video ? "my run on video" : "my run in a photo");
             app.tap(write, R.id.btn_right);
-            tag(app.next(write), "running");
+            assertSame(page, tag(app.next(write), "running"));
         }
         Store.Post video = store.newestPosts().get(0);
         Store.Post photo = store.newestPosts().get(1);
@@ -139,11 +139,12 @@ public class GroupLeaderJobsTest {
     }
 
     /** Types a tag on the tags screen and publishes. */
-    private void tag(Activity tags, String name) {
+    private Activity tag(Activity tags, String name) {
         ViewGroup selected = (ViewGroup) tags.findViewById(R.id.tflyt_selected_tags);
         app.type(selected.getChildAt(selected.getChildCount() - 1), name);
         app.tap(tags, R.id.btn_right);
         app.settle(1000);
+        return app.next(tags);
     }
 
     /** Opens the more menu of the group feed's first post; whether it offers to pin (or unpin) it. */

@@ -73,6 +73,7 @@ public class GroupListsTest {
         Activity page = app.next(recommend);
         app.settle(1000);
         assertTrue(app.texts(page).contains("Walkers"));
+        app.back(page, recommend);
         app.tap(recommend, R.id.et_activity_group_search_search_input);
         Activity search = app.next(recommend);
         app.type(search, R.id.et_activity_group_search_search_input, "run");

@@ -66,6 +66,7 @@ public class GuidePagesTest {
         Activity licence = app.next(login);
         assertTrue(licence instanceof SoftPermissionActivity);
         assertTrue(app.texts(licence).contains("Terms of service"));
+        app.back(licence, login);
         app.tap(login, R.id.tv_private_policy);
         Activity policy = app.next(login);
         assertTrue(policy instanceof PrivatePolicyActivity);

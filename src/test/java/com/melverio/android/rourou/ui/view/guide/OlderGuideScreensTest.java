@@ -76,7 +76,9 @@ public class OlderGuideScreensTest {
     public void theNotLoggedInScreenOpensRegisterAndLogin() {
         Activity screen = app.launch(UnloginActivity.class, new Intent());
         app.tap(screen, R.id.textViewUnloginRegister);
-        assertTrue(app.next(screen) instanceof RegisterActivity);
+        Activity register = app.next(screen);
+        assertTrue(register instanceof RegisterActivity);
+        app.back(register, screen);
         app.tap(screen, R.id.textViewUnloginLogin);
         assertTrue(app.next(screen) instanceof LoginActivity);
     }

@@ -58,6 +58,7 @@ public class ShopTest {
         WebView web = ((PullToRefreshWebView) shop.findViewById(R.id.pltWebView)).getRefreshableView();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("showcase/usercenter"));
 
+        app.back(shop, main);
         app.tap(main, R.id.rlyt_my_credit_store);
         Activity credit = app.next(main);
         assertTrue(credit instanceof CreditActivity);

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,7 @@ public class ContentJobsTest {
             app.tap(tags, R.id.btn_right);
             app.settle(1000);
             assertEquals(tags.getString(R.string.post_success), app.toast());
+            assertSame(tagPage, app.next(tags));
         }
         Store.Post video = server.store.newestPosts().get(0);
         Store.Post picture = server.store.newestPosts().get(1);

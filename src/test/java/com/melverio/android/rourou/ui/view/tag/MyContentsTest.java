@@ -71,8 +71,10 @@ public class MyContentsTest {
         Activity mine = open(main, R.id.rlyt_my_record);
         assertTrue(shows(mine, "my morning run"));
         assertTrue(!app.texts(mine).contains("salad for lunch"));
+        app.back(mine, main);
         Activity tags = open(main, R.id.rlyt_my_tag);
         assertTrue(app.texts(tags).toString(), app.texts(tags).toString().contains("running"));
+        app.back(tags, main);
         Activity collected = open(main, R.id.rlyt_my_collection);
         assertTrue(shows(collected, "salad for lunch"));
     }

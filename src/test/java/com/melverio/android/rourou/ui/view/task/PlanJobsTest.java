@@ -194,7 +194,9 @@ public class PlanJobsTest {
         app.settle(500);
         assertTrue(app.texts(hot).toString(), app.texts(hot).containsAll(java.util.Arrays.asList("Slim in 21 days", "Drink water")));
         tapRow(app, hot, "Drink water");
-        assertTrue(app.next(hot) instanceof TaskHabitDetailActivity);
+        Activity task = app.next(hot);
+        assertTrue(task instanceof TaskHabitDetailActivity);
+        app.back(task, hot);
 
         app.tap(hot, R.id.rlyt_single_task);
         Activity single = app.next(hot);

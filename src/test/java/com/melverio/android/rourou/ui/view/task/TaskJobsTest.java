@@ -63,9 +63,10 @@ public class TaskJobsTest {
         app.tap(detail, R.id.report_view);
         app.settle(1500);
         assertNotNull(server.store.deedOn(user.id, plan.tasks.get(0).id, "done", Store.today()));
-        assertTrue(app.next(detail) instanceof TaskPostActivity);
-
-        app.settle(500);
+        Activity chooser = app.next(detail);
+        assertTrue(chooser instanceof TaskPostActivity);
+        app.back(chooser, detail);
+        app.back(detail, main);
         assertTrue(app.texts(main).toString(), app.texts(main).contains("Punched 1/1"));
         app.tap(main, R.id.btn_punch);
         Activity success = app.next(main);

@@ -89,6 +89,7 @@ public class RelationsTest {
         assertTrue(server.store.followingsOf(me.id).contains(bobo.id));
         assertEquals(1, server.store.followersOf(bobo.id));
 
+        app.back(followers, main);
         app.tap(main, R.id.rlyt_user_flow);
         Activity followings = app.next(main);
         assertTrue(followings instanceof FollowingsActivity);
@@ -97,6 +98,9 @@ public class RelationsTest {
         assertEquals("Unfollowed", app.toast());
         assertFalse(server.store.followingsOf(me.id).contains(bobo.id));
 
+        app.back(followings, main);
+        app.tap(main, R.id.rlyt_user_fans);
+        followers = app.next(main);
         openRow(app, followers.getWindow().getDecorView(), R.id.rlv_follower, "Bobo");
         Activity page = app.next(followers);
         app.settle(1000);

@@ -56,9 +56,13 @@ public class SettingsTest {
         return app.next(main);
     }
 
+    /** The screen a row opens, gone back from. */
     private Class<?> opens(Activity screen, int row) {
         app.tap(screen, row);
         Activity next = app.next(screen);
+        if (next != null) {
+            app.back(next, screen);
+        }
         return next == null ? null : next.getClass();
     }
 
@@ -104,6 +108,7 @@ public class SettingsTest {
         app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
         notifications.onBackPressed();
         app.settle(1500);
+        app.back(notifications, screen);
         assertEquals("Saved", app.toast());
         assertEquals("off", server.store.notificationSettings.get(server.store.userByPhone("13800138000").id).get("voice"));
 
@@ -123,6 +128,7 @@ public class SettingsTest {
         app.settle(800);
         assertEquals("Password changed", app.toast());
         assertTrue(password.isFinishing());
+        app.back(password, screen);
 
         app.tap(screen, R.id.btn_logout);
         app.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -153,7 +153,7 @@ public class DiscussionBoardTest {
     }
 
     /** Touches a quarter across the picture on the list for hold ms: 800 is a long press, 0 a tap. */
-    private static void press(AppDriver app, View list, View picture, long hold) {
+    public static void press(AppDriver app, View list, View picture, long hold) {
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         int[] listAt = new int[2];

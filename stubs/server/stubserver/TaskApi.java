@@ -165,8 +165,8 @@ final class TaskApi {
             store.planLogs.add(log);
             return null;
         };
-        server.on("/task/selectPlan", select::handle);
-        server.on("/plan/selectFeesPlan", select::handle);
+        server.on("/task/selectPlan", select);
+        server.on("/plan/selectFeesPlan", select);
         server.on("/task/giveUpPlan", r -> {
             Store.User me = store.me(r);
             Store.PlanLog log = store.currentPlan(me.id);

@@ -268,7 +268,6 @@ public class PlanJobsTest {
         app.settle(700);
         assertEquals("Bought, start", ((android.widget.TextView) detail.findViewById(R.id.btn_progress)).getText().toString());
         // its customer service: a chat with the service account, about this plan
-        app.back(pay, detail);
         app.tap(detail, R.id.ibtn_customer_service);
         Activity chat = app.next(detail);
         app.settle(500);

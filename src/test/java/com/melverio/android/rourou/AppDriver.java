@@ -150,9 +150,10 @@ public class AppDriver {
      * Starts the screen that the given one asked for, as the system would with the intent's flags and the
      * manifest's launch mode: CLEAR_TOP (or a singleTask screen) finishes the screens above an instance already
      * there and hands it the intent (with SINGLE_TOP, or a singleTop or singleTask screen), or else finishes and
-     * makes it anew; NEW_TASK with CLEAR_TASK finishes every screen. The one it covers loses the focus and is
-     * paused before, then stopped (unless the new one is a dialog or see-through), or destroyed if it finished;
-     * null if it asked for none.
+     * makes it anew; without CLEAR_TOP, SINGLE_TOP or a singleTop screen hands the intent to the same screen in
+     * front; NEW_TASK with CLEAR_TASK finishes every screen. The one it covers loses the focus and is paused before,
+     * then stopped (unless the new one is a dialog or see-through), or destroyed if it finished; null if it asked
+     * for none.
      */
     public Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -183,6 +184,9 @@ public class AppDriver {
                 if (target == null && !clearTask) {
                     finished.clear(); // none there: nothing is cleared
                 }
+            } else if (from.getClass() == type && covered != null && !from.isFinishing()
+                    && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                target = covered; // the same screen in front takes the intent
             }
             Activity next;
             if (target != null && ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE)) {

@@ -126,7 +126,13 @@ public class DiscussionAdapter extends BaseAdapter {
                 textTag.setReverse(tag.getX() > 50);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.leftMargin = (int) (tag.getX() * size / 100);
+                // a bubble starts at its point, a reversed one (its avatar at its right end) ends there
+                if (tag.getX() > 50) {
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    params.rightMargin = size - (int) (tag.getX() * size / 100);
+                } else {
+                    params.leftMargin = (int) (tag.getX() * size / 100);
+                }
                 params.topMargin = (int) (tag.getY() * size / 100);
                 // bubbles hidden by onTagClick (flag true) stay hidden when the row is drawn again
                 textTag.setVisibility(openTags.get(position) ? View.GONE : View.VISIBLE);

@@ -908,9 +908,9 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
-            } else if ("OthersActivity".equals(mFrom)) {
+            } else if ("OthersActivity".equals(mFrom) || UserContentActivity.TAG.equals(mFrom)) {
                 Intent intent = new Intent();
-                intent.setClass(ContentActivity.this, OthersActivity.class);
+                intent.setClass(ContentActivity.this, "OthersActivity".equals(mFrom) ? OthersActivity.class : UserContentActivity.class);
                 intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -187,6 +187,12 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
             mContents.set(contentAndIndex.getIndex(), contentAndIndex.getContent());
             mContentAdapter.setContents(mContents, false, mContentIndex, TAG, mRlvContents.getRefreshableView());
         }
+        // An intent that names a tag (another tag's chip, tapped on this page) shows that tag's posts.
+        if (intent.hasExtra("com.melverio.android.rourou.extra.TAG_ID"))
+        {
+            initExtraData();
+            pullRefresh();
+        }
     }
 
     @Override

@@ -304,7 +304,7 @@ public class UserContentActivity extends AbsBaseFragmentActivity implements Acti
             } else {
                 mIvEmpty.setVisibility(View.GONE);
             }
-            mContentAdapter.setContents(mContents, request.isRefresh(), mFrom, mPullToRefreshListView.getRefreshableView());
+            mContentAdapter.setContents(mContents, request.isRefresh(), TAG, mPullToRefreshListView.getRefreshableView());
 
             if (!mIsContentInit) {
                 mIsContentInit = true;

@@ -108,11 +108,27 @@ public class GroupJobsTest {
 
     @Test
     public void aGroupPageShowsItsHeaderMembersAndFeed() {
+        for (int i = 2; i <= 5; i++) {
+            runners.members.add(store.addUser("1390000000" + i, "x").id);
+        }
         Activity page = openGroup(main(), runners);
         List<String> texts = app.texts(page);
         assertTrue(texts.toString(), texts.contains("run every day"));
         assertTrue(texts.contains("ten kilometres today"));
         assertTrue(texts.contains("Lee"));
+        // the member strip shows the four pictures side by side, whole
+        ViewGroup strip = (ViewGroup) page.findViewById(R.id.rv_group_members);
+        assertEquals(4, strip.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            View picture = strip.getChildAt(i).findViewById(R.id.iv_avatar);
+            int[] at = new int[2];
+            picture.getLocationInWindow(at);
+            int[] in = new int[2];
+            strip.getLocationInWindow(in);
+            assertTrue(picture.getWidth() == picture.getHeight() && at[0] >= in[0] + i * picture.getWidth()
+                    && at[0] + picture.getWidth() <= in[0] + strip.getWidth()
+                    && at[1] >= in[1] && at[1] + picture.getHeight() <= in[1] + strip.getHeight());
+        }
     }
 
     @Test

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -26,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -62,22 +60,38 @@ public class ContentJobsTest {
         return detail;
     }
 
+    /** Opens the post from the square, then the page of its first tag. */
+    private Activity firstTagPage() {
+        Activity detail = openFromSquare("13800138000");
+        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
+        Activity tagPage = app.next(detail);
+        app.settle(1000);
+        return tagPage;
+    }
+
     private void tapInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         app.tap(dialog.findViewById(id));
         app.settle(800);
     }
 
+    private Store.Post post(Store.User author, String text, String tag) {
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = author.id;
+        post.text = text;
+        if (tag != null) {
+            post.tagIds.add(server.store.tagNamed(tag).id);
+        }
+        server.store.posts.add(post);
+        return post;
+    }
+
     private Store.Post annasPost() {
         Store.User anna = server.store.addUser("13900000001", "secret1");
         anna.nickname = "Anna";
-        Store.Post post = new Store.Post();
-        post.id = server.store.newId();
-        post.authorId = anna.id;
-        post.text = "salad for lunch";
+        Store.Post post = post(anna, "salad for lunch", "salad");
         post.image = "/files/1.jpeg";
-        post.tagIds.add(server.store.tagNamed("salad").id);
-        server.store.posts.add(post);
         return post;
     }
 
@@ -108,10 +122,7 @@ public class ContentJobsTest {
     @Test
     public void aRowOnATagPageIsLikedAndItsRepliesOpenThePost() {
         Store.Post post = annasPost();
-        Activity detail = openFromSquare("13800138000");
-        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
-        Activity tagPage = app.next(detail);
-        app.settle(1000);
+        Activity tagPage = firstTagPage();
         ListView list = ((PullToRefreshListView) tagPage.findViewById(R.id.rlv_contents)).getRefreshableView();
         app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
         assertEquals(Collections.singletonList(server.store.userByPhone("13800138000").id), post.likers);
@@ -123,12 +134,7 @@ public class ContentJobsTest {
 
     @Test
     public void theAuthorDeletesTheirPost() {
-        Store.User me = server.store.addUser("13800138000", "secret123");
-        Store.Post post = new Store.Post();
-        post.id = server.store.newId();
-        post.authorId = me.id;
-        post.text = "my own post";
-        server.store.posts.add(post);
+        post(server.store.addUser("13800138000", "secret123"), "my own post", null);
 
         Activity detail = openFromSquare("13800138000");
         app.tap(detail, R.id.ibtn_more);
@@ -143,10 +149,7 @@ public class ContentJobsTest {
     @Test
     public void aTextPostIsPublishedFromATagPageAndShownThere() {
         annasPost();
-        Activity detail = openFromSquare("13800138000");
-        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
-        Activity tagPage = app.next(detail);
-        app.settle(1000);
+        Activity tagPage = firstTagPage();
         assertTrue(tagPage instanceof TagActivity);
         assertTrue(app.texts(tagPage).contains("salad for lunch"));
 
@@ -164,13 +167,35 @@ public class ContentJobsTest {
         Store.Post mine = server.store.newestPosts().get(0);
         assertEquals("a bowl of greens", mine.text);
         assertEquals(Collections.singletonList(server.store.tagNamed("salad").id), mine.tagIds);
-        // the post leads back to the tag page (single task: the one open gets the intent) with the post on it
-        Intent back = shadowOf(tags).getNextStartedActivity();
-        assertEquals(TagActivity.class.getName(), back.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(tagPage, back);
-        app.back(tags, tagPage);
+        // the post leads back to the tag page (single top: the one open gets the intent) with the post on it
+        assertSame(tagPage, app.next(tags));
         app.settle(1000);
         assertTrue(app.texts(tagPage).contains("a bowl of greens"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1100dp") // a screen with room for two rows
+    public void anotherTagsChipOpensItsPageOverAPostsDetailAndOnTheTagPageShowsItsPosts() {
+        post(server.store.addUser("13900000002", "secret2"), "evening jog", "cardio");
+        annasPost().tagIds.add(server.store.tagNamed("cardio").id);
+        Activity salad = firstTagPage();
+        ListView list = ((PullToRefreshListView) salad.findViewById(R.id.rlv_contents)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_detail));
+        Activity postDetail = app.next(salad);
+        app.settle(1000);
+
+        app.tap(((ViewGroup) postDetail.findViewById(R.id.tflyt_tags)).getChildAt(1));
+        Activity cardio = app.next(postDetail);
+        app.settle(1000);
+        assertTrue(cardio != salad && !postDetail.isFinishing());
+        assertTrue(app.texts(cardio).contains("evening jog"));
+        app.back(cardio, postDetail);
+        app.back(postDetail, salad);
+
+        app.tap(((ViewGroup) app.row(list, list.getHeaderViewsCount()).findViewById(R.id.tflyt_tags)).getChildAt(1));
+        assertSame(salad, app.next(salad));
+        app.settle(1000);
+        assertTrue(app.texts(salad).contains("evening jog"));
     }
 
     @Test
@@ -244,10 +269,7 @@ public class ContentJobsTest {
     @Test
     public void aPictureAndAVideoArePublishedFromATagPage() {
         annasPost();
-        Activity detail = openFromSquare("13800138000");
-        app.tap(((ViewGroup) detail.findViewById(R.id.tflyt_tags)).getChildAt(0));
-        Activity tagPage = app.next(detail);
-        app.settle(1000);
+        Activity tagPage = firstTagPage();
         for (int choice : new int[]{R.id.dialog_post_picture, R.id.dialog_post_video}) {
             app.tap(tagPage, R.id.tag_ic_post);
             tapInDialog(choice);

@@ -86,16 +86,40 @@ public class MyContentsTest {
         assertEquals(likes + " people like this", ((android.widget.TextView) row.findViewById(R.id.tv_like)).getText().toString());
     }
 
+    /** Signs in as 13800138000 and opens My posts from the Me tab, showing the text. */
+    private Activity myPosts(String text) {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        app.tap(main, R.id.rlyt_tab_user);
+        Activity mine = open(main, R.id.rlyt_my_record);
+        assertTrue(shows(mine, text));
+        return mine;
+    }
+
+    private static android.widget.ListView list(Activity mine) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.rlv_user_contents)).getRefreshableView();
+    }
+
+    @Test
+    public void aLikeInTheDetailOfARowOfMyPostsShowsOnThatRow() {
+        Store.User me = server.store.addUser("13800138000", "secret123");
+        Store.Post post = post(me, "my morning run", "running");
+        Activity mine = myPosts("my morning run");
+        android.widget.ListView list = list(mine);
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_detail));
+        Activity detail = app.next(mine);
+        app.settle(1000);
+        app.tap(detail, R.id.llyt_like);
+        assertEquals(java.util.Collections.singletonList(me.id), post.likers);
+        app.tap(detail, R.id.ibtn_back);
+        assertEquals(mine, app.next(detail));
+        assertLiked(app.row(list, list.getHeaderViewsCount()), 1);
+    }
+
     @Test
     public void aRowOfMyPostsIsLiked() {
         Store.User me = server.store.addUser("13800138000", "secret123");
         Store.Post post = post(me, "my morning run", "running");
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        app.tap(main, R.id.rlyt_tab_user);
-        Activity mine = open(main, R.id.rlyt_my_record);
-        assertTrue(shows(mine, "my morning run"));
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                mine.findViewById(R.id.rlv_user_contents)).getRefreshableView();
+        android.widget.ListView list = list(myPosts("my morning run"));
         app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
         assertEquals(java.util.Collections.singletonList(me.id), post.likers);
         assertLiked(app.row(list, list.getHeaderViewsCount()), 1);
@@ -112,12 +136,9 @@ public class MyContentsTest {
         log.punchedDays.add(Store.today());
         server.store.planLogs.add(log);
         post(me, "two glasses so far", "Drink water").taskId = plan.tasks.get(0).id;
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        app.tap(main, R.id.rlyt_tab_user);
-        Activity mine = open(main, R.id.rlyt_my_record);
-        assertTrue(shows(mine, "Water week") && shows(mine, "2 days"));
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
-                mine.findViewById(R.id.rlv_user_contents)).getRefreshableView();
+        Activity mine = myPosts("Water week");
+        assertTrue(shows(mine, "2 days"));
+        android.widget.ListView list = list(mine);
         app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.rlyt_first_tag));
         assertEquals(plan.id, app.next(mine).getIntent().getStringExtra("com.melverio.android.rourou.PLAN_ID"));
     }

@@ -233,12 +233,12 @@ public class PlanJobsTest {
 
     @Test
     public void aBoughtPlanStartsAfterItsUsageNotice() {
-        Store.Plan paid = server.store.addPlan("Paid coaching", 30, "99", "habit", "Drink water");
+        Store.Plan paid = server.store.addPlan("Knees coaching 21 days", 30, "99", "habit", "Drink water");
         paid.usageNotice = "Coaching runs 30 days";
         Activity main = app.signIn(server, "13800138008", "secret123");
         Store.User user = server.store.userByPhone("13800138008");
         server.store.boughtPlans.put(user.id, new java.util.HashSet<>(java.util.Arrays.asList(paid.id)));
-        Activity detail = startFromItsDetail(main, "Paid coaching");
+        Activity detail = startFromItsDetail(main, "Knees coaching 21 days");
         android.app.Dialog notice = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag(PlanDetailActivity.TAG)).getDialog();
         assertTrue(textsOf(notice.getWindow().getDecorView()).contains("Coaching runs 30 days"));
         app.tap(notice.findViewById(R.id.tv_confirm));
@@ -246,6 +246,16 @@ public class PlanJobsTest {
         assertEquals(paid, server.store.currentPlan(user.id).plan);
         main = app.next(detail);
         assertTrue(app.texts(main).contains("Day 1 of 30"));
+        // its detail, opened from the home tab's card: Back, the title (on one line), Help and More stand apart
+        app.tap(main, R.id.rlyt_a_suit_of_solution);
+        detail = app.next(main);
+        app.settle(700);
+        android.widget.TextView title = (android.widget.TextView) detail.findViewById(R.id.tv_title);
+        View help = detail.findViewById(R.id.ibtn_customer_service);
+        View more = detail.findViewById(R.id.ibtn_more);
+        assertTrue(title.getText().toString().startsWith("Knees") && help.isShown() && more.isShown());
+        assertTrue(detail.findViewById(R.id.ibtn_back).getRight() <= title.getLeft() && title.getRight() <= help.getLeft()
+                && help.getRight() <= more.getLeft() && title.getLineCount() == 1);
     }
 
     @Test

@@ -72,9 +72,27 @@ public class DiscussionBoardTest {
 
     @Test
     public void theBoardShowsTheTopicsDiscussions() throws Exception {
+        post.image = "/files/1.jpeg";
+        for (int x = 70; x <= 80; x += 10) {
+            Store.Reply reply = new Store.Reply();
+            reply.id = server.store.newId();
+            reply.authorId = post.authorId;
+            reply.text = "Fresh berries";
+            reply.x = x;
+            reply.y = x - 40;
+            post.replies.add(reply);
+        }
         DiscussionActivity board = board();
         assertTrue(app.texts(board).contains("Oats with berries"));
         assertTrue(app.texts(board).contains("Ann"));
+        // comments right of centre show whole, their avatar at the right end, the text on one line
+        ViewGroup picture = (ViewGroup) ((PullToRefreshListView) board.findViewById(R.id.lv_discussion))
+                .getRefreshableView().getChildAt(0).findViewById(R.id.tl_discussion);
+        for (int i = 1; i <= 2; i++) {
+            TextTag bubble = (TextTag) picture.getChildAt(i);
+            assertTrue(bubble.getLeft() >= 0 && bubble.getRight() <= picture.getWidth());
+            assertTrue(bubble.rightAvatar.isShown() && bubble.rightAvatar.getWidth() > 0 && bubble.tvRightText.getLineCount() == 1);
+        }
     }
 
     @Test

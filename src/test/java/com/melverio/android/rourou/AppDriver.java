@@ -343,6 +343,12 @@ public class AppDriver {
         type(activity.findViewById(id), text);
     }
 
+    /** Goes back from a screen that finished with a result, handing it first to the screen that asked, as the system does. */
+    public void backWithResult(Activity done, Activity asker) {
+        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        back(done, asker);
+    }
+
     /** Types into a field a person can see and touch, which the finger's tap focuses. */
     public void type(View field, String text) {
         reachable(field);

@@ -119,12 +119,12 @@ public class GroupJobsTest {
         // the member strip shows the four pictures side by side, whole
         ViewGroup strip = (ViewGroup) page.findViewById(R.id.rv_group_members);
         assertEquals(4, strip.getChildCount());
+        int[] in = new int[2];
+        strip.getLocationInWindow(in);
         for (int i = 0; i < 4; i++) {
             View picture = strip.getChildAt(i).findViewById(R.id.iv_avatar);
             int[] at = new int[2];
             picture.getLocationInWindow(at);
-            int[] in = new int[2];
-            strip.getLocationInWindow(in);
             assertTrue(picture.getWidth() == picture.getHeight() && at[0] >= in[0] + i * picture.getWidth()
                     && at[0] + picture.getWidth() <= in[0] + strip.getWidth()
                     && at[1] >= in[1] && at[1] + picture.getHeight() <= in[1] + strip.getHeight());

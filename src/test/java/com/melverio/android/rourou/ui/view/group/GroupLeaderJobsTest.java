@@ -121,7 +121,7 @@ public class GroupLeaderJobsTest {
             if (choice == R.id.dialog_post_video) {
                 // the recorder stand-in's screen hands its video back to the group page
                 Activity recorder = app.next(page);
-                returnResult(page, recorder);
+                app.backWithResult(recorder, page);
             }
             Activity write = app.next(page);
             app.type(write, R.id.et_text, choice == R.id.dialog_post_video ? "my run on video" : "my run in a photo");
@@ -156,13 +156,6 @@ public class GroupLeaderJobsTest {
         return pin.getVisibility() == View.VISIBLE && pin.isShown();
     }
 
-    /** Hands the result a screen finished with to the screen that asked for it. */
-    private void returnResult(Activity asker, Activity done) {
-        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                shadowOf(done).getResultIntent());
-        app.back(done, asker);
-    }
-
     @Test
     public void theLeaderPinsAPostEditsTheGroupAndResigns() {
         runners.leaderId = me.id;
@@ -187,7 +180,7 @@ public class GroupLeaderJobsTest {
         app.tap(name, R.id.btn_right);
         app.settle(800);
         assertEquals("Hill Runners", runners.title);
-        returnResult(edit, name);
+        app.backWithResult(name, edit);
         assertTrue(app.texts(edit).contains("Hill Runners"));
 
         app.tap(edit, R.id.rlyt_group_icon);

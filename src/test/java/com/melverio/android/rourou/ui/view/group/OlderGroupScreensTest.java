@@ -142,8 +142,7 @@ public class OlderGroupScreensTest {
         Activity crop = app.next(form);
         app.tap(crop, R.id.btn_right);
         app.settle(1000);
-        shadowOf(form).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        app.back(crop, form);
+        app.backWithResult(crop, form);
         app.type(form, R.id.et_group_create_name, "Evening Walkers");
         app.type(form, R.id.et_group_create_slogan, "walk after dinner");
         app.type(form, R.id.et_group_rule, "be kind to each other");

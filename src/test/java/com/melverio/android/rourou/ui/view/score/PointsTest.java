@@ -133,9 +133,7 @@ public class PointsTest {
         app.tap(recharge, R.id.btn_pay);
         app.settle(1000);
         Activity payment = app.next(recharge);
-        shadowOf(recharge).receiveResult(payment.getIntent(), shadowOf(payment).getResultCode(),
-                shadowOf(payment).getResultIntent());
-        app.back(payment, recharge);
+        app.backWithResult(payment, recharge);
     }
 
     private static WebView findWeb(android.view.View view) {

@@ -3,7 +3,6 @@ package com.melverio.android.rourou.ui.view.tag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -262,8 +261,7 @@ public class ContentJobsTest {
     /** The recorder stand-in's screen, started for a result, handing its video back to the screen that asked. */
     private void record(Activity from) {
         Activity recorder = app.next(from);
-        shadowOf(from).receiveResult(recorder.getIntent(), shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        app.back(recorder, from);
+        app.backWithResult(recorder, from);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.melverio.android.rourou.ui.view.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,8 +57,7 @@ public class ArchiveLadderTest {
 
     /** Hands the result the screen finished with to the screen that asked for it, as the system would. */
     private void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        app.back(from, to);
+        app.backWithResult(from, to);
         app.settle(500);
     }
 

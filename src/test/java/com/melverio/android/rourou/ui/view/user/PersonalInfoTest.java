@@ -3,7 +3,6 @@ package com.melverio.android.rourou.ui.view.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -100,8 +99,7 @@ public class PersonalInfoTest {
         assertTrue(picker instanceof InitGenderActivity);
         app.tap(picker, R.id.iv_female);
         app.tap(picker, R.id.tv_next);
-        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.back(picker, screen);
+        app.backWithResult(picker, screen);
         app.settle(1000);
         assertEquals("Saved", app.toast());
         assertEquals(2, server.store.userByPhone("13800138000").sex);

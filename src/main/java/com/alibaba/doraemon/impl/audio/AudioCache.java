@@ -57,8 +57,14 @@ public class AudioCache implements CacheClient {
 			int length = (int) dataLength;
 			try {
 				audioData = ByteArrayPool.getBuf(length, false);
-				inputStream.read(audioData);
-				result = cache.write(key, audioData, description);
+				int offset = 0;
+				int count;
+				while (offset < length && (count = inputStream.read(audioData, offset, length - offset)) != -1) {
+					offset += count;
+				}
+				if (offset == length) {
+					result = cache.write(key, audioData, description);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {

@@ -58,8 +58,17 @@ public class ImageCache implements CacheClient {
                 int length = (int) dataLength;
                 try {
                     imageData = ByteArrayPool.getBuf(length, false);
-                    inputStream.read(imageData);
-                    result = cache.write(key, imageData, description);
+                    int offset = 0;
+                    while (offset < length) {
+                        int count = inputStream.read(imageData, offset, length - offset);
+                        if (count < 0) {
+                            break;
+                        }
+                        offset += count;
+                    }
+                    if (offset == length) {
+                        result = cache.write(key, imageData, description);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -167,7 +176,15 @@ public class ImageCache implements CacheClient {
 						// from ret.
 						FileInputStream fIS = getInputStream(filePathName);
 						if (fIS != null) {
-							cache.wirteHuge(filePathName, fIS, null);
+							try {
+								cache.wirteHuge(filePathName, fIS, null);
+							} finally {
+								try {
+									fIS.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							ret = null;
 							return ret;
 						}
@@ -290,9 +307,20 @@ public class ImageCache implements CacheClient {
 			if(mLength < MaxContentSizeToFile &&  mLength > 0){
 				imageData = new byte[mLength]; 
 				try {
-					mInputStream.read(imageData);
+					int offset = 0;
+					while (offset < mLength) {
+						int count = mInputStream.read(imageData, offset, mLength - offset);
+						if (count < 0) {
+							break;
+						}
+						offset += count;
+					}
+					if (offset < mLength) {
+						imageData = null;
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					imageData = null;
 				}
 			}
 			return imageData;

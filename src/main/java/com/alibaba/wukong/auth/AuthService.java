@@ -55,9 +55,8 @@ public final class AuthService {
 	}
 	
 	private void doInit(Context context, boolean withService, Extension ex){
-        // mContext keeps the context exactly as passed, while everything else below receives the
-        // application context.
-        this.mContext = context;
+        // mContext and everything else below receive the application context.
+        this.mContext = context.getApplicationContext();
         WKManager.setVersion(VERSION_MODULE, VERSION_INT);
 	    context = context.getApplicationContext();
         PrefsTools.getInstance().init(context);

@@ -183,6 +183,9 @@ public class SyncService {
                 } else if (syncInfo.seq == startSeq && startSeq == Utils.longValue(data.endSeq) && !Utils.booleanValue(data.hasMore)) {
                     Log.v(TAG, "[API] ackDiff 4 localSeq=startSeq=endSeq");
                     resetAndAckDiff(syncInfo);
+                } else {
+                    Log.w(TAG, "[API] getDiff seq not matched localSeq[" + syncInfo.seq + "] startSeq[" + startSeq + "]");
+                    tryGetDiffAgain(syncInfo);
                 }
             }
 
@@ -271,7 +274,9 @@ public class SyncService {
         else {
             AckUtils.ackFailed(callback, "seq out of sync");
             Log.w(TAG, "[API] processPackage seq out of sync. nextSeq[" + nextSeq + "] startSeq[" + startSeq + "] endSeq[" + endSeq + "]");
-            getDifference(mSyncInfo);
+            if (!mIsDiffing) {
+                getDifference(mSyncInfo);
+            }
         }
     }
 

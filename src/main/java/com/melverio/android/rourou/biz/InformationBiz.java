@@ -309,7 +309,7 @@ public class InformationBiz {
                         .class, new Response.Listener<RegisterPushResponse>() {
                     @Override
                     public void onResponse(RegisterPushResponse response) {
-                        PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", true, false);
+                        PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", response.getCode() == 0, false);
                     }
                 }, new Response.ErrorListener() {
                     @Override

@@ -153,7 +153,7 @@ public class OperationBiz {
 
     public static void readRepository(@NonNull final ReadRepositoryRequest request) throws ParamException {
         if (TextUtils.isEmpty(request.getToken())) {
-            new ParamException("token 不能为空");
+            throw new ParamException("token 不能为空");
         }
 
         Map<String, String> map = new HashMap<String, String>();

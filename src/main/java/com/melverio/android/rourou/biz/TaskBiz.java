@@ -181,8 +181,12 @@ public class TaskBiz {
     public void onEventAsync(QueryTaskCompleteMembersBackEvent backEvent) {
         QueryTaskCompleteMembersForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, QueryTaskCompleteMembersForeEvent.class, backEvent);
         QueryTaskCompleteMembersResponse response = (QueryTaskCompleteMembersResponse) backEvent.getResponse();
-        foreEvent.setContentsList(response.getData().getInfo());
-        foreEvent.setTotal(response.getData().getTotal());
+        if (response.getData() != null) {
+            foreEvent.setContentsList(response.getData().getInfo());
+            foreEvent.setTotal(response.getData().getTotal());
+        } else if (response.getCode() != 0) {
+            foreEvent = (QueryTaskCompleteMembersForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
+        }
         EventBus.getDefault().post(foreEvent);
     }
 

@@ -155,10 +155,11 @@ public class TopicBiz {
             synchronized (TopicBiz.class) {
                 if (instance == null) {
                     TopicBiz.context = context;
-                    instance = new TopicBiz();
                     requestManager = RequestManager.getInstance(context);
                     httpClientManager = HttpClientManager.getInstance(context);
-                    EventBus.getDefault().register(instance);
+                    TopicBiz biz = new TopicBiz();
+                    EventBus.getDefault().register(biz);
+                    instance = biz;
                 }
             }
         }

@@ -245,6 +245,7 @@ public class Content implements Parcelable {
         parcel.writeString(mExcutedDays);
         parcel.writeString(mVideo);
         parcel.writeLong(mVideoSize);
+        parcel.writeString(mChannelId);
     }
 
     /**
@@ -294,6 +295,7 @@ public class Content implements Parcelable {
             content.setExcutedDays(source.readString());
             content.setVideo(source.readString());
             content.setVideoSize(source.readLong());
+            content.mChannelId = source.readString();
             return content;
         }
     };

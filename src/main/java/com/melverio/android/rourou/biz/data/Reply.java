@@ -82,6 +82,7 @@ public class Reply implements Parcelable, Comparable<Reply> {
         dest.writeString(mGroupRole);
         dest.writeString(mGroupType);
         dest.writeInt(mGradeLevel);
+        dest.writeString(mChannelId);
     }
 
     public static final Creator<Reply> CREATOR = new Creator<Reply>() {
@@ -105,6 +106,7 @@ public class Reply implements Parcelable, Comparable<Reply> {
             reply.setGroupRole(source.readString());
             reply.setGroupType(source.readString());
             reply.setGradeLevel(source.readInt());
+            reply.setChannelId(source.readString());
 
             return reply;
         }

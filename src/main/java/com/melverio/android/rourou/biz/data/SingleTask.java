@@ -232,6 +232,11 @@ public class SingleTask {
 				&& this.getId().equals(((SingleTask) o).getId());
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public String getType() {
 		return type;
 	}

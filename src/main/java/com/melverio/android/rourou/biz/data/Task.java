@@ -150,7 +150,12 @@ public class Task {
             return false;
         }
         Task task = (Task) obj;
-        return this.getId().equals(task.getId());
+        return TextUtils.equals(this.getId(), task.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Id != null ? Id.hashCode() : 0;
     }
 
     public void setType(String type) {

@@ -18,6 +18,10 @@ public class QueryMessageRequest extends BaseRequest {
         return mTime;
     }
 
+    public void setTime(long time) {
+        mTime = time;
+    }
+
     public Map<String, QueryMessageResponse.Message> getMessages() {
         return mMessages;
     }

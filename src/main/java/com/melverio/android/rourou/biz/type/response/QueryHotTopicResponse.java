@@ -30,11 +30,14 @@ public class QueryHotTopicResponse extends BaseResponse {
 
         @Override
         public int compare(QueryMyTopicResponse.Topic lhsTopic, QueryMyTopicResponse.Topic rhsTopic) {
-            // The same id means the same topic and compares equal. Otherwise more followers sort first.
+            // The same id means the same topic and compares equal. Otherwise more followers sort first,
+            // and equal follower counts fall back to id order.
             if (lhsTopic.getId().equals(rhsTopic.getId())) {
                 return 0;
+            } else if (lhsTopic.getFollowNum() != rhsTopic.getFollowNum()) {
+                return lhsTopic.getFollowNum() > rhsTopic.getFollowNum() ? -1 : 1;
             } else {
-                return lhsTopic.getFollowNum() >= rhsTopic.getFollowNum() ? -1 : 1;
+                return String.valueOf(lhsTopic.getId()).compareTo(String.valueOf(rhsTopic.getId()));
             }
         }
     }

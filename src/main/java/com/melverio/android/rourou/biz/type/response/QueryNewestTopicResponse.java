@@ -35,7 +35,13 @@ public class QueryNewestTopicResponse extends BaseResponse {
             if (lhsTopic.getId().equals(rhsTopic.getId())) {
                 return 0;
             } else {
-                return lhsTopic.getTime() >= rhsTopic.getTime() ? -1 : 1;
+                if (lhsTopic.getTime() > rhsTopic.getTime()) {
+                    return -1;
+                } else if (lhsTopic.getTime() < rhsTopic.getTime()) {
+                    return 1;
+                }
+                // Equal times fall back to the id so the order stays consistent.
+                return String.valueOf(lhsTopic.getId()).compareTo(String.valueOf(rhsTopic.getId()));
             }
         }
     }

@@ -56,8 +56,8 @@ public class AreaDao {
         }
         List<Area> cities;
         if (province == null) {
-            cities = queryAreas("SELECT code, pcode, name FROM area WHERE name = ? AND pcode <> 0",
-                    new String[]{city});
+            cities = queryAreas("SELECT c.code, c.pcode, c.name FROM area c JOIN area p ON c.pcode = p.code"
+                    + " WHERE c.name = ? AND p.pcode = 0", new String[]{city});
         } else {
             cities = queryAreas("SELECT c.code, c.pcode, c.name FROM area c JOIN area p ON c.pcode = p.code"
                     + " WHERE c.name = ? AND p.name = ? AND p.pcode = 0", new String[]{city, province});

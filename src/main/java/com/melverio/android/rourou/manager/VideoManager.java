@@ -94,7 +94,7 @@ public class VideoManager {
         return localFile;
     }
 
-    public void download(String url, OnDownloadListener listener) {
+    public synchronized void download(String url, OnDownloadListener listener) {
         ThreadPoolProxy downloadPool = ThreadPoolManager.getDownloadThreadPool();
         Runnable task = mDownloadTasks.get(url);
         // A URL that already has a task is not queued again, and the listener passed with that
@@ -106,7 +106,7 @@ public class VideoManager {
         }
     }
 
-    public void cancel(String url) {
+    public synchronized void cancel(String url) {
         Runnable task = mDownloadTasks.get(url);
         if (task != null) {
             // The map entry is dropped first so a later download call for this URL can queue a new
@@ -116,7 +116,7 @@ public class VideoManager {
         }
     }
 
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         // The tasks are collected before the map is cleared, because clearing also empties this
         // key view.
         Set<String> urls = mDownloadTasks.keySet();
@@ -164,6 +164,7 @@ public class VideoManager {
                 while ((c = bis.read()) != -1) {
                     bos.write((byte) c);
                 }
+                bos.flush();
                 if (listener != null) {
                     // Callbacks are posted to the app handler, so they run on that handler's
                     // thread, not the pool thread.
@@ -206,7 +207,11 @@ public class VideoManager {
                     e.printStackTrace();
                 }
                 // Removed in every case so the same URL can be downloaded again.
-                mDownloadTasks.remove(videoUrl);
+                synchronized (VideoManager.this) {
+                    if (mDownloadTasks.get(videoUrl) == this) {
+                        mDownloadTasks.remove(videoUrl);
+                    }
+                }
             }
         }
 

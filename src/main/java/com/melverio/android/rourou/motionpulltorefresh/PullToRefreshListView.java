@@ -21,6 +21,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public float mUpY;
 
     private boolean mLongPressed;
+    private float mDownX;
+    private float mDownY;
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private AbsListView.OnScrollListener mOnScrollListener;
     private boolean mLastItemVisible;
@@ -78,12 +80,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLongPressed = false;
+                mDownX = event.getX();
+                mDownY = event.getY();
                 postDelayed(mLongPressCheck, ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_UP:
                 mUpX = event.getX();
                 mUpY = event.getY();
                 removeCallbacks(mLongPressCheck);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getX() - mDownX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        || Math.abs(event.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    removeCallbacks(mLongPressCheck);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(mLongPressCheck);

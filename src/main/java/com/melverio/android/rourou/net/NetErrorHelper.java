@@ -213,7 +213,7 @@ public class NetErrorHelper {
                 break;
 
             case NetErrorInfo.TYPE_PARSE_ERROR:
-                GsonParseError gsonParseError = (GsonParseError) error;
+                GsonParseError gsonParseError = (GsonParseError) (error != null ? error : throwable);
                 msg += "服务端响应结果解析异常, url : " + url + ", 请求参数 : " + request.toJson() + ", 响应结果 : " + gsonParseError.getJson();
 
                 map = new HashMap<String, String>();

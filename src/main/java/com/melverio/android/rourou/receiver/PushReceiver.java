@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
@@ -374,8 +375,16 @@ public class PushReceiver extends XGPushBaseReceiver {
 
         JsonParser parser = new JsonParser();
 
-        JsonElement element = parser.parse(content);
-        JsonObject obj = element.getAsJsonObject();
+        JsonObject obj;
+        try {
+            JsonElement element = parser.parse(content);
+            if (!element.isJsonObject()) {
+                return;
+            }
+            obj = element.getAsJsonObject();
+        } catch (JsonParseException e) {
+            return;
+        }
 
         JsonElement actionElement = obj.get("action");
         // A push with no "action" key, or a JSON null action, is dropped before anything is

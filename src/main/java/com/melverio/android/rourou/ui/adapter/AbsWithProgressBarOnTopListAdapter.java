@@ -42,10 +42,10 @@ public abstract class AbsWithProgressBarOnTopListAdapter<T extends DisplayListIt
 				view = LayoutInflater.from(mContext).inflate(R.layout.item_chat_loading, parent, false);
 				// The spinner is shown only when the list has more than one item. INVISIBLE still
 				// reserves its space in the row.
-				view.findViewById(R.id.progressLayout).setVisibility(mList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+				view.findViewById(R.id.progressLayout).setVisibility(mList != null && mList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 			} else {
 				view = convertView;
-				view.findViewById(R.id.progressLayout).setVisibility(mList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+				view.findViewById(R.id.progressLayout).setVisibility(mList != null && mList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 			}
 
 			return view;

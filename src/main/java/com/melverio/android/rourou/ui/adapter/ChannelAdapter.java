@@ -127,6 +127,10 @@ public class ChannelAdapter extends BaseAdapter {
                         options = UilUtils.genDisplayImagesOptions(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     }
                     imageLoader.displayImage(UrlUtils.getImageUrl(channel.getIcon()), holder.icon, options);
+                } else {
+                    imageLoader.cancelDisplayTask(holder.icon);
+                    holder.icon.setImageResource((channelType == ChannelTypeEnum.group || channelType == ChannelTypeEnum.superGroup)
+                            ? R.drawable.ic_default_group_avatar : R.drawable.ic_default_avatar);
                 }
                 holder.title.setText(channel.getTitle());
                 if (channelType == ChannelTypeEnum.group || channelType == ChannelTypeEnum.superGroup) {
@@ -147,9 +151,11 @@ public class ChannelAdapter extends BaseAdapter {
                 // previous row's number.
                 if (newCount == 0) {
                     holder.newCount.setVisibility(View.GONE);
-                } else if (newCount != -9999999L){ // -9999999 marks an unknown count; the badge is left as it is
+                } else if (newCount != -9999999L){ // -9999999 marks an unknown count; the badge is hidden
                     holder.newCount.setVisibility(View.VISIBLE);
                     holder.newCount.setText(String.valueOf(newCount));
+                } else {
+                    holder.newCount.setVisibility(View.GONE);
                 }
 
                 // The row just above the selected one hides its divider. For example,

@@ -78,10 +78,13 @@ public class ChannelSelecterAdapter extends BaseAdapter {
             holder = (ChannelSelecterViewHolder)convertView.getTag();
         }
 
-        // An empty icon skips loading, so a recycled row keeps the image it already had.
+        // An empty icon skips loading and clears the image a recycled row may still hold.
         if (!TextUtils.isEmpty(channel.getIcon())) {
             imageLoader.displayImage(UrlUtils.getImageUrl(channel.getIcon()),
                     holder.icon, UilUtils.genDisplayImagesOptions());
+        } else {
+            imageLoader.cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.title.setText(channel.getTitle());
         holder.followers.setText(resources.getString(R.string.followers_num,

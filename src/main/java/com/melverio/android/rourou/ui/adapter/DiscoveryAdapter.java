@@ -64,6 +64,8 @@ public class DiscoveryAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(topic.getIcon())) {
             requestManager.loadImage(UrlUtils.getImageUrl(topic.getIcon()),
                     requestManager.getImageListener(icon, R.drawable.default_rect, R.drawable.default_rect));
+        } else {
+            icon.setImageResource(R.drawable.default_rect);
         }
         ((TextView) convertView.findViewById(R.id.tag)).setText(topic.getTitle());
         ((TextView) convertView.findViewById(R.id.follow_number)).setText(

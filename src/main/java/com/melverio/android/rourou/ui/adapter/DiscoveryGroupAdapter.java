@@ -184,17 +184,17 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
                 viewHolderNormal.colonelAvatar.setVisibility(View.VISIBLE);
                 viewHolderNormal.tvColonelNickName.setVisibility(View.VISIBLE);
                 viewHolderNormal.tvMemberCount.setVisibility(View.VISIBLE);
-                // Integer.valueOf needs the member count to be a decimal integer string and throws
-                // NumberFormatException otherwise.
+                // A member count that is not a decimal integer string is shown as 0.
+                int memberCount = parseMemberCount(discoveryGroup.getMemberCount());
                 String helpeping = mResources.getString(R.string.heplping_people_lose_weight,
-                        Integer.valueOf(discoveryGroup.getMemberCount()));
+                        memberCount);
                 SpannableStringBuilder spannableStringBuilder =
                         new SpannableStringBuilder(helpeping);
                 // The formatted text is expected to carry the count from character 4 on, so the
                 // span covers just the count's digits. With count "128", end = 3 + 4 = 7, coloring
                 // characters 4 to 6. An empty count gives the empty range 4..4.
                 int end = TextUtils.isEmpty(discoveryGroup.getMemberCount()) ? 4 :
-                        discoveryGroup.getMemberCount().trim().length() + 4;
+                        String.valueOf(memberCount).length() + 4;
                 spannableStringBuilder.setSpan(mBlackSpan, 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolderNormal.tvMemberCount.setText(spannableStringBuilder);
                 viewHolderNormal.tvColonelNickName
@@ -315,12 +315,13 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
                 viewHolderRecommended.colonelAvatar.setVisibility(View.VISIBLE);
                 viewHolderRecommended.tvColonelNickName.setVisibility(View.VISIBLE);
                 viewHolderRecommended.tvMemberCount.setVisibility(View.VISIBLE);
+                int memberCount = parseMemberCount(discoveryGroup.getMemberCount());
                 String helpeping = mResources.getString(R.string.heplping_people_lose_weight,
-                        Integer.valueOf(discoveryGroup.getMemberCount()));
+                        memberCount);
                 SpannableStringBuilder spannableStringBuilder =
                         new SpannableStringBuilder(helpeping);
                 int end = TextUtils.isEmpty(discoveryGroup.getMemberCount()) ? 4 :
-                        discoveryGroup.getMemberCount().trim().length() + 4;
+                        String.valueOf(memberCount).length() + 4;
                 spannableStringBuilder.setSpan(mBlackSpan, 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolderRecommended.tvMemberCount.setText(spannableStringBuilder);
                 viewHolderRecommended.tvColonelNickName
@@ -415,6 +416,17 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
         mGroups = groups;
         mRecommendedGroupSize = recommendedGroupSize;
         notifyDataSetChanged();
+    }
+
+    private static int parseMemberCount(String memberCount) {
+        if (TextUtils.isEmpty(memberCount)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(memberCount.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

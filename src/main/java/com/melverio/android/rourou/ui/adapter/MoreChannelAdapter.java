@@ -77,9 +77,12 @@ public class MoreChannelAdapter extends BaseAdapter {
         }else{
             holder.divider.setVisibility(View.VISIBLE);
         }
-        // An empty icon skips loading, so a recycled row keeps its previous image.
+        // An empty icon skips loading and clears any image a recycled row still shows.
         if (!TextUtils.isEmpty(channel.getIcon())) {
             imageLoader.displayImage(UrlUtils.getImageUrl(channel.getIcon()), holder.icon, UilUtils.genDisplayImagesOptions());
+        } else {
+            imageLoader.cancelDisplayTask(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.title.setText(channel.getTitle());
         holder.count.setText(resources.getString(R.string.contents_num, Long.valueOf(channel.getContentsNum())));

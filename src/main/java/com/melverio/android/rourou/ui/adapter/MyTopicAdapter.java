@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
@@ -109,13 +111,31 @@ public class MyTopicAdapter extends BaseAdapter {
         }
 
         // A topic with an empty icon sends no image request.
+        final ImageView iconView = myTopicViewHolder.icon;
+        iconView.setImageResource(R.drawable.default_rect);
+        iconView.setTag(null);
         if (!TextUtils.isEmpty(topic.getIcon())) {
 
-            ImageListener imageListener =
-                    requestManager.getImageListener(myTopicViewHolder.icon, R.drawable.default_rect, R.drawable.default_rect);
+            final ImageListener imageListener =
+                    requestManager.getImageListener(iconView, R.drawable.default_rect, R.drawable.default_rect);
 
-            String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
-            requestManager.loadImage(imageUrl, imageListener);
+            final String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
+            iconView.setTag(imageUrl);
+            requestManager.loadImage(imageUrl, new ImageListener() {
+                @Override
+                public void onResponse(ImageContainer response, boolean isImmediate) {
+                    if (imageUrl.equals(iconView.getTag())) {
+                        imageListener.onResponse(response, isImmediate);
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (imageUrl.equals(iconView.getTag())) {
+                        imageListener.onErrorResponse(error);
+                    }
+                }
+            });
 
         }
         myTopicViewHolder.title.setText(topic.getTitle());

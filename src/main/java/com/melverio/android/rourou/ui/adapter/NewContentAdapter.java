@@ -335,10 +335,10 @@ public class NewContentAdapter extends BaseAdapter {
             final Tag tag = content.getTags().get(0);
             viewHolder2.firstTagLayout.setOnClickListener(new PlanClickListener(this, planId));
 
-            // When both ids are set, the row shows the plan name, the task name taken from the
-            // first tag, and the executed day count.
-            if (!TextUtils.isEmpty(planId) && !TextUtils.isEmpty(taskId)) {
-                viewHolder2.taskName.setVisibility(View.VISIBLE);
+            // When a plan id is set, the row shows the plan name, the task name taken from the
+            // first tag (only when a task id is also set), and the executed day count.
+            if (!TextUtils.isEmpty(planId)) {
+                viewHolder2.taskName.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
 
                 // 计划名字和任务名字
                 String planName = content.getPlanName() == null ? "" : content.getPlanName();
@@ -423,8 +423,8 @@ public class NewContentAdapter extends BaseAdapter {
 
         } else {
             viewHolder2.toTopIcon.setVisibility(View.GONE);
-            viewHolder2.groupTitle.setVisibility(View.VISIBLE);
-            viewHolder2.groupIcon.setVisibility(View.VISIBLE);
+            viewHolder2.groupTitle.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
+            viewHolder2.groupIcon.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
         }
 
         // 设置格式化后的时间

@@ -157,6 +157,7 @@ public class NewFriendAdapter extends BaseAdapter {
         // The tag is set before anything else. A response still pending for the user this row
         // showed before will then see a different tag and leave the row alone.
         rlytRelation.setTag(tag);
+        rlytRelation.setEnabled(true);
         RelationEnum relationEnum = RelationEnum.parseRelation(relation);
         ImageView ivRelation = (ImageView) rlytRelation
                 .findViewById(R.id.item_new_friend_relation_img);
@@ -338,6 +339,7 @@ public class NewFriendAdapter extends BaseAdapter {
                     // 刷新UI
                     GoUtils.toLogin(context);
                     mToast.setText(context.getString(R.string.account_on_other_device));
+                    mToast.show();
                 } else if (code == 10112) {
                     // 已经没有关注这个人了
                     // 暂存关系，如果是取消关注就存0(nothing关系)
@@ -350,9 +352,8 @@ public class NewFriendAdapter extends BaseAdapter {
                 } else {
                     // 刷新UI
                     mToast.setText(errorInfo.getMessage());
+                    mToast.show();
                 }
-
-                mToast.show();
             }
             // 重新设置可以点击
             rlytRelation.setEnabled(true);
@@ -434,6 +435,7 @@ public class NewFriendAdapter extends BaseAdapter {
                     // 设备号不一致
                     GoUtils.toLogin(context);
                     mToast.setText(context.getString(R.string.account_on_other_device));
+                    mToast.show();
                 } else if (code == 10110) {
                     // 已经关注这个人了
                     // 刷新视图
@@ -442,8 +444,8 @@ public class NewFriendAdapter extends BaseAdapter {
                 } else {
                     // 刷新UI
                     mToast.setText(errorInfo.getMessage());
+                    mToast.show();
                 }
-                mToast.show();
             }
             // 重新设置可以点击
             rlytRelation.setEnabled(true);

@@ -130,6 +130,9 @@ public class NewestPostAdapter extends BaseAdapter {
             GlideUtils.loadContentImage(mContext, post.getImage(), viewHolder.images.get(i));
             if (post.getUser() != null){
                 GlideUtils.loadAvatar(mContext,post.getUser().getAvatar(),viewHolder.avatars.get(i));
+            } else {
+                viewHolder.avatars.get(i).setImageDrawable(null);
+                viewHolder.avatars.get(i).setVisibility(View.INVISIBLE);
             }
             // The listener is replaced on each bind, so a click opens the post currently bound to
             // this slot. mContext must be an Activity for the cast.

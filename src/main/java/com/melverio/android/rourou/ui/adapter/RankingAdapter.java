@@ -101,6 +101,8 @@ public class RankingAdapter extends BaseAdapter {
 
             String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
             requestManager.loadImage(imageUrl, imageListener);
+        } else {
+            rankingViewHolder.icon.setImageResource(R.drawable.default_rect);
         }
 
         rankingViewHolder.title.setText(topic.getTitle());

@@ -115,6 +115,9 @@ public class RelationAdapter extends BaseAdapter {
             mImageLoader.displayImage(UrlUtils.getImageUrl(relation.getAvatar()), viewHolder.avatar.ivAvatar,
                     UilUtils.genDisplayImagesOptions(R.drawable.ic_default_avatar,
                             R.drawable.ic_default_avatar));
+        } else {
+            mImageLoader.cancelDisplayTask(viewHolder.avatar.ivAvatar);
+            viewHolder.avatar.ivAvatar.setImageResource(R.drawable.ic_default_avatar);
         }
         // The listener is replaced on every bind so a recycled row opens the user it now shows,
         // not an earlier one.
@@ -149,6 +152,7 @@ public class RelationAdapter extends BaseAdapter {
         // The follow button is shown only on the viewer's own list.
         if (PreferenceUtils.getUserId(RootApp.getContext()).equals(mUserId)) {
             viewHolder.rlytRelation.setVisibility(View.VISIBLE);
+            viewHolder.rlytRelation.setEnabled(true);
             // The row's user id doubles as the tag. Callbacks compare it with the button's current
             // tag to detect a recycled row.
             initRelation(mContext, relation.getUserId(), relation.getRelation(), viewHolder.rlytRelation, mUserInfoBiz, false, relation.getUserId());
@@ -334,7 +338,9 @@ public class RelationAdapter extends BaseAdapter {
                     mToast.setText(errorInfo.getMessage());
                 }
 
-                mToast.show();
+                if (code != 10110) {
+                    mToast.show();
+                }
             }
 
             // Every handled response, success or error, re-enables the button.
@@ -418,7 +424,9 @@ public class RelationAdapter extends BaseAdapter {
                     mToast.setText(errorInfo.getMessage());
                 }
 
-                mToast.show();
+                if (code != 10112) {
+                    mToast.show();
+                }
             }
 
             rlytRelation.setEnabled(true);

@@ -104,6 +104,8 @@ public class TestRecommendAdapter extends BaseAdapter {
 
             String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
             requestManager.loadImage(imageUrl, imageListener);
+        } else {
+            testRecommendViewHolder.icon.setImageResource(R.drawable.default_rect);
         }
         testRecommendViewHolder.title.setText(topic.getTitle());
         testRecommendViewHolder.followNumber.setText(resources.getString(R.string.my_topic_followNumber_format, topic.getFollowNum()));

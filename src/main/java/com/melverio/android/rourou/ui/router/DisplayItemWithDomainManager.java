@@ -40,7 +40,7 @@ public class DisplayItemWithDomainManager {
     }
 
     public static int getViewCount(String domain) {
-        Map<String, Integer> viewTypes = domainViewTypes.get(domain);
+        Map<String, Integer> viewTypes = domainViewTypes != null ? domainViewTypes.get(domain) : null;
         return viewTypes != null ? viewTypes.size() : 1;
     }
 }

@@ -17,6 +17,7 @@ import com.melverio.android.rourou.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -114,6 +115,9 @@ public abstract class AbsBaseActivity extends Activity {
         // Cancels pending requests tagged with getTag. Requests must carry the same tag to be
         // cancelled here.
         RequestManager.getInstance(mApplicationContext).cancel(getTag());
+        if (mExecutor instanceof ExecutorService) {
+            ((ExecutorService) mExecutor).shutdown();
+        }
         super.onDestroy();
     }
 

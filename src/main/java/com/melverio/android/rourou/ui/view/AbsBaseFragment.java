@@ -19,7 +19,9 @@ import com.melverio.android.rourou.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base Fragment with the init order of AbsBaseFragmentActivity: the layout from
@@ -121,7 +123,12 @@ public abstract class AbsBaseFragment extends Fragment {
         mHandler = new Handler();
         mLoadingDialog = new LoadingDialog(mParentActivity, mResources.getString(R.string.loading));
         mApplicationContext = RootApp.getContext();
-        mExecutor = Executors.newFixedThreadPool(10);
+        // Idle workers end after 30 s, so a closed fragment keeps no threads, and a kept instance
+        // that is added again (PostPuzzleActivity's pages) can still run its tasks.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(10, 10, 30, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        mExecutor = executor;
     }
 
     protected abstract void initExtraData();

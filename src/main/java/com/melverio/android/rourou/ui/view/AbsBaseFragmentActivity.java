@@ -18,6 +18,7 @@ import com.melverio.android.rourou.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -112,6 +113,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         // Pending requests tagged with getPageTag are cancelled before the activity is destroyed.
         RequestManager.getInstance(mApplicationContext).cancel(getPageTag());
+        if (mExecutor instanceof ExecutorService) {
+            ((ExecutorService) mExecutor).shutdown();
+        }
         super.onDestroy();
     }
 

@@ -47,6 +47,8 @@ public abstract class AbsPullToRefreshListViewFragment<A extends AbsListAdapter,
 
     private boolean isOnlyRefresh = false;
 
+    private boolean mIsLoadingMore = false;
+
     @Override
     protected void initVariables() {
         // onInitVariables runs before the list, adapter and request helper below are set, so it
@@ -87,7 +89,8 @@ public abstract class AbsPullToRefreshListViewFragment<A extends AbsListAdapter,
                 // More is loaded only while fewer items are shown than the server total and
                 // refresh-only mode is off. mTotal starts at 0, so nothing loads before the first
                 // response.
-                if (mContentList.size() < mTotal && isOnlyRefresh == false) {
+                if (mContentList.size() < mTotal && isOnlyRefresh == false && !mIsLoadingMore) {
+                    mIsLoadingMore = true;
                     onLoadMore();
                     loadData(false);
                 }
@@ -172,10 +175,16 @@ public abstract class AbsPullToRefreshListViewFragment<A extends AbsListAdapter,
                             // updates the empty view.
                             mPullToRefreshListView.onRefreshComplete();
                             showOrHideEmptyView();
+                            if (!isRefresh) {
+                                mIsLoadingMore = false;
+                            }
                         }
                     });
         } catch (java.lang.InstantiationException | IllegalAccessException | ParamException e) {
             e.printStackTrace();
+            if (!isRefresh) {
+                mIsLoadingMore = false;
+            }
         }
     }
 

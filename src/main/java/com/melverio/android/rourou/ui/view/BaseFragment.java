@@ -13,6 +13,7 @@ import com.melverio.android.rourou.ui.widget.LoadingDialog;
 import com.melverio.android.rourou.util.ToastUtils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -77,6 +78,14 @@ public class BaseFragment extends Fragment {
         mApplicationContext = RootApp.getContext();
         // Each call creates a new ten-thread pool.
         mExecutor = Executors.newFixedThreadPool(10);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mExecutor instanceof ExecutorService) {
+            ((ExecutorService) mExecutor).shutdown();
+        }
     }
 
 }

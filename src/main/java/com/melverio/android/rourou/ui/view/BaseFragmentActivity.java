@@ -19,6 +19,7 @@ import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.ToastUtils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -180,6 +181,14 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mExecutor instanceof ExecutorService) {
+            ((ExecutorService) mExecutor).shutdown();
+        }
+        super.onDestroy();
     }
 
 }

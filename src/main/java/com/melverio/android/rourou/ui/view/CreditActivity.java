@@ -206,8 +206,10 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 					String[] params = content.split("\\|");
 					if (params.length == 4) {
 						setShareInfo(params[0], params[1], params[2], params[3]);
-						mShare.setVisibility(View.VISIBLE);
-						mShare.setClickable(true);
+						if (mShare != null) {
+							mShare.setVisibility(View.VISIBLE);
+							mShare.setClickable(true);
+						}
 					}
 				}
 				return true;
@@ -407,5 +409,13 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 	protected void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		CreditActivity.activityStack.remove(this);
+		CreditActivity.creditsListener = CreditActivity.activityStack.isEmpty()
+				? null : new CreditsListenerImpl(CreditActivity.activityStack.peek());
+		super.onDestroy();
 	}
 }

@@ -219,6 +219,7 @@ public class DemoActivity extends TopicContentActivity implements OnItemClickLis
         DemoAnswer cool = new DemoAnswer();
         cool.setName("QQ");
         cool.setChecked(false);
+        answers.clear();
         answers.add(pop);
         answers.add(dad);
         answers.add(mom);

@@ -43,6 +43,7 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
     private Article mArticleCate;
     private ImageView mIvEmpty;
     private boolean mIsFirstRefresh;
+    private boolean mIsLoading;
 
     @Override
     protected int getContentViewLayout() {
@@ -91,7 +92,7 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (mDisplayListItems.size() < mTotal) {
+                if (!mIsLoading && mDisplayListItems.size() < mTotal) {
                     loadArticleCategory(false);
                 }
             }
@@ -103,6 +104,7 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
         if (isRefresh) {
             mPage = 1;
         }
+        mIsLoading = true;
         try {
             QueryArticleCategoryRequest request = new QueryArticleCategoryRequest();
             request.setUrl("http://api.sample.example/discovery/getArticleList");
@@ -139,12 +141,14 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
 
                 @Override
                 public void onFinally() {
+                    mIsLoading = false;
                     mPullToRefreshListView.onRefreshComplete();
                     showOrHideEmptyView();
                 }
             });
         } catch (ParamException e) {
             e.printStackTrace();
+            mIsLoading = false;
             showOrHideEmptyView();
         }
 

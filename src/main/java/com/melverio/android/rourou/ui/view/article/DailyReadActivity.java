@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -419,6 +420,10 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         mWebView.loadUrl("about:blank");//清空webview
+        if (mWebView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        }
+        mWebView.destroy();
     }
 
     @Override

@@ -120,6 +120,7 @@ public class DailyReadReplyActivity extends AbsBaseFragmentActivity
         mActionBar.setActionBarListener(this);
         mBtnReply.setOnClickListener(this);
         mIvEmoji.setOnClickListener(this);
+        mEtNewReply.setOnClickListener(this);
 
         // The field starts empty, so sending starts disabled. The text watcher below re-enables it
         // on each change once trimmed text is non-empty.

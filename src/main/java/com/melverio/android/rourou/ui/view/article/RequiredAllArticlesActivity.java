@@ -45,6 +45,7 @@ public class RequiredAllArticlesActivity extends AbsBaseFragmentActivity
     private boolean mIsFirstRefresh;
     private int mTotal;  // 总数量
     private int mPage;
+    private boolean mIsLoading;
 
     private ActionBarSecondary mActionBar;
     private PullToRefreshListView mPullToRefreshListView;
@@ -111,7 +112,7 @@ public class RequiredAllArticlesActivity extends AbsBaseFragmentActivity
             public void onLastItemVisible() {
                 // Loads the next page only while fewer items are held than the server total.
                 // Before any response the total is 0, so nothing loads.
-                if (mDisplayListItems.size() < mTotal) {
+                if (!mIsLoading && mDisplayListItems.size() < mTotal) {
                     loadArticles(false);
                 }
             }
@@ -138,6 +139,7 @@ public class RequiredAllArticlesActivity extends AbsBaseFragmentActivity
         if (isRefresh) {
             mPage = 1;
         }
+        mIsLoading = true;
 
         try {
             BaseQueryDisplayItemListRequest request = new BaseQueryDisplayItemListRequest();
@@ -185,6 +187,7 @@ public class RequiredAllArticlesActivity extends AbsBaseFragmentActivity
                         public void onFinally() {
                             // Stops the refresh indicator and re-checks the empty image once the
                             // request ends.
+                            mIsLoading = false;
                             mPullToRefreshListView.onRefreshComplete();
 
                             showOrHideEmptyView();
@@ -192,6 +195,8 @@ public class RequiredAllArticlesActivity extends AbsBaseFragmentActivity
                     });
         } catch (ParamException e) {
             e.printStackTrace();
+            mIsLoading = false;
+            mPullToRefreshListView.onRefreshComplete();
             // The empty check also runs when the request could not be built.
             showOrHideEmptyView();
         }

@@ -76,9 +76,11 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and unregistered in onStop. Follow and query results posted while
-        // the screen is stopped are not delivered to it.
-        EventBus.getDefault().register(this);
+        // Registered on the first onStart and unregistered in onDestroy. Follow and query results
+        // posted while the screen is stopped are still delivered to it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -104,9 +106,9 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -124,6 +124,11 @@ public class ChannelsFragment extends BaseFragment implements
         // Registered only between onStart and onStop, so events posted while stopped never reach
         // this fragment. onResume checks the refresh flag to catch up.
         EventBus.getDefault().register(this);
+
+        // A query still marked as refreshing may have finished while stopped, so it is sent again.
+        if (mRefreshListView.isRefreshing()) {
+            requestChannels();
+        }
     }
 
     @Override

@@ -389,7 +389,7 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
         if (contentAndIndex != null) {
             contentIndex = contentAndIndex.getIndex();
             content = contentAndIndex.getContent();
-            replies = content.getReplies();
+            replies = content.getReplies() == null ? new ArrayList<Reply>() : content.getReplies();
         } else {
             replies = new ArrayList<Reply>();
         }
@@ -739,7 +739,7 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
     public void onEventMainThread(ChannelBiz.QueryContentForeEvent event) {
         if (event.isSuccess()) {
             content = event.getData().toContent();
-            replies = content.getReplies();
+            replies = content.getReplies() == null ? new ArrayList<Reply>() : content.getReplies();
             bindContent();
 
             replyAdapter.setReplies(replies);

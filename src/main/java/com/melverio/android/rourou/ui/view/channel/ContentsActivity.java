@@ -340,6 +340,7 @@ public class ContentsActivity extends
 								FileUtils.getCropImageUri(),
 								102400);
 					} catch (FileNotFoundException e) {
+						imageData = null;
 						LogUtils.e(RootApp.getContext(), TAG, "未找到该文件", e);
 					}
 					// The post screen opens only when image data is present.

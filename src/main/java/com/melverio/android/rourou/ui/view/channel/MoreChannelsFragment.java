@@ -80,6 +80,9 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
     {
         super.onCreate(savedInstanceState);
         initVariables();
+        // Registered from onCreate to onDestroy, so query results that arrive while the fragment
+        // is stopped are still delivered.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -102,15 +105,6 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
         }
 
         return rootView;
-    }
-
-    @Override
-    public void onStart()
-    {
-        super.onStart();
-        // Registered only between onStart and onStop, so query results are delivered only while
-        // the fragment is started.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -138,10 +132,10 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onStop()
+    public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -124,12 +124,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
         readIntentExtras();
         initVariables();
         initViews();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // The subscription lives between onStart and onStop. The onEventMainThread handlers
+        // The subscription lives between onCreate and onDestroy. The onEventMainThread handlers
         // receive upload results only in that window.
         EventBus.getDefault().register(this);
     }
@@ -149,9 +144,9 @@ public class PostTextActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
@@ -389,6 +384,11 @@ public class PostTextActivity extends BaseFragmentActivity implements
      * RESULT_OK and finishes.
      */
     public void onEventMainThread(ChannelBiz.NewContentForeEvent event) {
+        // Only this screen's own upload, its dialog still shown, is answered here; the channel
+        // selector it opens posts the same event while this screen waits under it.
+        if (!mLoadingDialog.isShowing()) {
+            return;
+        }
         mLoadingDialog.dismiss();
         actionBar.btnRight.setEnabled(true);
         if (event.isSuccess()) {
@@ -437,6 +437,11 @@ public class PostTextActivity extends BaseFragmentActivity implements
      * has no 10008 case.
      */
     public void onEventMainThread(GroupBiz.NewGroupContentForeEvent event) {
+        // Only this screen's own upload, its dialog still shown, is answered here; the channel
+        // selector it opens posts the same event while this screen waits under it.
+        if (!mLoadingDialog.isShowing()) {
+            return;
+        }
         mLoadingDialog.dismiss();
         actionBar.btnRight.setEnabled(true);
         if (event.isSuccess()) {

@@ -168,11 +168,12 @@ public class ImConversationsManager {
             ConversationItem conversationItem = toConversationItem(conversation);
 
             // 将消息内容转换格式
-            final MessageContent.TextContent content = (MessageContent.TextContent) message.messageContent();
+            final MessageContent content = message.messageContent();
 
-            // The cast assumes the latest message is text; any other content type throws
-            // ClassCastException.
-            conversationItem.setNewestContent(content.text());
+            // Only text content carries a preview; other content types leave it unset.
+            if (content instanceof MessageContent.TextContent) {
+                conversationItem.setNewestContent(((MessageContent.TextContent) content).text());
+            }
             conversationItem.setMessageTime(message.createdAt());
 
             // The peer id must parse as a long. This method does not put the item into

@@ -115,6 +115,9 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
     // 消息工厂，用于创建消息实体
 	private ChatMessageFactory messageFactory;
 
+    // 消息监听，在onDestroy中移除
+    private MessageListenerAdapter messageListener;
+
     /**
      * 对外提供的方法
      */
@@ -402,7 +405,8 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
      */
     private void addMessageListener2() {
         final MessageService msgService = IMEngine.getIMService(MessageService.class);
-        msgService.addMessageListener(new MessageListenerAdapter(this));
+        messageListener = new MessageListenerAdapter(this);
+        msgService.addMessageListener(messageListener);
     }
 
     /**
@@ -443,6 +447,10 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (messageListener != null) {
+            IMEngine.getIMService(MessageService.class).removeMessageListener(messageListener);
+            messageListener = null;
+        }
         // The chat window is exited only if a conversation was obtained.
         if (conversation != null) {
             ChatWindowManager.getInstance().exitChatWindow(

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.melverio.android.rourou.R;
@@ -76,11 +77,19 @@ public class DiscoveryFragment extends AbsBaseFragment {
         mTabFragments.add(DiscoveryGroupFragment.newInstance());
         mTabFragments.add(FollowingContentsFragment.newInstance());
 
-        mPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        mPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int pos) {
                 return mTabFragments.get(pos);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A restored page is reused by the manager, so keep that instance in the list.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mTabFragments.set(position, (AbsBaseFragment) fragment);
+                return fragment;
             }
 
             @Override

@@ -195,6 +195,9 @@ public class DiscoveryGroupFragment extends AbsBaseFragment implements AdapterVi
         // The item is read through the parent rather than from mGroups, because the list positions
         // include header rows.
         DiscoveryGroup group = (DiscoveryGroup) parent.getItemAtPosition(position);
+        if (group == null) {
+            return;
+        }
         GroupActivity.actionStart(mParentActivity, group.getGroupId());
     }
 

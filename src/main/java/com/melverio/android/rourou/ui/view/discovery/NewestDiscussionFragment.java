@@ -532,9 +532,9 @@ public class NewestDiscussionFragment extends BaseFragment implements TagLayoutL
      * 平滑返回列表顶部
      */
     public void scrollToTop() {
-        // The distance is list height times item count, e.g. 1000 px × 20 items = 20000 px over
-        // 400 ms. ScrollToTopRunnable follows 200 ms later.
-        listView.smoothScrollBy(listView.getHeight() * discussions.size(),
+        // The distance is list height times item count, upward, e.g. 1000 px × 20 items = -20000 px
+        // over 400 ms. ScrollToTopRunnable follows 200 ms later.
+        listView.smoothScrollBy(-listView.getHeight() * discussions.size(),
                 400);
         
         listView.postDelayed(new ScrollToTopRunnable(this), 200L);

@@ -171,6 +171,11 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 	public void onStop()
 	{
 		EventBus.getDefault().unregister(this);
+		// A pending result can no longer reach the handlers, so the load-more trigger, the spinner
+		// and the tagging dialog are reset; the same page is asked for again on the next load-more.
+		isLoadingMore = false;
+		refreshListView.onRefreshComplete();
+		mLoadingDialog.dismiss();
 		super.onStop();
 	}
 
@@ -549,7 +554,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 	{
 		// Scrolling by the list height times the item count covers the whole list. A runnable
 		// follows 200 ms later.
-		refreshableListView.smoothScrollBy(refreshableListView.getHeight() * discussions.size(), 400);
+		refreshableListView.smoothScrollBy(-refreshableListView.getHeight() * discussions.size(), 400);
 		refreshableListView.postDelayed(new ScrollToTopRunnable2(this), 200L);
 	}
 

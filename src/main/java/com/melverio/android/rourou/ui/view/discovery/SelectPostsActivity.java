@@ -139,6 +139,10 @@ public class SelectPostsActivity extends AbsBaseFragmentActivity implements Relo
             mTagBiz.querySelectTags(request);
         } catch (ParamException paramException) {
             LogUtils.e(RootApp.getContext(), TAG, paramException.getMessage(), paramException);
+            mVpContents.setVisibility(View.GONE);
+            mIndicator.setVisibility(View.GONE);
+            mLoading.setVisibility(View.GONE);
+            mReload.setVisibility(View.VISIBLE);
         }
     }
 

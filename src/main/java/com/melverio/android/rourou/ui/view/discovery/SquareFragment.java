@@ -267,6 +267,10 @@ public class SquareFragment extends AbsBaseFragment implements OnCustomItemClick
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A pending page result can no longer reach the handler, so re-arm the last-item trigger
+        // and stop the spinner; the same page is requested again on the next load-more.
+        mIsLoadMore = false;
+        mPullToRefreshListView.onRefreshComplete();
         super.onStop();
     }
 

@@ -67,6 +67,12 @@ public class ApplyForColonelActivity extends WebViewActivity
         {
             Gson gson = new Gson();
             ApplyResponse applyResponse = gson.fromJson(string, ApplyResponse.class);
+            if (applyResponse == null)
+            {
+                mToast.setText(mResources.getString(2131034423));
+                mToast.show();
+                return;
+            }
 
             // 解析数据
             int code = applyResponse.getCode();

@@ -85,6 +85,7 @@ public class FireGroupMemberActivity extends AbsBaseFragmentActivity implements 
         mRbThreeDay.setText(String.format(mResources.getString(R.string.fire_three_day_not_login), data.getThreeDayNotLogin()));
         mRbOneWeek.setText(String.format(mResources.getString(R.string.fire_one_week_not_login), data.getOneWeekNotLogin()));
         mRbTwoWeek.setText(String.format(mResources.getString(R.string.fire_two_week_not_login), data.getTwoWeekNotLogin()));
+        onCheckedChanged(mRgClearRules, mRgClearRules.getCheckedRadioButtonId());
 
     }
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -423,6 +424,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
         mIsFirstRefresh = true;
 
+        mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
+
         mContents = new ArrayList<>();
 
         mSocialShareHandler = new SocialShareHandler(this);
@@ -546,14 +549,21 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
         // Forwards every result to the share SDK so pending share or login callbacks can finish.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        // Every RESULT_OK is read as a video editor result, whatever the requestCode. The first
-        // thumbnail becomes the cover. The draft is deleted only after the post screen has been
-        // started.
+        // A RESULT_OK carrying an editor path and thumbnail is read as a video editor result,
+        // whatever the requestCode. The first thumbnail becomes the cover. The draft is deleted
+        // only after the post screen has been started.
         switch (resultCode) {
             case RESULT_OK:
+                if (data == null) {
+                    break;
+                }
                 EditorResult result = new EditorResult(data);
                 String videoPath = result.getPath();
-                Bitmap cover = BitmapFactory.decodeFile(result.getThumbnail()[0]);
+                String[] thumbnails = result.getThumbnail();
+                if (TextUtils.isEmpty(videoPath) || thumbnails == null || thumbnails.length == 0) {
+                    break;
+                }
+                Bitmap cover = BitmapFactory.decodeFile(thumbnails[0]);
                 byte[] thumb = ImageUtils.compress(cover, 512000);
                 PostVideoActivity.actionStart(GroupActivity.this, videoPath, thumb, new ArrayList<Tag>());
 

@@ -307,24 +307,15 @@ public class GroupCreateNewActivity extends AbsBaseFragmentActivity implements T
     @Override
     public void afterTextChanged(Editable s) {
         // Called for edits to any of the four fields, and saves all four each time. An emptied
-        // field is not written, so its last non-empty text stays stored and is restored on the
-        // next open.
+        // field is stored as empty text, so it is restored empty on the next open.
         String name = nameEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(name)) {
-            PreferenceUtils.setString(this, "group_name", name, false);
-        }
+        PreferenceUtils.setString(this, "group_name", name, false);
         String slogan = sloganEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(slogan)) {
-            PreferenceUtils.setString(this, "group_slogan", slogan, false);
-        }
+        PreferenceUtils.setString(this, "group_slogan", slogan, false);
         String qq = qqEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(qq)) {
-            PreferenceUtils.setString(this, "group_qq", qq, false);
-        }
+        PreferenceUtils.setString(this, "group_qq", qq, false);
         String rule = ruleEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(rule)) {
-            PreferenceUtils.setString(this, "group_rule", rule, false);
-        }
+        PreferenceUtils.setString(this, "group_rule", rule, false);
     }
 
     /**
@@ -438,9 +429,9 @@ public class GroupCreateNewActivity extends AbsBaseFragmentActivity implements T
                     GoUtils.toLoginForResult(this);
                     mToast.setText(mResources.getString(R.string.error_token_invalid));
                 } else if (errorCode == 10202) {  // 群名已被使用
-                    // For a name already in use, the right text is hidden again, unlike the other
+                    // For a name already in use, the right text stays shown, as for the other
                     // failures.
-                    actionBar.setShowRightText(false);
+                    actionBar.setShowRightText(true);
                     mToast.setText(mResources.getString(R.string.error_groupname_existed));
                 } else {
                     mToast.setText(bizErrorInfo.getMessage());

@@ -479,6 +479,10 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                         joinButton.setText(mResources.getString(2131034251));
                         mToast.setText(mResources.getString(2131034251));
                         break;
+
+                    default:
+                        mToast.setText(bizError.getMessage());
+                        break;
                 }
                 mToast.show();
             }

@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
  */
 public class GroupInfoEditActivity extends BaseFragmentActivity implements ActionBarSecondary.ActionBarSecondaryListener, View.OnClickListener
 {
-    public static final String TAG = GroupActivity.class.getSimpleName();
+    public static final String TAG = GroupInfoEditActivity.class.getSimpleName();
 
     // 编辑群信息资料
     public static final int REQUEST_CODE_EDIT_GROUP_NAME = 200;
@@ -105,15 +105,16 @@ public class GroupInfoEditActivity extends BaseFragmentActivity implements Actio
         initVariables();
         initExtraData();
         initViews();
+        // Registered for the whole lifetime, so icon or retire results posted while the activity
+        // is stopped still reach the onEventMainThread handlers.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onStart()
+    protected void onDestroy()
     {
-        super.onStart();
-        // Registered only while started. Events posted while the activity is stopped do not reach
-        // the onEventMainThread handlers, so an icon or retire result can be missed.
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onResume()
@@ -128,14 +129,6 @@ public class GroupInfoEditActivity extends BaseFragmentActivity implements Actio
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
-    }
-
-    @Override
-    protected void onStop()
-    {
-        // Unregistered before super.onStop, mirroring the registration in onStart.
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     @Override

@@ -188,7 +188,7 @@ public class GroupLeaderJobsTest {
         assertTrue(store.files.containsKey(runners.icon));
 
         app.tap(edit, R.id.btn_colonel_retire);
-        CommonDialog dialog = (CommonDialog) edit.getFragmentManager().findFragmentByTag("GroupActivity");
+        CommonDialog dialog = (CommonDialog) edit.getFragmentManager().findFragmentByTag(GroupInfoEditActivity.TAG);
         app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
         app.settle(1000);
         assertEquals(null, runners.leaderId);

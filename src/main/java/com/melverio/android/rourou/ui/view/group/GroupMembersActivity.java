@@ -58,7 +58,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * This screen shows a group's members in three rankings: contribution, lose weight and active. It
@@ -116,6 +118,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
 
     private int mTotal;
     private int mPage;
+    private final Map<QueryMemberRankRequest, Integer> mRequestTabs = new IdentityHashMap<>();
 
     /**
      * This flag is true between onStop and the next onStart, not only after finish(). The
@@ -453,9 +456,21 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         mListView.setRefreshing(true);
     }
 
+    private List<Member> getCheckedMembers() {
+        switch (mRgManagerList.getCheckedRadioButtonId()) {
+        case R.id.rbtn_lose_weight:
+            return mLoseWeightMembers;
+        case R.id.rbtn_active:
+            return mActiveMembers;
+        default:
+            return mContrubuteMembers;
+        }
+    }
+
     private void loadMembers(boolean isResresh, String url, List<Member> members) {
 
-        // A refresh restarts paging at page 1. A load-more sends the current page.
+        // A refresh restarts paging at page 1. A load-more sends the page after the rows the tab
+        // already holds.
         if (isResresh) {
             mPage = 1;
         }
@@ -463,18 +478,20 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         QueryMemberRankRequest request = new QueryMemberRankRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
         request.setGroupId(mGroupId);
-        request.setPage(mPage);
+        request.setPage(isResresh ? mPage : members.size() / 20 + 1);
         request.setPageSize(20);
         // The list currently held for the tab is passed along with the request, together with the
         // refresh flag.
         request.setMembers(members);
         request.setIsRefresh(isResresh);
         request.setTag(TAG);
+        mRequestTabs.put(request, mRgManagerList.getCheckedRadioButtonId());
 
         try {
             mGroupBiz.queryMembers(request, url);
         } catch (ParamException e) {
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
+            mRequestTabs.remove(request);
             // A request that fails validation never produces a response event, so the refresh
             // spinner is stopped here.
             mListView.onRefreshComplete();
@@ -521,7 +538,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
             @Override
             public void onLastItemVisible() {
                 // 没有在加载而且列表还没有加载完
-                if (mContrubuteMembers.size() < mTotal && !mIsLoadMore) {
+                if (getCheckedMembers().size() < mTotal && !mIsLoadMore) {
                     mIsLoadMore = true;
                     switch (mRgManagerList.getCheckedRadioButtonId()) {
                     case R.id.rbtn_contribute:
@@ -684,15 +701,16 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         if (!request.getTag().equals(TAG)) {
             return;
         }
+        Integer tabId = mRequestTabs.remove(request);
 
         if (event.isSuccess()) {
             // The page counter only advances on success. A refresh sets it to 1 and a reply bumps
-            // it to 2, so the next load-more asks for page 2. With 20 per page and a total of 45,
-            // pages 1, 2 and 3 are fetched.
+            // it to 2, while a load-more asks for the page after the rows its tab holds. With 20
+            // per page and a total of 45, pages 1, 2 and 3 are fetched.
             mPage++;
             mTotal = event.getTotal();
 
-            switch (mRgManagerList.getCheckedRadioButtonId()) {
+            switch (tabId != null ? tabId : mRgManagerList.getCheckedRadioButtonId()) {
             case R.id.rbtn_contribute:
                 // The adapter is given the list returned in the event, and the field is replaced
                 // so later reads see the rows being shown.
@@ -999,10 +1017,11 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
     }
 
     private void showOrHideEmptyView(List list) {
-        // This method only ever makes views visible. Each tab method hides the empty image before
+        // This method hides the empty image when rows arrive. Each tab method hides the empty image before
         // the list is loaded again.
         if (list != null && list.size() != 0) {
             mListView.setVisibility(View.VISIBLE);
+            mIvEmpty.setVisibility(View.GONE);
         } else {
             mIvEmpty.setVisibility(View.VISIBLE);
         }

@@ -68,7 +68,7 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	private int position;
 	private String keyword;
 
-	public static final String TAG = GroupsRecommendActivity.class
+	public static final String TAG = GroupSearchActivity.class
 			.getSimpleName();
 
 	public static void actionStart(Activity activity)
@@ -216,6 +216,8 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 		} catch (ParamException e)
 		{
 			LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
+			mToast.setText(e.getMessage());
+			mToast.show();
 		}
 	}
 

@@ -212,6 +212,7 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 		PreferenceUtils.setNeedRefresh(RootApp.getContext(),
 				"group_search_page", false);
 		Group group = (Group) parent.getItemAtPosition(position);
+		this.position = groups.indexOf(group);
 		GroupActivity.actionStart(this, group.getGroupId());
 	}
 

@@ -47,9 +47,11 @@ public class GroupsSquareActivity extends AbsBaseFragmentActivity implements Act
         ActionBarSecondary actionBarSecondary = (ActionBarSecondary) findViewById(R.id.action_bar);
         actionBarSecondary.setActionBarListener(this);
 
-        DiscoveryGroupFragment discoveryGroupFragment = DiscoveryGroupFragment.newInstance();
-        // The fragment is added, not replaced, into fragment_container each time initViews runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, discoveryGroupFragment).commit();
+        // The fragment is added into fragment_container only when none has been restored there.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            DiscoveryGroupFragment discoveryGroupFragment = DiscoveryGroupFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, discoveryGroupFragment).commit();
+        }
 
     }
 

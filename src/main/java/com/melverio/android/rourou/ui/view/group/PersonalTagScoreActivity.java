@@ -172,10 +172,10 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
         if (event.isSuccess()) {
             ScoreResponse scoreResponse = (ScoreResponse) event.getResponse();
             if (personalScores != null) {
-                personalScores = null;
+                personalScores = new ArrayList<>();
             }
 
-            // With no data the list is left null and the adapter keeps its previous rows.
+            // With no data the list is left empty and the adapter keeps its previous rows.
             if (scoreResponse.getData() != null) {
                 personalScores = new ArrayList<>();
                 // Always seven rows in a fixed order. The fifth argument runs 0 to 3 for the first

@@ -221,6 +221,13 @@ public class SearchGroupFragment extends AbsBaseFragment implements OnItemClickL
         // Search and join results are only received between onStart and onStop. Events posted
         // while stopped do not reach these handlers.
         EventBus.getDefault().register(this);
+        // A search result posted while stopped never arrives, so a pending load-more is cleared
+        // here and the next pull can load again.
+        if (mIsLoadMore)
+        {
+            mIsLoadMore = false;
+            mRlvGroups.onRefreshComplete();
+        }
     }
 
     @Override
@@ -448,15 +455,12 @@ public class SearchGroupFragment extends AbsBaseFragment implements OnItemClickL
             }
             else if (bizErrorInfo != null)
             {
-                // Code 6 is the re-login case, as in the join handler. Here it leads to the login
-                // screen only during a load-more.
+                // Code 6 is the re-login case, as in the join handler. It leads to the login
+                // screen.
                 if (bizErrorInfo.getCode() == 6)
                 {
-                    if (mIsLoadMore)
-                    {
-                        GoUtils.toLogin(mParentActivity);
-                        mToast.setText(mResources.getString(R.string.account_on_other_device));
-                    }
+                    GoUtils.toLogin(mParentActivity);
+                    mToast.setText(mResources.getString(R.string.account_on_other_device));
                 }
                 else
                 {

@@ -166,6 +166,9 @@ public class SearchUserFragment extends AbsBaseFragment implements AdapterView.O
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A result that arrives while stopped is not delivered, so clear the load-more state here.
+        mIsLoadMore = false;
+        mRlvUsers.onRefreshComplete();
         super.onStop();
     }
 
@@ -242,11 +245,9 @@ public class SearchUserFragment extends AbsBaseFragment implements AdapterView.O
             } else if (bizErrorInfo != null) {
                 // 6: account logged in on another device
                 if (bizErrorInfo.getCode() == 6) {
-                    // The redirect to login only happens when the failing request was a load-more.
-                    if (mIsLoadMore) {
-                        GoUtils.toLogin(mParentActivity);
-                        mToast.setText(mResources.getString(R.string.account_on_other_device));
-                    }
+                    // Redirect to login whichever request failed.
+                    GoUtils.toLogin(mParentActivity);
+                    mToast.setText(mResources.getString(R.string.account_on_other_device));
                 } else {
                     mToast.setText(bizErrorInfo.getMessage());
                 }

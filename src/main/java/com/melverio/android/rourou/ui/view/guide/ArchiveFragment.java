@@ -448,7 +448,7 @@ public class ArchiveFragment extends BaseFragment implements OnClickListener,
             birthYear = calendar.get(Calendar.YEAR) - 19;
             birthMonth = 1;
             birthDay = 1;
-            calendar.set(birthYear, birthMonth, birthDay);
+            calendar.set(birthYear, birthMonth - 1, birthDay);
             time = TimeUtils.format(calendar.getTimeInMillis(), "yyyy年M月dd日");
             birthdayItem.setValue(time);
         }

@@ -117,11 +117,13 @@ public class GuideActivity extends BaseFragmentActivity implements GuideListener
                 PreferenceUtils.setBoolean(RootApp.getContext(), "is_guide_showed", true, true);
 
                 intent.setClass(this, LoginActivity.class);
-                // 添加切换动画
-                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
             }
             startActivity(intent);
+            if (LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                // 添加切换动画
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+            }
 
             // 2.关闭当前页
             finish();

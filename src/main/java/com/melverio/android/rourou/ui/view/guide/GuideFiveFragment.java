@@ -21,6 +21,7 @@ public class GuideFiveFragment extends BaseFragment implements View.OnClickListe
 
     private View rootView;
     private ImageView imageView;
+    private ObjectAnimator objectAnimator;
 
     private GuideListener guideClickListener;
 
@@ -39,13 +40,22 @@ public class GuideFiveFragment extends BaseFragment implements View.OnClickListe
         // Scales the button from 1x to 2x while alpha goes from 0.7 to 1 over 1000 ms. REVERSE
         // with INFINITE repeats plays it back and forth endlessly, so one full pulse takes 2 s.
         // The animation starts each time the view is created.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, scaleXValuesHolder, scaleYValuesHolder, alphaValuesHolder);
+        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, scaleXValuesHolder, scaleYValuesHolder, alphaValuesHolder);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+            objectAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -259,6 +259,7 @@ public class LadderFragment extends BaseFragment implements OnClickListener,
             rankLabel.setVisibility(View.GONE);
             percentLabel.setVisibility(View.GONE);
             noRankIcon.setVisibility(View.VISIBLE);
+            unlistedRankIcon.setVisibility(View.GONE);
             rankBackgroundIcon.setBackgroundResource(R.drawable.icon_guide_norank_bg);
         } else if (rank == -2) {
             rankText.setVisibility(View.GONE);
@@ -266,6 +267,7 @@ public class LadderFragment extends BaseFragment implements OnClickListener,
             rankLabel.setVisibility(View.GONE);
             percentLabel.setVisibility(View.GONE);
             unlistedRankIcon.setVisibility(View.VISIBLE);
+            noRankIcon.setVisibility(View.GONE);
             rankBackgroundIcon.setBackgroundResource(R.drawable.icon_guide_norank_bg);
         } else {
             rankText.setVisibility(View.VISIBLE);

@@ -340,6 +340,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     intent.putExtra("com.melverio.android.rourou.extra.IS_RESTORE_TOKEN", isRestoreToken);
                     startActivityForResult(intent, 10);
                     overridePendingTransition(R.anim.push_up_in, R.anim.intent_anim_none);
+                    return;
                 } else {
                     this.setResult(Activity.RESULT_OK);
                 }
@@ -359,8 +360,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                     startActivity(intent);
                 }
             }
-            // Reached on every success branch, so the login page always closes after a successful
-            // login.
+            // Reached on every success branch except the restore-token GuideArchieveActivity one,
+            // which closes the page in onActivityResult instead.
             finish();
         } else {
             NetErrorInfo netErrorInfo = event.getNetError();

@@ -515,6 +515,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
             // Returning to the code step starts a new 60-second wait with resend disabled, in the
             // same way as a successful send.
+            handler.removeCallbacks(countdownRunnable);
             countdown = 60;
             phoneHintText.setText(mResources.getString(R.string.phone_hint, phone));
             resendButton.setEnabled(false);
@@ -548,6 +549,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     phoneLayout.setVisibility(View.GONE);
                 } else {
                     sendCodeButton.setEnabled(true);
+                    resendButton.setEnabled(true);
                     mToast.setText(mResources.getString(R.string.send_auth_code_failed_hint));
                     mToast.show();
                 }

@@ -72,8 +72,10 @@ public class CropIconActivity extends AbsBaseFragmentActivity implements ActionB
                 mBitmapSource = ImageUtils.decodeBitmapFromUri(this, mSourceUri, screenWidth, screenHeight);
                 mClipImageLayout.setImageBitmap(mBitmapSource);
             } catch (FileNotFoundException e) {
-                // If the file is missing, the layout stays empty and the screen remains open.
+                // If the file is missing, there is nothing to crop, so the screen closes without
+                // setting a result.
                 e.printStackTrace();
+                finish();
             }
         } else {
             // Without a source Uri there is nothing to crop, so the screen closes without setting

@@ -82,8 +82,10 @@ public class CropImageActivityNew extends AbsBaseFragmentActivity implements Act
             try {
                 mBitmapSource = ImageUtils.decodeBitmapFromUri(this, mSourceUri, width, height);
             } catch (FileNotFoundException e) {
-                // If decoding fails, mBitmapSource stays null and setBitmap below receives null.
+                // If decoding fails, the screen is closed instead of cropping a missing image.
                 e.printStackTrace();
+                finish();
+                return;
             }
         } else {
             // Unlike the avatar crop screen, a null Uri falls back to a bundled drawable instead

@@ -126,7 +126,7 @@ public class GroupTagsContainerView extends LinearLayout implements View.OnClick
                 tag.setBackgroundResource(mBackgroudNorml);
                 String tagName = groupTags.get(index).getTagName();
                 if (tagName.length() > TAG_NAME_MAX_LEN) {
-                    tagName = tagName.substring(0, TAG_NAME_MAX_LEN - 1);
+                    tagName = tagName.substring(0, TAG_NAME_MAX_LEN);
                 }
                 tag.setText(tagName);
                 tag.setOnClickListener(this);

@@ -206,14 +206,16 @@ public class InitUserInfoActivity extends AbsBaseFragmentActivity implements
     protected void onStart() {
         super.onStart();
         // 注册，监听事件总线消息
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // 销毁，解除监听事件总线消息
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /**

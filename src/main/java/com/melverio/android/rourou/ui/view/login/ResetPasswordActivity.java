@@ -211,7 +211,7 @@ public class ResetPasswordActivity extends AbsBaseFragmentActivity implements Te
                 public void run()
                 {
                     mLoadingDialog.dismiss();
-                    mBtnSure.setEnabled(false);
+                    mBtnSure.setEnabled(true);
                 }
             }, 500);
         }

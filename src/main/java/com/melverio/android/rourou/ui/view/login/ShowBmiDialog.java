@@ -19,6 +19,11 @@ public class ShowBmiDialog extends AlertDialog
      */
     private static ShowBmiDialog instance;
 
+    /**
+     * The Context the current instance was created with.
+     */
+    private static Context instanceContext;
+
     public ShowBmiDialog(Context context)
     {
         super(context);
@@ -34,14 +39,14 @@ public class ShowBmiDialog extends AlertDialog
     }
 
     /**
-     * Lazily created single instance. The Context from the first call is the one the dialog keeps;
-     * later arguments are ignored.
+     * Lazily created single instance. The dialog is created again when a different Context is passed.
      */
     public static ShowBmiDialog getInstence(Context context)
     {
-        if (null == instance)
+        if (null == instance || instanceContext != context)
         {
             instance = new ShowBmiDialog(context);
+            instanceContext = context;
         }
         return instance;
     }

@@ -372,10 +372,8 @@ public class GroupMessageActivity extends BaseFragmentActivity implements Adapte
 				mToast.show();
 			} else if (bizErrorInfo != null) {
 				if (bizErrorInfo.getCode() == 6) {
-					if (mIsLoadMore) {
-						GoUtils.toLogin(this);
-						mToast.setText(mResources.getString(R.string.account_on_other_device));
-					}
+					GoUtils.toLogin(this);
+					mToast.setText(mResources.getString(R.string.account_on_other_device));
 				} else {
 					mToast.setText(bizErrorInfo.getMessage());
 				}

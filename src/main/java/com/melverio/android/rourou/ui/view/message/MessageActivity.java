@@ -42,10 +42,13 @@ public class MessageActivity extends AbsBaseFragmentActivity implements ActionBa
     protected void initViews() {
         ActionBarSecondary actionBar = (ActionBarSecondary) findViewById(R.id.action_bar);
         actionBar.setActionBarListener(this);
-        mNotificationFragment = new NotificationFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_container, mNotificationFragment);
-        transaction.commit();
+        mNotificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (mNotificationFragment == null) {
+            mNotificationFragment = new NotificationFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, mNotificationFragment);
+            transaction.commit();
+        }
     }
 
     @Override

@@ -99,7 +99,9 @@ public class MessagePagerIndicator extends LinearLayout {
         // Moves the origin to the bottom edge of this layout. The path uses negative y values, so
         // the bar grows upward from the bottom.
         canvas.translate(mInitTranslationX + mTranslationX, getHeight());
-        canvas.drawPath(mPath, mPaint);
+        if (mPath != null) {
+            canvas.drawPath(mPath, mPaint);
+        }
         canvas.restore();
 
         // The children draw after the bar, so the tab content paints over the bar wherever the two

@@ -66,15 +66,17 @@ public class NewFriendActivity extends AbsBaseFragmentActivity implements Action
     @Override
     protected void onStart() {
         super.onStart();
-        // The bus is registered only between onStart and onStop. Responses that arrive while the
-        // activity is stopped are not delivered here.
-        EventBus.getDefault().register(this);
+        // The bus stays registered from the first onStart until onDestroy, so responses that
+        // arrive while the activity is stopped are still delivered here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

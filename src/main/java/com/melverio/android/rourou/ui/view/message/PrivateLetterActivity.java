@@ -43,13 +43,13 @@ public class PrivateLetterActivity extends AbsBaseFragmentActivity implements Ac
         actionBar.setActionBarListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The field is null on every new activity instance, so a fresh fragment is created each
-        // time.
+        // Reuses a restored fragment if one is already attached; otherwise a fresh one is created.
+        mPrivateLetterFragment = (PrivateLetterFragment) fragmentManager.findFragmentById(R.id.fragment_container);
         if (mPrivateLetterFragment == null) {
             mPrivateLetterFragment = PrivateLetterFragment.newInstance();
+            // Adds rather than replaces the fragment in fragment_container.
+            transaction.add(R.id.fragment_container, mPrivateLetterFragment);
         }
-        // Adds rather than replaces the fragment in fragment_container.
-        transaction.add(R.id.fragment_container, mPrivateLetterFragment);
         transaction.commit();
     }
 

@@ -205,6 +205,7 @@ public class PrivateLetterFragment extends AbsBaseFragment implements AdapterVie
                 switch (position) {
                     case 0:
                         EMChatManager.getInstance().deleteConversation(item.getContentData().getUserName(), item.getContentData().isGroup(), true);
+                        refreshConversationList();
                         break;
                 }
                 dialogMember.dismiss();

@@ -57,7 +57,7 @@ public class RouRouRadioActivity extends AbsBaseFragmentActivity implements Acti
 	private boolean mIsFirstRefresh;
 	/**
 	 * Set while a next-page request is in flight, so repeated last-item callbacks send only one.
-	 * Cleared on every response and on a ParamException.
+	 * Cleared on every response, on a ParamException and in onStop.
 	 */
 	private boolean mIsLoadMore;
 
@@ -166,7 +166,7 @@ public class RouRouRadioActivity extends AbsBaseFragmentActivity implements Acti
             if (mIsLoadMore){
                 mIsLoadMore = false;
             }
-            showEmptyView(true);
+            showEmptyView(mRouRouRadios.size() == 0);
 		}
 	}
 
@@ -242,6 +242,10 @@ public class RouRouRadioActivity extends AbsBaseFragmentActivity implements Acti
 	@Override
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
+		// A response posted while stopped is not delivered, so the guard and the indicator are
+		// reset here.
+		mIsLoadMore = false;
+		mPullToRefreshListView.onRefreshComplete();
 		super.onStop();
 	}
 

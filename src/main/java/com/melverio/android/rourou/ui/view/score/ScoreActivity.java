@@ -302,8 +302,6 @@ public class ScoreActivity extends AbsBaseFragmentActivity implements ActionBarS
 						mToast.setText(bizErrorInfo.getMessage());
 					}
 					mToast.show();
-				} else {
-					mToast.setText(bizErrorInfo.getMessage());
 				}
 			}
 			// Ends the pull indicator whatever the outcome.
@@ -335,7 +333,13 @@ public class ScoreActivity extends AbsBaseFragmentActivity implements ActionBarS
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						dialog.dismiss();
+						try{
+							if (dialog.isShowing()){
+								dialog.dismiss();
+							}
+						}catch (Exception e){
+
+						}
 					}
 				}, 2000);
 			}else {

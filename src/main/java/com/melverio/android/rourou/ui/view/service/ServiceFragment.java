@@ -148,9 +148,9 @@ public class ServiceFragment extends AbsPullToRefreshListViewFragment<ServiceAda
                     case ServiceEntity.INSIDE:
                         //应用内跳转
                         String typeName = serviceListItem.getContentData().getTypeName();
-                        // A switch on a String throws NullPointerException on null, so inside
-                        // links need a type name.
-                        switch (typeName) {
+                        // A switch on a String throws NullPointerException on null, so a missing
+                        // type name is switched on as empty and treated as unsupported.
+                        switch (typeName == null ? "" : typeName) {
                             case ServiceEntity.INSIDE_CLASSROOM:
                                 MobclickAgent.onEvent(mParentActivity, "gotoRRZXMessage");
                                 MessageStatisticsManager.getInstance().readMessage(3);

@@ -56,6 +56,10 @@ public class ShopActivity extends AbsBaseFragmentActivity {
 
     @Override
     protected void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShopFragment) {
+            shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         // The whole extras bundle is handed over, so the fragment sees the same URL and article
         // flags as this activity.
         shopFragment = ShopFragment.newInstance(getIntent().getExtras());

@@ -287,7 +287,7 @@ public class ShopFragment extends AbsBaseFragment {
 
     /**
      * Returns true when the WebView history was used to step back. Returns false when the current
-     * entry is the first, so the caller should close the screen.
+     * entry is the first, or only a redirect entry precedes it, so the caller should close the screen.
      */
     public boolean onBackPressed() {
         boolean isHandled = false;
@@ -303,13 +303,16 @@ public class ShopFragment extends AbsBaseFragment {
             String lastUrl = backHistory.getItemAtIndex(currentIndex - 1).getUrl();
             if (isContainRedirect(lastUrl)) {
                 //如果是登录页，则清除记录加载的页面
-                currentUrl = backHistory.getItemAtIndex(currentIndex - 1).getUrl();
-                mWebView.goBackOrForward(-2);
+                if (currentIndex > 1) {
+                    currentUrl = backHistory.getItemAtIndex(currentIndex - 2).getUrl();
+                    mWebView.goBackOrForward(-2);
+                    isHandled = true;
+                }
             } else {
                 currentUrl = lastUrl;
                 mWebView.goBackOrForward(-1);
+                isHandled = true;
             }
-            isHandled = true;
         }
         return isHandled;
     }

@@ -108,6 +108,10 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 	{
 		int count = 0;
 		java.io.File[] files = folder.listFiles();
+		if (files == null)
+		{
+			return count;
+		}
 		// Counts only files whose names Utility.isImage accepts; other files are skipped.
 		for (java.io.File file : files)
 		{
@@ -129,6 +133,10 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 	private String findLatestImagePath(java.io.File folder)
 	{
 		java.io.File[] files = folder.listFiles();
+		if (files == null)
+		{
+			return null;
+		}
 		// Walks the listing backwards and returns the first image met; null when the folder has
 		// none.
 		for (int i = files.length -1; i >= 0; i--)
@@ -158,6 +166,8 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 		ArrayList<PhotoAlbumInfo> folders = null;
 		if (cursor != null)
 		{
+			try
+			{
 			if (cursor.moveToLast())
 			{
 				// Each folder is added once, at the position of its newest image.
@@ -180,7 +190,11 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 					}
 				} while (cursor.moveToPrevious());
 			}
-			cursor.close();
+			}
+			finally
+			{
+				cursor.close();
+			}
 		}
 		// Null, not an empty list, when the cursor is null or holds no rows.
 		return folders;

@@ -239,7 +239,7 @@ public class PostPuzzleActivity extends AbsBaseFragmentActivity implements View.
                 selectedPaths.add(path);
                 currentCount = currentCount+1;
                 refreshBottomBar(currentCount);
-                selectedRecyclerView.smoothScrollToPosition(currentCount);
+                selectedRecyclerView.smoothScrollToPosition(currentCount - 1);
             }
         }
     }

@@ -121,6 +121,11 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
     private ArrayList<Tag> mCopyTags;
 
     /**
+     * True while a video recording started from the dialog waits for its result.
+     */
+    private boolean mIsRecordingVideo;
+
+    /**
      * start TagActivity
      *
      * @param activity
@@ -171,6 +176,10 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
     protected void onStop()
     {
         EventBus.getDefault().unregister(this);
+        // A result that arrives while unregistered is not delivered, so the guard and spinner
+        // are reset here to let a later load run again.
+        mIsLoadMore = false;
+        mRlvContents.onRefreshComplete();
         super.onStop();
     }
 
@@ -342,6 +351,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
                 break;
             case 1004:
                 VideoOperator videoOperator = new VideoOperator();
+                mIsRecordingVideo = true;
                 videoOperator.showComponent(this);
 
                 break;
@@ -389,7 +399,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // The share SDK sees every result first. Only RESULT_OK goes on to the video path, which
+        // The share SDK sees every result first. Only RESULT_OK of a video recording goes on to the video path, which
         // posts the first thumbnail as the cover together with the saved tags, and then deletes
         // the recorder draft.
         super.onActivityResult(requestCode, resultCode, data);
@@ -397,7 +407,9 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
         // for QuPai SDK's OnActivityResult
-        if (resultCode == RESULT_OK)
+        boolean isVideoResult = mIsRecordingVideo;
+        mIsRecordingVideo = false;
+        if (isVideoResult && resultCode == RESULT_OK)
         {
             // 拿到录制视频
             EditorResult result = new EditorResult(data);

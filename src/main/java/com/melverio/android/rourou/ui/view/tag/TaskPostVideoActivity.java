@@ -106,14 +106,16 @@ public class TaskPostVideoActivity extends AbsBaseFragmentActivity implements Ac
     @Override
     protected void onStart() {
         super.onStart();
-        // Events are delivered only between onStart and onStop. A result that arrives while this
-        // screen is stopped is not received here.
-        EventBus.getDefault().register(this);
+        // Events are delivered from the first onStart until onDestroy, so a result that arrives
+        // while this screen is stopped is still received here.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -146,8 +148,8 @@ public class TaskPostVideoActivity extends AbsBaseFragmentActivity implements Ac
     public void onRightTextClick(View v) {
         // There is no empty check, so a video can be posted with an empty caption. The button is
         // then disabled until the result event reports failure.
-        next();
         mActionBar.btnRight.setEnabled(false);
+        next();
     }
 
     @Override

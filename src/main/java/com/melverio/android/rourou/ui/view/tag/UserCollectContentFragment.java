@@ -229,10 +229,10 @@ public class UserCollectContentFragment extends AbsBaseFragment {
                 mToast.setText(netErrorInfo.getMessage());
                 mToast.show();
             } else if (bizErrorInfo != null) {
-                // Any business code other than 6 sets that error's message and opens login. For
-                // code 6 the toast is shown with whatever text it already holds.
-                if (bizErrorInfo.getCode() != 6) {
-                    mToast.setText(bizErrorInfo.getMessage());
+                // Every business error shows its message. Code 6 (expired login) also opens
+                // login.
+                mToast.setText(bizErrorInfo.getMessage());
+                if (bizErrorInfo.getCode() == 6) {
                     GoUtils.toLogin(mParentActivity);
                 }
                 mToast.show();

@@ -255,8 +255,8 @@ public class ChoosePlanFragment extends AbsBaseFragment implements AdapterView.O
                     }
                     mToast.show();
                 }
-                // Any failure shows the empty image, even if earlier rows remain in the adapter.
-                showEmptyView(true);
+                // A failure shows the empty image only when no plans have been loaded.
+                showEmptyView(mPlans.size() == 0);
             }
             // Runs for both outcomes so the next pull-up or last-item event can load again.
             if (mIsLoadMore) {

@@ -32,10 +32,11 @@ public class EveryDayCheckIn {
         int width = (int) DensityUtil.dip2px(activity, 360);
         int height = (int) DensityUtil.dip2px(activity, 360);
 
-        // The layout params must be set before measuring. The 0 specs are UNSPECIFIED, so the view
-        // takes the size its content wants.
+        // The layout params must be set before measuring. The specs are EXACTLY, so the view
+        // takes the 360×360 dp size.
         showView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        showView.measure(0, 0);
+        showView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         // Layout happens at the measured size, since no parent will ever lay this view out.
         showView.layout(0, 0, showView.getMeasuredWidth(), showView.getMeasuredHeight());
         // Builds the cache so the caller can read the rendered card from a view that is never

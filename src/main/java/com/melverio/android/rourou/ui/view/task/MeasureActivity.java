@@ -416,16 +416,12 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
                 // shown.
                 int heightIndex = getLocationIndex(mIvMyHeight.toString());
                 showSingleItemDialog(mIvMyHeight, PersonalUtils.getHeightInfo(), heightIndex == -9999999 ? 58 : heightIndex);
-                // Marking the field selected is what checkAllData treats as "filled". It happens
-                // as soon as the dialog opens, before OK is pressed.
-                mIvMyHeight.setSelected(true);
                 break;
 
             case R.id.my_age:
 
                 int ageIndex = getLocationIndex(mIvMyAge.toString());
                 showSingleItemDialog(mIvMyAge, PersonalUtils.getAgeInfo(), ageIndex == -9999999 ? 5 : ageIndex);
-                mIvMyAge.setSelected(true);
                 break;
 
             case R.id.my_weight:
@@ -440,8 +436,6 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
                 } else {
                     showPointDialog(mIvMyWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), weightLeftIndex, weightRightIndex);
                 }
-
-                mIvMyWeight.setSelected(true);
                 break;
 
             case R.id.target_weight:
@@ -453,8 +447,6 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
                 } else {
                     showPointDialog(mIvTargetWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), targetWeightLeftIndex, targetWeightRightIndex);
                 }
-
-                mIvTargetWeight.setSelected(true);
                 break;
             default:
                 break;
@@ -540,6 +532,9 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
 
                 setLocationIndex(view.toString() + LEFT + VALUE, Integer.parseInt(wvLeft.getSeletedItem()));
                 setLocationIndex(view.toString() + RIGHT + VALUE, Integer.parseInt(wvRight.getSeletedItem()));
+                // Marking the field selected is what checkAllData treats as "filled". It happens
+                // when OK is pressed in the dialog.
+                view.setSelected(true);
 
                 dialog.dismiss();
             }
@@ -573,6 +568,8 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
 
                 view.setTextValue(wv.getSeletedItem());
                 setLocationIndex(view.toString() + VALUE, Integer.parseInt(wv.getSeletedItem()));
+                // The same mark as in the point dialog, on OK.
+                view.setSelected(true);
 
                 dialog.dismiss();
             }

@@ -255,10 +255,10 @@ public class MonthPunchListActivity extends AbsBaseFragmentActivity implements A
                 mIvCoverAvatar.setImageResource(R.drawable.ic_default_avatar);
 
                 // This reads back the default avatar just set above, so the blurred background
-                // falls back to the same image. The scale is the large view's width over the small
-                // avatar's width; for example, 720 / 180 gives 4.0.
+                // falls back to the same image. The scale is the large view's width over the default
+                // bitmap's width; for example, 720 / 180 gives 4.0.
                 Bitmap bitmapLocal = ((BitmapDrawable) mIvCoverAvatar.getDrawable()).getBitmap();
-                Bitmap bitmap = ImageUtils.scaleBitmap(bitmapLocal, mIvCoverAvatarBig.getMeasuredWidth()/ (float)(mIvCoverAvatar.getWidth()* 1.0f));
+                Bitmap bitmap = ImageUtils.scaleBitmap(bitmapLocal, mIvCoverAvatarBig.getMeasuredWidth()/ (float)(bitmapLocal.getWidth()* 1.0f));
                 blur(bitmap, mIvCoverAvatarBig);
             }
 

@@ -119,8 +119,8 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
      */
     private boolean hadGeneratedImage;   // 是否已生成分享图片
     /**
-     * While true, taps on the share icons are ignored. It is cleared only after the image file has
-     * been written.
+     * While true, taps on the share icons are ignored. It is cleared once writing the image file
+     * has finished or failed.
      */
     private boolean isGeneratingImage;   // 是否正在生成分享图片
     /**
@@ -290,6 +290,7 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
             // mShareImageUrl can still be null.
             isGeneratingImage = false;
         } catch (Exception e) {
+            isGeneratingImage = false;
             e.printStackTrace();
         }
     }
@@ -452,7 +453,9 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
                 shareMyStatistics();
                 break;
             case R.id.tv_service:   // 点击底部的肉肉服务
-                UrlJumpUtils.process(responseData.getServiceUrl(), this);
+                if (responseData != null) {
+                    UrlJumpUtils.process(responseData.getServiceUrl(), this);
+                }
                 break;
             default:
                 break;
@@ -497,8 +500,8 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
             @Override
             public void onShareIconClick(int position) {
                 // Position 0 shares to WeChat moments, 1 to Sina, and 2 to QZONE. Every tap is
-                // ignored while the image is still being generated.
-                if (!isGeneratingImage) {
+                // ignored until the image has been generated.
+                if (!isGeneratingImage && mBytes != null) {
                     dialog.dismiss();
                     UMImage umImage = new UMImage(MyStatisticsActivity.this, mBytes);
                     switch (position) {
@@ -540,7 +543,7 @@ public class MyStatisticsActivity extends AbsBaseFragmentActivity implements Vie
                     // mShareImageUrl stays null.
                     String json = new String(responseBody);
                     ShareUploadImageResponse response = new Gson().fromJson(json, ShareUploadImageResponse.class);
-                    if (listener != null) {
+                    if (listener != null && response != null && response.getData() != null) {
                         listener.onUploadComplete(UrlUtils.getImageUrl(response.getData().getUrl()));
                     }
                 }

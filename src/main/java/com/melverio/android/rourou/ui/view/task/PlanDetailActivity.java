@@ -600,7 +600,9 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                         giveUpPlan(mPlanId, new OnGiveUpPlanListener() {
                             @Override
                             public void onGiveUpPlan(boolean isGivUpSuccess) {
-                                PlanDetailActivity.this.finish();
+                                if (isGivUpSuccess) {
+                                    PlanDetailActivity.this.finish();
+                                }
                             }
                         });
                         break;
@@ -789,6 +791,9 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                         mToast.show();
                         EventBus.getDefault().post(new TaskStateChangedEvent());
                         back2LitterPlan();
+                    } else {
+                        mToast.setText(errorInfo.getMessage());
+                        mToast.show();
                     }
                 }
 
@@ -830,7 +835,9 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                             giveUpPlan(selectedPlanId, new OnGiveUpPlanListener() {
                                 @Override
                                 public void onGiveUpPlan(boolean isGivUpSuccess) {
-                                    selectPlan("http://api.app.example/task/selectPlan");
+                                    if (isGivUpSuccess) {
+                                        selectPlan("http://api.app.example/task/selectPlan");
+                                    }
                                 }
                             });
                         } else {
@@ -849,7 +856,9 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                                     giveUpPlan(selectedPlanId, new OnGiveUpPlanListener() {
                                         @Override
                                         public void onGiveUpPlan(boolean isGivUpSuccess) {
-                                            selectPlan("http://api.app.example/plan/selectFeesPlan");
+                                            if (isGivUpSuccess) {
+                                                selectPlan("http://api.app.example/plan/selectFeesPlan");
+                                            }
                                         }
                                     });
                                 }

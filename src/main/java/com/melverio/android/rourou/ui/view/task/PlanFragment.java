@@ -237,9 +237,8 @@ public class PlanFragment extends AbsBaseFragment implements AdapterView.OnItemC
 					}
 					mToast.show();
 				}
-				// Any failure shows the empty image, even if earlier rows are still in the
-				// adapter.
-				setEmptyVisible(true);
+				// A failure shows the empty image only when no earlier rows are held.
+				setEmptyVisible(plans.isEmpty());
 			}
 			if (loading) {
 				loading = false;

@@ -366,10 +366,11 @@ public class PunchSuccessActivity extends AbsBaseFragmentActivity implements Act
             });
 
             // The flag is cleared once the upload has started, not when it finishes. If saving
-            // throws, the flag stays true and every share tap is ignored.
+            // throws, the flag is still cleared so shares can use the bytes already built.
             isGeneratingImage = false;
         } catch (Exception e) {
             e.printStackTrace();
+            isGeneratingImage = false;
         }
     }
 
@@ -439,7 +440,7 @@ public class PunchSuccessActivity extends AbsBaseFragmentActivity implements Act
                     String responseStr = new String(responseBody);
                     final Gson gson = new Gson();
                     ShareUploadImageResponse uploadImageResponse = gson.fromJson(responseStr, ShareUploadImageResponse.class);
-                    if (listener != null) {
+                    if (listener != null && uploadImageResponse != null && uploadImageResponse.getData() != null) {
                         // The server's relative path is turned into a full image URL before it is
                         // stored.
                         listener.onUploadComplete(UrlUtils.getImageUrl(uploadImageResponse.getData().getUrl()));

@@ -635,7 +635,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
         // The content list is read in server order: chest, waist, hip, thigh, crus, arm. This
         // differs from the DimensionType order, so the position is mapped to an index below.
         // Nothing changes while the list has not loaded.
-        if(contentEntityList != null && mCurrentItemPosition < contentEntityList.size()) {
+        if(contentEntityList != null) {
             int  index = 0 ;
             switch(mCurrentItemPosition){
                 case DimensionType.ARM:
@@ -659,8 +659,11 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                 default:
                     break;
             }
-            // The guard above checks the position, not the mapped index. For example, ARM is
+            // The mapped index is checked, not the position. For example, ARM is
             // position 3 but reads index 5.
+            if (index >= contentEntityList.size()) {
+                return;
+            }
             QueryRecordDimensionResponse.DataEntity.ContentEntity entity = contentEntityList.get(index);
             mTvIntrodutionTitle.setText(entity.getTitle());
             mTvIntrodutionContent.setText(entity.getSuggestActions());

@@ -239,15 +239,15 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 	}
 
 	/**
-	 * Puts both sections in the collapsed state: flags false, arrows at 0 degrees, content height
+	 * Puts both sections in the collapsed state: flags false, arrows at -180 degrees, content height
 	 * 0. It must run after the heights are measured, because a height of 0 would then be recorded
 	 * as the expanded height.
 	 */
 	private void initTextContentState() {
 		isSportContentOpend = false;
 		isFoodContentOpend = false;
-		ViewHelper.setRotation(mIvFoodExpand, 0);
-		ViewHelper.setRotation(mIvSportExpand, 0);
+		ViewHelper.setRotation(mIvFoodExpand, -180);
+		ViewHelper.setRotation(mIvSportExpand, -180);
 		LinearLayout.LayoutParams foodContentParams = (LinearLayout.LayoutParams) mTvFoodContent
 				.getLayoutParams();
 		foodContentParams.height = 0;
@@ -333,8 +333,8 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// onAnimationEnd reads this field, so the end of any animation toggles the flag of
-		// whichever section was tapped last.
+		// doAnimation captures this id, so the end of each animation toggles the flag of the
+		// section that started it.
 		mCurrentAnimatorViewId = v.getId();
 		switch (mCurrentAnimatorViewId) {
 
@@ -403,6 +403,7 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 			long duration) {
 		// Animates the view's height in pixels, for example from 0 to 300 over 250 ms. The view's
 		// parent must be a LinearLayout, or the LayoutParams cast fails.
+		final int animatorViewId = mCurrentAnimatorViewId;
 		ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
 		valueAnimator.setDuration(duration);
 		valueAnimator
@@ -432,7 +433,7 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 			// A cancelled animation also reaches onAnimationEnd, so its flag is toggled as well.
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				switch (mCurrentAnimatorViewId) {
+				switch (animatorViewId) {
 				case R.id.llyt_food_expand:
 					isFoodContentOpend = isFoodContentOpend ? false : true;
 					break;

@@ -168,8 +168,13 @@ public class SingleTaskFragment extends AbsBaseFragment implements ExpandableLis
             LogUtils.e(mApplicationContext, TAG, e.getMessage(), e);
             // A rejected request never produces an event, so the refresh header is closed and the
             // empty image shown here.
-            mPullToRefreshExpandableListView.onRefreshComplete();
-            showOrHideEmptyView(true);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPullToRefreshExpandableListView.onRefreshComplete();
+                    showOrHideEmptyView(true);
+                }
+            });
         }
     }
 

@@ -592,9 +592,10 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
         }
 
         // The flag is cleared only inside the runnable. Until the first dialog is shown, each
-        // detail response posts another one, and only the latest post is kept in task.
+        // detail response replaces the pending post, and only the latest post is kept in task.
         boolean isNewUser = PreferenceUtils.getBoolean(RootApp.getContext(), "is_new_user", false);
         if (isNewUser) {
+            mHandler.removeCallbacks(task);
             mHandler.postDelayed(task = new Runnable() {
                 @Override
                 public void run() {
@@ -861,7 +862,11 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                                 // up, so the not-picked-up view shows.
                                 if (null == netStatistics) {
                                     isSelectedTask = false;
-                                    chooseMyStatistics();
+                                    if (mSegmentedRadioGroup.getCheckedRadioButtonId() == R.id.rbtn_my_statistics) {
+                                        chooseMyStatistics();
+                                    } else {
+                                        chooseTaskRank();
+                                    }
                                 } else {
                                     isSelectedTask = true;
                                     // Builds five rows: four counters of type 0, then one ranking
@@ -877,9 +882,13 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                                     net2LocalBean(0, new Statistics(), R.drawable.ic_over_count,
                                             R.string.my_statistics_over_count, netStatistics.getBeyongUser(), null);
                                     net2LocalBean(1, new Statistics(), -1, -1, null, netStatistics.getMyRanking());
-                                    // Reapplies the statistics tab so the new isSelectedTask
-                                    // decides what is visible.
-                                    chooseMyStatistics();
+                                    // Reapplies the selected tab, so the new isSelectedTask and
+                                    // ranks decide what is visible.
+                                    if (mSegmentedRadioGroup.getCheckedRadioButtonId() == R.id.rbtn_my_statistics) {
+                                        chooseMyStatistics();
+                                    } else {
+                                        chooseTaskRank();
+                                    }
                                 }
                             }
                         }
@@ -1037,9 +1046,9 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
         //bottom ad list
         List<QueryBusinessADResponse.BottomAD> bottomADs = data.getBottom();
 
-        // A non-empty middle list is expected to hold at least two entries: index 0 fills the left
-        // image and index 1 the right. Further entries are not shown.
-        if (middleADs == null || middleADs.size() == 0) {
+        // The middle block is shown only when the list holds at least two entries: index 0 fills
+        // the left image and index 1 the right. Further entries are not shown.
+        if (middleADs == null || middleADs.size() < 2) {
             mLlytMiddleAD.setVisibility(View.GONE);
         } else {
             mLlytMiddleAD.setVisibility(View.VISIBLE);

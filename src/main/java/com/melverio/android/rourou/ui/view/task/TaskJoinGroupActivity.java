@@ -280,6 +280,9 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
         changeGroupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (groups == null || groups.isEmpty()){
+                    return;
+                }
                 currentIndex++;
                 if (currentIndex >= groups.size()){
                     currentIndex = 0;
@@ -293,6 +296,9 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
         joinGroupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (groups == null || groups.isEmpty()){
+                    return;
+                }
                 showJoinDialogForGroup(groups.get(currentIndex));
             }
         });
@@ -309,12 +315,10 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
         slidershowTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message message = uiHandler.obtainMessage(0, sentenceIndex, 0);
+                Message message = uiHandler.obtainMessage(sentenceIndex / dialogue1ResIds.size(), sentenceIndex % dialogue1ResIds.size(), 0);
                 sentenceIndex++;
-                if (sentenceIndex >= dialogue1ResIds.size()){
+                if (sentenceIndex >= dialogue1ResIds.size() + dialogue2ResIds.size()){
                     sentenceIndex = 0;
-                    message = uiHandler.obtainMessage(1, sentenceIndex, 0);
-                    sentenceIndex ++;
                 }
                 uiHandler.sendMessage(message);
             }
@@ -484,13 +488,15 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
     }
 
     /**
-     * At least one group must have a colonel, or this loop does not end. The loop also moves
+     * If no group has a colonel, the loop stops after one full round. The loop also moves
      * currentIndex, so "change group" continues from the group actually shown.
      */
     public void initGroupInfo(Group group) {
 
         //若当前群没有群长,换下一个群
-        while (group.getColonel() == null){
+        int tries = 0;
+        while (group.getColonel() == null && tries < groups.size()){
+            tries++;
             currentIndex++;
             if (currentIndex >= groups.size()){
                 currentIndex = 0;
@@ -514,10 +520,11 @@ public class TaskJoinGroupActivity extends AbsBaseFragmentActivity implements Ac
             colonelNicknameView.setVisibility(View.VISIBLE);
             colonelAvatar.setVisibility(View.VISIBLE);
 
-            // memberCount is a string parsed with Integer.valueOf, so it must hold digits. The
+            // memberCount is a string parsed with Integer.valueOf after trimming; an empty count shows as 0. The
             // span assumes the count starts at offset 4 of the formatted text. For example, "128"
             // colours characters 4 to 7.
-            String text = mResources.getString(R.string.heplping_people_lose_weight, Integer.valueOf(group.getMemberCount()));
+            String memberCount = TextUtils.isEmpty(group.getMemberCount()) ? "" : group.getMemberCount().trim();
+            String text = mResources.getString(R.string.heplping_people_lose_weight, memberCount.isEmpty() ? 0 : Integer.valueOf(memberCount));
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
             int start = 4;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melverio.android.rourou.R;
@@ -91,6 +92,7 @@ public class LittlePlanSignInEveryDayListItem implements DisplayListItem<LittleP
             newContent(newContentRequest, mainActivity);
         } catch (ParamException e) {
             mLoadingDialog.dismiss();
+            Toast.makeText(mainActivity, "发布失败……", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         } finally {
             // This block runs as soon as newContent returns, once the request has been queued, not

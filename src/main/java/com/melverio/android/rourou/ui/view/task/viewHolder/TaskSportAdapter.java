@@ -58,7 +58,7 @@ public class TaskSportAdapter extends RecyclerView.Adapter<TaskSportAdapter.View
         holder.tvName.setText(mActionNames != null && mActionNames.get(position) != null ? mActionNames.get(position) : "");
         holder.tvRecycleTime.setText(mSportTimes != null && mSportTimes.get(position) != null ? mSportTimes.get(position) : "");
         holder.tvRestTime.setText(mRestTimes != null && mRestTimes.get(position) != null ? mRestTimes.get(position) : "");
-        mImageLoader.displayImage(UrlUtils.getImageUrl(mSmallSuggestImages.get(position)), holder.ivPreView, UilUtils.genDisplayImagesOptions(R.drawable.rourou_radio_none, R.drawable.rourou_radio_none));
+        mImageLoader.displayImage(mSmallSuggestImages != null ? UrlUtils.getImageUrl(mSmallSuggestImages.get(position)) : null, holder.ivPreView, UilUtils.genDisplayImagesOptions(R.drawable.rourou_radio_none, R.drawable.rourou_radio_none));
         // The rest gap is hidden after the last rest entry. With 4 rest times, rows 0 to 2 show it
         // and row 3 hides it. A null list hides it everywhere.
         holder.llytRest.setVisibility(mRestTimes != null && position != mRestTimes.size()-1 ? View.VISIBLE : View.GONE);

@@ -341,6 +341,7 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
                                 102400);
                     } catch (FileNotFoundException e) {
                         LogUtils.e(RootApp.getContext(), TAG, "未找到该文件", e);
+                        pictureBytes = null;
                     }
 
                     if (pictureBytes != null) {

@@ -60,7 +60,9 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one discussion with its image tags, and lets a logged-in user long-press the image to
@@ -163,6 +165,11 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
     private int leftMarginOffset;
 
     private int extraOffset;
+
+    /**
+     * The layout listener currently positioning each tag child of the tag layout.
+     */
+    private final Map<TextTag, ViewTreeObserver.OnGlobalLayoutListener> tagLayoutListeners = new HashMap<TextTag, ViewTreeObserver.OnGlobalLayoutListener>();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
@@ -836,6 +843,12 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                 {
                     TextTag childAt = (TextTag) tagLayout.getChildAt(i);
 
+                    ViewTreeObserver.OnGlobalLayoutListener previous = tagLayoutListeners.remove(childAt);
+                    if (previous != null)
+                    {
+                        childAt.getViewTreeObserver().removeOnGlobalLayoutListener(previous);
+                    }
+
                     RelativeLayout.LayoutParams lpRef = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     lpRef.leftMargin = 0;
                     lpRef.topMargin = 0;
@@ -908,7 +921,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                         // This runs on every global layout of the tag, using its measured width
                         // and height, so the position is recomputed whenever the tag is laid out
                         // again.
-                        childAt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+                        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
                         {
                             @Override
                             public void onGlobalLayout()
@@ -991,7 +1004,9 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                                     childAt.setLayoutParams(lpRef);
                                 }
                             }
-                        });
+                        };
+                        childAt.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+                        tagLayoutListeners.put(childAt, layoutListener);
                     }
                 }
             }

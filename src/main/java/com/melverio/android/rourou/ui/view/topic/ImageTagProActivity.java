@@ -200,7 +200,7 @@ public class ImageTagProActivity extends BaseFragmentActivity {
 
                             // Right-aligned: the box is re-anchored to end just past the anchor
                             // and grow leftward.
-                            tagRight = realX + defaultTagHeight / 2;
+                            tagRight = realX + defaultTagWidth / 2;
                             tagLeft = tagRight - width;
 
                             if (tagRight > screenWidth) {

@@ -184,7 +184,7 @@ public class PostTextDiscussionActivity extends BaseFragmentActivity implements 
         // keeps the truncation to a single step.
         StaticLayout layout = new StaticLayout(cotent, textPaint, 612 - (2 * getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         canvas.save(Canvas.ALL_SAVE_FLAG);
-        canvas.translate(getResources().getDimensionPixelOffset(R.dimen.margin_20), getResources().getDimensionPixelOffset(R.dimen.margin_20));
+        canvas.translate(getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth, getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth);
         layout.draw(canvas);
         canvas.restore();
 

@@ -68,8 +68,18 @@ public class RankingActivity extends TopicContentActivity implements AdapterView
     {
         super.onStart();
         // Events are received only while started, so a ranking result delivered after onStop is
-        // not shown.
+        // not shown; onRestart asks again for a ranking still loading.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        if (loadingView.getVisibility() == View.VISIBLE)
+        {
+            loadRanking();
+        }
     }
 
     @Override

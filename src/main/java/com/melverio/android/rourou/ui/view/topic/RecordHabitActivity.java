@@ -83,8 +83,16 @@ public class RecordHabitActivity extends TopicContentActivity implements View.On
     protected void onStart() {
         super.onStart();
         // Events are only received between onStart and onStop, so results arriving while the page
-        // is stopped are not delivered here.
+        // is stopped are not delivered here; onRestart asks again for a day still loading.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mLoadingDialog.isShowing()) {
+            showDate(selectedDate);
+        }
     }
 
     @Override
@@ -248,9 +256,9 @@ public class RecordHabitActivity extends TopicContentActivity implements View.On
 
         try {
             if (TimeUtils.isThisYear(selectedDate, "yyyy-MM-dd")) {
-                dateText.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "yyyy年MM月dd日"));
-            } else {
                 dateText.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "MM月dd日"));
+            } else {
+                dateText.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "yyyy年MM月dd日"));
             }
         } catch (ParseException e) {
             LogUtils.e(RootApp.getContext(), TAG, "时间转换异常", e);

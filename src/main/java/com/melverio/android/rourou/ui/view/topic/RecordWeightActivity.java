@@ -274,9 +274,9 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 
 		try {
 			if (TimeUtils.isThisYear(selectedDate, "yyyy-MM-dd")) {
-				dateTextView.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "yyyy年MM月dd日"));
-			} else {
 				dateTextView.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "MM月dd日"));
+			} else {
+				dateTextView.setText(TimeUtils.format(selectedDate, "yyyy-MM-dd", "yyyy年MM月dd日"));
 			}
 		} catch (ParseException e) {
 			LogUtils.e(RootApp.getContext(), TAG, "时间转换异常", e);
@@ -324,11 +324,16 @@ public class RecordWeightActivity extends TopicContentActivity implements View.O
 
 		float weight = 0;
 		float waistLine = 0;
-		if (!TextUtils.isEmpty(weightStr)) {
-			weight = Float.valueOf(weightStr);
-		}
-		if (!TextUtils.isEmpty(waistLineStr)) {
-			waistLine = Float.valueOf(waistLineStr);
+		try {
+			if (!TextUtils.isEmpty(weightStr)) {
+				weight = Float.valueOf(weightStr);
+			}
+			if (!TextUtils.isEmpty(waistLineStr)) {
+				waistLine = Float.valueOf(waistLineStr);
+			}
+		} catch (NumberFormatException e) {
+			saveButton.setEnabled(true);
+			return;
 		}
 
 		// The minimum check needs the non-empty guard because an empty field reads as 0. The

@@ -105,6 +105,14 @@ public class TestActivity extends TopicContentActivity implements
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadingView.getVisibility() == View.VISIBLE) {
+            loadTestContent();
+        }
+    }
+
+    @Override
     protected void initExtraData() {
         super.initExtraData();
 

@@ -98,12 +98,22 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 
 	/**
 	 * The activity is registered only between onStart and onStop, so query and follow results
-	 * posted while it is stopped are not delivered here.
+	 * posted while it is stopped are not delivered here. onRestart asks again for an info still
+	 * loading and gives back the follow button that waited.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (loadingView.getVisibility() == View.VISIBLE) {
+			loadTopicInfo();
+		}
+		actionBar.ibtnRight.setEnabled(true);
 	}
 
 	@Override

@@ -279,6 +279,10 @@ public class FollowersActivity extends BaseFragmentActivity implements ActionBar
             mPage++;
             mTotal = event.getTotal();
             mRelations = event.getRelations();
+            if (mRelations == null)
+            {
+                mRelations = new ArrayList<Relation>();
+            }
 
             if (mRelations == null || mRelations.size() == 0)
             {
@@ -287,10 +291,10 @@ public class FollowersActivity extends BaseFragmentActivity implements ActionBar
             else
             {
                 mIvNoFollower.setVisibility(View.GONE);
-
-                // The adapter is updated only when the list is non-empty.
-                mAdapter.setRelations(mRelations);
             }
+
+            // The adapter is updated whether or not the list is empty.
+            mAdapter.setRelations(mRelations);
 
             // Same rule as in onLastItemVisible: pull-up is allowed only while fewer items than
             // the total are loaded.

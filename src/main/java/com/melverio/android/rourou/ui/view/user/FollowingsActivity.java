@@ -116,6 +116,14 @@ public class FollowingsActivity extends BaseFragmentActivity implements ActionBa
     {
         EventBus.getDefault().unregister(this);
 
+        // A result arriving after unregistering is never delivered, so the pending load-more
+        // state is cleared here and the next scroll can load again.
+        if (mIsLoadMore)
+        {
+            mIsLoadMore = false;
+            mRlvFollowing.onRefreshComplete();
+        }
+
         super.onStop();
     }
 
@@ -279,6 +287,7 @@ public class FollowingsActivity extends BaseFragmentActivity implements ActionBa
             mPage++;
             mTotal = event.getTotal();
             mRelations = event.getRelations();
+            mAdapter.setRelations(mRelations);
 
             if (mRelations == null || mRelations.size() == 0)
             {
@@ -287,9 +296,6 @@ public class FollowingsActivity extends BaseFragmentActivity implements ActionBa
             else
             {
                 mIvNoFollowing.setVisibility(View.GONE);
-
-                // The adapter is updated only when the list is non-empty.
-                mAdapter.setRelations(mRelations);
             }
 
             // Same rule as in onLastItemVisible: pull-up is allowed only while fewer items than

@@ -44,13 +44,16 @@ public class InformationActivity extends AbsBaseFragmentActivity{
 
     @Override
     protected void initViews() {
-        // The fragment is added each time initViews runs. commit() is asynchronous, so the
-        // fragment is not attached when this returns.
-        fragment = new InformationFragment();
+        // The fragment is added only when the container does not already hold one restored by
+        // the system. commit() is asynchronous, so the fragment is not attached when this returns.
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.container, fragment);
-        transaction.commit();
+        fragment = (InformationFragment) manager.findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = new InformationFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
+        }
     }
 
     /**

@@ -789,8 +789,8 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
                 } else if (bizErrorInfo != null) {
                     if (bizErrorInfo.getCode() != 6) {
                         mToast.setText(bizErrorInfo.getMessage());
+                        mToast.show();
                     }
-                    mToast.show();
                 }
             }
 
@@ -872,8 +872,9 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
                         GoUtils.toLogin(activity);
                         mToast.setText(activity.getString(R.string.account_on_other_device));
                     } else if (code == 10112) { // 尚未关注该人
+                        mToast.setText(bizErrorInfo.getMessage());
                         PreferenceUtils.setInt(RootApp.getContext(), "other_relation", RelationEnum.nothing.getValue(), false);
-                        initRelation(activity, mUserId, RelationEnum.nothing.getValue(), rlytRelation, tvFollower, userInfoBiz, true);
+                        initRelation(activity, mUserId, RelationEnum.nothing.getValue(), rlytRelation, tvFollower, userInfoBiz, false);
                     } else {
                         mToast.setText(bizErrorInfo.getMessage());
                     }
@@ -942,10 +943,11 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
                     } else if (code == 10110) { // 关系已经存在
                         // The response data can be missing here. In that case only the toast is
                         // shown and the button keeps its current state.
+                        mToast.setText(bizErrorInfo.getMessage());
                         if (followUserResponse.getData() != null) {
                             int relationValue = followUserResponse.getData().getRelation();
                             PreferenceUtils.setInt(RootApp.getContext(), "other_relation", relationValue, false);
-                            initRelation(activity, mUserId, relationValue, rlytRelation, tvFollower, userInfoBiz, true);
+                            initRelation(activity, mUserId, relationValue, rlytRelation, tvFollower, userInfoBiz, false);
                         }
                     } else {
                         mToast.setText(bizErrorInfo.getMessage());

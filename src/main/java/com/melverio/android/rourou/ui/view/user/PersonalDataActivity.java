@@ -257,8 +257,8 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 			case 0:
 				sex = data.getExtras().getInt("com.melverio.android.rourou.extra.SAX");
 				sexView.setText(sex == 2 ? 2131034319 : 2131034212);
+				PreferenceUtils.setInt(mApplicationContext, "sex", sex, false);
 				if (sex != initialSex) {
-					PreferenceUtils.setInt(mApplicationContext, "sex", sex, false);
 					savePersonalData();
 				}
 				break;
@@ -267,34 +267,34 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				// age.
 				birthYear = data.getExtras().getInt("com.melverio.android.rourou.extra.AGE");
 				ageView.setText(mResources.getString(2131034508, birthYear));
+				PreferenceUtils.setInt(mApplicationContext, "year", Calendar.getInstance().get(Calendar.YEAR) - birthYear, false);
 				if (birthYear != initialAge) {
-					PreferenceUtils.setInt(mApplicationContext, "year", Calendar.getInstance().get(Calendar.YEAR) - birthYear, false);
 					savePersonalData();
 				}
 				break;
 			case 2:
 				height = data.getExtras().getInt("com.melverio.android.rourou.extra.HEIGHT");
 				heightView.setText(mResources.getString(2131034510, height));
+				PreferenceUtils.setInt(RootApp.getContext(), "height", height, false);
 				if (height != initialHeight) {
-					PreferenceUtils.setInt(RootApp.getContext(), "height", height, false);
 					savePersonalData();
 				}
 				break;
 			case 3:
 				currentWeight = data.getExtras().getInt("com.melverio.android.rourou.extra.WEIGHT");
 				weightView.setText(mResources.getString(2131034513, currentWeight));
+				// The integer weight is written with setFloat to match the float read in
+				// initVariables.
+				PreferenceUtils.setFloat(RootApp.getContext(), "current_weight", currentWeight, false);
 				if (currentWeight != initialWeight) {
-					// The integer weight is written with setFloat to match the float read in
-					// initVariables.
-					PreferenceUtils.setFloat(RootApp.getContext(), "current_weight", currentWeight, false);
 					savePersonalData();
 				}
 				break;
 			case 4:
 				targetWeight = data.getExtras().getInt("com.melverio.android.rourou.extra.TARGET_WEIGHT");
 				targetWeightView.setText(mResources.getString(2131034513, targetWeight));
+				PreferenceUtils.setFloat(RootApp.getContext(), "target_weight", targetWeight, false);
 				if (targetWeight != initialTargetWeight) {
-					PreferenceUtils.setFloat(RootApp.getContext(), "target_weight", targetWeight, false);
 					savePersonalData();
 				}
 				break;

@@ -90,19 +90,14 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements
 		initVariables();
 		initViews();
 		initUserData();
+		// Registered from onCreate until onDestroy, so upload results arriving while the screen is
+		// stopped are still delivered here.
+		EventBus.getDefault().register(this);
 	}
 
 	public static void actionStart(Activity activity) {
 		Intent intent = new Intent(activity, PersonalInfoActivity.class);
 		activity.startActivity(intent);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		// Registered only between onStart and onStop, so upload results arriving while the screen
-		// is stopped are not delivered here.
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -120,9 +115,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override

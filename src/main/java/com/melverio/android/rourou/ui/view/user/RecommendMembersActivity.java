@@ -68,11 +68,6 @@ public class RecommendMembersActivity extends BaseFragmentActivity implements Ac
         setContentView(R.layout.activity_recommend_members);
         initVariables();
         initViews();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         EventBus.getDefault().register(this);
     }
 
@@ -96,10 +91,10 @@ public class RecommendMembersActivity extends BaseFragmentActivity implements Ac
     }
 
     @Override
-    protected void onStop() {
-        // Unregistered before super.onStop, mirroring the registration in onStart.
+    protected void onDestroy() {
+        // Unregistered before super.onDestroy, mirroring the registration in onCreate.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

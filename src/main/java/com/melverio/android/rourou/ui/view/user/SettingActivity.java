@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.user;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,7 +133,11 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
+                }
                 break;
             case R.id.setting_item_feedback:
                 FeedbackAgent agent = new FeedbackAgent(this);

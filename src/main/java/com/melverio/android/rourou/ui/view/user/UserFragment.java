@@ -417,7 +417,6 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
 
     //粉丝
     private void goToMyFans() {
-        MobclickAgent.onEvent(mApplicationContext, "DidClickFansBtn");
         Intent intent = new Intent();
         intent.setClass(mParentActivity, FollowersActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.USER_ID", mUserId);
@@ -426,7 +425,6 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
 
     //关注
     private void goToFlows() {
-        MobclickAgent.onEvent(mApplicationContext, "DidClickFollowBtn");
         Intent intent = new Intent();
         intent.setClass(mParentActivity, FollowingsActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.USER_ID", mUserId);
@@ -510,7 +508,6 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
 
     //我的设置
     private void goToMySettings() {
-        MobclickAgent.onEvent(mApplicationContext, "UserinfoclickSeting");
         SettingsActivity.actionStart(mParentActivity);
     }
 
@@ -524,6 +521,7 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
             mUserBiz.queryUserInfo(request);
         } catch (ParamException e) {
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
+            mPullToRefreshScrollView.onRefreshComplete();
         }
     }
 

@@ -75,7 +75,9 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 	@Override
 	protected void initVariables() {
 		fragmentManager = getFragmentManager();
-
+		contentsFragment = (UserContentsFragment) fragmentManager.findFragmentByTag("user_contents");
+		tagsFragment = (UserTagsFragment) fragmentManager.findFragmentByTag("user_tags");
+		favorsFragment = (UserFavorsFragment) fragmentManager.findFragmentByTag("user_favors");
 	}
 
 	@Override
@@ -154,7 +156,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 			// state.
 			if (contentsFragment == null) {
 				contentsFragment = new UserContentsFragment();
-				transaction.add(R.id.fl_user_list, contentsFragment);
+				transaction.add(R.id.fl_user_list, contentsFragment, "user_contents");
 			} else {
 				transaction.show(contentsFragment);
 			}
@@ -164,7 +166,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 			tagsTab.setTextColor(mResources.getColor(2131427461));
 			if (tagsFragment == null) {
 				tagsFragment = new UserTagsFragment();
-				transaction.add(R.id.fl_user_list, tagsFragment);
+				transaction.add(R.id.fl_user_list, tagsFragment, "user_tags");
 			} else {
 				transaction.show(tagsFragment);
 			}
@@ -174,7 +176,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 			favorsTab.setTextColor(mResources.getColor(2131427461));
 			if (favorsFragment == null) {
 				favorsFragment = new UserFavorsFragment();
-				transaction.add(R.id.fl_user_list, favorsFragment);
+				transaction.add(R.id.fl_user_list, favorsFragment, "user_favors");
 			} else {
 				transaction.show(favorsFragment);
 			}

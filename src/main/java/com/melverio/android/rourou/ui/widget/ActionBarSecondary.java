@@ -57,11 +57,12 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Reads no attributes. The title is null, every show flag is false and the title length stays
-     * 0.
+     * Reads no attributes. The title is null, every show flag is false and the title length is
+     * the attribute default of 8.
      */
     public ActionBarSecondary(Context context) {
         super(context);
+        mTitleLength = 8;
         init(context);
     }
 
@@ -122,11 +123,10 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * Values of 0 or below are stored but leave the current image in place. 0 is the default for a
-     * missing resource id.
+     * Values of 0 or below leave the current image in place. 0 is the default for a missing
+     * resource id.
      */
     public void setBackImg(int backImg) {
-        mLeftImg = backImg;
         if (backImg > 0) {
             ibtnBack.setImageResource(backImg);
         }

@@ -116,6 +116,14 @@ public class FollowersActivity extends BaseFragmentActivity implements ActionBar
     {
         EventBus.getDefault().unregister(this);
 
+        // A result arriving after unregistering is never delivered, so the pending load-more
+        // state is cleared here and the next scroll can load again.
+        if (mIsLoadMore)
+        {
+            mIsLoadMore = false;
+            mRlvFollower.onRefreshComplete();
+        }
+
         super.onStop();
     }
 

@@ -173,6 +173,10 @@ public class ContentsActivity extends
 	@Override
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
+		// A result posted while stopped is not delivered, so the guard and the indicator are reset
+		// here and the next load can run.
+		isLoading = false;
+		listView.onRefreshComplete();
 		super.onStop();
 	}
 

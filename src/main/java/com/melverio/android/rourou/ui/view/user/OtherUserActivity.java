@@ -189,6 +189,11 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
     protected void onStop() {
         EventBus.getDefault().unregister(this);
 
+        // A result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        isLoading = false;
+        refreshListView.onRefreshComplete();
+
         super.onStop();
     }
 

@@ -329,6 +329,10 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsContentLoadingMore = false;
+        mRlvUser.onRefreshComplete();
     }
 
     @Override

@@ -376,6 +376,10 @@ public class TaskCompleteActivity extends AbsBaseFragmentActivity implements Act
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mRlvContents.onRefreshComplete();
         // Drops the pending dialog check so no dialog opens after the page is stopped.
         mHandler.removeCallbacks(showFeedBackDialogTask);
     }

@@ -151,6 +151,10 @@ public class NewestDiscussionFragment extends BaseFragment implements TagLayoutL
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        loadingMore = false;
+        refreshView.onRefreshComplete();
         super.onStop();
     }
 

@@ -151,6 +151,10 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
     public void onStop()
     {
         EventBus.getDefault().unregister(this);
+        // A result posted while stopped is not delivered, so the guard and the indicator are reset
+        // here and the next load can run.
+        loading = false;
+        listView.onRefreshComplete();
         super.onStop();
     }
 

@@ -136,6 +136,10 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the loading flag and the spinner
+        // are reset here and the next load-more can run.
+        loading = false;
+        refreshList.onRefreshComplete();
         super.onStop();
     }
 

@@ -178,6 +178,10 @@ public class RecommendTopicFragment extends BaseFragment implements AdapterView.
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        isLoadingMore = false;
+        pullToRefreshListView.onRefreshComplete();
         super.onStop();
     }
 

@@ -206,6 +206,10 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mListView.onRefreshComplete();
         super.onStop();
         isActivityFinished = true;
     }

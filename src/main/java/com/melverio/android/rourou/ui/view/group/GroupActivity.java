@@ -304,6 +304,10 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
     protected void onStop() {
 
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mRlvContents.onRefreshComplete();
         // The pending feedback task is dropped when the screen stops. If that happens within the
         // first second, nothing reschedules it on return, and feedBackData stays set.
         mHandler.removeCallbacks(coloneSingInTask);

@@ -203,6 +203,10 @@ public class SearchTagFragment extends AbsBaseFragment implements OnItemClickLis
     public void onStop()
     {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mRlvTags.onRefreshComplete();
         super.onStop();
     }
 

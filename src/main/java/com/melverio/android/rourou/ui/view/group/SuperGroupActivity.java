@@ -145,6 +145,11 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
     protected void onStop() {
         EventBus.getDefault().unregister(this);
 
+        // A groups result posted while stopped is not delivered, so the flag that holds back
+        // load-more and the indicator are reset here.
+        refreshing = false;
+        listView.onRefreshComplete();
+
         super.onStop();
     }
 

@@ -132,6 +132,10 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 	protected void onStop()
 	{
 		EventBus.getDefault().unregister(this);
+		// A page result posted while stopped is not delivered, so the loading flag and the indicator
+		// are reset here and the next load-more can run.
+		loading = false;
+		listView.onRefreshComplete();
 		super.onStop();
 	}
 

@@ -128,6 +128,10 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	protected void onStop()
 	{
 		EventBus.getDefault().unregister(this);
+		// A page result posted while stopped is not delivered, so the loading flag and the indicator
+		// are reset here and the next load-more can run.
+		loading = false;
+		listView.onRefreshComplete();
 		super.onStop();
 	}
 

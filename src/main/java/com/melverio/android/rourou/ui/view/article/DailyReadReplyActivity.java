@@ -519,6 +519,11 @@ public class DailyReadReplyActivity extends AbsBaseFragmentActivity
     protected void onStop() {
         EventBus.getDefault().unregister(this);
 
+        // A page result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mPullToRefreshListView.onRefreshComplete();
+
         super.onStop();
     }
 

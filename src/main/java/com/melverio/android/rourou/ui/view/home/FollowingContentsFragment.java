@@ -228,6 +228,10 @@ public class FollowingContentsFragment extends AbsBaseContentFragment
 	public void onStop()
 	{
 		EventBus.getDefault().unregister(this);
+		// A result posted while stopped is not delivered, so the flag and the indicator are reset
+		// here and the next load can run.
+		mRefreshing = false;
+		mRefreshListView.onRefreshComplete();
 		super.onStop();
 	}
 

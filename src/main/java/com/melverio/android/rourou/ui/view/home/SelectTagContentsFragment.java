@@ -238,6 +238,10 @@ public class SelectTagContentsFragment extends BaseLazyFragment {
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mRlvContents.onRefreshComplete();
         super.onStop();
     }
 

@@ -492,6 +492,10 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the loading flag and the spinner
+        // are reset here and the next load-more can run.
+        isLoading = false;
+        listView.onRefreshComplete();
         super.onStop();
         isPaused = true;
     }

@@ -158,6 +158,11 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
         //注销消息事件
         EventBus.getDefault().unregister(this);
 
+        // A page result posted while stopped is not delivered, so the loading flag and the spinner
+        // are reset here and the next load-more can run.
+        loading = false;
+        listView.onRefreshComplete();
+
         super.onStop();
     }
 

@@ -109,6 +109,10 @@ public class GroupMessageActivity extends BaseFragmentActivity implements Adapte
 	@Override
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
+		// A page result posted while stopped is not delivered, so the guard and the spinner are
+		// reset here and the next load-more can run.
+		mIsLoadMore = false;
+		mRlvGroupMessage.onRefreshComplete();
 		super.onStop();
 	}
 

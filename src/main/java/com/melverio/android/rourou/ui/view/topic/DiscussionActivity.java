@@ -211,6 +211,11 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
         // 反注册EventBus
         EventBus.getDefault().unregister(this);
 
+        // A page result posted while stopped is not delivered, so the guard and the indicator are
+        // reset here and the next load-more can run.
+        loadingMore = false;
+        refreshListView.onRefreshComplete();
+
         super.onStop();
     }
 

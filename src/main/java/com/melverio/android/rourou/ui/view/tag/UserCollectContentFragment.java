@@ -276,6 +276,10 @@ public class UserCollectContentFragment extends AbsBaseFragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsCollectionLoadingMore = false;
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override

@@ -222,6 +222,10 @@ public class UserContentActivity extends AbsBaseFragmentActivity implements Acti
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsContentLoadingMore = false;
+        mPullToRefreshListView.onRefreshComplete();
     }
 
     @Override

@@ -155,6 +155,10 @@ public class ScoreDetailActivity extends AbsBaseFragmentActivity implements Acti
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page result posted while stopped is not delivered, so the guard and the spinner are
+        // reset here and the next load-more can run.
+        mIsLoadMore = false;
+        mPullToRefreshListView.onRefreshComplete();
         super.onStop();
     }
 

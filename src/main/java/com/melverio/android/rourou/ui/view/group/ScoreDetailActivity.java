@@ -176,6 +176,10 @@ public class ScoreDetailActivity extends AbsBaseFragmentActivity implements
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
+        // A page reply posted while stopped is not delivered, so the pending flag and the spinner
+        // are reset here and the next load-more can run.
+        loadPending = false;
+        listView.onRefreshComplete();
         super.onStop();
     }
 

@@ -184,9 +184,20 @@ public class AudioCache implements CacheClient {
 			if(mLength < MaxContentSizeToFile &&  mLength > 0){
 				imageData = new byte[mLength]; 
 				try {
-					mInputStream.read(imageData);
+					int offset = 0;
+					while (offset < mLength) {
+						int count = mInputStream.read(imageData, offset, mLength - offset);
+						if (count < 0) {
+							break;
+						}
+						offset += count;
+					}
+					if (offset < mLength) {
+						imageData = null;
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					imageData = null;
 				}
 			}
 			return imageData;

@@ -203,9 +203,14 @@ public class ImageCache implements CacheClient {
 									// ones are streamed into the cache and null is returned.
 									if (fC.size() < MaxContentSizeToFile) {
 										ByteBuffer buf = ByteBuffer.allocate((int)fC.size());
-										fC.read(buf);
-										ret = buf.array();
-										cache.write(filePathName, ret, null);
+										while (buf.hasRemaining() && fC.read(buf) >= 0) {
+										}
+										if (buf.hasRemaining()) {
+											ret = null;
+										} else {
+											ret = buf.array();
+											cache.write(filePathName, ret, null);
+										}
 									} else {
 										cache.wirteHuge(filePathName, fIS, null);
 										ret = null;

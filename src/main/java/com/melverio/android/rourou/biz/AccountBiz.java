@@ -46,9 +46,10 @@ public class AccountBiz {
             synchronized (AccountBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new AccountBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    AccountBiz biz = new AccountBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -131,10 +131,11 @@ public class ChannelBiz {
             synchronized (ChannelBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new ChannelBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
                     sHttpClientManager = HttpClientManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    ChannelBiz biz = new ChannelBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

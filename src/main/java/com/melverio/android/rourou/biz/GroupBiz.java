@@ -96,10 +96,11 @@ public class GroupBiz {
             synchronized (GroupBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new GroupBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
                     sHttpClientManager = HttpClientManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    GroupBiz biz = new GroupBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -63,9 +63,10 @@ public class InformationBiz {
             synchronized (RequestManager.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new InformationBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    InformationBiz biz = new InformationBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -66,9 +66,10 @@ public class MessageBiz {
             synchronized (RequestManager.class) {
                 if (instance == null) {
                     MessageBiz.context = context;
-                    instance = new MessageBiz();
                     requestManager = RequestManager.getInstance(MessageBiz.context);
-                    EventBus.getDefault().register(instance);
+                    MessageBiz biz = new MessageBiz();
+                    EventBus.getDefault().register(biz);
+                    instance = biz;
                 }
             }
         }

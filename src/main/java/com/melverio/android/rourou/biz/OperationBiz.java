@@ -47,11 +47,11 @@ public class OperationBiz {
                 if (null == sInstance) {
                     sContext = context;
 
-                    sInstance = new OperationBiz();
-
                     sRequestManager = RequestManager.getInstance(sContext);
 
-                    EventBus.getDefault().register(sInstance);
+                    OperationBiz biz = new OperationBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

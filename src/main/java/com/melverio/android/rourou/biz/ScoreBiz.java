@@ -42,9 +42,10 @@ public class ScoreBiz {
             synchronized (ScoreBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new ScoreBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    ScoreBiz biz = new ScoreBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

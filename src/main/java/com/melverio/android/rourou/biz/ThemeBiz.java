@@ -52,10 +52,11 @@ public class ThemeBiz {
             synchronized (ThemeBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new ThemeBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
                     sHttpClientManager = HttpClientManager.getInstance(sContext);
-                    EventBus.getDefault().register(sInstance);
+                    ThemeBiz biz = new ThemeBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -89,11 +89,12 @@ public class UserInfoBiz {
             synchronized (UserInfoBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new UserInfoBiz();
                     sRequestManager = RequestManager.getInstance(sContext);
                     sHttpClientManager = HttpClientManager.getInstance(sContext);
 
-                    EventBus.getDefault().register(sInstance);
+                    UserInfoBiz biz = new UserInfoBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -48,7 +48,7 @@ public class TaskBiz {
 
     public static final String TAG = TaskBiz.class.getSimpleName();
 
-    private static TaskBiz sInstance;
+    private static volatile TaskBiz sInstance;
     private static Context sContext;
 
     private static RequestManager sRequestManager;
@@ -63,12 +63,13 @@ public class TaskBiz {
             synchronized (TaskBiz.class) {
                 if (sInstance == null) {
                     sContext = context;
-                    sInstance = new TaskBiz();
 
                     sRequestManager = RequestManager.getInstance(sContext);
                     sHttpClientManager = HttpClientManager.getInstance(sContext);
 
-                    EventBus.getDefault().register(sInstance);
+                    TaskBiz biz = new TaskBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -38,11 +38,11 @@ public class LocationBiz {
                 if (null == sInstance) {
                     sContext = context;
 
-                    sInstance = new LocationBiz();
-
                     mAreaDao = new AreaDao(sContext);
 
-                    EventBus.getDefault().register(sInstance);
+                    LocationBiz biz = new LocationBiz();
+                    EventBus.getDefault().register(biz);
+                    sInstance = biz;
                 }
             }
         }

@@ -355,11 +355,11 @@ public class ContentAdapter extends BaseAdapter {
                     }
                 });
 
-                // With both ids the block shows the plan name, the first tag as the task name, and
-                // the executed-day count. With only a task id it shows the first tag's name and
-                // its count.
-                if (!TextUtils.isEmpty(planId) && !TextUtils.isEmpty(taskId)) {
-                    viewHolder.tvTaskName.setVisibility(View.VISIBLE);
+                // With a plan id the block shows the plan name, the first tag as the task name
+                // (only when a task id is also set), and the executed-day count. With only a task
+                // id it shows the first tag's name and its count.
+                if (!TextUtils.isEmpty(planId)) {
+                    viewHolder.tvTaskName.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
                     viewHolder.tvFirstTagName.setText(content.getPlanName() == null ? "" : content.getPlanName());
                     viewHolder.tvTaskName.setText(tag.getName());
                     viewHolder.tvFirstTagCount.setText(String.format(mResources.getString(R.string.days), content.getExcutedDays()));

@@ -395,11 +395,10 @@ public class NewContentActivity extends AbsBaseFragmentActivity implements Actio
                 Tag tag = content.getTags().get(0);
                 // planId may be empty here when only a task id is set.
                 firstTagLayout.setOnClickListener(new FirstTagClickListener(this, planId));
-                // Plan and task: plan name, task name and executed days. Task only: tag name and
-                // tag count. With only planId set neither branch runs and the texts stay as they
-                // were.
-                if (!TextUtils.isEmpty(planId) && !TextUtils.isEmpty(taskId)) {
-                    taskNameView.setVisibility(View.VISIBLE);
+                // Plan: plan name, task name (only with a task id too) and executed days. Task
+                // only: tag name and tag count.
+                if (!TextUtils.isEmpty(planId)) {
+                    taskNameView.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
                     firstTagNameView.setText(content.getPlanName());
                     taskNameView.setText(tag.getName());
                     firstTagCountView.setText(String.format(mResources.getString(R.string.days), content.getExcutedDays()));

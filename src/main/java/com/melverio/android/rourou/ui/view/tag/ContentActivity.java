@@ -453,8 +453,8 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         }
                     }
                 });
-                if (!TextUtils.isEmpty(planId) && !TextUtils.isEmpty(taskId)) {
-                    mTvTaskName.setVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(planId)) {
+                    mTvTaskName.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
                     mTvFirstTagName.setText(mContent.getPlanName());
                     mTvTaskName.setText(tag.getName());
                     mTvFirstTagCount.setText(String.format(mResources.getString(R.string.days), mContent.getExcutedDays()));

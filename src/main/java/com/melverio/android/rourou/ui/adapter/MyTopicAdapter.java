@@ -140,12 +140,11 @@ public class MyTopicAdapter extends BaseAdapter {
         }
         myTopicViewHolder.title.setText(topic.getTitle());
         long updateNum = topic.getUpdateNum();
-        // Zero hides the count. A value of -9999999 leaves the count view as it was, including
-        // whatever a recycled row last showed.
+        // Zero hides the count. A value of -9999999 marks an unknown count and hides it too.
         if (updateNum == 0L) {
             myTopicViewHolder.updateNumber.setVisibility(View.GONE);
         } else if (updateNum == -9999999L) {
-            // do nothing
+            myTopicViewHolder.updateNumber.setVisibility(View.GONE);
         } else {
             // Any other value, negative ones included, is shown as plain text.
             myTopicViewHolder.updateNumber.setVisibility(View.VISIBLE);

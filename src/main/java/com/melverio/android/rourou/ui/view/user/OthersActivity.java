@@ -37,11 +37,14 @@ public class OthersActivity extends AbsBaseFragmentActivity {
 
     @Override
     protected void initViews() {
-        boolean isSelf = PreferenceUtils.getUserId(RootApp.getContext()).equals(mUserId);
-        mOthersFragment = OthersFragment.newInstance(mUserId, TAG, isSelf);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, mOthersFragment)
-                .commit();
+        mOthersFragment = (OthersFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (mOthersFragment == null) {
+            boolean isSelf = PreferenceUtils.getUserId(RootApp.getContext()).equals(mUserId);
+            mOthersFragment = OthersFragment.newInstance(mUserId, TAG, isSelf);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mOthersFragment)
+                    .commit();
+        }
     }
 
     @Override

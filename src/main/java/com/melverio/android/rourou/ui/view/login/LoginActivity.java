@@ -98,9 +98,15 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     protected void initVariables() {
         super.initVariables();
-        mLoginFragment = new LoginFragment();
+        mLoginFragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        if (mLoginFragment == null) {
+            mLoginFragment = new LoginFragment();
+        }
         mLoginFragment.setOnLeftEditTextClickListener(this);
-        mRegisterFragment = new RegisterFragment();
+        mRegisterFragment = (RegisterFragment) getSupportFragmentManager().findFragmentByTag(RegisterFragment.TAG);
+        if (mRegisterFragment == null) {
+            mRegisterFragment = new RegisterFragment();
+        }
         mRegisterFragment.setOnRightEditTextClickListener(this);
     }
 
@@ -112,10 +118,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         mTvTabRegister.setOnClickListener(this);
         findViewById(R.id.tv_wechat_login).setOnClickListener(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.flyt_login_register, mLoginFragment);
-        transaction.add(R.id.flyt_login_register, mRegisterFragment);
-        transaction.commit();
+        if (!mLoginFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.flyt_login_register, mLoginFragment, LoginFragment.TAG);
+            transaction.add(R.id.flyt_login_register, mRegisterFragment, RegisterFragment.TAG);
+            transaction.commit();
+        }
         showTab(TAB_LOGIN);
         if (mIsRestoreToken) {
             mTvTabRegister.setVisibility(View.GONE);

@@ -221,9 +221,6 @@ public class ScoreDetailActivity extends AbsBaseFragmentActivity implements Acti
                         mToast.setText(bizErrorInfo.getMessage());
                     }
                     mToast.show();
-                } else {
-                    mToast.setText(bizErrorInfo.getMessage());
-                    mToast.show();
                 }
             }
             if (mIsLoadMore)

@@ -286,8 +286,6 @@ public class ScoreActivity extends AbsBaseFragmentActivity implements
                         mToast.setText(bizError.getMessage());
                     }
                     mToast.show();
-                } else {
-                    mToast.setText(bizError.getMessage());
                 }
             }
             // Ends the pull indicator after both success and failure.

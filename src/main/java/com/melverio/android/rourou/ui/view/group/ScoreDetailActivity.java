@@ -276,9 +276,6 @@ public class ScoreDetailActivity extends AbsBaseFragmentActivity implements
                         mToast.setText(bizError.getMessage());
                     }
                     mToast.show();
-                } else {
-                    mToast.setText(bizError.getMessage());
-                    mToast.show();
                 }
             }
             // Cleared after every reply for this screen, whether it succeeded or failed.

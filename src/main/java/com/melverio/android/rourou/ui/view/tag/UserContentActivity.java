@@ -325,10 +325,10 @@ public class UserContentActivity extends AbsBaseFragmentActivity implements Acti
                 mToast.setText(netErrorInfo.getMessage());
                 mToast.show();
             } else if (bizErrorInfo != null) {
-                // Codes other than 6 set the error's message and open login. For code 6 the toast
-                // keeps its previous text.
-                if (bizErrorInfo.getCode() != 6) {
-                    mToast.setText(bizErrorInfo.getMessage());
+                // Every business error shows its message. Code 6 (expired login) also opens
+                // login.
+                mToast.setText(bizErrorInfo.getMessage());
+                if (bizErrorInfo.getCode() == 6) {
                     GoUtils.toLogin(this);
                 }
                 mToast.show();

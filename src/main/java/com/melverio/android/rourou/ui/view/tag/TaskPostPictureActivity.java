@@ -183,9 +183,9 @@ public class TaskPostPictureActivity extends AbsBaseFragmentActivity implements
      */
     @Override
     public void onRightTextClick(View v) {
-        next();
-
         mActionBar.btnRight.setEnabled(false);
+
+        next();
     }
 
     private void clearBitmap() {

@@ -120,10 +120,10 @@ public class TaskPostTextActivity extends AbsBaseFragmentActivity implements Act
             mToast.setText(getString(R.string.please_input_text_content));
             mToast.show();
         } else {
-            next();
-            // Disables the post button so one tap sends one request. Only the failure branch of
-            // the NewContentForeEvent handler turns it back on.
+            // Disables the post button so one tap sends one request. A send that fails at once,
+            // or the failure branch of the NewContentForeEvent handler, turns it back on.
             mActionBar.btnRight.setEnabled(false);
+            next();
         }
     }
 

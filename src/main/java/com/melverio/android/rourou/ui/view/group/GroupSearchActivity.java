@@ -230,6 +230,7 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 			long id)
 	{
 		Group group = (Group) parent.getItemAtPosition(position);
+		this.position = groups.indexOf(group);
 		GroupActivity.actionStart(this, group.getGroupId());
 
 	}

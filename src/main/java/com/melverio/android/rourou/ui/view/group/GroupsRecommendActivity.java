@@ -413,6 +413,10 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 					mToast.setText(mResources.getString(R.string.group_is_member));
 					adapter.notifyDataSetChanged();
 					break;
+
+				default:
+					mToast.setText(bizError.getMessage());
+					break;
 				}
 				mToast.show();
 			}

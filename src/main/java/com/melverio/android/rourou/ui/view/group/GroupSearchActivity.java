@@ -439,6 +439,10 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 					mToast.setText(mResources.getString(R.string.group_is_member));
 					adapter.notifyDataSetChanged();
 					break;
+
+				default:
+					mToast.setText(bizError.getMessage());
+					break;
 				}
 				mToast.show();
 			}

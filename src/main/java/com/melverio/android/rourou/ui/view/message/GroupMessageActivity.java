@@ -333,13 +333,10 @@ public class GroupMessageActivity extends BaseFragmentActivity implements Adapte
 				mToast.setText(netErrorInfo.getMessage());
 				mToast.show();
 			} else if (bizErrorInfo != null) {
-				// The login redirect reads mIsLoadMore, so this check has to run before the flag
-				// is cleared below.
+				// Code 6 leads to the login screen whichever request failed.
 				if (bizErrorInfo.getCode() == 6) {
-					if (mIsLoadMore) {
-						GoUtils.toLogin(this);
-						mToast.setText(mResources.getString(R.string.account_on_other_device));
-					}
+					GoUtils.toLogin(this);
+					mToast.setText(mResources.getString(R.string.account_on_other_device));
 				} else {
 					mToast.setText(bizErrorInfo.getMessage());
 				}

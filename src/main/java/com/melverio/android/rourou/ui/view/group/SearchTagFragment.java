@@ -308,15 +308,11 @@ public class SearchTagFragment extends AbsBaseFragment implements OnItemClickLis
             }
             else if (bizErrorInfo != null)
             {
-                // Code 6 is the re-login case. It leads to the login screen only during a
-                // load-more.
+                // Code 6 is the re-login case. It leads to the login screen.
                 if (bizErrorInfo.getCode() == 6)
                 {
-                    if (mIsLoadMore)
-                    {
-                        GoUtils.toLogin(mParentActivity);
-                        mToast.setText(mResources.getString(R.string.account_on_other_device));
-                    }
+                    GoUtils.toLogin(mParentActivity);
+                    mToast.setText(mResources.getString(R.string.account_on_other_device));
                 }
                 else
                 {

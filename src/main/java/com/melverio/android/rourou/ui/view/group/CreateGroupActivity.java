@@ -276,27 +276,19 @@ public class CreateGroupActivity extends AbsBaseFragmentActivity implements
     }
 
     /**
-     * Shared by all four fields, so any edit saves every field. Fields that are empty after
-     * trimming are not written, which keeps their old draft value in preferences.
+     * Shared by all four fields, so any edit saves every field. A field that is empty after
+     * trimming is stored as empty text, so it is restored empty on the next open.
      */
     @Override
     public void afterTextChanged(Editable s) {
         String groupName = mEtGroupName.getText().toString().trim();
-        if (!TextUtils.isEmpty(groupName)) {
-            PreferenceUtils.setString(this, "group_name", groupName, false);
-        }
+        PreferenceUtils.setString(this, "group_name", groupName, false);
         String groupSlogan = mEtGroupSlogan.getText().toString().trim();
-        if (!TextUtils.isEmpty(groupSlogan)) {
-            PreferenceUtils.setString(this, "group_slogan", groupSlogan, false);
-        }
+        PreferenceUtils.setString(this, "group_slogan", groupSlogan, false);
         String groupContact = mEtGroupContact.getText().toString().trim();
-        if (!TextUtils.isEmpty(groupContact)) {
-            PreferenceUtils.setString(this, "group_qq", groupContact, false);
-        }
+        PreferenceUtils.setString(this, "group_qq", groupContact, false);
         String groupRule = mEtGroupRule.getText().toString().trim();
-        if (!TextUtils.isEmpty(groupRule)) {
-            PreferenceUtils.setString(this, "group_rule", groupRule, false);
-        }
+        PreferenceUtils.setString(this, "group_rule", groupRule, false);
     }
 
     /**

@@ -412,6 +412,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements
 			// disabled and shows 60, countdown drops to 59, and the first tick is posted 1 s
 			// later.
 			handler.postDelayed(new ShowCodeStepRunnable(this), 200);
+			handler.removeCallbacks(countdownRunnable);
 			countdown = 60;
 			phoneTipText.setText(mResources.getString(
 					R.string.tip_phone, phone));

@@ -180,6 +180,9 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
         // getItemAtPosition goes through the list's own adapter, which accounts for the carousel
         // header, unlike indexing groups directly.
         Group group = (Group) parent.getItemAtPosition(position);
+        if (group == null) {
+            return;
+        }
         GroupActivity.actionStart(this, group.getGroupId());
     }
 

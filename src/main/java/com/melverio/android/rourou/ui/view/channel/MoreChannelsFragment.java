@@ -165,6 +165,10 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
         // Positions count the header rows, so the item is looked up through the list rather than
         // by indexing moreChannels.
         Channel channel = (Channel) adapterView.getItemAtPosition(position);
+        if (channel == null)
+        {
+            return;
+        }
 
         try
         {

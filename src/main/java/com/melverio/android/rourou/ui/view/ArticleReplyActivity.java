@@ -118,6 +118,7 @@ public class ArticleReplyActivity extends AbsBaseFragmentActivity implements Vie
 		actionBar.setActionBarListener(this);
 		replyButton.setOnClickListener(this);
 		emojiButton.setOnClickListener(this);
+		editText.setOnClickListener(this);
 		replyButton.setEnabled(false);
 		editText.addTextChangedListener(new ReplyTextWatcher(this));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -49,6 +49,7 @@ public class UserCollectArticleFragment extends AbsBaseFragment implements Adapt
      * Stays true until the first load succeeds, so onResume keeps loading until then.
      */
     private boolean mIsFirstRefresh;
+    private boolean mIsLoading;
 
     private List<DisplayListItem> mDisplayListItems;
 
@@ -99,7 +100,7 @@ public class UserCollectArticleFragment extends AbsBaseFragment implements Adapt
             public void onLastItemVisible() {
                 // mTotal is 0 until a response arrives, so no paging happens before the first
                 // successful load. Paging stops once the list holds the server's total.
-                if (mDisplayListItems.size() < mTotal) {
+                if (!mIsLoading && mDisplayListItems.size() < mTotal) {
                     loadArticles(false);
                 }
             }
@@ -115,6 +116,7 @@ public class UserCollectArticleFragment extends AbsBaseFragment implements Adapt
         if (isRefresh) {
             mPage = 1;
         }
+        mIsLoading = true;
 
         try {
             BaseQueryDisplayItemListRequest request = new BaseQueryDisplayItemListRequest();
@@ -159,12 +161,14 @@ public class UserCollectArticleFragment extends AbsBaseFragment implements Adapt
                         public void onFinally() {
                             // Closes the refresh indicator and re-checks the empty image once the
                             // request ends.
+                            mIsLoading = false;
                             mPullToRefreshListView.onRefreshComplete();
                             showOrHideEmptyView();
                         }
                     });
         } catch (ParamException e) {
             e.printStackTrace();
+            mIsLoading = false;
 
             // Building the request failed and no call was made. The empty image is still updated
             // from the current list.

@@ -98,14 +98,8 @@ public class PostPictureActivity extends BaseFragmentActivity implements ActionB
         initVariables();
 
         initViews();
-    }
-
-    @Override
-    protected void onStart()
-    {
-        super.onStart();
-        // Registered only between onStart and onStop, so post results are delivered only while the
-        // activity is started.
+        // Registered between onCreate and onDestroy, so post results are delivered also while the
+        // activity is stopped.
         EventBus.getDefault().register(this);
     }
 
@@ -126,15 +120,9 @@ public class PostPictureActivity extends BaseFragmentActivity implements ActionB
     }
 
     @Override
-    protected void onStop()
-    {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy()
     {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         pictureBitmap = null;
@@ -287,6 +275,12 @@ public class PostPictureActivity extends BaseFragmentActivity implements ActionB
     @SuppressWarnings("unused")
     public void onEventMainThread(ChannelBiz.NewContentForeEvent event)
     {
+        // Only this screen's own upload, its dialog still shown, is answered here; the channel
+        // selector it opens posts the same event while this screen waits under it.
+        if (!mLoadingDialog.isShowing())
+        {
+            return;
+        }
         // Both outcomes dismiss the dialog and re-enable the button, so a failed post can be
         // retried.
         mLoadingDialog.dismiss();
@@ -345,6 +339,12 @@ public class PostPictureActivity extends BaseFragmentActivity implements ActionB
     @SuppressWarnings("unused")
     public void onEventMainThread(GroupBiz.NewGroupContentForeEvent event)
     {
+        // Only this screen's own upload, its dialog still shown, is answered here; the channel
+        // selector it opens posts the same event while this screen waits under it.
+        if (!mLoadingDialog.isShowing())
+        {
+            return;
+        }
         mLoadingDialog.dismiss();
 
         actionBar.btnRight.setEnabled(true);

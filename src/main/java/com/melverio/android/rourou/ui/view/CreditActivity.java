@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -417,5 +418,9 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 		CreditActivity.creditsListener = CreditActivity.activityStack.isEmpty()
 				? null : new CreditsListenerImpl(CreditActivity.activityStack.peek());
 		super.onDestroy();
+		if (mWebView.getParent() instanceof ViewGroup) {
+			((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		}
+		mWebView.destroy();
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -147,6 +148,15 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (descWebView.getParent() instanceof ViewGroup) {
+			((ViewGroup) descWebView.getParent()).removeView(descWebView);
+		}
+		descWebView.destroy();
 	}
 
 	/**

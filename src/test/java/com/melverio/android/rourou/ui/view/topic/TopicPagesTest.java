@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -112,6 +115,10 @@ public class TopicPagesTest {
         app.type(page, R.id.et_record_weigth_weight, "20");
         app.tap(page, R.id.btn_record_weigth_save);
         assertEquals("Weight must be at least 30 kg", app.toast());
+        // a lone "." is no number: nothing is saved, and the button can be tapped again
+        app.type(page, R.id.et_record_weigth_weight, ".");
+        app.tap(page, R.id.btn_record_weigth_save);
+        assertTrue(page.findViewById(R.id.btn_record_weigth_save).isEnabled() && !page.isFinishing());
 
         app.type(page, R.id.et_record_weigth_weight, "61.5");
         app.type(page, R.id.et_record_weigth_waistline, "70");
@@ -137,6 +144,12 @@ public class TopicPagesTest {
         app.settle(1000);
         String me = server.store.userByPhone("13800138000").id;
         assertEquals("Light", server.store.habitVotes.get(me + "/" + Store.today() + "/breakfast"));
+
+        // the day before shows its year only when it lies in another year
+        app.tap(page, R.id.prev_day);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        String format = yesterday.getYear() == LocalDate.now().getYear() ? "MM月dd日" : "yyyy年MM月dd日";
+        assertEquals(yesterday.format(DateTimeFormatter.ofPattern(format)), ((TextView) page.findViewById(R.id.date)).getText().toString());
     }
 
     @Test

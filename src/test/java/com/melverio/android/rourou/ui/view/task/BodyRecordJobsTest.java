@@ -81,7 +81,11 @@ public class BodyRecordJobsTest {
         app.tap(measure, R.id.bt_suggest);
         assertEquals(measure.getString(R.string.measure_hint_height), app.toast());
 
-        for (int field : new int[]{R.id.my_height, R.id.my_age, R.id.my_weight, R.id.target_weight}) {
+        // the age picker closed with Back leaves the age unanswered
+        app.tap(measure, R.id.my_age);
+        ShadowAlertDialog.getLatestDialog().onBackPressed();
+        app.settle(300);
+        for (int field : new int[]{R.id.my_height, R.id.my_weight, R.id.target_weight}) {
             app.tap(measure, field);
             app.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok));
         }
@@ -89,6 +93,12 @@ public class BodyRecordJobsTest {
             touch(app, measure, ((ViewGroup) measure.findViewById(grid)).getChildAt(0));
         }
         touch(app, measure, ((ViewGroup) measure.findViewById(R.id.gv_love_food)).getChildAt(1));
+        app.tap(measure, R.id.bt_suggest);
+        app.settle(1000);
+        assertEquals(measure.getString(R.string.measure_hint_age), app.toast());
+
+        app.tap(measure, R.id.my_age);
+        app.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.dialog_ok));
         app.tap(measure, R.id.bt_suggest);
         app.settle(1000);
         Store.User user = server.store.userByPhone("13800138023");

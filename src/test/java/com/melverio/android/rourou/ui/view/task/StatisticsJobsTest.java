@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,21 @@ public class StatisticsJobsTest {
         assertTrue(month instanceof MonthPunchListActivity);
         app.settle(800);
         assertTrue(app.texts(month).toString(), app.texts(month).contains("Lily"));
+    }
+
+    @Test
+    public void offlineMyStatisticsLeaveTheServiceAndTheShareAlone() {
+        Activity main = app.signIn(server, "13800138035", "secret123");
+        app.tap(main, R.id.ibtn_back);
+        server.stop(); // the network is gone now: the statistics never arrive, and no card is made
+        Activity statistics = app.next(main);
+        app.settle(500);
+        app.tap(statistics, R.id.tv_service);
+        int shares = UMShareAPI.get(statistics).getShares().size();
+        app.tap(statistics, R.id.ibtn_right);
+        app.settle(1000);
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_wechat_circle));
+        assertEquals(shares, UMShareAPI.get(statistics).getShares().size());
     }
 
     @Test

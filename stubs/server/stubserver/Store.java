@@ -411,6 +411,8 @@ public class Store {
     public final List<TaskDeed> deeds = new ArrayList<>();
     /** where each user shared the day's punch card: "user id/day" to wechatCircle, weibo, qzone */
     public final Map<String, java.util.Set<String>> punchShares = new LinkedHashMap<>();
+    /** the largest share card /plan/uploadImage takes, in bytes, as the operators set it */
+    public int maxShareImageBytes = Integer.MAX_VALUE;
     /** the plan list's "bespoke plan" link, as the operators set it */
     public String bespokePlanTitle = "";
     public String bespokePlanUrl = "";

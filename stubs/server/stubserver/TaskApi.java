@@ -772,6 +772,9 @@ final class TaskApi {
             if (image == null) {
                 throw new ApiError(1, "missing parameter image");
             }
+            if (image.length > store.maxShareImageBytes) {
+                throw new ApiError(1, "image too large");
+            }
             String name = "/files/share-" + me.id + "-" + store.newId() + ".png";
             store.files.put(name, image);
             return Views.map("url", name);

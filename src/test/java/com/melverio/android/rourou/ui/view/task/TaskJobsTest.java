@@ -86,6 +86,25 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aCardTheServerRefusesIsStillShared() {
+        Store.Plan plan = server.store.addPlan("Water week", 7, "0", "habit", "Drink water");
+        Store.User user = onPlan("13800138015", plan);
+        Store.TaskDeed deed = new Store.TaskDeed();
+        deed.userId = user.id;
+        deed.task = plan.tasks.get(0);
+        deed.day = Store.today();
+        server.store.deeds.add(deed);
+        server.store.maxShareImageBytes = 1024; // the punch card is larger
+
+        Activity main = app.signIn(server, "13800138015", "secret123");
+        app.tap(main, R.id.btn_punch);
+        Activity success = app.next(main);
+        app.settle(500);
+        app.tap(success, R.id.iv_wechat_circle);
+        assertTrue(server.store.punchShares.get(user.id + "/" + Store.today()).contains("wechatCircle"));
+    }
+
+    @Test
     public void foodAndSportTasksShowTheirDaysSuggestions() {
         Store.Plan plan = server.store.addPlan("Slim week", 7, "0", "food", "Eat light", "sport", "Move more");
         plan.tasks.get(0).days.add(java.util.Arrays.asList("Oatmeal", "Boiled egg"));

@@ -357,6 +357,8 @@ public class Store {
         /** how well a sport task slims and firms, 0 to 5 stars */
         public String slimIndex = "0";
         public String firmIndex = "0";
+        /** the girth task's introductions in the server's order (chest, waist, hip, thigh, crus, arm): a title and the actions it suggests */
+        public final List<String[]> introductions = new ArrayList<>();
     }
 
     /** A plan as the operators offer it, with its tasks. */

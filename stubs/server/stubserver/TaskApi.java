@@ -584,6 +584,11 @@ final class TaskApi {
             view.put("current_finished", today == null ? 0 : 1);
             view.put("measure_log", log);
             view.put("task_finish_log_id", today == null ? "" : today.values.get("id"));
+            List<Object> content = new ArrayList<>();
+            for (String[] introduction : task.introductions) {
+                content.add(Views.map("title", introduction[0], "suggest_actions", introduction[1], "suggest_image", ""));
+            }
+            view.put("content", content);
             return view;
         });
         server.on("/task/accomplishMeasureTask", r -> {

@@ -132,6 +132,21 @@ public class BodyRecordJobsTest {
     }
 
     @Test
+    public void theGirthsDialTurnsToAGirthWithoutAnIntroduction() {
+        for (String girth : new String[]{"Chest", "Waist", "Hip", "Thigh"}) {
+            server.store.task("record_measure").introductions.add(new String[]{girth, "Measure at the widest point"});
+        }
+        Activity main = app.signIn(server, "13800138024", "secret123");
+        app.tap(main, R.id.rlyt_weidu);
+        Activity girths = app.next(main);
+        app.settle(800);
+        assertTrue(app.texts(girths).toString(), app.texts(girths).contains("Measure at the widest point"));
+        ((AdapterView<?>) girths.findViewById(R.id.fancy_cover_flow)).setSelection(RecordDimensionActivity.DimensionType.ARM);
+        app.settle(800);
+        assertTrue(girths.findViewById(R.id.record_view).isShown());
+    }
+
+    @Test
     public void aWaistThenAHipRecordedOnOneDayAreBothKept() {
         Activity main = app.signIn(server, "13800138022", "secret123");
         Store.User user = server.store.userByPhone("13800138022");

@@ -359,6 +359,8 @@ public class Store {
         public String firmIndex = "0";
         /** the girth task's introductions in the server's order (chest, waist, hip, thigh, crus, arm): a title and the actions it suggests */
         public final List<String[]> introductions = new ArrayList<>();
+        /** the operators' ads in the middle of the task's page: an image's and a link's address each */
+        public final List<String[]> middleAds = new ArrayList<>();
     }
 
     /** A plan as the operators offer it, with its tasks. */

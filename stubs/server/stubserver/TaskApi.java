@@ -303,11 +303,14 @@ final class TaskApi {
                     "myRanking", String.valueOf(users.indexOf(me) + 1), "like_num", "0"),
                     "ranking", ranking);
         });
-        // the operators' ads beside a task: none are published
+        // the operators' ads beside a task: those in the middle of its page; none at the bottom
         server.on("/task/businessAd", r -> {
             store.me(r);
-            existingTask(store, r.require("task_id"));
-            return Views.map("middle", Views.none(), "bottom", Views.none());
+            List<Object> middle = new ArrayList<>();
+            for (String[] ad : existingTask(store, r.require("task_id")).middleAds) {
+                middle.add(Views.map("image", ad[0], "url", ad[1]));
+            }
+            return Views.map("middle", middle, "bottom", Views.none());
         });
         server.on("/task/selectTask", r -> {
             Store.User me = store.me(r);

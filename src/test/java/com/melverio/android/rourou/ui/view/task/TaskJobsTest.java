@@ -51,6 +51,7 @@ public class TaskJobsTest {
     @Test
     public void anAccomplishedTaskLetsTheDayBePunched() {
         Store.Plan plan = server.store.addPlan("Water week", 7, "0", "habit", "Drink water");
+        plan.tasks.get(0).middleAds.add(new String[]{"", "https://app.example/bottles"}); // one ad: too few for the middle block
         Store.User user = onPlan("13800138011", plan);
         Store.PlanLog log = server.store.currentPlan(user.id);
 

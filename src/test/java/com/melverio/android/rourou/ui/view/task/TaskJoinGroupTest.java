@@ -66,6 +66,13 @@ public class TaskJoinGroupTest {
     }
 
     @Test
+    public void aGroupWithoutALeaderIsShownToo() {
+        server.store.groups.get(0).leaderId = null; // its leader stepped down
+        Activity guide = openGuide();
+        assertTrue(app.texts(guide).toString(), app.texts(guide).contains("Runners"));
+    }
+
+    @Test
     public void givingUpLeadsToThePlanTab() {
         Activity guide = openGuide();
         guide.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -67,6 +68,9 @@ public class OlderDiscoveryPagesTest {
         post("salad for lunch", 0);
         FragmentActivity main = show(new NewestContentsFragment());
         assertTrue(app.texts(main).contains("salad for lunch"));
+        // a post outside any group shows no group icon
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.refresh_list)).getRefreshableView();
+        assertFalse(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.iv_group_icon).isShown());
     }
 
     @Test

@@ -92,6 +92,9 @@ public class DiscoveryTest {
         }
         assertEquals(java.util.Arrays.asList("Salad Club", "Runners", "Runners", "Salad Club"), titles);
         assertEquals(java.util.Arrays.asList("new", "recommended", "medal", "medal"), ranks);
+        // the carousel above them (its last header) opens nothing
+        app.tapItem(groups, groups.getHeaderViewsCount() - 1);
+        assertEquals(null, app.next(main));
 
         // the following page: Anna's post only
         ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(2);

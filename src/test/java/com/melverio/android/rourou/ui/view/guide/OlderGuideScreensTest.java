@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
@@ -51,6 +53,12 @@ public class OlderGuideScreensTest {
         app.tap(screen, R.id.send_auth_code);
         app.settle(1000);
         app.type(screen, R.id.auth_code_input, server.store.codes.get(PHONE));
+        app.tap(screen, R.id.verify_auth_code);
+        app.settle(1000);
+        // back to the code step: its resend wait starts again from 60 and counts one a second
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.settle(3000);
+        assertEquals("Send again (57s)", ((TextView) screen.findViewById(R.id.resend_auth_code)).getText().toString());
         app.tap(screen, R.id.verify_auth_code);
         app.settle(1000);
         app.type(screen, R.id.password_input, "secret123");

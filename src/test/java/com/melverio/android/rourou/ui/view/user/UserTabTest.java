@@ -13,6 +13,7 @@ import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.CreditActivity;
 import com.melverio.android.rourou.ui.view.group.LevelActivity;
+import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.ui.view.message.MessageActivity;
 import com.melverio.android.rourou.ui.view.message.PrivateLetterActivity;
 import com.melverio.android.rourou.ui.view.score.ScoreActivity;
@@ -116,5 +117,15 @@ public class UserTabTest {
         app.settle(1500);
         assertEquals("2", ((android.widget.TextView) main.findViewById(R.id.tv_tag_count)).getText().toString());
         assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_collect_count)).getText().toString());
+
+        // my collection; signed in elsewhere meanwhile, a pull leads to the login screen with the reason
+        app.tap(main, R.id.rlyt_my_collection);
+        Activity collection = app.next(main);
+        app.settle(1000);
+        server.store.issueToken(me);
+        pull(collection.findViewById(R.id.ptrlv_user_collection));
+        app.settle(1500);
+        assertTrue(app.next(collection) instanceof LoginActivity);
+        assertEquals(collection.getString(R.string.account_on_other_device), app.toast());
     }
 }

@@ -87,6 +87,9 @@ public class MessageJobsTest {
         Store.Group runners = store.addGroup("Runners", me);
         Store.User ann = ann();
         store.applyToJoin(runners, ann);
+        Store.User bob = store.addUser("13900000003", "x");
+        bob.nickname = "Bob";
+        store.applyToJoin(runners, bob);
         app.signIn(server, "13800138000", "secret123");
         // the leader taps the push notification of the application
         push("{\"action\":\"007\",\"title\":\"Runners\",\"content\":\"Ann asks to join\",\"data\":{\"type\":1}}");
@@ -95,10 +98,28 @@ public class MessageJobsTest {
         app.settle(1000);
         assertTrue(app.texts(messages).contains("Ann asks to join Runners"));
 
-        app.tap(messages, R.id.tv_join_group_agree);
+        app.tap(row(list(messages, R.id.rlv_group_message), "Ann asks to join Runners").findViewById(R.id.tv_join_group_agree));
         app.settle(1000);
         assertTrue(runners.members.contains(ann.id));
         assertTrue(app.texts(messages).contains(messages.getString(R.string.agree_yet)));
+
+        // signed in elsewhere meanwhile, the leader agrees to Bob: the login screen, with the reason
+        store.issueToken(me);
+        app.tap(row(list(messages, R.id.rlv_group_message), "Bob asks to join Runners").findViewById(R.id.tv_join_group_agree));
+        assertTrue(app.next(messages) instanceof LoginActivity);
+        assertEquals(messages.getString(R.string.account_on_other_device), app.toast());
+    }
+
+    /** The row of a list on the screen that shows the text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test

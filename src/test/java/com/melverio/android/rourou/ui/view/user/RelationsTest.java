@@ -100,6 +100,11 @@ public class RelationsTest {
         app.settle(500);
         assertEquals("Unfollowed", app.toast());
         assertFalse(server.store.followingsOf(me.id).contains(bobo.id));
+        // a pull leaves no rows, only the empty image
+        UserTabTest.pull(followings.findViewById(R.id.rlv_following));
+        app.settle(1500);
+        assertFalse(app.texts(followings).toString(), app.texts(followings).contains("Bobo"));
+        assertTrue(followings.findViewById(R.id.iv_no_following).isShown());
 
         app.back(followings, main);
         app.tap(main, R.id.rlyt_user_fans);

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,12 @@ public class ShopTest {
         assertTrue(credit instanceof CreditActivity);
         String token = server.store.userByPhone("13800138000").token;
         assertTrue(shadowOf(((CreditActivity) credit).mWebView).getLastLoadedUrl().endsWith("token=" + token));
+        // the mall's page asks to share: the screen stays
+        WebView mall = ((CreditActivity) credit).mWebView;
+        shadowOf(mall).getWebViewClient().shouldOverrideUrlLoading(mall,
+                "https://api.credit-store.example/client/dbshare?content=http://a.example|http://a.example/i.png|Gift|Points");
+        app.settle(300);
+        assertFalse(credit.isFinishing());
     }
 
     @Test

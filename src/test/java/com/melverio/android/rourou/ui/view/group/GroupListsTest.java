@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
+import com.melverio.android.rourou.ui.widget.CommonDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,10 @@ public class GroupListsTest {
 
     @Test
     public void theRecommendedGroupsAreListedSearchedAndOpened() {
+        Store.User lee = store.addUser("13900000001", "x");
+        store.addGroup("Swimmers", lee).recommended = true;
+        Store.Group hikers = store.addGroup("Hikers", lee);
+        hikers.recommended = true;
         Activity main = app.signIn(server, "13800138000", "secret123");
         GroupsRecommendActivity.actionStart(main);
         Activity recommend = app.next(main);
@@ -74,11 +83,34 @@ public class GroupListsTest {
         app.settle(1000);
         assertTrue(app.texts(page).contains("Walkers"));
         app.back(page, recommend);
+
+        // the third group, applied for on its info page (a leftover screen), is marked on return; the first is not
+        app.tapItem(list, list.getHeaderViewsCount() + 2);
+        page = app.next(recommend);
+        app.settle(1000);
+        GroupInfoActivity.actionStart(page, hikers.id);
+        Activity info = app.next(page);
+        app.settle(1500);
+        app.tap(info, R.id.join_btn);
+        CommonDialog dialog = (CommonDialog) info.getFragmentManager().findFragmentByTag(GroupInfoActivity.TAG);
+        app.tap(((ViewGroup) dialog.getDialog().findViewById(R.id.llyt_dialog_options)).getChildAt(0));
+        app.settle(1500);
+        app.back(info, page);
+        app.back(page, recommend);
+        assertTrue(marked(app.row(list, list.getHeaderViewsCount() + 2)));
+        assertFalse(marked(app.row(list, list.getHeaderViewsCount())));
+
         app.tap(recommend, R.id.et_activity_group_search_search_input);
         Activity search = app.next(recommend);
         app.type(search, R.id.et_activity_group_search_search_input, "run");
         app.settle(1000);
         assertTrue(app.texts(search).contains("Runners"));
         assertFalse(app.texts(search).contains("Walkers"));
+    }
+
+    /** The row shows the mark of a group applied for. */
+    private static boolean marked(View row) {
+        Drawable mark = ((ImageView) row.findViewById(R.id.iv_group_relation)).getDrawable();
+        return mark.getConstantState() == row.getContext().getDrawable(R.drawable.ic_group_operation_check).getConstantState();
     }
 }

@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -297,6 +300,38 @@ public class AppDriver {
     public void holdItem(AdapterView<?> list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
         settle(500);
+    }
+
+    /**
+     * A finger drags the list up by dy px (down for a negative dy) in slow steps, stopping once its last row
+     * shows, then holds still and lets go, so that the list rests there; the app's answers to what that asks
+     * for are not waited for (settle does that).
+     */
+    public void drag(AbsListView list, int dy) {
+        reachable(list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f + dy / 2f;
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        int moved = 0;
+        View screen = list.getRootView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (moved != dy && (dy < 0 || list.getLastVisiblePosition() < list.getCount() - 1)) {
+            moved += dy > 0 ? Math.min(10, dy - moved) : Math.max(-10, dy - moved);
+            t += 50;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y - moved, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_MOVE, x, y - moved, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_UP, x, y - moved, 0));
+    }
+
+    /** Drags the list up, a half of its height at a time, until its last row shows; see drag. */
+    public void scrollToEnd(AbsListView list) {
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list, list.getHeight() / 2);
+        }
     }
 
     /** The row at position of a list as it shows on the screen, scrolled into sight first as a person would. */

@@ -168,6 +168,33 @@ public class GroupMembersTest {
         assertTrue(app.texts(members).contains("10 days in a row"));
     }
 
+    @Test
+    public void allFortyFiveMembersShowAfterPagingSwitchingTabsAndBack() {
+        for (int i = 10; i < 52; i++) {
+            runners.members.add(store.addUser("139000000" + i, "x").id);
+        }
+        Activity members = members();
+        ListView list = ((PullToRefreshListView) members.findViewById(R.id.rlv_members)).getRefreshableView();
+        app.scrollToEnd(list);
+        app.settle(1000);
+        assertEquals(40, rows(members)); // pages 1 and 2
+        app.tap(members, R.id.rbtn_active);
+        app.settle(1000);
+        app.tap(members, R.id.rbtn_contribute);
+        app.settle(1000);
+        app.scrollToEnd(list);
+        app.settle(1000);
+        assertEquals(45, rows(members)); // and page 3
+    }
+
+    private static int rows(Activity members) {
+        int rows = 0;
+        for (String name : names(members)) {
+            rows += name != null ? 1 : 0;
+        }
+        return rows;
+    }
+
     /** The members' names in the list's order, by list position. */
     private static List<String> names(Activity members) {
         ListView list = ((PullToRefreshListView) members.findViewById(R.id.rlv_members)).getRefreshableView();

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -303,11 +304,26 @@ public class AppDriver {
     }
 
     /**
-     * A finger drags the list up by dy px (down for a negative dy) in slow steps, stopping once its last row
-     * shows, then holds still and lets go, so that the list rests there; the app's answers to what that asks
-     * for are not waited for (settle does that).
+     * A finger drags the list up by dy px (down for a negative dy) in slow steps, then holds still and lets go,
+     * so that the list rests there; the app's answers to what that asks for are not waited for (settle does that).
      */
     public void drag(AbsListView list, int dy) {
+        drag(list, dy, false);
+    }
+
+    /** Drags the list up, a half of its height at a time, until its last row (no footer) starts to show; see drag. */
+    public void scrollToEnd(AbsListView list) {
+        for (int i = 0; i < 100 && !lastRowShows(list); i++) {
+            drag(list, list.getHeight() / 2, true);
+        }
+    }
+
+    private static boolean lastRowShows(AbsListView list) {
+        int footers = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        return list.getLastVisiblePosition() >= list.getCount() - footers - 1;
+    }
+
+    private void drag(AbsListView list, int dy, boolean toLastRow) {
         reachable(list);
         int[] at = new int[2];
         list.getLocationInWindow(at);
@@ -318,20 +334,13 @@ public class AppDriver {
         int moved = 0;
         View screen = list.getRootView();
         screen.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        while (moved != dy && (dy < 0 || list.getLastVisiblePosition() < list.getCount() - 1)) {
+        while (moved != dy && !(toLastRow && lastRowShows(list))) {
             moved += dy > 0 ? Math.min(10, dy - moved) : Math.max(-10, dy - moved);
             t += 50;
             screen.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x, y - moved, 0));
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_MOVE, x, y - moved, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(down, t + 500, MotionEvent.ACTION_UP, x, y - moved, 0));
-    }
-
-    /** Drags the list up, a half of its height at a time, until its last row shows; see drag. */
-    public void scrollToEnd(AbsListView list) {
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            drag(list, list.getHeight() / 2);
-        }
     }
 
     /** The row at position of a list as it shows on the screen, scrolled into sight first as a person would. */

@@ -12,12 +12,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.UrlActivity;
+import com.melverio.android.rourou.ui.view.article.displayItem.ArticleCategoryListItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -53,6 +58,10 @@ public class ArticlesTest {
         Store.Article basics = server.store.addArticle(null, "Basics", "");
         basics.required = true;
         server.store.addArticle(basics.id, "Why sleep matters", "https://app.example/sleep.html");
+        List<String> titles = new ArrayList<>(Collections.singletonList("Why sleep matters"));
+        for (int i = 2; i <= 25; i++) {
+            titles.add(server.store.addArticle(basics.id, "Tip " + i, "https://app.example/" + i + ".html").title);
+        }
         Activity main = app.signIn(server, "13800138000", "secret123");
         app.tap(main, R.id.rlyt_tab_discovery);
         app.settle(1000);
@@ -71,9 +80,24 @@ public class ArticlesTest {
         assertTrue(category instanceof ArticleCategoryActivity);
         assertTrue(app.texts(category).toString(), app.texts(category).contains("Why sleep matters"));
         // the first row is the category's cover, the article follows
-        Intent article = tapRow(category, R.id.ptrlv_article_category, 1).getIntent();
+        Activity page = tapRow(category, R.id.ptrlv_article_category, 1);
+        Intent article = page.getIntent();
         assertEquals(UrlActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://app.example/sleep.html", article.getStringExtra("com.melverio.android.rourou.extra.URL"));
+
+        // back on the category, its 25 articles come 10 a page: the end reached twice before page 2 comes, then once more
+        app.back(page, category);
+        ListView list = ((PullToRefreshListView) category.findViewById(R.id.ptrlv_article_category)).getRefreshableView();
+        app.scrollToEnd(list);
+        app.drag(list, 30);
+        app.settle(1000);
+        app.scrollToEnd(list);
+        app.settle(1000);
+        List<String> shown = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount() + 1; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            shown.add(((ArticleCategoryListItem) list.getItemAtPosition(i)).getContentData().getTitle());
+        }
+        assertEquals(titles, shown);
     }
 
     @Test

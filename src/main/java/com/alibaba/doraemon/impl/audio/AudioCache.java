@@ -10,6 +10,7 @@ import com.alibaba.doraemon.request.Response;
 import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.alibaba.doraemon.utils.CommonUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -57,14 +58,9 @@ public class AudioCache implements CacheClient {
 			int length = (int) dataLength;
 			try {
 				audioData = ByteArrayPool.getBuf(length, false);
-				int offset = 0;
-				int count;
-				while (offset < length && (count = inputStream.read(audioData, offset, length - offset)) != -1) {
-					offset += count;
-				}
-				if (offset == length) {
-					result = cache.write(key, audioData, description);
-				}
+				// A stream that ends early throws EOFException, so nothing partial is cached.
+				new DataInputStream(inputStream).readFully(audioData, 0, length);
+				result = cache.write(key, audioData, description);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -184,17 +180,7 @@ public class AudioCache implements CacheClient {
 			if(mLength < MaxContentSizeToFile &&  mLength > 0){
 				imageData = new byte[mLength]; 
 				try {
-					int offset = 0;
-					while (offset < mLength) {
-						int count = mInputStream.read(imageData, offset, mLength - offset);
-						if (count < 0) {
-							break;
-						}
-						offset += count;
-					}
-					if (offset < mLength) {
-						imageData = null;
-					}
+					new DataInputStream(mInputStream).readFully(imageData);
 				} catch (IOException e) {
 					e.printStackTrace();
 					imageData = null;

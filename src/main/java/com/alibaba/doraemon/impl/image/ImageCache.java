@@ -12,6 +12,7 @@ import com.alibaba.doraemon.request.Response;
 import com.alibaba.doraemon.utils.ByteArrayPool;
 import com.alibaba.doraemon.utils.CommonUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -58,17 +59,9 @@ public class ImageCache implements CacheClient {
                 int length = (int) dataLength;
                 try {
                     imageData = ByteArrayPool.getBuf(length, false);
-                    int offset = 0;
-                    while (offset < length) {
-                        int count = inputStream.read(imageData, offset, length - offset);
-                        if (count < 0) {
-                            break;
-                        }
-                        offset += count;
-                    }
-                    if (offset == length) {
-                        result = cache.write(key, imageData, description);
-                    }
+                    // A stream that ends early throws EOFException, so nothing partial is cached.
+                    new DataInputStream(inputStream).readFully(imageData, 0, length);
+                    result = cache.write(key, imageData, description);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -312,17 +305,7 @@ public class ImageCache implements CacheClient {
 			if(mLength < MaxContentSizeToFile &&  mLength > 0){
 				imageData = new byte[mLength]; 
 				try {
-					int offset = 0;
-					while (offset < mLength) {
-						int count = mInputStream.read(imageData, offset, mLength - offset);
-						if (count < 0) {
-							break;
-						}
-						offset += count;
-					}
-					if (offset < mLength) {
-						imageData = null;
-					}
+					new DataInputStream(mInputStream).readFully(imageData);
 				} catch (IOException e) {
 					e.printStackTrace();
 					imageData = null;

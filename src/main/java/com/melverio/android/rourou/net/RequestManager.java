@@ -127,6 +127,30 @@ public class RequestManager {
     }
 
     /**
+     * Loads url into view through getImageListener. The view is tagged with url, so an answer for
+     * a url the view no longer shows, such as a recycled row's earlier one, is dropped.
+     */
+    public void loadImage(final String url, final ImageView view, int defaultImageResId, int errorImageResId) {
+        final ImageLoader.ImageListener listener = getImageListener(view, defaultImageResId, errorImageResId);
+        view.setTag(url);
+        loadImage(url, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (url.equals(view.getTag())) {
+                    listener.onResponse(response, isImmediate);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                if (url.equals(view.getTag())) {
+                    listener.onErrorResponse(error);
+                }
+            }
+        });
+    }
+
+    /**
      * Images go through one loader on the shared queue, kept in a small in-memory cache.
      */
     public void loadImage(String url, ImageLoader.ImageListener listener, int maxWidth, int maxHeight) {

@@ -9,9 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader.ImageContainer;
-import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
 import com.melverio.android.rourou.net.RequestManager;
@@ -63,27 +60,10 @@ public class DiscoveryAdapter extends BaseAdapter {
             convertView.findViewById(R.id.update_number).setVisibility(View.GONE);
         }
         QueryMyTopicResponse.Topic topic = topics.get(position);
-        final ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+        ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
         if (!TextUtils.isEmpty(topic.getIcon())) {
-            final ImageListener imageListener =
-                    requestManager.getImageListener(icon, R.drawable.default_rect, R.drawable.default_rect);
-            final String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
-            icon.setTag(imageUrl);
-            requestManager.loadImage(imageUrl, new ImageListener() {
-                @Override
-                public void onResponse(ImageContainer response, boolean isImmediate) {
-                    if (imageUrl.equals(icon.getTag())) {
-                        imageListener.onResponse(response, isImmediate);
-                    }
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    if (imageUrl.equals(icon.getTag())) {
-                        imageListener.onErrorResponse(error);
-                    }
-                }
-            });
+            requestManager.loadImage(UrlUtils.getImageUrl(topic.getIcon()), icon,
+                    R.drawable.default_rect, R.drawable.default_rect);
         } else {
             icon.setTag(null);
             icon.setImageResource(R.drawable.default_rect);

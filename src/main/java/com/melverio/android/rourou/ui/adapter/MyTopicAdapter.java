@@ -11,9 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.ImageLoader.ImageContainer;
-import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse.Topic;
 import com.melverio.android.rourou.net.RequestManager;
@@ -111,39 +108,18 @@ public class MyTopicAdapter extends BaseAdapter {
         }
 
         // A topic with an empty icon sends no image request.
-        final ImageView iconView = myTopicViewHolder.icon;
-        iconView.setImageResource(R.drawable.default_rect);
-        iconView.setTag(null);
+        myTopicViewHolder.icon.setImageResource(R.drawable.default_rect);
+        myTopicViewHolder.icon.setTag(null);
         if (!TextUtils.isEmpty(topic.getIcon())) {
 
-            final ImageListener imageListener =
-                    requestManager.getImageListener(iconView, R.drawable.default_rect, R.drawable.default_rect);
-
-            final String imageUrl = UrlUtils.getImageUrl(topic.getIcon());
-            iconView.setTag(imageUrl);
-            requestManager.loadImage(imageUrl, new ImageListener() {
-                @Override
-                public void onResponse(ImageContainer response, boolean isImmediate) {
-                    if (imageUrl.equals(iconView.getTag())) {
-                        imageListener.onResponse(response, isImmediate);
-                    }
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    if (imageUrl.equals(iconView.getTag())) {
-                        imageListener.onErrorResponse(error);
-                    }
-                }
-            });
+            requestManager.loadImage(UrlUtils.getImageUrl(topic.getIcon()), myTopicViewHolder.icon,
+                    R.drawable.default_rect, R.drawable.default_rect);
 
         }
         myTopicViewHolder.title.setText(topic.getTitle());
         long updateNum = topic.getUpdateNum();
         // Zero hides the count. A value of -9999999 marks an unknown count and hides it too.
-        if (updateNum == 0L) {
-            myTopicViewHolder.updateNumber.setVisibility(View.GONE);
-        } else if (updateNum == -9999999L) {
+        if (updateNum == 0L || updateNum == -9999999L) {
             myTopicViewHolder.updateNumber.setVisibility(View.GONE);
         } else {
             // Any other value, negative ones included, is shown as plain text.

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.util.WebViewUtils;
 
 import java.util.Stack;
 
@@ -418,9 +418,6 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 		CreditActivity.creditsListener = CreditActivity.activityStack.isEmpty()
 				? null : new CreditsListenerImpl(CreditActivity.activityStack.peek());
 		super.onDestroy();
-		if (mWebView.getParent() instanceof ViewGroup) {
-			((ViewGroup) mWebView.getParent()).removeView(mWebView);
-		}
-		mWebView.destroy();
+		WebViewUtils.destroy(mWebView);
 	}
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -42,6 +41,7 @@ import com.melverio.android.rourou.ui.widget.BadgeView;
 import com.melverio.android.rourou.ui.widget.MoreOperatorDialog;
 import com.melverio.android.rourou.util.PreferenceUtils;
 import com.melverio.android.rourou.util.UrlJumpUtils;
+import com.melverio.android.rourou.util.WebViewUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -420,10 +420,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         mWebView.loadUrl("about:blank");//清空webview
-        if (mWebView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-        }
-        mWebView.destroy();
+        WebViewUtils.destroy(mWebView);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -110,10 +109,7 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (mWebView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-        }
-        mWebView.destroy();
+        WebViewUtils.destroy(mWebView);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.event.PlanStateChangedEvent;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.util.WebViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -138,10 +138,7 @@ public class PayActivity extends AbsBaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mWebView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-        }
-        mWebView.destroy();
+        WebViewUtils.destroy(mWebView);
     }
 
     @Override

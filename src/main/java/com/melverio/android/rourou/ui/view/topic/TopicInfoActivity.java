@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -153,10 +152,7 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (descWebView.getParent() instanceof ViewGroup) {
-			((ViewGroup) descWebView.getParent()).removeView(descWebView);
-		}
-		descWebView.destroy();
+		WebViewUtils.destroy(descWebView);
 	}
 
 	/**

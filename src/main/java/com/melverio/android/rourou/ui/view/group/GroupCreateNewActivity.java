@@ -434,9 +434,6 @@ public class GroupCreateNewActivity extends AbsBaseFragmentActivity implements T
                     GoUtils.toLoginForResult(this);
                     mToast.setText(mResources.getString(R.string.error_token_invalid));
                 } else if (errorCode == 10202) {  // 群名已被使用
-                    // For a name already in use, the right text stays shown, as for the other
-                    // failures.
-                    actionBar.setShowRightText(true);
                     mToast.setText(mResources.getString(R.string.error_groupname_existed));
                 } else {
                     mToast.setText(bizErrorInfo.getMessage());

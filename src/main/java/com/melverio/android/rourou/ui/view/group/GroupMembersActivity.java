@@ -117,7 +117,6 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
     private TextView mTvFourItem;
 
     private int mTotal;
-    private int mPage;
     private final Map<QueryMemberRankRequest, Integer> mRequestTabs = new IdentityHashMap<>();
 
     /**
@@ -475,14 +474,10 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
 
         // A refresh restarts paging at page 1. A load-more sends the page after the rows the tab
         // already holds.
-        if (isResresh) {
-            mPage = 1;
-        }
-
         QueryMemberRankRequest request = new QueryMemberRankRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
         request.setGroupId(mGroupId);
-        request.setPage(isResresh ? mPage : members.size() / 20 + 1);
+        request.setPage(isResresh ? 1 : members.size() / 20 + 1);
         request.setPageSize(20);
         // The list currently held for the tab is passed along with the request, together with the
         // refresh flag.
@@ -708,10 +703,8 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         Integer tabId = mRequestTabs.remove(request);
 
         if (event.isSuccess()) {
-            // The page counter only advances on success. A refresh sets it to 1 and a reply bumps
-            // it to 2, while a load-more asks for the page after the rows its tab holds. With 20
-            // per page and a total of 45, pages 1, 2 and 3 are fetched.
-            mPage++;
+            // With 20 per page and a total of 45, a refresh fetches page 1 and the load-mores
+            // pages 2 and 3, each the page after the rows its tab holds.
             mTotal = event.getTotal();
 
             switch (tabId != null ? tabId : mRgManagerList.getCheckedRadioButtonId()) {

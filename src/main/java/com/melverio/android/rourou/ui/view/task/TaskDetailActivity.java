@@ -862,11 +862,6 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                                 // up, so the not-picked-up view shows.
                                 if (null == netStatistics) {
                                     isSelectedTask = false;
-                                    if (mSegmentedRadioGroup.getCheckedRadioButtonId() == R.id.rbtn_my_statistics) {
-                                        chooseMyStatistics();
-                                    } else {
-                                        chooseTaskRank();
-                                    }
                                 } else {
                                     isSelectedTask = true;
                                     // Builds five rows: four counters of type 0, then one ranking
@@ -882,13 +877,13 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                                     net2LocalBean(0, new Statistics(), R.drawable.ic_over_count,
                                             R.string.my_statistics_over_count, netStatistics.getBeyongUser(), null);
                                     net2LocalBean(1, new Statistics(), -1, -1, null, netStatistics.getMyRanking());
-                                    // Reapplies the selected tab, so the new isSelectedTask and
-                                    // ranks decide what is visible.
-                                    if (mSegmentedRadioGroup.getCheckedRadioButtonId() == R.id.rbtn_my_statistics) {
-                                        chooseMyStatistics();
-                                    } else {
-                                        chooseTaskRank();
-                                    }
+                                }
+                                // Reapplies the selected tab, so the new isSelectedTask and ranks
+                                // decide what is visible.
+                                if (mSegmentedRadioGroup.getCheckedRadioButtonId() == R.id.rbtn_my_statistics) {
+                                    chooseMyStatistics();
+                                } else {
+                                    chooseTaskRank();
                                 }
                             }
                         }

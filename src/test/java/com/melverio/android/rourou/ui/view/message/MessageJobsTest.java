@@ -22,6 +22,7 @@ import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.chat.controller.SingleChatActivity;
 import com.melverio.android.rourou.ui.view.login.LoginActivity;
 import com.melverio.android.rourou.ui.view.service.ServiceFragment;
+import com.melverio.android.rourou.ui.view.user.RelationsTest;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -98,28 +99,16 @@ public class MessageJobsTest {
         app.settle(1000);
         assertTrue(app.texts(messages).contains("Ann asks to join Runners"));
 
-        app.tap(row(list(messages, R.id.rlv_group_message), "Ann asks to join Runners").findViewById(R.id.tv_join_group_agree));
+        app.tap(RelationsTest.row(messages.getWindow().getDecorView(), R.id.rlv_group_message, "Ann asks to join Runners").findViewById(R.id.tv_join_group_agree));
         app.settle(1000);
         assertTrue(runners.members.contains(ann.id));
         assertTrue(app.texts(messages).contains(messages.getString(R.string.agree_yet)));
 
         // signed in elsewhere meanwhile, the leader agrees to Bob: the login screen, with the reason
         store.issueToken(me);
-        app.tap(row(list(messages, R.id.rlv_group_message), "Bob asks to join Runners").findViewById(R.id.tv_join_group_agree));
+        app.tap(RelationsTest.row(messages.getWindow().getDecorView(), R.id.rlv_group_message, "Bob asks to join Runners").findViewById(R.id.tv_join_group_agree));
         assertTrue(app.next(messages) instanceof LoginActivity);
         assertEquals(messages.getString(R.string.account_on_other_device), app.toast());
-    }
-
-    /** The row of a list on the screen that shows the text. */
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     @Test

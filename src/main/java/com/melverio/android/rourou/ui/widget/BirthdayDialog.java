@@ -189,6 +189,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
      */
     private void updateDayWheel() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         year = minYear + yearWheel.getCurrentItem();
         month = monthWheel.getCurrentItem() + 1;
         calendar.set(Calendar.YEAR, year);

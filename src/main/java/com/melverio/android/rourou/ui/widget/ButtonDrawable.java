@@ -39,6 +39,8 @@ public class ButtonDrawable extends Drawable implements Animatable {
 
     private float mFraction;
 
+    private int mAlpha = 255;
+
     private RunState mRunState = RunState.RUN_STATE_READY;
 
     private OnRunStateChanged mOnRunStateChanged;
@@ -104,16 +106,18 @@ public class ButtonDrawable extends Drawable implements Animatable {
         float radius = bounds.height() / 2f;
         mRect.set(bounds);
         mPaint.setColor(mBeforeColor);
+        mPaint.setAlpha(mPaint.getAlpha() * mAlpha / 255);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
         // The filled part is the colour on its way to the after colour.
         mRect.right = bounds.left + bounds.width() * mFraction;
         mPaint.setColor((Integer) new ArgbEvaluator().evaluate(mFraction, mBeforeColor, mAfterColor));
+        mPaint.setAlpha(mPaint.getAlpha() * mAlpha / 255);
         canvas.drawRoundRect(mRect, radius, radius, mPaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
         invalidateSelf();
     }
 

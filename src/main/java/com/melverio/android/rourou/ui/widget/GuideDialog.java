@@ -109,6 +109,7 @@ public class GuideDialog extends DialogFragment {
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
         indicator.setCurrentItem(0);
+        setCancelable(pageCount <= 1);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

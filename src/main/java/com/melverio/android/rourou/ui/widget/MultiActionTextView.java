@@ -104,9 +104,9 @@ public class MultiActionTextView extends TextView {
             if (TextUtils.isEmpty(action)) {
                 mTextBuilder.append(">");
             } else {
-                mTextBuilder.append(" id = \"").append(action).append("\">");
+                mTextBuilder.append(" id = \"").append(TextUtils.htmlEncode(action)).append("\">");
             }
-            mTextBuilder.append(text).append("</action>");
+            mTextBuilder.append(TextUtils.htmlEncode(String.valueOf(text))).append("</action>");
             return this;
         }
 

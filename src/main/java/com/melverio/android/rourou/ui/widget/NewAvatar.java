@@ -20,7 +20,6 @@ public class NewAvatar extends RelativeLayout {
 
     public NewAvatar(Context context) {
         super(context);
-        init(context);
     }
 
     public NewAvatar(Context context, AttributeSet attrs) {
@@ -37,8 +36,12 @@ public class NewAvatar extends RelativeLayout {
         mImageWidth = a.getDimensionPixelOffset(1, 0);
         mImageHeight = mImageWidth;
         a.recycle();
+    }
 
-        init(context);
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init(getContext());
     }
 
     private void init(Context context) {
@@ -49,8 +52,8 @@ public class NewAvatar extends RelativeLayout {
             ivDecoration = (ImageView) getChildAt(1);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivAvatar.getLayoutParams();
-            layoutParams.width = getWidth();
-            layoutParams.height = getHeight();
+            layoutParams.width = mImageWidth;
+            layoutParams.height = mImageHeight;
             // Both children receive the same LayoutParams object, so later edits to one affect the
             // other.
             ivAvatar.setLayoutParams(layoutParams);

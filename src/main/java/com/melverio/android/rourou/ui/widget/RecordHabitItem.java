@@ -156,6 +156,7 @@ public class RecordHabitItem extends RelativeLayout implements CompoundButton.On
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+            ivFlag.setVisibility(View.VISIBLE);
             ivFlag.startAnimation(animationSet); // 显示旗帜动画
             // Clearing the others fires this method with false for whichever button was checked,
             // which lowers that choice's count.
@@ -245,6 +246,9 @@ public class RecordHabitItem extends RelativeLayout implements CompoundButton.On
             rbtn.setVisibility(View.GONE);
             tvNum.setVisibility(View.GONE);
             ivFlag.setVisibility(View.GONE);
+
+            rbtn.setOnCheckedChangeListener(null);
+            rbtn.setChecked(false);
 
             tvNum.setText(context.getString(R.string.custom_history_num, 0));
         }

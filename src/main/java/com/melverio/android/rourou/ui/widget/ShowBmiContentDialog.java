@@ -33,11 +33,14 @@ public class ShowBmiContentDialog extends DialogFragment {
     }
 
     /**
-     * Every call shows the same instance, with no tag.
+     * Every call shows the same instance, with no tag, unless it is already added.
      */
     public static void showDialog(FragmentManager fragmentManager) {
         if (sInstance == null) {
             sInstance = new ShowBmiContentDialog();
+        }
+        if (sInstance.isAdded()) {
+            return;
         }
         sInstance.show(fragmentManager, null);
     }

@@ -273,7 +273,6 @@ public class TagFlowLayout extends ViewGroup {
                         new com.melverio.android.rourou.biz.data.Tag(name);
                 tagData.setId(String.valueOf(TimeUtils.getCurMillis()));
                 addTagData(tagData, true);
-                mMapTagsData.put(name, tagData);
             }
 
             StringBuilder sbTag = new StringBuilder();
@@ -359,6 +358,9 @@ public class TagFlowLayout extends ViewGroup {
                     editText.setText(s.subSequence(0, 10));
                     int length = editText.getText().length();
                     editText.setSelection(length);
+                    if (length == 0) {
+                        return;
+                    }
 
                     char lastChar = s.toString().charAt(length - 1);
                     if (PERIOD_CN == lastChar || PERIOD_EN == lastChar) {

@@ -104,10 +104,12 @@ public class GroupLeaderJobsTest {
         tapInDialog(R.id.dialog_post_picture);
         Activity picture = app.next(page);
         app.tap(picture, R.id.btn_right);
-        assertSame(page, tag(app.next(picture), "hills"));
+        // two tags pasted at once, each ended by a comma
+        assertSame(page, tag(app.next(picture), "hills,runs,"));
         Store.Post mine = store.newestPosts().get(0);
         assertEquals(runners.id, mine.groupId);
         assertFalse(mine.image.isEmpty());
+        assertEquals(java.util.Arrays.asList(store.tagNamed("hills").id, store.tagNamed("runs").id), mine.tagIds);
     }
 
     @Test

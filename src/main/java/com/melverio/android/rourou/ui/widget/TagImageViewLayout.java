@@ -160,6 +160,25 @@ public class TagImageViewLayout extends RelativeLayout {
 
     }
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isInEditMode() && backgroundThread == null) {
+			backgroundThread = new HandlerThread("background");
+			backgroundThread.start();
+			backgroundHandler = new Handler(backgroundThread.getLooper());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (backgroundThread != null) {
+			backgroundThread.quit();
+			backgroundThread = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
     /**
      * 拦截所有Touch事件，在这里判断长按
      *
@@ -290,7 +309,7 @@ public class TagImageViewLayout extends RelativeLayout {
 		SuperToast toast = ToastUtils.genActivityToast(context);
 
 		//添加标签到tags中
-		if(x < getLeft()|| x > getRight() || y < getTop() || y > getBottom()) {
+		if(x < 0 || x > getWidth() || y < 0 || y > getHeight()) {
 			toast.setText("\u8d85\u51fa\u8fb9\u754c\u4e86");
 			Log.i(TAG + " -> upAfterLongPressed", "\u8d85\u51fa\u8fb9\u754c\u4e86");
 		} else{
@@ -377,7 +396,7 @@ public class TagImageViewLayout extends RelativeLayout {
 	        // and marked as drawn to the right.
 	        if (right > screenWidth) {
 	            tmpLeft = false;
-	            right = pointHeight / 2 + touchX;
+	            right = pointWidth / 2 + touchX;
 	            left = right - lwidth;
 
 	            if (right > screenWidth) {

@@ -60,12 +60,12 @@ public class TextTagInput extends RelativeLayout implements View.OnClickListener
     private TextTagInputListener listener;
 
     /**
-     * This constructor never calls setMode. mode stays MODE_NORMAL, and the canvas gets no click
-     * listener until setMode or setCanvasVisible is called.
+     * This constructor uses MODE_NORMAL, so the canvas is shown with its click listener.
      */
     public TextTagInput(Context context) {
         super(context);
         init(context);
+        setMode(MODE_NORMAL);
     }
 
     public TextTagInput(Context context, AttributeSet attrs) {
@@ -191,6 +191,9 @@ public class TextTagInput extends RelativeLayout implements View.OnClickListener
     }
 
     public void setCanvasVisible(boolean visible) {
+        if (canvas == null) {
+            return;
+        }
         canvas.setVisibility(visible ? VISIBLE : GONE);
         // The click listener is removed while the canvas is hidden.
         canvas.setOnClickListener(visible ? this : null);
@@ -254,9 +257,13 @@ public class TextTagInput extends RelativeLayout implements View.OnClickListener
                                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                 @Override
                                 public void onGlobalLayout() {
-                                    // Empty text returns before the listener is removed, so it
-                                    // stays registered for later layouts.
+                                    // Empty text removes the listener and returns.
                                     if (TextUtils.isEmpty(text)) {
+                                        TextTagInput inputEmpty = inputRef.get();
+                                        if (inputEmpty != null) {
+                                            inputEmpty.textTag.getViewTreeObserver()
+                                                    .removeGlobalOnLayoutListener(this);
+                                        }
                                         return;
                                     }
 

@@ -112,13 +112,13 @@ public class WeightDialog extends Dialog implements View.OnClickListener, OnWhee
     {
         minWeight = 25;
         maxWeight = 300;
-        BigDecimal bigDecimal = new BigDecimal(weight);
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(weight));
         weightInteger = bigDecimal.intValue();
 
         bigDecimal = bigDecimal.subtract(new BigDecimal(weightInteger));
         // Keeps only the first decimal digit, truncated, so 70.5 gives weightInteger 70 and
         // weightDecimal 5.
-        weightDecimal = (int)(bigDecimal.floatValue()*10);
+        weightDecimal = bigDecimal.movePointRight(1).intValue();
     }
 
     private void initViews()

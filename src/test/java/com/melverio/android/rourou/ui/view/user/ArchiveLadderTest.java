@@ -84,10 +84,11 @@ public class ArchiveLadderTest {
         return app.texts(screen).contains(text);
     }
 
-    private void weigh(Activity archive, int kilos) {
+    private void weigh(Activity archive, int kilos, int tenths) {
         app.tap(archive, R.id.fragment_archive_current_weight);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.integer_wheel)).setCurrentItem(kilos - 25);
+        ((WheelView) dialog.findViewById(R.id.decimal_wheel)).setCurrentItem(tenths);
         app.tap(dialog.findViewById(R.id.confirm));
     }
 
@@ -112,7 +113,7 @@ public class ArchiveLadderTest {
         pick(cities, "深圳市");
         back(cities, provinces);
         back(provinces, archive);
-        weigh(archive, 72);
+        weigh(archive, 72, 0);
         assertTrue(shows(archive, "深圳市"));
         app.tap(archive, R.id.btn_right);
         app.settle(1500);
@@ -135,11 +136,31 @@ public class ArchiveLadderTest {
         Activity archive = app.next(ladder);
         app.settle(1000);
         assertTrue(shows(archive, "杭州市"));
-        weigh(archive, 80);
+        weigh(archive, 80, 0);
         app.tap(archive, R.id.btn_right);
         app.settle(1500);
         back(archive, ladder);
         assertEquals(ladder.getString(R.string.text_guide_ladder_bmi_obese, 31.3f), bmi.getText().toString());
         assertEquals("330100", server.store.userByPhone(PHONE).area);
+    }
+
+    @Test
+    public void aWeightWithTenthsStaysWhenTheArchiveIsSavedAgain() {
+        app.signIn(server, PHONE, "secret123");
+        for (int tenths : new int[] {2, -1}) {
+            Activity archive = app.launch(UserArchiveActivity.class, new Intent(RootApp.getContext(), UserArchiveActivity.class));
+            assertTrue(shows(archive, "杭州市"));
+            if (tenths < 0) {
+                // opened again, the picker starts at the saved weight: confirmed as it stands
+                app.tap(archive, R.id.fragment_archive_current_weight);
+                app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+            } else {
+                weigh(archive, 72, tenths);
+            }
+            app.tap(archive, R.id.btn_right);
+            app.settle(1500);
+            assertTrue(archive.isFinishing());
+            assertEquals(72.2, Double.parseDouble(server.store.userByPhone(PHONE).weight), 0.01);
+        }
     }
 }

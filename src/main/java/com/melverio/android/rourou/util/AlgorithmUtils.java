@@ -100,10 +100,10 @@ public class AlgorithmUtils {
         } else if (bmiValue < 18.5) {
             bmi.setRank(1000 + new Random().nextInt(1000));
             bmi.setPercent(85 + new Random().nextInt(4));
-        } else if (bmiValue < 23.9) {
+        } else if (bmiValue < 23.9f) {
             bmi.setRank(2000 + new Random().nextInt(1000));
             bmi.setPercent(78 + new Random().nextInt(7));
-        } else if (bmiValue < 27.9) {
+        } else if (bmiValue < 27.9f) {
             bmi.setRank(3000 + new Random().nextInt(6000));
             bmi.setPercent(55 + new Random().nextInt(23));
         } else if (bmiValue < 30) {

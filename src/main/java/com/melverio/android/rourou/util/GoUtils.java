@@ -160,7 +160,7 @@ public class GoUtils {
             LinkedTreeMap<String, Object> treeMap = (LinkedTreeMap<String, Object>) carousel.getData();
             Gson gson = new Gson();
             String data = gson.toJson(treeMap);
-            if (!android.text.TextUtils.isEmpty(data)) {
+            if (treeMap != null && !android.text.TextUtils.isEmpty(data)) {
                 switch (carouselTypeEnum) {
                     case user:
                         CarouselTypeEnum.User user = gson.fromJson(data, CarouselTypeEnum.User.class);

@@ -40,15 +40,15 @@ public class PersonalUtils {
     public static ArrayList<String> getHeightInfo() {
 
         getMainInfo();
-        // Height, age and weight share one list. Each call clears and refills it, so a list
-        // returned earlier now holds the latest call's values.
+        // Height, age and weight share one list. Each call clears and refills it and returns
+        // a copy, so a list returned earlier keeps its own values.
         mMainInfo.clear();
         // Heights 100 to 249 as strings, 150 entries.
         for (int i = 100; i < 250; i++) {
             mMainInfo.add("" + i);
         }
 
-        return mMainInfo;
+        return new ArrayList<String>(mMainInfo);
     }
 
     public static ArrayList<String> getAgeInfo() {
@@ -59,7 +59,7 @@ public class PersonalUtils {
             mMainInfo.add("" + i);
         }
 
-        return mMainInfo;
+        return new ArrayList<String>(mMainInfo);
     }
 
     public static ArrayList<String> getWeightInfo() {
@@ -71,7 +71,7 @@ public class PersonalUtils {
             mMainInfo.add("" + i);
         }
 
-        return mMainInfo;
+        return new ArrayList<String>(mMainInfo);
     }
 
     public static ArrayList<String> getPoint() {

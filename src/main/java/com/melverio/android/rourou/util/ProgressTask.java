@@ -37,6 +37,9 @@ public class ProgressTask extends AsyncTask<Void, Integer, Void> {
 				i++;
 				Thread.sleep(16);
 			}
+			if (progress > 0 && progress % 2 != 0) {
+				publishProgress(progress);
+			}
 		} catch (InterruptedException e) {
 			// On interrupt, jump straight to the target value.
 			publishProgress(this.progress);

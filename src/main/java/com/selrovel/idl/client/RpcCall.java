@@ -151,7 +151,19 @@ public class RpcCall implements InvocationHandler {
             }
 
             // A method with NoRetry is sent with askOnce; all others use ask.
-            sendRequest(request, dispatcher, !method.isAnnotationPresent(NoRetry.class));
+            try {
+                sendRequest(request, dispatcher, !method.isAnnotationPresent(NoRetry.class));
+            } catch (Exception e) {
+                synchronized(pendingCalls) {
+                    pendingCalls.remove(dispatcher.call);
+                }
+                for (RequestHandler<Object> joined : dispatcher.handlers) {
+                    if (joined != handler) {
+                        joined.caught(null, e);
+                    }
+                }
+                throw e;
+            }
         } catch (Exception e) {
             // Any failure while building or sending reaches the handler as an exception with a
             // null ResultError.

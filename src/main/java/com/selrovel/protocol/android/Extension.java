@@ -112,7 +112,8 @@ public abstract class Extension implements TokenListener, DeviceListener {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            result = info.metaData.getString(key);
+            if (info.metaData != null)
+                result = info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException ignore) {
         }
         return result;

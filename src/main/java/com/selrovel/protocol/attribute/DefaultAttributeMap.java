@@ -40,7 +40,13 @@ public class DefaultAttributeMap implements AttributeMap {
     @Override
     public boolean hasAttr(AttributeKey attributeKey) {
         // False before the first attr call.
-        return b != null && b.containsKey(attributeKey);
+        Map<AttributeKey<?>, Attribute<?>> map = b;
+        if(map == null) {
+            return false;
+        }
+        synchronized(map) {
+            return map.containsKey(attributeKey);
+        }
     }
 
     @Override
@@ -54,7 +60,8 @@ public class DefaultAttributeMap implements AttributeMap {
     }
 
     public int intAttr(AttributeKey<Integer> key) {
-        return hasAttr(key)? attr(key).get() : 0;
+        Integer value = hasAttr(key)? attr(key).get() : null;
+        return value != null ? value : 0;
     }
 
     /**

@@ -12,7 +12,7 @@ public class MediaIdManager {
      */
     public static boolean isMediaIdUri(String uri) {
         // The "@" prefix marks a media id uri, and the encoded id is everything after it.
-        return uri != null && uri.trim().startsWith("@") && uri.length() > 1;
+        return uri != null && uri.startsWith("@") && uri.length() > 1;
     }
 
     /**
@@ -306,7 +306,7 @@ public class MediaIdManager {
         for (MediaType type : MediaType.values()) {
         	// Matches on the tail of the constant name, so "DOC" matches OFFICE_DOC and "RM"
         	// matches VIDEO_RM. fileType is already upper case.
-        	if (type.name().endsWith(fileType)) {
+        	if (fileType != null && type.name().endsWith(fileType)) {
         		return true;
         	}
         }

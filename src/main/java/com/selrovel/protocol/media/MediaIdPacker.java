@@ -18,18 +18,20 @@ public class MediaIdPacker {
 	 * Bytes collect in this instance's stream, so a packer serves a single pack call.
 	 */
 	public byte[] pack(MediaId id) throws IOException {
-		// Two fixed elements, type and sequence. Burn adds one, a positive size adds two and a
-		// positive angle adds one. A plain 640x480 image gives 4.
+		// Two fixed elements, type and sequence. Burn adds one, a positive size or angle adds two
+		// (the unpacker finds the angle after the size, even a size of 0) and a positive angle
+		// adds one. A plain 640x480 image gives 4.
+		boolean sized = id.getHeight() > 0 && id.getWidth() > 0 || id.getAngle() > 0;
 		int count = 2;
 		if (id.isBurn()) count++;
-		if(id.getHeight() > 0 && id.getWidth() > 0) count += 2;
+		if(sized) count += 2;
 		if(id.getAngle() > 0) count ++;
 		packHeader(count);
 		packShort((short) id.getType().getValue());
         packLong(id.getSequence());
         // Burn is written only when true, so the unpacker tells it from height by its marker byte.
         if(id.isBurn()) packBoolean(id.isBurn());
-		if(count >= 4){
+		if(sized){
 			// Height precedes width, the order the unpacker reads them in.
 			packInt(id.getHeight());
 			packInt(id.getWidth());

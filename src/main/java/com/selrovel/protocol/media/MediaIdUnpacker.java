@@ -22,7 +22,7 @@ public class MediaIdUnpacker {
             if ((b & 0xf0) == 0x90) {
                 length = b & 0x0f;
             }
-        	if (length > 0 && length <= 5){
+        	if (length > 0 && length <= 6){
                 short typeValue = (short) readPackedLong(readNextByte());
         		mediaId = new MediaId(MediaType.getMediaType(typeValue));
                 long sequence = readPackedLong(readNextByte());
@@ -36,16 +36,15 @@ public class MediaIdUnpacker {
         			int nxtB = readNextByte() & 0xff;
         			if(nxtB == 0xc3){
         				mediaId.setBurn(true);
-        				height = (int) readPackedLong(readNextByte());
+        				height = length > 3 ? (int) readPackedLong(readNextByte()) : 0;
         			}else{
         				height = (int) readPackedLong(nxtB);
         			}
-        			width = (int) readPackedLong(readNextByte());
+        			width = length > 3 ? (int) readPackedLong(readNextByte()) : 0;
         			byte b2 = readNextByte();
-        			// Angle is taken only as a single byte from 0 to 127. End of data (-1) or any
-        			// longer form leaves it unset.
-        			if(b2 > -1)
-        				angle = (int) b2;
+        			// Angle is taken as a single byte or with a prefix byte. End of data (-1)
+        			// leaves it unset.
+        			angle = (int) readPackedLong(b2);
         		}
         		mediaId.setHeight(height);
         		mediaId.setWidth(width);

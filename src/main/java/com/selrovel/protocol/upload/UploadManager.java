@@ -529,12 +529,21 @@ public class UploadManager {
                 if (408 == statusCode || 600 == statusCode) { // 网络超时，最多重试5次
                     if (item.retryTimes.get() < 5) {
                         item.retryTimes.incrementAndGet();
+                        if (responseFlowBytes > 0 && !item.isStreamming) {
+                            lock.lock();
+                            try {
+                                uploadedBytes += responseFlowBytes;
+                            } finally {
+                                lock.unlock();
+                            }
+                        }
                         askWithTimeout(request, this);
                         logger.info("[uploader] %s %s %s, retry %s times", item.getUpId(), item.getFileName(), response.status().code, item.retryTimes.get());
                         return;
                     } else {
                         sendingItems.remove(item);
                         item.onFailed(ErrorMsg.UPLOAD_TIMEOUT);
+                        startPendingUpload();
                         logger.info("[uploader] %s %s %s, retry greater than 5 times, just failed", item.getUpId(), item.getFileName(), response.status().code);
                         return;
                     }
@@ -544,6 +553,7 @@ public class UploadManager {
                 sendingItems.remove(item);
                 logger.info("[uploader] %s %s %s, just failed", item.getUpId(), item.getFileName(), response.status().code);
                 item.onFailed(ErrorMsg.UPLOAD_SERVER_ERROR);
+                startPendingUpload();
             }
         }
 

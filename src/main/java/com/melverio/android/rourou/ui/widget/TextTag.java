@@ -225,12 +225,11 @@ public class TextTag extends RelativeLayout {
                 absRight = tagWidth;
             }
             // On a right overflow the tag flips, so its right edge sits half an avatar past the
-            // centre. This uses avatarHeight, not avatarWidth. For example, with centre 1000, tag
-            // 300, avatarHeight 60 and screen 1080: 1270 overflows, so absRight becomes 1030 and x
-            // becomes 730.
+            // centre. For example, with centre 1000, tag 300, avatarWidth 60 and screen 1080: 1270
+            // overflows, so absRight becomes 1030 and x becomes 730.
             if (absRight > screenWidth) {
                 exceedRight = true;
-                absRight = referCenterX + avatarHeight / 2;
+                absRight = referCenterX + avatarWidth / 2;
                 x = absRight - tagWidth;
                 if (absRight > screenWidth) {
                     absRight = screenWidth;

@@ -286,6 +286,7 @@ public class UploadManager {
             logger.debug("[uploader] " + item.getUpId() + " " + item.getFileName() + ", startUpload Exception ", e);
             item.onFailed(ErrorMsg.FILE_READ_ERROR);
             sendingItems.remove(item);
+            new ResponseHandler(null, item, null).startPendingUpload();
         }
         return 0;
     }
@@ -481,6 +482,7 @@ public class UploadManager {
                     if (item.resetTimes > 3) { // 重置次数过多，直接返回失败
                         item.onFailed(ErrorMsg.UNKNOWN_ERROR);
                         sendingItems.remove(item);
+                        startPendingUpload();
                         return;
                     }
                 } else {

@@ -101,7 +101,7 @@ public class UpFileItem {
         }
     }
 
-    public void markFragFinished(int idx) {
+    public synchronized void markFragFinished(int idx) {
         if (idx >= 0) {
             finishedFrags.set(idx, true);
             pendingFrags.set(idx, false);
@@ -220,7 +220,7 @@ public class UpFileItem {
         }
     }
 
-    public boolean checkFileUploadFinished() {
+    public synchronized boolean checkFileUploadFinished() {
         int totalIdx = fileLen / fragSize;
         if (fileLen % fragSize != 0) {
             totalIdx++;

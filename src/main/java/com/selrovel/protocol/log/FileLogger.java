@@ -216,8 +216,14 @@ public class FileLogger implements Logger {
 
                 openFile(file);
 
-                List<Entry> toWrite = pending;
-                pending = new ArrayList<Entry>();
+                List<Entry> toWrite;
+                lock.lock();
+                try {
+                    toWrite = pending;
+                    pending = new ArrayList<Entry>();
+                } finally {
+                    lock.unlock();
+                }
 
                 if (outputStream == null) {
                     disable();

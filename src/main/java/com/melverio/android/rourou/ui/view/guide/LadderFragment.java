@@ -232,13 +232,11 @@ public class LadderFragment extends BaseFragment implements OnClickListener,
         if (bmi.getAge() < 18) {
             bmiText.setText(String.valueOf(value));
         } else {
-            // Float values are compared to double literals. 23.9f is slightly below 23.9, so a BMI
-            // of 23.9 still counts as normal, and 27.9 still counts as slight fat.
             if (value < 18.5) {
                 bmiText.setText(getString(R.string.text_guide_ladder_bmi_light_weight, value));
-            } else if (value < 23.9) {
+            } else if (value < 23.9f) {
                 bmiText.setText(getString(R.string.text_guide_ladder_bmi_normal, value));
-            } else if (value < 27.9) {
+            } else if (value < 27.9f) {
                 bmiText.setText(getString(R.string.text_guide_ladder_bmi_slight_fat, value));
             } else if (value < 30.0f) {
                 bmiText.setText(getString(R.string.text_guide_ladder_bmi_fat, value));

@@ -376,11 +376,7 @@ public class CreateGroupActivity extends AbsBaseFragmentActivity implements
         if (event.isSuccess()) {
             mToast.setText(mResources.getString(R.string.group_create_successfully));
             mToast.show();
-            PreferenceUtils.setString(this, "group_name", "string_default", false);
-            PreferenceUtils.setString(this, "group_slogan", "string_default", false);
-            PreferenceUtils.setString(this, "group_qq", "string_default", false);
-            PreferenceUtils.setString(this, "group_rule", "string_default", false);
-            PreferenceUtils.setString(this, "group_icon", "string_default", false);
+            GroupTypeSelectActivity.resetGroupDraft(this);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

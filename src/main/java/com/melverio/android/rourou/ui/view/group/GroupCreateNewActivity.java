@@ -412,11 +412,7 @@ public class GroupCreateNewActivity extends AbsBaseFragmentActivity implements T
         if (event.isSuccess()) {
             mToast.setText(mResources.getString(R.string.group_create_success));
             mToast.show();
-            PreferenceUtils.setString(this, "group_name", "string_default", false);
-            PreferenceUtils.setString(this, "group_slogan", "string_default", false);
-            PreferenceUtils.setString(this, "group_qq", "string_default", false);
-            PreferenceUtils.setString(this, "group_rule", "string_default", false);
-            PreferenceUtils.setString(this, "group_icon", "string_default", false);
+            GroupTypeSelectActivity.resetGroupDraft(this);
             // 一秒后关闭界面
             mHandler.postDelayed(new FinishAfterCreateTask(this), 1000L);
         } else {

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.group;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,12 +61,18 @@ public class GroupTypeSelectActivity extends AbsBaseFragmentActivity implements 
         mSelectedGroupType = "large";
         mGroupBiz = GroupBiz.getInstance(mApplicationContext);
 
-        // 重置已保存的新建圈子资料
-        PreferenceUtils.setString(this, "group_name", "string_default", false);
-        PreferenceUtils.setString(this, "group_slogan", "string_default", false);
-        PreferenceUtils.setString(this, "group_qq", "string_default", false);
-        PreferenceUtils.setString(this, "group_rule", "string_default", false);
-        PreferenceUtils.setString(this, "group_icon", "string_default", false);
+        resetGroupDraft(this);
+    }
+
+    /**
+     * 重置已保存的新建圈子资料: a new group starts blank, and a created one leaves no draft.
+     */
+    public static void resetGroupDraft(Context context) {
+        PreferenceUtils.setString(context, "group_name", "string_default", false);
+        PreferenceUtils.setString(context, "group_slogan", "string_default", false);
+        PreferenceUtils.setString(context, "group_qq", "string_default", false);
+        PreferenceUtils.setString(context, "group_rule", "string_default", false);
+        PreferenceUtils.setString(context, "group_icon", "string_default", false);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 removeCallbacks(mLongPressCheck);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(event.getX() - mDownX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                        || Math.abs(event.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(event.getX() - mDownX) > touchSlop || Math.abs(event.getY() - mDownY) > touchSlop) {
                     removeCallbacks(mLongPressCheck);
                 }
                 break;

@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.shop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
@@ -56,8 +57,9 @@ public class ShopActivity extends AbsBaseFragmentActivity {
 
     @Override
     protected void initViews() {
-        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShopFragment) {
-            shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof ShopFragment) {
+            shopFragment = (ShopFragment) restored;
             return;
         }
         // The whole extras bundle is handed over, so the fragment sees the same URL and article

@@ -292,7 +292,7 @@ public class FollowersActivity extends BaseFragmentActivity implements ActionBar
                 mRelations = new ArrayList<Relation>();
             }
 
-            if (mRelations == null || mRelations.size() == 0)
+            if (mRelations.size() == 0)
             {
                 mIvNoFollower.setVisibility(View.VISIBLE);
             }

@@ -3,6 +3,7 @@ package com.melverio.android.rourou.biz;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.RootApp;
 import com.melverio.android.rourou.biz.data.Channel;
 import com.melverio.android.rourou.biz.data.ChannelTypeEnum;
@@ -886,7 +887,7 @@ public class ChannelBiz {
             if (groupCount != 0) {
                 Channel headerChannel = new Channel();
                 headerChannel.setType(ChannelTypeEnum.header.getCode());
-                headerChannel.setTitle(sContext.getString(2131034507));
+                headerChannel.setTitle(sContext.getString(R.string.channel_header_group));
                 channels.add(0, headerChannel);
             }
 
@@ -894,7 +895,7 @@ public class ChannelBiz {
             if (commonCount != 0) {
                 Channel headerChannel = new Channel();
                 headerChannel.setType(ChannelTypeEnum.header.getCode());
-                headerChannel.setTitle(sContext.getString(2131034199));
+                headerChannel.setTitle(sContext.getString(R.string.channel_header_common));
                 i = (groupCount != 0) ? (groupCount + 1) : 0;
                 channels.add(i, headerChannel);
 

@@ -97,7 +97,7 @@ public class ActionBarPrimary extends RelativeLayout implements View.OnClickList
     private void initView(Context context) {
         // Inflating with this view as root attaches the layout to it, so rootView refers to this
         // view itself.
-        rootView = LayoutInflater.from(context).inflate(2130903070, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.action_bar_primary, this);
 
         // In the layout editor the children are not looked up. The public view fields stay null
         // there, so the setters must not run in that mode.

@@ -47,7 +47,7 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
      * positions.
      */
     public BirthdayDialog(Context context, String key, String birthday) {
-        super(context, 2131165468);
+        super(context, R.style.ThemeBodyDataDialog);
         this.context = context;
         this.resources = this.context.getResources();
         this.key = key;
@@ -127,8 +127,8 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         int yearRangeMax = calendar.get(Calendar.YEAR) - 4;
         int yearRangeMin = calendar.get(Calendar.YEAR) - 70;
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, yearRangeMin, yearRangeMax);
-        yearAdapter.setTextColor(resources.getColor(2131427337));
-        yearAdapter.setTextSize(resources.getDimensionPixelOffset(2131099922));
+        yearAdapter.setTextColor(resources.getColor(R.color.default_content_text_color));
+        yearAdapter.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_text_size));
         yearWheel.setViewAdapter(yearAdapter);
         // minYear must be set before updateDayWheel runs, since it maps the year wheel index back
         // to a year.
@@ -147,15 +147,15 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         yearWheel.setDrawShadows(false);
         LinearLayout.LayoutParams yearlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        yearlp.height = resources.getDimensionPixelOffset(2131099671);
+        yearlp.height = resources.getDimensionPixelOffset(R.dimen.wheel_item_height);
         yearlp.gravity = Gravity.CENTER;
         yearWheel.setItemLayoutParams(yearlp);
-        yearWheel.setWheelForeground(2130837710);
+        yearWheel.setWheelForeground(R.drawable.wheel_val_year);
 
         // 月份刻度
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, 12);
-        numericWheelAdapter.setTextColor(resources.getColor(2131427337));
-        numericWheelAdapter.setTextSize(resources.getDimensionPixelOffset(2131099922));
+        numericWheelAdapter.setTextColor(resources.getColor(R.color.default_content_text_color));
+        numericWheelAdapter.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_text_size));
         monthWheel.setViewAdapter(numericWheelAdapter);
         if (month >= 1 && month <= 12) {
             monthWheel.setCurrentItem(month - 1);
@@ -166,10 +166,10 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         monthWheel.setDrawShadows(false);
         LinearLayout.LayoutParams monthlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        monthlp.height = resources.getDimensionPixelOffset(2131099671);
+        monthlp.height = resources.getDimensionPixelOffset(R.dimen.wheel_item_height);
         monthlp.gravity = Gravity.CENTER;
         monthWheel.setItemLayoutParams(monthlp);
-        monthWheel.setWheelForeground(2130837711);
+        monthWheel.setWheelForeground(R.drawable.wheel_val_month);
 
         // The day wheel is built only after both the year and month wheels are positioned, so its
         // length follows their selection.
@@ -196,17 +196,17 @@ public class BirthdayDialog extends Dialog implements View.OnClickListener {
         calendar.set(Calendar.MONTH, month - 1);
         int maxDays = calendar.getActualMaximum(Calendar.DATE);
         NumericWheelAdapter daysAdapter = new NumericWheelAdapter(context, 1, maxDays);
-        daysAdapter.setTextColor(resources.getColor(2131427337));
-        daysAdapter.setTextSize(resources.getDimensionPixelOffset(2131099922));
+        daysAdapter.setTextColor(resources.getColor(R.color.default_content_text_color));
+        daysAdapter.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_text_size));
         dayWheel.setViewAdapter(daysAdapter);
         int curDay = Math.min(maxDays, dayWheel.getCurrentItem() + 1);
         dayWheel.setCurrentItem(curDay - 1, true);
         LinearLayout.LayoutParams daylp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        daylp.height = resources.getDimensionPixelOffset(2131099671);
+        daylp.height = resources.getDimensionPixelOffset(R.dimen.wheel_item_height);
         daylp.gravity = Gravity.CENTER;
         dayWheel.setItemLayoutParams(daylp);
-        dayWheel.setWheelForeground(2130837712);
+        dayWheel.setWheelForeground(R.drawable.wheel_val_day);
     }
 
     public void setDialogDismissListener(DialogDismissListener listener) {

@@ -15,7 +15,7 @@ public class BmiInfoDialog extends Dialog {
     private Context context;
 
     public BmiInfoDialog(Context context) {
-        super(context, 2131165468);
+        super(context, R.style.ThemeBodyDataDialog);
         this.context = context;
     }
 

@@ -72,7 +72,7 @@ public class GuideDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A throwaway parent with attachToRoot false lets layout params resolve without attaching
         // the view.
-        contentView = getActivity().getLayoutInflater().inflate(2130903119, new FrameLayout(getActivity()), false);
+        contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_guide, new FrameLayout(getActivity()), false);
         fragments = new ArrayList<Fragment>();
         if (guideImages != null) {
             pageCount = guideImages.length;
@@ -90,7 +90,7 @@ public class GuideDialog extends DialogFragment {
     }
 
     private void initViews() {
-        closeButton = (ImageView) contentView.findViewById(2131493118);
+        closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

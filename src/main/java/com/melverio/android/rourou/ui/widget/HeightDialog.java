@@ -36,7 +36,7 @@ public class HeightDialog extends Dialog implements View.OnClickListener {
      * An initial height outside minHeight..maxHeight falls back to 160.
      */
     public HeightDialog(Context context, String key, int height) {
-        super(context, 2131165468);
+        super(context, R.style.ThemeBodyDataDialog);
         this.context = context;
         this.resources = this.context.getResources();
         this.key = key;
@@ -86,8 +86,8 @@ public class HeightDialog extends Dialog implements View.OnClickListener {
 
         // 身高刻度
         NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, minHeight, maxHeight);
-        numericWheelAdapter.setTextColor(resources.getColor(2131427337));
-        numericWheelAdapter.setTextSize(resources.getDimensionPixelOffset(2131099922));
+        numericWheelAdapter.setTextColor(resources.getColor(R.color.default_content_text_color));
+        numericWheelAdapter.setTextSize(resources.getDimensionPixelOffset(R.dimen.content_text_size));
         heightWheel.setViewAdapter(numericWheelAdapter);
         // 设置默认值为160
         if (height >= minHeight && height <= maxHeight) {
@@ -99,10 +99,10 @@ public class HeightDialog extends Dialog implements View.OnClickListener {
         heightWheel.setDrawShadows(false);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.height = resources.getDimensionPixelOffset(2131099671);
+        lp.height = resources.getDimensionPixelOffset(R.dimen.wheel_item_height);
         lp.gravity = Gravity.CENTER;
         heightWheel.setItemLayoutParams(lp);
-        heightWheel.setWheelForeground(2130837709);
+        heightWheel.setWheelForeground(R.drawable.wheel_val_height);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.melverio.android.rourou.R;
+
 public class ShowBmiContentDialog extends DialogFragment {
 
     /**
@@ -21,8 +23,8 @@ public class ShowBmiContentDialog extends DialogFragment {
         // The title must be removed before content is set. DialogFragment sets the content only
         // after onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(2130903172, container, false);
-        ImageView closeButton = (ImageView) view.findViewById(2131493301);
+        View view = inflater.inflate(R.layout.dialog_show_bmi_content, container, false);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.iv_bmi_content_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

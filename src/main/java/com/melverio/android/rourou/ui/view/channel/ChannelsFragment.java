@@ -209,7 +209,7 @@ public class ChannelsFragment extends BaseFragment implements
         } catch (UnsupportedFunctionException e) {
             // Navigation failed, but the count above has already been cleared. Only a toast is
             // shown.
-            mToast.setText(getActivity().getString(2131034590));
+            mToast.setText(getActivity().getString(R.string.toast_unsupported_operation));
             mToast.show();
         }
     }
@@ -240,7 +240,7 @@ public class ChannelsFragment extends BaseFragment implements
     }
 
     private void initView(LayoutInflater inflater) {
-        mRootView = inflater.inflate(2130903131, null);
+        mRootView = inflater.inflate(R.layout.fragment_channels, null);
 
         mActionBar = (ActionBarPrimary) mRootView.findViewById(R.id.actionbar);
         mRefreshListView = (PullToRefreshListView) mRootView.findViewById(R.id.channels_pull_refresh_list);
@@ -339,7 +339,7 @@ public class ChannelsFragment extends BaseFragment implements
                 // the server text.
                 if (bizError.getCode() == 6) {
                     GoUtils.toLoginForResult(this.getActivity());
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                 } else {
                     mToast.setText(bizError.getMessage());
                 }
@@ -368,12 +368,12 @@ public class ChannelsFragment extends BaseFragment implements
                 if (code == 10019) {
                     requestChannels();
                 } else if (code == 10010) {
-                    mToast.setText(mResources.getString(2131034291));
+                    mToast.setText(mResources.getString(R.string.group_only_apply_one));
                     mToast.show();
                     requestChannels();
                 } else if (code == 6) {
                     GoUtils.toLoginForResult(this.getActivity());
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                     mToast.show();
                 } else {
                     mToast.setText(bizError.getMessage());
@@ -395,7 +395,7 @@ public class ChannelsFragment extends BaseFragment implements
             } else if (bizError != null) {
                 if (bizError.getCode() == 6) {
                     GoUtils.toLoginForResult(this.getActivity());
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                     mToast.show();
                 } else {
                     mToast.setText(bizError.getMessage());
@@ -420,7 +420,7 @@ public class ChannelsFragment extends BaseFragment implements
             } else if (bizError != null) {
                 if (bizError.getCode() == 6) {
                     GoUtils.toLoginForResult(this.getActivity());
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                     mToast.show();
                 } else {
                     mToast.setText(bizError.getMessage());
@@ -470,7 +470,7 @@ public class ChannelsFragment extends BaseFragment implements
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            View contentView = getActivity().getLayoutInflater().inflate(2130903120, null);
+            View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_channel_options, null);
 
             mTvTitle = (TextView) contentView.findViewById(R.id.tv_title);
             mTvTop = (TextView) contentView.findViewById(R.id.tv_top);
@@ -481,9 +481,9 @@ public class ChannelsFragment extends BaseFragment implements
             // The label shows the action that will be taken: unpin when the channel is pinned, pin
             // otherwise.
             if (mIsTop) {
-                mTvTop.setText(2131034196);
+                mTvTop.setText(R.string.channel_untop);
             } else {
-                mTvTop.setText(2131034537);
+                mTvTop.setText(R.string.channel_top);
             }
 
             mTvTop.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903072);
+        setContentView(R.layout.activity_channels_selector);
 
         // Extras must be read before the list is built. initVariables must run before
         // initActionBarAndList, which attaches the adapter created there.
@@ -183,7 +183,7 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
         }
         request.setBytes(mContentPicture);
         try {
-            mLoadingDialog.setMessage(mResources.getString(2131034310));
+            mLoadingDialog.setMessage(mResources.getString(R.string.dialog_posting_content));
             mLoadingDialog.show();
             // The send button is disabled to block a second submit while waiting. The event
             // handler or the catch below re-enables it.
@@ -222,7 +222,7 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
         if (event.isSuccess()) {
             // Marks user content as stale so the screen that reads this flag reloads.
             PreferenceUtils.setNeedRefresh(RootApp.getContext(), "is_user_content_need_refresh", true);
-            mToast.setText(mResources.getString(2131034309));
+            mToast.setText(mResources.getString(R.string.toast_content_posted));
             mToast.show();
             setResult(Activity.RESULT_OK);
             finish();
@@ -236,10 +236,10 @@ public class ChannelsSelectorActivity extends BaseFragmentActivity implements
                 int code = bizError.getCode();
                 if (code == 6) {
                     GoUtils.toLoginForResult(this);
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                     mToast.show();
                 } else if (code == 10008) {
-                    mToast.setText(mResources.getString(2131034197));
+                    mToast.setText(mResources.getString(R.string.notice_channel_not_exist));
                     mToast.show();
                     finish();
                 } else {

@@ -120,7 +120,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903097);
+        setContentView(R.layout.activity_channel_post_text);
         readIntentExtras();
         initVariables();
         initViews();
@@ -210,7 +210,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
         // 612x612, so every on-screen dimension is scaled by 612 / screen width. Multiplication
         // runs before the integer division, so only the final value is truncated. For example, 48
         // px on a 1080 px screen gives 48 * 612 / 1080 = 27.
-        textPaint.setTextSize(getResources().getDimensionPixelOffset(2131099811) * 612 / realWidth);
+        textPaint.setTextSize(getResources().getDimensionPixelOffset(R.dimen.post_text_size) * 612 / realWidth);
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.rgb(0x46, 0x44, 0x44));
         
@@ -218,13 +218,13 @@ public class PostTextActivity extends BaseFragmentActivity implements
         // The wrap width is the 612 px canvas minus the scaled horizontal margin on both sides.
         // The layout therefore breaks lines where the preview would.
         StaticLayout layout = new StaticLayout(content, textPaint, 
-                612 - getResources().getDimensionPixelOffset(2131099704) * 2 * 612 / realWidth,
+                612 - getResources().getDimensionPixelOffset(R.dimen.post_text_margin_horizontal) * 2 * 612 / realWidth,
                 Layout.Alignment.ALIGN_NORMAL, (float) 1.0, (float) 0.0, false);
         cv.save(Canvas.ALL_SAVE_FLAG);
         // Moves the origin to the scaled left and top margins before the text layout is drawn. The
         // restore call below undoes this offset.
-        cv.translate(getResources().getDimensionPixelOffset(2131099704) * 612 / realWidth, 
-        		getResources().getDimensionPixelOffset(2131099716) * 612 / realWidth);
+        cv.translate(getResources().getDimensionPixelOffset(R.dimen.post_text_margin_horizontal) * 612 / realWidth, 
+        		getResources().getDimensionPixelOffset(R.dimen.post_text_margin_top) * 612 / realWidth);
         layout.draw(cv);
         cv.restore();
         // Passes a size argument of 102400 bytes (100 * 1024). If the result is null, nothing is
@@ -280,7 +280,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
 
     private void submitContent() {
         try {
-            mLoadingDialog.setMessage(mResources.getString(2131034310));
+            mLoadingDialog.setMessage(mResources.getString(R.string.dialog_posting_content));
             mLoadingDialog.show();
             // Disabled to block duplicate submissions. It is re-enabled on ParamException or when
             // either result event arrives.
@@ -328,7 +328,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
 
         actionBar.setActionBarListener(this);
         actionBar.setTitle(TextUtils.isEmpty(channelTitle) ? mResources
-                .getString(2131034174)
+                .getString(R.string.title_post_my_growth)
                 : channelTitle);
         // The right button starts out disabled.
         actionBar.btnRight.setEnabled(false);
@@ -341,7 +341,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
         pictureView.setLayoutParams(params);
         
         // 设置背景
-        backgroundBitmap = BitmapFactory.decodeResource(getResources(), 2130837597);
+        backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_content_text_image);
         pictureView.setImageBitmap(backgroundBitmap);
         
         ContentDraft draft = DraftStore.forChannel(channelId).getDraft();
@@ -350,15 +350,15 @@ public class PostTextActivity extends BaseFragmentActivity implements
         contentEdit.addTextChangedListener(new DraftTextWatcher(this, draft));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(mResources.getString(2131034285));
-        builder.setNegativeButton(2131034194, new CancelClickListener2(this));
-        builder.setPositiveButton(2131034237, new ConfirmClickListener2(this));
+        builder.setTitle(mResources.getString(R.string.dialog_exit_post_title));
+        builder.setNegativeButton(R.string.dialog_button_cancel, new CancelClickListener2(this));
+        builder.setPositiveButton(R.string.dialog_button_confirm, new ConfirmClickListener2(this));
         exitDialog = builder.create();
 
         if (noChannel) {
-            actionBar.setRightText(mResources.getString(2131034281));
+            actionBar.setRightText(mResources.getString(R.string.action_bar_pub_next));
         } else {
-            actionBar.setRightText(mResources.getString(2131034308));
+            actionBar.setRightText(mResources.getString(R.string.action_bar_pub));
         }
 
         applyDraft(draft);
@@ -394,7 +394,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
         if (event.isSuccess()) {
             PreferenceUtils.setNeedRefresh(RootApp.getContext(),
                     "is_user_content_need_refresh", true);
-            mToast.setText(mResources.getString(2131034309));
+            mToast.setText(mResources.getString(R.string.toast_content_posted));
             mToast.show();
             setResult(RESULT_OK);
             finish();
@@ -411,13 +411,13 @@ public class PostTextActivity extends BaseFragmentActivity implements
                     // Code 6 sends the user to login and keeps this screen open.
                     case 6: {
                         GoUtils.toLoginForResult(this);
-                        mToast.setText(mResources.getString(2131034155));
+                        mToast.setText(mResources.getString(R.string.token_invalid));
                         mToast.show();
                         break;
                     }
                     // Code 10008 shows a message and closes the screen without setting a result.
                     case 10008: {
-                        mToast.setText(mResources.getString(2131034197));
+                        mToast.setText(mResources.getString(R.string.notice_channel_not_exist));
                         mToast.show();
                         finish();
                         break;
@@ -445,7 +445,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
         mLoadingDialog.dismiss();
         actionBar.btnRight.setEnabled(true);
         if (event.isSuccess()) {
-            mToast.setText(mResources.getString(2131034309));
+            mToast.setText(mResources.getString(R.string.toast_content_posted));
             mToast.show();
             setResult(RESULT_OK);
             finish();
@@ -459,7 +459,7 @@ public class PostTextActivity extends BaseFragmentActivity implements
                 switch (bizError.getCode()) {
                     case 6: {
                         GoUtils.toLoginForResult(this);
-                        mToast.setText(mResources.getString(2131034155));
+                        mToast.setText(mResources.getString(R.string.token_invalid));
                         mToast.show();
                         break;
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.WebViewActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +70,7 @@ public class ApplyForColonelActivity extends WebViewActivity
             ApplyResponse applyResponse = gson.fromJson(string, ApplyResponse.class);
             if (applyResponse == null)
             {
-                mToast.setText(mResources.getString(2131034423));
+                mToast.setText(mResources.getString(R.string.group_apply_colonel_bad_answer));
                 mToast.show();
                 return;
             }
@@ -91,7 +92,7 @@ public class ApplyForColonelActivity extends WebViewActivity
         }
         catch (JsonSyntaxException e)
         {
-            mToast.setText(mResources.getString(2131034423));
+            mToast.setText(mResources.getString(R.string.group_apply_colonel_bad_answer));
             mToast.show();
         }
     }

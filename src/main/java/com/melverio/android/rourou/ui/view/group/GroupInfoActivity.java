@@ -97,7 +97,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2130903078);
+        setContentView(R.layout.activity_group_info);
 
         readGroupId();
 
@@ -231,12 +231,12 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                                 ApplyForColonelActivity.class);
                         intent.putExtra("com.melverio.android.rourou.extra.URL", "http://203.0.113.10/leader.html");
                         intent.putExtra("com.melverio.android.rourou.extra.TITLE",
-                                mResources.getString(2131034170));
+                                mResources.getString(R.string.group_apply_colonel_page));
                         startActivityForResult(intent, ApplyForColonelActivity.REQUEST_CODE_APPLY);
                     }
                     else
                     {
-                        mToast.setText(mResources.getString(2131034252));
+                        mToast.setText(mResources.getString(R.string.group_info_members_only));
                         mToast.show();
                     }
                 }
@@ -341,10 +341,10 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
             case member:
                 String[] menu = new String[]
                 {
-                        mResources.getString(2131034305),
-                        mResources.getString(2131034278)
+                        mResources.getString(R.string.group_quit),
+                        mResources.getString(R.string.group_stay)
                 };
-                dialog = CommonDialog.newInstance(mResources.getString(2131034294),
+                dialog = CommonDialog.newInstance(mResources.getString(R.string.group_quit_dialog_title),
                         menu);
                 dialog.setClickListenner(new QuitGroupDialogListener(this, dialog));
                 dialog.show(getFragmentManager(), TAG);
@@ -353,17 +353,17 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
             case nonMember:
                 String[] _menu = new String[]
                 {
-                        mResources.getString(2131034279),
-                        mResources.getString(2131034295)
+                        mResources.getString(R.string.join_group),
+                        mResources.getString(R.string.group_item_cancel)
                 };
                 CommonDialog _dialog = CommonDialog
-                        .newInstance(mResources.getString(2131034254), _menu);
+                        .newInstance(mResources.getString(R.string.group_affirm_join), _menu);
                 _dialog.setClickListenner(new JoinGroupDialogListener(this, _dialog));
                 _dialog.show(getFragmentManager(), TAG);
                 break;
 
             case candidate:
-                mToast.setText(mResources.getString(2131034256));
+                mToast.setText(mResources.getString(R.string.group_candidate_waiting));
                 mToast.show();
                 break;
         }
@@ -375,17 +375,17 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
      */
     private String getRoleLabel(int role)
     {
-        String label = mResources.getString(2131034253);
+        String label = mResources.getString(R.string.group_item_join_group);
 
         switch (GroupRoleEnum.parseGroupRole(role))
         {
             case colonel:
             case member:
-                label = mResources.getString(2131034251);
+                label = mResources.getString(R.string.group_info_joined);
                 break;
 
             case candidate:
-                label = mResources.getString(2131034277);
+                label = mResources.getString(R.string.group_is_candidating);
                 break;
         }
         return label;
@@ -424,11 +424,11 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                     case RESPONSE_CODE_CANDITATE:
                         // 修改数据，更新界面
                         groupData.setRole(GroupRoleEnum.candidate.getValue());
-                        joinButton.setText(mResources.getString(2131034277));
+                        joinButton.setText(mResources.getString(R.string.group_is_candidating));
                         PreferenceUtils.setNeedRefresh(RootApp.getContext(),
                                 "group_search_page", true);
 
-                        mToast.setText(mResources.getString(2131034256));
+                        mToast.setText(mResources.getString(R.string.group_candidate_waiting));
                         mToast.show();
                         break;
 
@@ -441,7 +441,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
-                        mToast.setText(mResources.getString(2131034280,
+                        mToast.setText(mResources.getString(R.string.group_is_grant,
                                 groupData.getTitle()));
                         mToast.setDuration(3500);
                         mToast.show();
@@ -464,20 +464,20 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                 {
                     case 6:
                         GoUtils.toLoginForResult(GroupInfoActivity.this);
-                        mToast.setText(mResources.getString(2131034155));
+                        mToast.setText(mResources.getString(R.string.token_invalid));
                         break;
 
                     case 10200:
-                        mToast.setText(mResources.getString(2131034290));
+                        mToast.setText(mResources.getString(R.string.group_not_exist));
                         break;
 
                     case 10201:
-                        mToast.setText(mResources.getString(2131034291));
+                        mToast.setText(mResources.getString(R.string.group_only_apply_one));
                         break;
 
                     case 10202:
-                        joinButton.setText(mResources.getString(2131034251));
-                        mToast.setText(mResources.getString(2131034251));
+                        joinButton.setText(mResources.getString(R.string.group_info_joined));
+                        mToast.setText(mResources.getString(R.string.group_info_joined));
                         break;
 
                     default:
@@ -500,30 +500,30 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
             {
                 // 显示数据
                 imageLoader.displayImage(UrlUtils.getImageUrl(groupData.getIcon()), iconView,
-                        UilUtils.genDisplayImagesOptions(2130837665,
-                                2130837665));
+                        UilUtils.genDisplayImagesOptions(R.drawable.default_group_icon,
+                                R.drawable.default_group_icon));
 
                 titleView.setText(groupData.getTitle());
 
-                groupNoView.setText(mResources.getString(2131034289,
+                groupNoView.setText(mResources.getString(R.string.group_no,
                         groupData.getGroupNo()));
 
-                createTimeView.setText(mResources.getString(2131034270,
+                createTimeView.setText(mResources.getString(R.string.group_info_create_time,
                         TimeUtils.format(TimeUtils.getAndroidMillis(groupData.getCreateTime()),
                                 "yyyy\u5e74M\u6708dd\u65e5")));
 
-                membersView.setText(mResources.getString(2131034282,
+                membersView.setText(mResources.getString(R.string.group_info_members,
                         groupData.getMembersNum()));
 
                 Member colonel = groupData.getColonel();
                 if (colonel == null)
                 {
-                    colonelView.setText(mResources.getString(2131034257,
-                            mResources.getString(2131034170)));
+                    colonelView.setText(mResources.getString(R.string.group_info_colonel,
+                            mResources.getString(R.string.group_apply_colonel_page)));
                 }
                 else
                 {
-                    colonelView.setText(mResources.getString(2131034257,
+                    colonelView.setText(mResources.getString(R.string.group_info_colonel,
                             colonel.getNickName()));
                 }
                 colonelView.setOnClickListener(this);
@@ -568,7 +568,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                 if (bizError.getCode() == 6)
                 {
                     GoUtils.toLoginForResult(GroupInfoActivity.this);
-                    mToast.setText(mResources.getString(2131034155));
+                    mToast.setText(mResources.getString(R.string.token_invalid));
                 }
                 else
                 {

@@ -57,7 +57,7 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
 
     @Override
     protected int getContentViewLayout() {
-        return 2130903118;
+        return R.layout.activity_personal_tag_score;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
         actionBar.setActionBarListener(this);
 
         tagAdapter = new ScoreTagAdapter(this, personalScores);
-        listView = (PullToRefreshListView) findViewById(2131493063);
+        listView = (PullToRefreshListView) findViewById(R.id.plv_personal_tag_score);
         listView.setAdapter(tagAdapter);
         listView.setOnItemClickListener(this);
         // The refresh listener gets this activity so it can call requestScore and
@@ -181,27 +181,27 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
                 // Always seven rows in a fixed order. The fifth argument runs 0 to 3 for the first
                 // four rows, and the last three share 4. Only the third row carries the tag list.
                 // Points and today are turned into strings by concatenation.
-                personalScores.add(new PersonalScore(2130838738,
-                        2131034454, scoreResponse.getData().getPoints()+"",
-                        2130838595, 0, null));
-                personalScores.add(new PersonalScore(2130838831,
-                        2131034276, scoreResponse.getData()
+                personalScores.add(new PersonalScore(R.drawable.ic_score_total,
+                        R.string.score_total, scoreResponse.getData().getPoints()+"",
+                        R.drawable.ic_score_arrow, 0, null));
+                personalScores.add(new PersonalScore(R.drawable.ic_score_today,
+                        R.string.score_today, scoreResponse.getData()
                         .getToday()+"", 0, 1, null));
                 personalScores.add(new PersonalScore(0, 0, "",
-                        2130838795, 2,
+                        R.drawable.ic_score_report, 2,
                         scoreResponse.getData().getTags()));
 
-                personalScores.add(new PersonalScore(2130838794,
-                        2131034191, "", 2130838595, 3, null));
-                personalScores.add(new PersonalScore(2130838794,
-                        2131034386, "",
-                        2130838595, 4, null));
-                personalScores.add(new PersonalScore(2130838794,
-                        2131034597, "",
-                        2130838595, 4, null));
-                personalScores.add(new PersonalScore(2130838794,
-                        2131034599, "",
-                        2130838595, 4, null));
+                personalScores.add(new PersonalScore(R.drawable.ic_score_item,
+                        R.string.score_base, "", R.drawable.ic_score_arrow, 3, null));
+                personalScores.add(new PersonalScore(R.drawable.ic_score_item,
+                        R.string.score_addition, "",
+                        R.drawable.ic_score_arrow, 4, null));
+                personalScores.add(new PersonalScore(R.drawable.ic_score_item,
+                        R.string.score_explain, "",
+                        R.drawable.ic_score_arrow, 4, null));
+                personalScores.add(new PersonalScore(R.drawable.ic_score_item,
+                        R.string.score_try_detail, "",
+                        R.drawable.ic_score_arrow, 4, null));
                 tagAdapter.setPersonalScore(personalScores);
             }
         } else {
@@ -217,7 +217,7 @@ public class PersonalTagScoreActivity extends AbsBaseFragmentActivity implements
                 if (bizError.getCode() == 6) {
                     GoUtils.toLoginForResult(this);
                     mToast.setText(mResources.
-                            getString(2131034156));
+                            getString(R.string.account_on_other_device));
                 } else {
                     mToast.setText(bizError.getMessage());
                 }

@@ -21,7 +21,7 @@ public class ScoreExplainActivity extends AbsBaseFragmentActivity
 
     @Override
     protected int getContentViewLayout() {
-        return 2130903144;
+        return R.layout.activity_score_explain;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ScoreTryDetailActivity extends AbsBaseFragmentActivity
 
     @Override
     protected int getContentViewLayout() {
-        return 2130903146;
+        return R.layout.activity_score_try_detail;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903156);
+        setContentView(R.layout.activity_super_group);
 
         // Order matters. setupViews needs groupTitle from the extras and groupAdapter from
         // initVariables; swapped, the title would be null and the list would get a null adapter.
@@ -210,10 +210,10 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
         // 设置标题栏的标题
         actionBar.setTitle(groupTitle);
 
-        listView = (PullToRefreshListView) findViewById(2131493188);
+        listView = (PullToRefreshListView) findViewById(R.id.plv_super_groups);
 
         View headerView = getLayoutInflater()
-                .inflate(2130903170, listView, false);
+                .inflate(R.layout.super_group_carousel_header, listView, false);
         carouselPager = (ViewPager) headerView.findViewById(R.id.viewpager);
         pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.indicator);
 
@@ -318,7 +318,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
                     if (bizError.getCode() == 6) {
                         GoUtils.toLoginForResult(this);
                         mToast.setText(mResources.
-                                getString(2131034156));
+                                getString(R.string.account_on_other_device));
                     } else {
                         mToast.setText(bizError.getMessage());
                     }
@@ -359,7 +359,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
                     if (refreshing) {
                         GoUtils.toLoginForResult(this);
                         mToast.setText(mResources.
-                                getString(2131034156));
+                                getString(R.string.account_on_other_device));
                     }
                 } else {
                     mToast.setText(bizError.getMessage());

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                         intent.setClass(RegisterActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        overridePendingTransition(2130968594, 2130968597);
+                        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         finish();
                         break;
                     default:
@@ -591,7 +591,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                     intent.setClass(RegisterActivity.this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
-                    overridePendingTransition(2130968594, 2130968597);
+                    overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     finish();
                 } else {
                     registerButton.setEnabled(true);

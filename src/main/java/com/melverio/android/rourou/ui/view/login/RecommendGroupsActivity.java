@@ -189,20 +189,20 @@ public class RecommendGroupsActivity extends AbsBaseFragmentActivity implements 
 
         // Placeholder avatar and header layout depend on sex. Only the value 1 selects the
         // alternate pair; any other value, including an unset one, uses the defaults.
-        int defaultIconResId = 2130838632;
+        int defaultIconResId = R.drawable.ic_recommend_avatar_default;
         if (sex == 1)
         {
-            defaultIconResId = 2130838631;
+            defaultIconResId = R.drawable.ic_recommend_avatar_male;
             // With a non-null root, inflate attaches the layout and returns the root itself. So
             // userInfoLayout is the header root, and the capture covers the whole root.
             userInfoLayout =
-                    (RelativeLayout) LayoutInflater.from(this).inflate(2130903321,
+                    (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.recommend_group_header_male,
                             listViewHeaderRoot);
         }
         else
         {
             userInfoLayout =
-                    (RelativeLayout) LayoutInflater.from(this).inflate(2130903322,
+                    (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.recommend_group_header_default,
                             listViewHeaderRoot);
         }
         TextView ageText = (TextView) userInfoLayout.findViewById(R.id.recommend_group_age_text);

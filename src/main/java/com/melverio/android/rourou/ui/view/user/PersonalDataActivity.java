@@ -76,7 +76,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 
 	@Override
 	protected int getContentViewLayout() {
-		return 2130903123;
+		return R.layout.activity_personal_data;
 	}
 
 	@Override
@@ -118,11 +118,11 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 		((ActionBarSecondary) findViewById(R.id.action_bar)).setActionBarListener(this);
 
 		// A value of 2 selects the first string; any other value selects the second.
-		sexView.setText(initialSex == 2 ? 2131034319 : 2131034212);
-		ageView.setText(mResources.getString(2131034508, initialAge));
-		heightView.setText(mResources.getString(2131034510, initialHeight));
-		weightView.setText(mResources.getString(2131034513, initialWeight));
-		targetWeightView.setText(mResources.getString(2131034513, initialTargetWeight));
+		sexView.setText(initialSex == 2 ? R.string.woman : R.string.man);
+		ageView.setText(mResources.getString(R.string.personal_age, initialAge));
+		heightView.setText(mResources.getString(R.string.personal_height, initialHeight));
+		weightView.setText(mResources.getString(R.string.personal_weight, initialWeight));
+		targetWeightView.setText(mResources.getString(R.string.personal_weight, initialTargetWeight));
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 			switch (requestCode) {
 			case 0:
 				sex = data.getExtras().getInt("com.melverio.android.rourou.extra.SAX");
-				sexView.setText(sex == 2 ? 2131034319 : 2131034212);
+				sexView.setText(sex == 2 ? R.string.woman : R.string.man);
 				PreferenceUtils.setInt(mApplicationContext, "sex", sex, false);
 				if (sex != initialSex) {
 					savePersonalData();
@@ -266,7 +266,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				// The returned value is an age. It is stored as a birth year: current year minus
 				// age.
 				birthYear = data.getExtras().getInt("com.melverio.android.rourou.extra.AGE");
-				ageView.setText(mResources.getString(2131034508, birthYear));
+				ageView.setText(mResources.getString(R.string.personal_age, birthYear));
 				PreferenceUtils.setInt(mApplicationContext, "year", Calendar.getInstance().get(Calendar.YEAR) - birthYear, false);
 				if (birthYear != initialAge) {
 					savePersonalData();
@@ -274,7 +274,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				break;
 			case 2:
 				height = data.getExtras().getInt("com.melverio.android.rourou.extra.HEIGHT");
-				heightView.setText(mResources.getString(2131034510, height));
+				heightView.setText(mResources.getString(R.string.personal_height, height));
 				PreferenceUtils.setInt(RootApp.getContext(), "height", height, false);
 				if (height != initialHeight) {
 					savePersonalData();
@@ -282,7 +282,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				break;
 			case 3:
 				currentWeight = data.getExtras().getInt("com.melverio.android.rourou.extra.WEIGHT");
-				weightView.setText(mResources.getString(2131034513, currentWeight));
+				weightView.setText(mResources.getString(R.string.personal_weight, currentWeight));
 				// The integer weight is written with setFloat to match the float read in
 				// initVariables.
 				PreferenceUtils.setFloat(RootApp.getContext(), "current_weight", currentWeight, false);
@@ -292,7 +292,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 				break;
 			case 4:
 				targetWeight = data.getExtras().getInt("com.melverio.android.rourou.extra.TARGET_WEIGHT");
-				targetWeightView.setText(mResources.getString(2131034513, targetWeight));
+				targetWeightView.setText(mResources.getString(R.string.personal_weight, targetWeight));
 				PreferenceUtils.setFloat(RootApp.getContext(), "target_weight", targetWeight, false);
 				if (targetWeight != initialTargetWeight) {
 					savePersonalData();

@@ -22,7 +22,7 @@ public class UserArchiveActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903161);
+		setContentView(R.layout.activity_user_archive);
 		initVariables();
 		bindViews();
 	}

@@ -53,7 +53,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 
 	@Override
 	protected int getContentViewLayout() {
-		return 2130903210;
+		return R.layout.fragment_user_new;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 		switch (tabType) {
 		// 切换到content的tab
 		case TAB_CONTENTS:
-			contentsTab.setTextColor(mResources.getColor(2131427461));
+			contentsTab.setTextColor(mResources.getColor(R.color.user_tab_checked));
 			// The first visit adds the fragment; later visits only show it, keeping its view
 			// state.
 			if (contentsFragment == null) {
@@ -163,7 +163,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 			break;
 		// 切换到tags的tab
 		case TAB_TAGS:
-			tagsTab.setTextColor(mResources.getColor(2131427461));
+			tagsTab.setTextColor(mResources.getColor(R.color.user_tab_checked));
 			if (tagsFragment == null) {
 				tagsFragment = new UserTagsFragment();
 				transaction.add(R.id.fl_user_list, tagsFragment, "user_tags");
@@ -173,7 +173,7 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 			break;
 		// 切换到favors的tab
 		case TAB_FAVORS:
-			favorsTab.setTextColor(mResources.getColor(2131427461));
+			favorsTab.setTextColor(mResources.getColor(R.color.user_tab_checked));
 			if (favorsFragment == null) {
 				favorsFragment = new UserFavorsFragment();
 				transaction.add(R.id.fl_user_list, favorsFragment, "user_favors");
@@ -187,9 +187,9 @@ public class UserFragmentNew extends AbsBaseFragment implements View.OnClickList
 	}
 
 	private void resetTabColors() {
-		contentsTab.setTextColor(mResources.getColor(2131427456));
-		tagsTab.setTextColor(mResources.getColor(2131427456));
-		favorsTab.setTextColor(mResources.getColor(2131427456));
+		contentsTab.setTextColor(mResources.getColor(R.color.user_tab_unchecked));
+		tagsTab.setTextColor(mResources.getColor(R.color.user_tab_unchecked));
+		favorsTab.setTextColor(mResources.getColor(R.color.user_tab_unchecked));
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class UserLadderActivity extends BaseFragmentActivity implements ActionBa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903162);
+		setContentView(R.layout.activity_user_ladder);
 		initVariables();
 		initActionBar();
 	}

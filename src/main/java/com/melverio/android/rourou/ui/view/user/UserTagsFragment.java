@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.user;
 
+import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.AbsBaseFragment;
 
 /**
@@ -9,7 +10,7 @@ public class UserTagsFragment extends AbsBaseFragment {
 
 	@Override
 	protected int getContentViewLayout() {
-		return 2130903209;
+		return R.layout.fragment_user_tags;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Creating a group from the discovery tab: its type and tags, then its form (issue 7, job 7). */
+/** Creating a group from the discovery tab: its type and tags, then its form. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Searching users, groups and tags from the discovery tab (issue 7, job 8). */
+/** Searching users, groups and tags from the discovery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** My level, my points and their history, buying points and the points store (issue 7, jobs 10 to 12). */
+/** My level, my points and their history, buying points and the points store. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Recording weight and measuring (issue 6, job 4). */
+/** Recording weight and measuring. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRecordJobsTest {
 

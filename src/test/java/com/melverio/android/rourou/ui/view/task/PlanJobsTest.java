@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The home tab's plan list and choosing a plan (issue 6, jobs 1 and 2). */
+/** The home tab's plan list and choosing a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** My statistics (issue 6, job 5). */
+/** My statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** A task's detail, accomplishing it and punching the day's plan (issue 6, job 3). */
+/** A task's detail, accomplishing it and punching the day's plan. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
 

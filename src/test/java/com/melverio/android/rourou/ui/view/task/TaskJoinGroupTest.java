@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 6 job 6: join a group from the new member's guide (TaskJoinGroupActivity). */
+/** Joining a group from the new member's guide (TaskJoinGroupActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJoinGroupTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Posting a record of a task, then its completers' posts (issue 6, jobs 6 and 3). */
+/** Posting a record of a task, then its completers' posts. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPostJobsTest {
 

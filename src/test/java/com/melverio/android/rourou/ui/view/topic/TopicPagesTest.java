@@ -28,7 +28,7 @@ import java.util.Arrays;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The older topic pages TopicUtils.in opens by a topic's type: ranking, test, weight and habit records (issue 10). */
+/** The older topic pages TopicUtils.in opens by a topic's type: ranking, test, weight and habit records. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPagesTest {
 

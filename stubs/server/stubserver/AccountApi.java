@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the account jobs: passwords, first-run profile, tags and recommended groups at sign-up.
+// Part of the server replacement (see StubServer): the account paths: passwords, first-run profile, tags and recommended groups at sign-up.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the content jobs: posts, replies, likes, collections, tags, articles.
+// Part of the server replacement (see StubServer): the content paths: posts, replies, likes, collections, tags, articles.
 package stubserver;
 
 import java.util.ArrayList;

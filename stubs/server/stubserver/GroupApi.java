@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the group and points jobs: groups, members, applications, points.
+// Part of the server replacement (see StubServer): the group and points paths: groups, members, applications, points.
 package stubserver;
 
 import java.util.ArrayList;

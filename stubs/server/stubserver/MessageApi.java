@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the message jobs: notifications, group messages, new followers, radio, reports, push.
+// Part of the server replacement (see StubServer): the message paths: notifications, group messages, new followers, radio, reports, push.
 package stubserver;
 
 import stubserver.StubServer.ApiError;

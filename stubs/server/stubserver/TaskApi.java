@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the plan and task jobs: plans, daily tasks, records, statistics.
+// Part of the server replacement (see StubServer): the plan and task paths: plans, daily tasks, records, statistics.
 package stubserver;
 
 import stubserver.StubServer.ApiError;

@@ -1,4 +1,4 @@
-// Part of the server replacement (see StubServer): the paths of the me tab and user jobs: profiles, follows, settings, services, shop.
+// Part of the server replacement (see StubServer): the paths of the me tab and of users: profiles, follows, settings, services, shop.
 package stubserver;
 
 import java.util.ArrayList;

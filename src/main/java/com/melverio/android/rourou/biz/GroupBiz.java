@@ -107,14 +107,13 @@ public class GroupBiz {
         return sInstance;
     }
 
-    public void createGroup(@NonNull GroupCreateRequest event)
+    public void createGroup(@NonNull final GroupCreateRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final GroupCreateRequest request = event;
 
         // create the request params
         RequestParams params = new RequestParams();
@@ -170,14 +169,13 @@ public class GroupBiz {
         );
     }
 
-    public void getGroupIdByToken(@NonNull GetGroupIdByTokenRequest event)
+    public void getGroupIdByToken(@NonNull final GetGroupIdByTokenRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final GetGroupIdByTokenRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -226,14 +224,13 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void colonelRetire(@NonNull ColonelRetireRequest event)
+    public void colonelRetire(@NonNull final ColonelRetireRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final ColonelRetireRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -282,14 +279,13 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void saveGroupInfo(@NonNull SaveGroupInfoRequest event)
+    public void saveGroupInfo(@NonNull final SaveGroupInfoRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final SaveGroupInfoRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -345,17 +341,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void saveGroupIcon(@NonNull SaveGroupIconRequest event)
+    public void saveGroupIcon(@NonNull final SaveGroupIconRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (event.getBytes() == null || event.getBytes().length == 0) {
+        if (request.getBytes() == null || request.getBytes().length == 0) {
             throw new ParamException("bytes不能为空");
         }
-        final SaveGroupIconRequest request = event;
 
         // create the request params
         RequestParams params = new RequestParams();
@@ -405,17 +400,16 @@ public class GroupBiz {
         );
     }
 
-    public void joinGroup(@NonNull JoinGroupRequest event)
+    public void joinGroup(@NonNull final JoinGroupRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        final JoinGroupRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -465,14 +459,13 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void quitGroup(@NonNull QuitGroupRequest event)
+    public void quitGroup(@NonNull final QuitGroupRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final QuitGroupRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -522,17 +515,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void applyColonel(@NonNull ApplyColonelRequest event)
+    public void applyColonel(@NonNull final ApplyColonelRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        final ApplyColonelRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -582,23 +574,22 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void getRecommedGroups(@NonNull QueryGroupsRequest event)
+    public void getRecommedGroups(@NonNull final QueryGroupsRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getGroups() == null) {
+        if (request.getGroups() == null) {
             throw new ParamException("groups不能为空");
         }
-        final QueryGroupsRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -648,23 +639,22 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void getGroupMessage(@NonNull QueryGroupMessageRequest event)
+    public void getGroupMessage(@NonNull final QueryGroupMessageRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getListMessage() == null) {
+        if (request.getListMessage() == null) {
             throw new ParamException("信息列表不能为空");
         }
-        final QueryGroupMessageRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -714,17 +704,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void readMessage(@NonNull ReadMessageRequest event)
+    public void readMessage(@NonNull final ReadMessageRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getMessageId())) {
+        if (TextUtils.isEmpty(request.getMessageId())) {
             throw new ParamException("信息id不能为空");
         }
-        final ReadMessageRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -756,20 +745,19 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void handleJoinGroupApplication(@NonNull HandleJoinGroupApplicationRequest event)
+    public void handleJoinGroupApplication(@NonNull final HandleJoinGroupApplicationRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getMessageId())) {
+        if (TextUtils.isEmpty(request.getMessageId())) {
             throw new ParamException("信息id不能为空");
         }
-        if (TextUtils.isEmpty(event.getSetting())) {
+        if (TextUtils.isEmpty(request.getSetting())) {
             throw new ParamException("setting不能为空");
         }
-        final HandleJoinGroupApplicationRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -819,17 +807,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryMyGroup(@NonNull QueryMyGroupRequest request)
+    public void queryMyGroup(@NonNull final QueryMyGroupRequest request)
             throws ParamException {
 
         // check request
         if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空!");
         }
-        final QueryMyGroupRequest myRequest = request;
         // create request params
         Map<String, String> params = new HashMap<>();
-        params.put("token", myRequest.getToken());
+        params.put("token", request.getToken());
 
         // create request
         GsonRequest<QueryMyGroupResponse> gsonRequest = new GsonRequest<>(
@@ -846,7 +833,7 @@ public class GroupBiz {
                                 sContext,
                                 QueryMyGroupBackEvent.class,
                                 "http://api.groupapp.example/group/myGroup",
-                                myRequest,
+                                request,
                                 response
                         );
                         EventBus.getDefault().post(backEvent);
@@ -863,7 +850,7 @@ public class GroupBiz {
                                 QueryMyGroupForeEvent.class,
                                 error,
                                 "http://api.groupapp.example/group/myGroup",
-                                myRequest
+                                request
                         );
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -874,17 +861,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryGroupsInDiscoveryPage(@NonNull QueryGroupsInDiscoveryPageRequest event) throws ParamException {
+    public void queryGroupsInDiscoveryPage(@NonNull final QueryGroupsInDiscoveryPageRequest request) throws ParamException {
 
         // check request
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空!");
         }
-        final QueryGroupsInDiscoveryPageRequest request = event;
 
         // create request params
         Map<String, String> params = new HashMap<>();
-        params.put("token", event.getToken());
+        params.put("token", request.getToken());
 
         // create request
         GsonRequest<QueryGroupsInDiscoveryPageResponse> gsonRequest = new GsonRequest<>(
@@ -930,13 +916,12 @@ public class GroupBiz {
     }
 
 
-    public void queryDiscoveryGroups(@NonNull QueryDiscoveryGroupsRequest event)
+    public void queryDiscoveryGroups(@NonNull final QueryDiscoveryGroupsRequest request)
             throws ParamException {
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final QueryDiscoveryGroupsRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -983,13 +968,12 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryRankGroups(@NonNull QueryRankGroupsRequest event)
+    public void queryRankGroups(@NonNull final QueryRankGroupsRequest request)
             throws ParamException {
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final QueryRankGroupsRequest request = event;
         // create the request params
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
@@ -1036,23 +1020,22 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryGroups(@NonNull QueryGroupsRequest event)
+    public void queryGroups(@NonNull final QueryGroupsRequest request)
             throws ParamException {
         // check the params
 
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getGroups() == null) {
+        if (request.getGroups() == null) {
             throw new ParamException("groups不能为空");
         }
-        final QueryGroupsRequest request = event;
         // create the request params
 
         Map<String, String> params = new HashMap<>();
@@ -1106,22 +1089,21 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void searchGroup(@NonNull SearchGroupRequest event)
+    public void searchGroup(@NonNull final SearchGroupRequest request)
             throws ParamException {
         // check the params, as queryGroups does
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getGroups() == null) {
+        if (request.getGroups() == null) {
             throw new ParamException("groups不能为空");
         }
-        final SearchGroupRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1178,20 +1160,19 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void newContent(@NonNull NewGroupContentRequest event)
+    public void newContent(@NonNull final NewGroupContentRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        if (event.getBytes() == null || event.getBytes().length == 0) {
+        if (request.getBytes() == null || request.getBytes().length == 0) {
             throw new ParamException("bytes不能为空");
         }
-        final NewGroupContentRequest request = event;
 
         // create the request params
         RequestParams params = new RequestParams();
@@ -1242,26 +1223,25 @@ public class GroupBiz {
         );
     }
 
-    public void queryContents(@NonNull QueryGroupContentsRequest event)
+    public void queryContents(@NonNull final QueryGroupContentsRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getContents() == null) {
+        if (request.getContents() == null) {
             throw new ParamException("contents不能为空");
         }
-        final QueryGroupContentsRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1313,17 +1293,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryInfo(@NonNull QueryGroupInfoRequest event)
+    public void queryInfo(@NonNull final QueryGroupInfoRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        final QueryGroupInfoRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1373,26 +1352,25 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryMembers(@NonNull QueryMemberRankRequest event, final String url)
+    public void queryMembers(@NonNull final QueryMemberRankRequest request, final String url)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getGroupId())) {
+        if (TextUtils.isEmpty(request.getGroupId())) {
             throw new ParamException("groupId不能为空");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        if (event.getMembers() == null) {
+        if (request.getMembers() == null) {
             throw new ParamException("members不能为空");
         }
-        final QueryMemberRankRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1444,17 +1422,16 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void fireMember(@NonNull FireGroupMemberRequest event)
+    public void fireMember(@NonNull final FireGroupMemberRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        if (TextUtils.isEmpty(event.getUserId())) {
+        if (TextUtils.isEmpty(request.getUserId())) {
             throw new ParamException("userId不能为空");
         }
-        final FireGroupMemberRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1504,9 +1481,8 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryGroupTags(@NonNull QueryGroupTagsRequest event)
+    public void queryGroupTags(@NonNull final QueryGroupTagsRequest request)
             throws ParamException {
-        final QueryGroupTagsRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1554,14 +1530,13 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void queryRecommendGroups(@NonNull QueryRecommendGroupsRequest event)
+    public void queryRecommendGroups(@NonNull final QueryRecommendGroupsRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final QueryRecommendGroupsRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();
@@ -1610,23 +1585,22 @@ public class GroupBiz {
         sRequestManager.add(gsonRequest, null);
     }
 
-    public void search(@NonNull SearchRequest event)
+    public void search(@NonNull final SearchRequest request)
             throws ParamException {
 
         // check the params
-        if (TextUtils.isEmpty(event.getToken())) {
+        if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空!");
         }
-        if (TextUtils.isEmpty(event.getKey())) {
+        if (TextUtils.isEmpty(request.getKey())) {
             throw new ParamException("key 不能为空!");
         }
-        if (event.getPage() <= 0) {
+        if (request.getPage() <= 0) {
             throw new ParamException("page必须是正整数");
         }
-        if (event.getPageSize() <= 0) {
+        if (request.getPageSize() <= 0) {
             throw new ParamException("pageSize必须是正整数");
         }
-        final SearchRequest request = event;
 
         // create the request params
         Map<String, String> params = new HashMap<>();

@@ -37,17 +37,17 @@ public class RequestUtil {
 
     private static RequestUtil sInstance;
 
-    private final Context sContext;
+    private final Context mContext;
 
-    private final RequestManager sRequestManager;
+    private final RequestManager mRequestManager;
 
     /*用于Activity中Toast*/
     private SuperToast mToast;
 
     private RequestUtil(Context context) {
-        sContext = context;
-        sRequestManager = RequestManager.getInstance(context);
-        mToast = ToastUtils.genActivityToast(sContext);
+        mContext = context;
+        mRequestManager = RequestManager.getInstance(context);
+        mToast = ToastUtils.genActivityToast(mContext);
     }
 
     public static RequestUtil getInstance() {
@@ -145,8 +145,8 @@ public class RequestUtil {
     }
 
     private NetErrorInfo uploadNetErrorReportToUmeng(VolleyError error, BaseRequest request) {
-        NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-        NetErrorHelper.reportError(sContext, RequestUtil.class, request.getUrl(), request, netErrorInfo);
+        NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(mContext, error);
+        NetErrorHelper.reportError(mContext, RequestUtil.class, request.getUrl(), request, netErrorInfo);
         return netErrorInfo;
     }
 
@@ -158,8 +158,8 @@ public class RequestUtil {
     }
 
     private BizErrorInfo uploadBizErrorReportToUmeng(BaseResponse response, BaseRequest request) {
-        BizErrorInfo bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-        BizErrorHelper.reportError(sContext, RequestUtil.class, request.getUrl(), request, bizErrorInfo);
+        BizErrorInfo bizErrorInfo = BizErrorHelper.generateInfo(mContext, response);
+        BizErrorHelper.reportError(mContext, RequestUtil.class, request.getUrl(), request, bizErrorInfo);
         return bizErrorInfo;
     }
 
@@ -167,8 +167,8 @@ public class RequestUtil {
         if (bizErrorInfo != null) {
             //如果是异地登录，弹成toast，同时跳转到登录界面
             if (bizErrorInfo.getCode() == 6) {
-                GoUtils.toLogin(sContext);
-                mToast.setText(sContext.getString(R.string.account_on_other_device));
+                GoUtils.toLogin(mContext);
+                mToast.setText(mContext.getString(R.string.account_on_other_device));
                 mToast.show();
             } else {
                 mToast.setText(bizErrorInfo.getMessage());
@@ -177,26 +177,26 @@ public class RequestUtil {
         }
     }
 
-    private List<DisplayListItem> removeRepeatInDisplayItemList(List<DisplayListItem> fatherLists, List<DisplayListItem> newsList) {
+    private List<DisplayListItem> removeRepeatInDisplayItemList(List<DisplayListItem> oldItems, List<DisplayListItem> newItems) {
 
         List<DisplayListItem> copyNewLists = null;
-        if (newsList != null) {
-            copyNewLists = new ArrayList<DisplayListItem>(newsList);
-            for (int i = 0, g = fatherLists.size(); i < g; i++) {
-                for (int j = 0, h = newsList.size(); j < h; j++) {
-                    Object fatData = fatherLists.get(i).getContentData();
-                    Object newData = newsList.get(j).getContentData();
-                    if (newData != null && fatData != null && fatData.equals(newData)) {
-                        fatherLists.set(i, newsList.get(j));
-                        copyNewLists.remove(newsList.get(j));
+        if (newItems != null) {
+            copyNewLists = new ArrayList<DisplayListItem>(newItems);
+            for (int i = 0, oldCount = oldItems.size(); i < oldCount; i++) {
+                for (int j = 0, newCount = newItems.size(); j < newCount; j++) {
+                    Object oldData = oldItems.get(i).getContentData();
+                    Object newData = newItems.get(j).getContentData();
+                    if (newData != null && oldData != null && oldData.equals(newData)) {
+                        oldItems.set(i, newItems.get(j));
+                        copyNewLists.remove(newItems.get(j));
                     }
                 }
             }
 
-            fatherLists.addAll(copyNewLists);
+            oldItems.addAll(copyNewLists);
         }
 
-        return fatherLists;
+        return oldItems;
     }
 
     private <T extends BaseResponse> void sendRequest(BaseRequest request, Class<T> classOfT, Response.Listener<T> responseListener, Response.ErrorListener errorListener)
@@ -209,15 +209,15 @@ public class RequestUtil {
             throw new ParamException("tag can not be null!");
         }
         Map<String, String> requestMap = request.getRequestMap();
-        GsonRequest<T> gsonRequest = new GsonRequest<T>(sContext, url, requestMap, classOfT, responseListener, errorListener);
+        GsonRequest<T> gsonRequest = new GsonRequest<T>(mContext, url, requestMap, classOfT, responseListener, errorListener);
         addRequest(gsonRequest, request.getTag());
     }
 
     public void removeRequest(String tag) {
-        sRequestManager.cancel(tag);
+        mRequestManager.cancel(tag);
     }
 
     public void addRequest(Request request, String tag) {
-        sRequestManager.add(request, tag);
+        mRequestManager.add(request, tag);
     }
 }

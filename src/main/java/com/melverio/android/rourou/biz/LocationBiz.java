@@ -24,7 +24,7 @@ public class LocationBiz {
 
     private static Context sContext;
 
-    private static AreaDao mAreaDao;
+    private static AreaDao sAreaDao;
 
     private static volatile LocationBiz sInstance;
 
@@ -38,7 +38,7 @@ public class LocationBiz {
                 if (null == sInstance) {
                     sContext = context;
 
-                    mAreaDao = new AreaDao(sContext);
+                    sAreaDao = new AreaDao(sContext);
 
                     LocationBiz biz = new LocationBiz();
                     EventBus.getDefault().register(biz);
@@ -91,7 +91,7 @@ public class LocationBiz {
      * 同步返回城市信息
      */
     public Area queryCitySync(int cityCode) {
-        Area city = mAreaDao.queryCity(cityCode);
+        Area city = sAreaDao.queryCity(cityCode);
         return city;
     }
 
@@ -105,26 +105,26 @@ public class LocationBiz {
     // ======================== Event Receiver ===========================
     // ===================================================================
     public void onEventAsync(QueryProvincesBackEvent backEvent) {
-        List<Area> ares = mAreaDao.queryProvinces();
+        List<Area> areas = sAreaDao.queryProvinces();
 
         QueryProvincesForeEvent foreEvent = new QueryProvincesForeEvent();
-        foreEvent.setAreas(ares);
+        foreEvent.setAreas(areas);
         EventBus.getDefault().post(foreEvent);
     }
 
     public void onEventAsync(QueryCitiesBackEvent backEvent) {
-        List<Area> ares = mAreaDao.queryCities(backEvent.getProvinceCode());
+        List<Area> areas = sAreaDao.queryCities(backEvent.getProvinceCode());
 
         QueryCitiesForeEvent foreEvent = new QueryCitiesForeEvent();
-        foreEvent.setAreas(ares);
+        foreEvent.setAreas(areas);
         EventBus.getDefault().post(foreEvent);
     }
 
     public void onEventAsync(QueryCountiesBackEvent backEvent) {
-        List<Area> ares = mAreaDao.queryCounties(backEvent.getCityCode());
+        List<Area> areas = sAreaDao.queryCounties(backEvent.getCityCode());
 
         QueryCountiesForeEvent foreEvent = new QueryCountiesForeEvent();
-        foreEvent.setAreas(ares);
+        foreEvent.setAreas(areas);
         EventBus.getDefault().post(foreEvent);
     }
 
@@ -132,7 +132,7 @@ public class LocationBiz {
         int cityCode = DEFAULT_LOACTION_CODE;
         boolean isSupported = true;
         try {
-            cityCode = mAreaDao.queryCityCode(backEvent.getProvince(), backEvent.getCity());
+            cityCode = sAreaDao.queryCityCode(backEvent.getProvince(), backEvent.getCity());
         } catch (UnsupportedLocationException e) {
             LogUtils.e(sContext, TAG, e.getMessage(), e);
             isSupported = false;
@@ -147,7 +147,7 @@ public class LocationBiz {
     }
 
     public void onEventAsync(QueryCityBackEvent backEvent) {
-        Area city = mAreaDao.queryCity(backEvent.getCityCode());
+        Area city = sAreaDao.queryCity(backEvent.getCityCode());
 
         QueryCityForeEvent foreEvent = new QueryCityForeEvent();
         foreEvent.setCity(city);
@@ -155,7 +155,7 @@ public class LocationBiz {
     }
 
     public void onEventAsync(QueryProvinceBackEvent backEvent) {
-        Area area = mAreaDao.queryProvince(backEvent.getCityCode());
+        Area area = sAreaDao.queryProvince(backEvent.getCityCode());
 
         QueryProvinceForeEvent foreEvent = new QueryProvinceForeEvent();
         foreEvent.setProvince(area);

@@ -403,8 +403,7 @@ public class InformationBiz {
                     }
                     existNotifications.addAll(copyNewNotifications);
                 }
-                int total = data.getTotal();
-                foreEvent.setTotal(total);
+                foreEvent.setTotal(data.getTotal());
                 foreEvent.setNotifications(existNotifications);
             } else {
                 foreEvent.setTotal(existNotifications.size());

@@ -91,8 +91,7 @@ public class LocationBiz {
      * 同步返回城市信息
      */
     public Area queryCitySync(int cityCode) {
-        Area city = sAreaDao.queryCity(cityCode);
-        return city;
+        return sAreaDao.queryCity(cityCode);
     }
 
     public void queryProvince(int cityCode) {

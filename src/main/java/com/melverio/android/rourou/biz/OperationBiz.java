@@ -189,8 +189,7 @@ public class OperationBiz {
         if (code == 0) {
 
             if (null != response.getCarousels()) {
-                List<Carousel> carousels = response.getCarousels();
-                foreEvent.setCarousels(carousels);
+                foreEvent.setCarousels(response.getCarousels());
             } else {
                 foreEvent.setCarousels(new ArrayList<Carousel>());
             }

@@ -349,9 +349,8 @@ public class TaskBiz {
             if (singleTaskGroups == null || singleTaskGroups.size() == 0) {
                 foreEvent.setSingleTaskGroups(existSingleTaskGroups);
             } else {
-                List<SingleTaskGroup> newSingleTaskGroups = singleTaskGroups;
                 if (request.isRefresh()) {
-                    existSingleTaskGroups = newSingleTaskGroups;
+                    existSingleTaskGroups = singleTaskGroups;
                 } else {
                     List<SingleTaskGroup> copyNewSingleTaskGroups = new ArrayList<>(singleTaskGroups);
 

@@ -244,7 +244,7 @@ public class AccountBiz {
         if (response.getCode() == 0) {
             saveLogin(request.getAccount(), response.getToken(), response.getUserId());
         } else {
-            foreEvent = (LoginForeEvent) EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -254,7 +254,7 @@ public class AccountBiz {
         SendAuthCodeForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, SendAuthCodeForeEvent.class, backEvent);
 
         if (foreEvent.getResponse().getCode() != 0) {
-            foreEvent = (SendAuthCodeForeEvent) EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -264,7 +264,7 @@ public class AccountBiz {
         VerifyAuthCodeForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, VerifyAuthCodeForeEvent.class, backEvent);
 
         if (foreEvent.getResponse().getCode() != 0) {
-            foreEvent = (VerifyAuthCodeForeEvent) EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -280,7 +280,7 @@ public class AccountBiz {
                 saveLogin(request.getAccount(), response.getData().getToken(), response.getData().getUserId());
             }
         } else {
-            foreEvent = (RegisterForeEvent) EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -290,7 +290,7 @@ public class AccountBiz {
         ResetPasswordForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, ResetPasswordForeEvent.class, backEvent);
 
         if (foreEvent.getResponse().getCode() != 0) {
-            foreEvent = (ResetPasswordForeEvent) EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, AccountBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);

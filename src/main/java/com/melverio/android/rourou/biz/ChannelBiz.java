@@ -831,7 +831,7 @@ public class ChannelBiz {
                 ChannelBiz.NewContentForeEvent.class, event);
         NewContentResponse response = (NewContentResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.NewContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -915,7 +915,7 @@ public class ChannelBiz {
             PreferenceUtils.setCommonChannels(sContext, commonChannels);
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz.QueryChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -932,7 +932,7 @@ public class ChannelBiz {
             }
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz.QueryUserChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -971,7 +971,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1010,7 +1010,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryUserContentsInChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1049,7 +1049,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryUserContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1088,7 +1088,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryUserCollectionsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1099,7 +1099,7 @@ public class ChannelBiz {
                 ChannelBiz.TopChannelForeEvent.class, event);
         TopChannelResponse response = (TopChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.TopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1110,7 +1110,7 @@ public class ChannelBiz {
                 ChannelBiz.UntopChannelForeEvent.class, event);
         UntopChannelResponse response = (UntopChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.UntopChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1121,7 +1121,7 @@ public class ChannelBiz {
                 ChannelBiz.FollowChannelForeEvent.class, event);
         FollowChannelResponse response = (FollowChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.FollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1132,7 +1132,7 @@ public class ChannelBiz {
                 ChannelBiz.UnfollowChannelForeEvent.class, event);
         UnfollowChannelResponse response = (UnfollowChannelResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.UnfollowChannelForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1145,7 +1145,7 @@ public class ChannelBiz {
         if (response.getCode() == 0) {
             foreEvent.setChannels(response.getChannels());
         } else {
-            foreEvent = (ChannelBiz.QueryCarouselChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1184,7 +1184,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setChannels(channels);
         } else {
-            foreEvent = (ChannelBiz.QueryMoreChannelsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1195,7 +1195,7 @@ public class ChannelBiz {
                 ChannelBiz.QueryChannelInfoForeEvent.class, event);
         QueryChannelInfoResponse response = (QueryChannelInfoResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.QueryChannelInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1207,7 +1207,7 @@ public class ChannelBiz {
         NewReplyRequest request = (NewReplyRequest) foreEvent.getRequest();
         NewReplyResponse response = (NewReplyResponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (ChannelBiz.NewReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         } else {
             // 帖子列表，则选中帖子的回复列表加上对应的回复
@@ -1278,7 +1278,7 @@ public class ChannelBiz {
             data.setReplies(replies);
             foreEvent.setData(data);
         } else {
-            foreEvent = (ChannelBiz.QueryContentForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1317,7 +1317,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryNewestContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1356,7 +1356,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QueryFollowingContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -1395,7 +1395,7 @@ public class ChannelBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setContents(contents);
         } else {
-            foreEvent = (ChannelBiz.QuerySelectContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     ChannelBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);

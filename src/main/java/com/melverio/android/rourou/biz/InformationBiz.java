@@ -364,7 +364,7 @@ public class InformationBiz {
                 foreEvent.setMessages(existMessages);
             }
         } else {
-            foreEvent = (QueryMessagesForeEvent) EventUtils.genBizErrorForeEvent(sContext, InformationBiz.class,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, InformationBiz.class,
                     foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -410,7 +410,7 @@ public class InformationBiz {
                 foreEvent.setNotifications(existNotifications);
             }
         } else {
-            foreEvent = (QueryNotificationsForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     InformationBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -436,7 +436,7 @@ public class InformationBiz {
             }
             foreEvent.setData(data);
         } else {
-            foreEvent = (QueryNotificationSettingForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     InformationBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -460,7 +460,7 @@ public class InformationBiz {
             PreferenceUtils.setString(sContext, "notification_settings",
                     messageSettingJson, false);
         } else {
-            foreEvent = (ModifyNotificationSettingForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     InformationBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
@@ -475,7 +475,7 @@ public class InformationBiz {
         GetUnreadMessageCountForeEvent foreEvent = EventUtils.genBizForeEvent(sContext,
                 GetUnreadMessageCountForeEvent.class, backEvent);
         if (backEvent.getResponse().getCode() != 0) {
-            foreEvent = (GetUnreadMessageCountForeEvent) EventUtils.genBizErrorForeEvent(sContext,
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext,
                     InformationBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);

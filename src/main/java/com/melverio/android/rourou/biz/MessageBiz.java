@@ -240,7 +240,7 @@ public class MessageBiz {
             foreEvent.setMapMessages(mapMessages);
             foreEvent.setListMessages(listMessages);
         } else {
-            foreEvent = (MessageBiz.QueryMessageForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -265,7 +265,7 @@ public class MessageBiz {
 
             foreEvent.setData(data);
         } else {
-            foreEvent = (MessageBiz.QueryMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -283,7 +283,7 @@ public class MessageBiz {
             String json = new Gson().toJson(request.getData());
             PreferenceUtils.setString(context, "message_setting", json, false);
         } else {
-            foreEvent = (MessageBiz.ModifyMessageSettingForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -300,7 +300,7 @@ public class MessageBiz {
         if (response.getCode() == 0) {
             PreferenceUtils.setBoolean(RootApp.getContext(), "is_register_push", false, false);
         } else {
-            foreEvent = (MessageBiz.UnregisterPushForeEvent) EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(context, MessageBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }

@@ -194,7 +194,7 @@ public class OperationBiz {
                 foreEvent.setCarousels(new ArrayList<Carousel>());
             }
         } else {
-            foreEvent = (QueryCarouselsForeEvent) EventUtils.genBizErrorForeEvent(sContext, OperationBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, OperationBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -206,7 +206,7 @@ public class OperationBiz {
         QuerySquareDataForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, QuerySquareDataForeEvent.class, backEvent);
 
         if (backEvent.getResponse().getCode() != 0) {
-            foreEvent = (QuerySquareDataForeEvent) EventUtils.genBizErrorForeEvent(sContext, OperationBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, OperationBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);

@@ -161,7 +161,7 @@ public class ScoreBiz {
         QueryMyScoreForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, QueryMyScoreForeEvent.class, backEvent);
 
         if (foreEvent.getResponse().getCode() != 0) {
-            foreEvent = (QueryMyScoreForeEvent) EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -190,7 +190,7 @@ public class ScoreBiz {
             }
             foreEvent.setScoreDetails(existDetails);
         } else {
-            foreEvent = (QueryScoreDetailForeEvent) EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -200,7 +200,7 @@ public class ScoreBiz {
         QueryScoreForeEvent foreEvent = EventUtils.genBizForeEvent(sContext, QueryScoreForeEvent.class, backEvent);
 
         if (foreEvent.getResponse().getCode() != 0) {
-            foreEvent = (QueryScoreForeEvent) EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, ScoreBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);

@@ -1077,7 +1077,7 @@ public class TagBiz
         NewContentResponse response = (NewContentResponse) foreEvent.getResponse();
         if (response.getCode() != 0)
         {
-            foreEvent = (NewContentForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1096,7 +1096,7 @@ public class TagBiz
 
         if (response.getCode() != 0)
         {
-            foreEvent = (QueryAutoCompleteTagsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1110,7 +1110,7 @@ public class TagBiz
         NewReplyResponse response = (NewReplyResponse) foreEvent.getResponse();
         if (response.getCode() != 0)
         {
-            foreEvent = (NewReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
         else   // add the new reply to content
         {
@@ -1233,7 +1233,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryUserCollectionsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1264,7 +1264,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryContentsByTagForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1295,7 +1295,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryContentsByTaskForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1326,7 +1326,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryUserContentsByTagForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1339,7 +1339,7 @@ public class TagBiz
         QueryNewestPostResponse response = (QueryNewestPostResponse) backEvent.getResponse();
         if (response.getCode() != 0)
         {
-            foreEvent = (QueryNewestPostForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1367,7 +1367,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryContentForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1397,7 +1397,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryFollowingContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1428,7 +1428,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryUserContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1456,7 +1456,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryUserTagsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1520,7 +1520,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QueryRecommendedTagsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1550,7 +1550,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QuerySelectTagsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1581,7 +1581,7 @@ public class TagBiz
         }
         else
         {
-            foreEvent = (QuerySelectTagContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TagBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);

@@ -186,7 +186,7 @@ public class TaskBiz {
             foreEvent.setContentsList(response.getData().getInfo());
             foreEvent.setTotal(response.getData().getTotal());
         } else if (response.getCode() != 0) {
-            foreEvent = (QueryTaskCompleteMembersForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -333,7 +333,7 @@ public class TaskBiz {
                 foreEvent.setPlans(existPlans);
             }
         } else {
-            foreEvent = (QueryPlanForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -371,7 +371,7 @@ public class TaskBiz {
                 foreEvent.setSingleTaskGroups(existSingleTaskGroups);
             }
         } else {
-            foreEvent = (NewQueryTaskListForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -638,7 +638,7 @@ public class TaskBiz {
                 foreEvent.setReplies(existReplies);
             }
         } else {
-            foreEvent = (QueryDailyReadReplyForeEvent) EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, TaskBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }

@@ -164,7 +164,7 @@ public class ThemeBiz {
                 }
             }
         } else {
-            foreEvent = (QueryThemeImageForeEvent) EventUtils.genBizErrorForeEvent(sContext, ThemeBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, ThemeBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);

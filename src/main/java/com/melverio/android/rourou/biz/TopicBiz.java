@@ -1050,7 +1050,7 @@ public class TopicBiz {
             PreferenceUtils.setNeedRefresh(context, "is_my_topic_need_refresh", true);
         }
         else {
-            createTopicForeEvent = (CreateTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, createTopicForeEvent);
+            createTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, createTopicForeEvent);
         }
 
         EventBus.getDefault().post(createTopicForeEvent);
@@ -1063,7 +1063,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            discussTopicForeEvent = (DiscussTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, discussTopicForeEvent);
+            discussTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, discussTopicForeEvent);
         }
 
         EventBus.getDefault().post(discussTopicForeEvent);
@@ -1098,7 +1098,7 @@ public class TopicBiz {
             queryMyTopicForeEvent.setTopSize(topTopics.size());
         }
         else {
-            queryMyTopicForeEvent = (QueryMyTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyTopicForeEvent);
+            queryMyTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyTopicForeEvent);
         }
 
         EventBus.getDefault().post(queryMyTopicForeEvent);
@@ -1146,7 +1146,7 @@ public class TopicBiz {
             queryDiscussionForeEvent.setDiscussions(newDiscussions);
         }
         else {
-            queryDiscussionForeEvent = (QueryDiscussionForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryDiscussionForeEvent);
+            queryDiscussionForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryDiscussionForeEvent);
         }
 
         EventBus.getDefault().post(queryDiscussionForeEvent);
@@ -1194,7 +1194,7 @@ public class TopicBiz {
             queryMyDiscussionForeEvent.setDiscussions(newDiscussions);
         }
         else {
-            queryMyDiscussionForeEvent = (QueryMyDiscussionForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyDiscussionForeEvent);
+            queryMyDiscussionForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyDiscussionForeEvent);
         }
 
         EventBus.getDefault().post(queryMyDiscussionForeEvent);
@@ -1207,7 +1207,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            topTopicForeEvent = (TopTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, topTopicForeEvent);
+            topTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, topTopicForeEvent);
         }
 
         EventBus.getDefault().post(topTopicForeEvent);
@@ -1220,7 +1220,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            cancelTopTopicForeEvent = (CancelTopTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, cancelTopTopicForeEvent);
+            cancelTopTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, cancelTopTopicForeEvent);
         }
 
         EventBus.getDefault().post(cancelTopTopicForeEvent);
@@ -1233,7 +1233,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            followTopicForeEvent = (FollowTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, followTopicForeEvent);
+            followTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, followTopicForeEvent);
         }
 
         EventBus.getDefault().post(followTopicForeEvent);
@@ -1246,7 +1246,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            cancelFollowTopicForeEvent = (CancelFollowTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, cancelFollowTopicForeEvent);
+            cancelFollowTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, cancelFollowTopicForeEvent);
         }
 
         EventBus.getDefault().post(cancelFollowTopicForeEvent);
@@ -1263,7 +1263,7 @@ public class TopicBiz {
             queryTopHotTopicForeEvent.setTopics(topics);
         }
         else {
-            queryTopHotTopicForeEvent = (QueryTopHotTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTopHotTopicForeEvent);
+            queryTopHotTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTopHotTopicForeEvent);
         }
 
         EventBus.getDefault().post(queryTopHotTopicForeEvent);
@@ -1289,7 +1289,7 @@ public class TopicBiz {
             queryHotTopicForeEvent.setTopics(topics);
         }
         else {
-            queryHotTopicForeEvent = (QueryHotTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryHotTopicForeEvent);
+            queryHotTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryHotTopicForeEvent);
         }
 
         EventBus.getDefault().post(queryHotTopicForeEvent);
@@ -1315,7 +1315,7 @@ public class TopicBiz {
             queryNewestTopicForeEvent.setTopics(topics);
         }
         else {
-            queryNewestTopicForeEvent = (QueryNewestTopicForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryNewestTopicForeEvent);
+            queryNewestTopicForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryNewestTopicForeEvent);
         }
 
         EventBus.getDefault().post(queryNewestTopicForeEvent);
@@ -1336,7 +1336,7 @@ public class TopicBiz {
             queryMyCreatedTopicNumForeEvent.setNum(num);
         }
         else {
-            queryMyCreatedTopicNumForeEvent = (QueryMyCreatedTopicNumForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyCreatedTopicNumForeEvent);
+            queryMyCreatedTopicNumForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryMyCreatedTopicNumForeEvent);
         }
 
         EventBus.getDefault().post(queryMyCreatedTopicNumForeEvent);
@@ -1349,7 +1349,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryTopicInfoForeEvent = (QueryTopicInfoForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTopicInfoForeEvent);
+            queryTopicInfoForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTopicInfoForeEvent);
         }
 
         EventBus.getDefault().post(queryTopicInfoForeEvent);
@@ -1368,7 +1368,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryTestContentForeEvent = (QueryTestContentForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTestContentForeEvent);
+            queryTestContentForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTestContentForeEvent);
         }
 
         EventBus.getDefault().post(queryTestContentForeEvent);
@@ -1381,7 +1381,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryTestRecommendForeEvent = (QueryTestRecommendForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTestRecommendForeEvent);
+            queryTestRecommendForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryTestRecommendForeEvent);
         }
 
         EventBus.getDefault().post(queryTestRecommendForeEvent);
@@ -1394,7 +1394,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryRankingForeEvent = (QueryRankingForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRankingForeEvent);
+            queryRankingForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRankingForeEvent);
         }
 
         EventBus.getDefault().post(queryRankingForeEvent);
@@ -1407,7 +1407,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryRecordWeightForeEvent = (QueryRecordWeightForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecordWeightForeEvent);
+            queryRecordWeightForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecordWeightForeEvent);
         }
 
         EventBus.getDefault().post(queryRecordWeightForeEvent);
@@ -1420,7 +1420,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            saveRecordWeightForeEvent = (SaveRecordWeightForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, saveRecordWeightForeEvent);
+            saveRecordWeightForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, saveRecordWeightForeEvent);
         }
 
         EventBus.getDefault().post(saveRecordWeightForeEvent);
@@ -1433,7 +1433,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            queryRecordHabitForeEvent = (QueryRecordHabitForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecordHabitForeEvent);
+            queryRecordHabitForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecordHabitForeEvent);
         }
 
         EventBus.getDefault().post(queryRecordHabitForeEvent);
@@ -1446,7 +1446,7 @@ public class TopicBiz {
 
         int code = response.getCode();
         if (code != 0) {
-            saveRecordHabitForeEvent = (SaveRecordHabitForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, saveRecordHabitForeEvent);
+            saveRecordHabitForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, saveRecordHabitForeEvent);
         }
 
         EventBus.getDefault().post(saveRecordHabitForeEvent);
@@ -1460,7 +1460,7 @@ public class TopicBiz {
         int code = response.getCode();
         // error
         if (code != 0) {
-            tagDiscussionForeEvent = (TagDiscussionForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, tagDiscussionForeEvent);
+            tagDiscussionForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, tagDiscussionForeEvent);
         }
         // success
         else {
@@ -1543,7 +1543,7 @@ public class TopicBiz {
         }
         // error
         else {
-            queryDiscussionDetailForeEvent = (QueryDiscussionDetailForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryDiscussionDetailForeEvent);
+            queryDiscussionDetailForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryDiscussionDetailForeEvent);
         }
 
         EventBus.getDefault().post(queryDiscussionDetailForeEvent);
@@ -1591,7 +1591,7 @@ public class TopicBiz {
             queryNewestDiscussionForeEvent.setDiscussions(newDiscussions);
         }
         else {
-            queryNewestDiscussionForeEvent = (QueryNewestDiscussionForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryNewestDiscussionForeEvent);
+            queryNewestDiscussionForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryNewestDiscussionForeEvent);
         }
 
         EventBus.getDefault().post(queryNewestDiscussionForeEvent);
@@ -1639,7 +1639,7 @@ public class TopicBiz {
             queryRecommendDiscussionForeEvent.setDiscussions(newDiscussions);
         }
         else {
-            queryRecommendDiscussionForeEvent = (QueryRecommendDiscussionForeEvent) EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecommendDiscussionForeEvent);
+            queryRecommendDiscussionForeEvent = EventUtils.genBizErrorForeEvent(context, TopicBiz.class, queryRecommendDiscussionForeEvent);
         }
 
         EventBus.getDefault().post(queryRecommendDiscussionForeEvent);

@@ -826,7 +826,7 @@ public class UserInfoBiz {
         if (response.getCode() == 0) {
             PreferenceUtils.setAvatar(RootApp.getContext(), response.getAvatar());
         } else {
-            foreEvent = (SaveAvatarForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -838,7 +838,7 @@ public class UserInfoBiz {
         BaseResponse response = foreEvent.getResponse();
 
         if (response.getCode() != 0) {
-            foreEvent = (DeletePostForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -853,7 +853,7 @@ public class UserInfoBiz {
         if (response.getCode() == 0) {
             PreferenceUtils.setNickName(RootApp.getContext(), request.getNickname());
         } else {
-            foreEvent = (SaveNickNameForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -872,7 +872,7 @@ public class UserInfoBiz {
             PreferenceUtils.setFloat(sContext, "current_weight", request.getCurrentWeight(), false);
             PreferenceUtils.setFloat(sContext, "target_weight", request.getTargetWeight(), false);
         } else {
-            foreEvent = (SaveUserInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -972,7 +972,7 @@ public class UserInfoBiz {
                 }
             }
         } else {
-            foreEvent = (QueryUserInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1020,7 +1020,7 @@ public class UserInfoBiz {
                 foreEvent.setRelations(existRelations);
             }
         } else {
-            foreEvent = (QueryFollowingsForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1068,7 +1068,7 @@ public class UserInfoBiz {
                 foreEvent.setRelations(existRelations);
             }
         } else {
-            foreEvent = (QueryFollowersForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1117,7 +1117,7 @@ public class UserInfoBiz {
                 foreEvent.setRecommendMembers(existRecommendMembers);
             }
         } else {
-            foreEvent = (QueryRecommendMembersForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1129,7 +1129,7 @@ public class UserInfoBiz {
 
         BaseResponse response = backEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (QueryWukongOpenIdForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1140,7 +1140,7 @@ public class UserInfoBiz {
 
         InitUserIconReponse response = (InitUserIconReponse) foreEvent.getResponse();
         if (response.getCode() != 0) {
-            foreEvent = (InitUserIconForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1188,7 +1188,7 @@ public class UserInfoBiz {
                 foreEvent.setNewFriends(existNewFriends);
             }
         } else {
-            foreEvent = (QueryNewFriendsForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1235,7 +1235,7 @@ public class UserInfoBiz {
                 foreEvent.setLikeContents(existLikeContents);
             }
         } else {
-            foreEvent = (QueryLikeContentsForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1282,7 +1282,7 @@ public class UserInfoBiz {
                 foreEvent.setRouRouRadios(existRouRouRadios);
             }
         } else {
-            foreEvent = (QueryRouRouRadioForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
 
         EventBus.getDefault().post(foreEvent);
@@ -1303,7 +1303,7 @@ public class UserInfoBiz {
                 foreEvent.setMeasureContents(existMeasureContent);
             }
         } else {
-            foreEvent = (QueryMeasureContentForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -1322,7 +1322,7 @@ public class UserInfoBiz {
                 foreEvent.setData(existMeasureSuggest);
             }
         } else {
-            foreEvent = (QueryMeasureSuggestForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }
@@ -1368,7 +1368,7 @@ public class UserInfoBiz {
                 foreEvent.setPunchInfos(existOneWeekPunchLists);
             }
         } else {
-            foreEvent = (QueryWeekPunchListForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
 
@@ -1768,7 +1768,7 @@ public class UserInfoBiz {
             foreEvent.setTotal(response.getData().getTotal());
             foreEvent.setDiscussions(discussions);
         } else {
-            foreEvent = (QueryOtherUserInfoForeEvent) EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
+            foreEvent = EventUtils.genBizErrorForeEvent(sContext, UserInfoBiz.class, foreEvent);
         }
         EventBus.getDefault().post(foreEvent);
     }

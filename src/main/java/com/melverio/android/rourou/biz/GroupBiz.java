@@ -1611,7 +1611,7 @@ public class GroupBiz {
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         // create the request
-        GsonRequest<SearchResponse> gsonRequestUser = new GsonRequest<>(
+        GsonRequest<SearchResponse> gsonRequest = new GsonRequest<>(
                 sContext,
                 "http://api.groupapp.example/service/searchV2",
                 params,
@@ -1676,7 +1676,7 @@ public class GroupBiz {
         );
 
         // post the request
-        sRequestManager.add(gsonRequestUser, null);
+        sRequestManager.add(gsonRequest, null);
     }
 
     private List<Content> removeRepeatedContents(List<Content> existContents,

@@ -23,16 +23,16 @@ public enum CarouselTypeEnum {
     task_finished("task_finished", 9),
     ;
 
-    private final String Code;
+    private final String mCode;
     private final int mValue;
 
     private CarouselTypeEnum(String code, int value) {
-        Code = code;
+        mCode = code;
         mValue = value;
     }
 
     public String getCode() {
-        return Code;
+        return mCode;
     }
 
     public int getValue() {

@@ -50,11 +50,8 @@ public class SearchRequest extends BaseRequest {
         return mPage;
     }
 
-    /**
-     * The argument is named offset, but it is stored and sent as the page value.
-     */
-    public void setPage(int offset) {
-        this.mPage = offset;
+    public void setPage(int page) {
+        this.mPage = page;
     }
 
     public int getPageSize() {

@@ -183,8 +183,8 @@ public class QueryUserInfoResponse extends BaseResponse {
             return mCollectionsNum;
         }
 
-        public void setCollectionsNum(int likeNum) {
-            mCollectionsNum = likeNum;
+        public void setCollectionsNum(int collectionsNum) {
+            mCollectionsNum = collectionsNum;
         }
 
         public int getLastDays() {

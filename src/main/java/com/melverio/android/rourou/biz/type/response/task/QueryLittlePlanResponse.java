@@ -62,14 +62,14 @@ public class QueryLittlePlanResponse extends BaseDisplayItemListResponse {
                         displayListItem = littlePlanListItem;
                         break;
                     case "signInEveryday":
-                        LittlePlanSignInEveryDayListItem every = new LittlePlanSignInEveryDayListItem();
-                        every.setContentData(littlePlan);
-                        displayListItem = every;
+                        LittlePlanSignInEveryDayListItem signInEveryDayListItem = new LittlePlanSignInEveryDayListItem();
+                        signInEveryDayListItem.setContentData(littlePlan);
+                        displayListItem = signInEveryDayListItem;
                         break;
                     case "readEveryday":
-                        LittlePlanDailyReadListItem litdayItem = new LittlePlanDailyReadListItem();
-                        litdayItem.setContentData(littlePlan);
-                        displayListItem = litdayItem;
+                        LittlePlanDailyReadListItem dailyReadListItem = new LittlePlanDailyReadListItem();
+                        dailyReadListItem.setContentData(littlePlan);
+                        displayListItem = dailyReadListItem;
                         break;
                     // Today and week summaries use the same item class, which receives the whole
                     // LittlePlan.

@@ -42,7 +42,7 @@ public class QueryLittlePlanResponse extends BaseDisplayItemListResponse {
      */
     @Override
     public List<DisplayListItem> generateDisplayItemList() {
-        List<DisplayListItem> takeTaskList = Functional.serverToClient(data.getInfo(), new Functional.Processor<LittlePlan, DisplayListItem>() {
+        return Functional.serverToClient(data.getInfo(), new Functional.Processor<LittlePlan, DisplayListItem>() {
             @Override
             public DisplayListItem processToClient(LittlePlan littlePlan) {
                 DisplayListItem displayListItem = null;
@@ -93,7 +93,6 @@ public class QueryLittlePlanResponse extends BaseDisplayItemListResponse {
                 return displayListItem;
             }
         });
-        return takeTaskList;
     }
 
     public void setData(Data data) {

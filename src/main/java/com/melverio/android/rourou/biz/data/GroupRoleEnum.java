@@ -27,10 +27,10 @@ public enum GroupRoleEnum {
      * 解析组内身份
      */
     public static GroupRoleEnum parseGroupRole(int value) {
-        GroupRoleEnum[] GroupRoles = GroupRoleEnum.values();
-        for (GroupRoleEnum GroupRole : GroupRoles) {
-            if (GroupRole.getValue() == value) {
-                return GroupRole;
+        GroupRoleEnum[] groupRoles = GroupRoleEnum.values();
+        for (GroupRoleEnum groupRole : groupRoles) {
+            if (groupRole.getValue() == value) {
+                return groupRole;
             }
         }
 

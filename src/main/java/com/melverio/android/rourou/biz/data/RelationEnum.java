@@ -25,10 +25,10 @@ public enum RelationEnum {
      * Linear scan over all constants. It never returns null: any value other than 0 to 3 gives
      * undefine.
      */
-    public static RelationEnum parseRelation(int roleValue) {
-        for (RelationEnum roleEnum : RelationEnum.values()) {
-            if (roleEnum.getValue() == roleValue) {
-                return roleEnum;
+    public static RelationEnum parseRelation(int relationValue) {
+        for (RelationEnum relation : RelationEnum.values()) {
+            if (relation.getValue() == relationValue) {
+                return relation;
             }
         }
 

@@ -27,8 +27,7 @@ public enum GroupRoleEnum {
      * 解析组内身份
      */
     public static GroupRoleEnum parseGroupRole(int value) {
-        GroupRoleEnum[] groupRoles = GroupRoleEnum.values();
-        for (GroupRoleEnum groupRole : groupRoles) {
+        for (GroupRoleEnum groupRole : GroupRoleEnum.values()) {
             if (groupRole.getValue() == value) {
                 return groupRole;
             }

@@ -366,33 +366,33 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
     }
 
     // Static accessors used by the list listeners in another package.
-    public static boolean isRefreshing(MoreChannelsFragment paramMoreChannelsFragment)
+    public static boolean isRefreshing(MoreChannelsFragment fragment)
     {
-        return paramMoreChannelsFragment.refreshing;
+        return fragment.refreshing;
     }
 
     /**
      * Returns the value it stored, so a call can be used inside an expression.
      */
-    public static boolean setRefreshing(MoreChannelsFragment paramMoreChannelsFragment, boolean paramBoolean)
+    public static boolean setRefreshing(MoreChannelsFragment fragment, boolean refreshing)
     {
-        paramMoreChannelsFragment.refreshing = paramBoolean;
-        return paramBoolean;
+        fragment.refreshing = refreshing;
+        return refreshing;
     }
 
-    public static int getTotal(MoreChannelsFragment paramMoreChannelsFragment)
+    public static int getTotal(MoreChannelsFragment fragment)
     {
-        return paramMoreChannelsFragment.total;
+        return fragment.total;
     }
 
-    public static PullToRefreshListView getRefreshListView(MoreChannelsFragment paramMoreChannelsFragment)
+    public static PullToRefreshListView getRefreshListView(MoreChannelsFragment fragment)
     {
-        return paramMoreChannelsFragment.refreshListView;
+        return fragment.refreshListView;
     }
 
-    public static void callLoadChannels(MoreChannelsFragment paramMoreChannelsFragment, boolean paramBoolean)
+    public static void callLoadChannels(MoreChannelsFragment fragment, boolean refresh)
     {
-        paramMoreChannelsFragment.loadChannels(paramBoolean);
+        fragment.loadChannels(refresh);
     }
 
     public static List getMoreChannels(MoreChannelsFragment moreChannelsFragment)

@@ -354,7 +354,7 @@ public class ContentsActivity extends
 					}
 					break;
 				// An OK result for code 10000 reloads the list.
-				case 10000 :
+				case PostTextActivity.REQUEST_CODE_NEW_CONTENT :
 					showRefreshing();
 					break;
 				default :

@@ -40,10 +40,10 @@ public class BaseContentsActivity extends BaseFragmentActivity implements
 
     @Override
     public void onLeftImgClick(View view) {
-        final String token = PreferenceUtils.getAccount(RootApp.getContext());
+        final String account = PreferenceUtils.getAccount(RootApp.getContext());
         // The register screen is told the user came from a logged-out action through the
         // IS_FROM_UN_LOGIN extra.
-        if ("string_default".equals(token)) {// 未登录，跳转注册页面
+        if ("string_default".equals(account)) {// 未登录，跳转注册页面
             mToast.setText(mResources.getString(R.string.notice_login));
             mToast.show();
             Intent intent = new Intent();

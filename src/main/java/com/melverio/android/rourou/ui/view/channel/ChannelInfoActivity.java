@@ -150,8 +150,8 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
 
     @Override
     public void onRightImgClick(View view) {
-        final String token = PreferenceUtils.getAccount(RootApp.getContext());
-        if ("string_default".equals(token)) {// 未登录，跳转注册页面
+        final String account = PreferenceUtils.getAccount(RootApp.getContext());
+        if ("string_default".equals(account)) {// 未登录，跳转注册页面
             mToast.setText(mResources.getString(R.string.notice_login));
             mToast.show();
             Intent intent = new Intent();

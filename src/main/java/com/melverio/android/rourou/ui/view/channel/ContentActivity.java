@@ -292,44 +292,44 @@ public class ContentActivity extends BaseFragmentActivity implements View.OnClic
 
                 // Center a tag-sized box on the point where the long press was released, then
                 // clamp it into the stored bounds. For example, with allowTagWidth 200, mUpX 50
-                // and minX 0, l starts at -50 and is moved to 0. Only l and t are used below. When
+                // and minX 0, left starts at -50 and is moved to 0. Only left and top are used below. When
                 // the bounds are narrower than the box, the right and bottom clamps run last and
                 // win.
-                float l = refreshList.mUpX - (allowTagWidth / 2);
-                float r = l + allowTagWidth;
+                float left = refreshList.mUpX - (allowTagWidth / 2);
+                float right = left + allowTagWidth;
 
-                float t = refreshList.mUpY - (allowTagHeight / 2);
-                float b = t + allowTagHeight;
+                float top = refreshList.mUpY - (allowTagHeight / 2);
+                float bottom = top + allowTagHeight;
 
-                if (l < this.minX) {
-                    l = this.minX;
-                    r = this.minX + allowTagWidth;
+                if (left < this.minX) {
+                    left = this.minX;
+                    right = this.minX + allowTagWidth;
                 }
 
-                if (r > this.maxX) {
-                    l = this.maxX - allowTagWidth;
+                if (right > this.maxX) {
+                    left = this.maxX - allowTagWidth;
                 }
 
-                if (t < this.minY) {
-                    t = this.minY;
-                    b = this.minY + allowTagHeight;
+                if (top < this.minY) {
+                    top = this.minY;
+                    bottom = this.minY + allowTagHeight;
                 }
 
-                if (b > this.maxY) {
-                    t = this.maxY - allowTagHeight;
+                if (bottom > this.maxY) {
+                    top = this.maxY - allowTagHeight;
                 }
 
-                RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(allowTagWidth, allowTagHeight);
+                RelativeLayout.LayoutParams referenceParams = new RelativeLayout.LayoutParams(allowTagWidth, allowTagHeight);
                 // The reference view is shifted left by tagViewOffset. The text tag below aligns
                 // to its left and top edges.
-                rlp.leftMargin = (int) l - tagViewOffset;
-                rlp.topMargin = (int) (t);
-                textTagInput.reference.setLayoutParams(rlp);
+                referenceParams.leftMargin = (int) left - tagViewOffset;
+                referenceParams.topMargin = (int) (top);
+                textTagInput.reference.setLayoutParams(referenceParams);
 
-                RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rlp2.addRule(RelativeLayout.ALIGN_LEFT, textTagInput.reference.getId());
-                rlp2.addRule(RelativeLayout.ALIGN_TOP, textTagInput.reference.getId());
-                textTagInput.textTag.setLayoutParams(rlp2);
+                RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                textParams.addRule(RelativeLayout.ALIGN_LEFT, textTagInput.reference.getId());
+                textParams.addRule(RelativeLayout.ALIGN_TOP, textTagInput.reference.getId());
+                textTagInput.textTag.setLayoutParams(textParams);
                 textTagInput.textTag.setVisibility(View.VISIBLE);
                 // The keyboard is raised and focus moved to the text field so typing can start at
                 // once.

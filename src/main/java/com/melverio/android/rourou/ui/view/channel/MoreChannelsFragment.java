@@ -160,7 +160,7 @@ public class MoreChannelsFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // Positions count the header rows, so the item is looked up through the list rather than
         // by indexing moreChannels.

@@ -85,24 +85,24 @@ public class PostTextActivity extends BaseFragmentActivity implements
     /**
      * These static accessors expose private fields to code outside this class.
      */
-    public static TextView getCountView(PostTextActivity pt) {
-    	return pt.countView;
+    public static TextView getCountView(PostTextActivity activity) {
+    	return activity.countView;
     }
     
-    public static Resources getResourcesFor(PostTextActivity pt) {
-    	return pt.mResources;
+    public static Resources getResourcesFor(PostTextActivity activity) {
+    	return activity.mResources;
     }
     
-    public static TextView getTipView(PostTextActivity pt) {
-    	return pt.tipView;
+    public static TextView getTipView(PostTextActivity activity) {
+    	return activity.tipView;
     }
     
-    public static ActionBarSecondary getActionBar(PostTextActivity pt) {
-    	return pt.actionBar;
+    public static ActionBarSecondary getActionBar(PostTextActivity activity) {
+    	return activity.actionBar;
     }
     
-    public static InputMethodManager getInputMethodManager(PostTextActivity pt) {
-    	return pt.inputMethodManager;
+    public static InputMethodManager getInputMethodManager(PostTextActivity activity) {
+    	return activity.inputMethodManager;
     }
 
     /**

@@ -38,7 +38,7 @@ public final class UserActions {
         CollectContentRequest request = new CollectContentRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
         request.setContentId(contentId);
-        final NetListener result = new NewContentAdapter.CollectNetListener(activity, contentId,
+        final NetListener collectListener = new NewContentAdapter.CollectNetListener(activity, contentId,
                 new NewContentAdapter.CollectExtraListener() {
                     @Override
                     public void collectResult(boolean isCollected) {
@@ -54,13 +54,13 @@ public final class UserActions {
                 @Override
                 public void onResponse(BaseResponse response, BizErrorInfo errorInfo) {
                     loadingDialog.dismiss();
-                    result.onResponse(response, errorInfo);
+                    collectListener.onResponse(response, errorInfo);
                 }
 
                 @Override
                 public void onErrorResponse(NetErrorInfo errorInfo) {
                     loadingDialog.dismiss();
-                    result.onErrorResponse(errorInfo);
+                    collectListener.onErrorResponse(errorInfo);
                 }
             });
         } catch (ParamException e) {

@@ -98,12 +98,12 @@ public class UrlActivity extends WebViewActivity {
         }
         mArticleDialog.show();
         if (!mIsArticle) {
-            mArticleDialog.setDialogTopStyle(10);
+            mArticleDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ONLY_SHARE);
         } else {
-            mArticleDialog.setDialogTopStyle(11);
+            mArticleDialog.setDialogTopStyle(MoreOperatorDialog.TOP_SHARE_AND_COLLECT);
             mArticleDialog.setCollectStyle(!mIsCollected);
         }
-        mArticleDialog.setDialogBottomStyle(1004);
+        mArticleDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         mArticleDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
             @Override
             public void onDialogItemClick(View view, int position, long id) {
@@ -261,7 +261,7 @@ public class UrlActivity extends WebViewActivity {
         String title = mResources.getString(R.string.share_hint);
         String experienceAndScore = String.format(mResources.getString(R.string.score_and_experience_add), data.getPoint(), data.getExperience());
 
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         sweetAlertDialog.show();
         sweetAlertDialog.setCanceledOnTouchOutside(true);
         sweetAlertDialog.setTitleText(title);

@@ -465,8 +465,8 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
             mArticleDialog = new MoreOperatorDialog(this);
         }
         mArticleDialog.show();
-        mArticleDialog.setDialogTopStyle(10);//设置分享选项
-        mArticleDialog.setDialogBottomStyle(1004);
+        mArticleDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ONLY_SHARE);//设置分享选项
+        mArticleDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         mArticleDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
 
             @Override

@@ -308,7 +308,7 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
         String title = mResources.getString(R.string.post_sign_in);
         String content = String.format(mResources.getString(R.string.score_and_experience_add), result.getPoint(), result.getExperience());
         String subContent = String.format(mResources.getString(R.string.score_rank), result.getTimes());
-        SweetAlertDialog dialog = new SweetAlertDialog(mParentActivity, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(mParentActivity, SweetAlertDialog.SUCCESS_TYPE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);

@@ -527,8 +527,8 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
 
         mArticleDialog.show();
         // 设置TopStyle和BottomStyle
-        mArticleDialog.setDialogTopStyle(10);
-        mArticleDialog.setDialogBottomStyle(1004);
+        mArticleDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ONLY_SHARE);
+        mArticleDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         mArticleDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
 
             @Override

@@ -142,8 +142,7 @@ public class DemoActivity extends TopicContentActivity implements OnItemClickLis
     private void requestAnswers() {
         loadingDialog.show();
         reloadView.setVisibility(View.GONE);
-        LoadEvent loadEvent = new LoadEvent();
-        EventBus.getDefault().post(loadEvent);
+        EventBus.getDefault().post(new LoadEvent());
     }
 
     /**

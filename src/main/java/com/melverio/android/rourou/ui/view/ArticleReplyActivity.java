@@ -340,13 +340,13 @@ public class ArticleReplyActivity extends AbsBaseFragmentActivity implements Vie
 		articleReplyActivity.updateReplyButton();
 	}
 
-	public static void callSetIconResource(ArticleReplyActivity articleReplyActivity, ImageView emojiButton, int bgInputMethod) {
-		articleReplyActivity.setIconResource(emojiButton, bgInputMethod);
+	public static void callSetIconResource(ArticleReplyActivity articleReplyActivity, ImageView emojiButton, int icon) {
+		articleReplyActivity.setIconResource(emojiButton, icon);
 	}
 
-	public static boolean setRefreshing(ArticleReplyActivity articleReplyActivity, boolean isRefresh) {
-		articleReplyActivity.refreshing = isRefresh;
-		return isRefresh;
+	public static boolean setRefreshing(ArticleReplyActivity articleReplyActivity, boolean refreshing) {
+		articleReplyActivity.refreshing = refreshing;
+		return refreshing;
 	}
 
 	public static List getReplies(ArticleReplyActivity replyActivity) {

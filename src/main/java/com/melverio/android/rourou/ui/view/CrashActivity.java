@@ -71,9 +71,9 @@ public class CrashActivity extends BaseFragmentActivity {
                 // 结束友盟后台应用统计
                 MobclickAgent.onKillProcess(CrashActivity.this);
                 // 退出应用
-                Intent HOME = new Intent(Intent.ACTION_MAIN);
-                HOME.addCategory(Intent.CATEGORY_HOME);
-                startActivity(HOME);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                startActivity(homeIntent);
                 // Runs last so the statistics call and the home screen launch happen before the
                 // process ends.
                 System.exit(0);

@@ -135,7 +135,7 @@ public class UrlActivity extends WebViewActivity {
             }
 
             @Override
-            public void onDialogBottomButtonClick(int messageType) {
+            public void onDialogBottomButtonClick(int button) {
 
             }
         });

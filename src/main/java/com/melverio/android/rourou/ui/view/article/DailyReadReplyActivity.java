@@ -383,7 +383,7 @@ public class DailyReadReplyActivity extends AbsBaseFragmentActivity
             public void onEmojiconBackspaceClicked(View v) {
                 // Action 0 is ACTION_DOWN with KEYCODE_DEL, so the field handles it as one
                 // backspace press before the cursor.
-                KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent
                         .KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                 mEtNewReply.dispatchKeyEvent(event);
             }
@@ -435,7 +435,7 @@ public class DailyReadReplyActivity extends AbsBaseFragmentActivity
 
             @Override
             public void onEmojiconBackspaceClicked(View v) {
-                KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent
                         .KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
                 mEtNewReply.dispatchKeyEvent(event);
             }

@@ -86,7 +86,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
 
     private Animation mShowAnimation;
 
-    private Animation mHiddenAction;
+    private Animation mHideAnimation;
 
     private static final int SMOOTH_DOWN = 0;
 
@@ -137,7 +137,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         mSocialShareHandler = new SocialShareHandler(this);
         mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         mShowAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_show_anim);//显示布局动画
-        mHiddenAction = AnimationUtils.loadAnimation(this, R.anim.bottom_hide_anim);//隐藏布局动画
+        mHideAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_hide_anim);//隐藏布局动画
     }
 
     @Override
@@ -498,7 +498,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
             }
 
             @Override
-            public void onDialogBottomButtonClick(int position) {
+            public void onDialogBottomButtonClick(int button) {
 
             }
         });
@@ -585,7 +585,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
             mRlytBottom.setVisibility(View.VISIBLE);
             mRlytBottom.startAnimation(mShowAnimation);
         } else {
-            mRlytBottom.startAnimation(mHiddenAction);
+            mRlytBottom.startAnimation(mHideAnimation);
             mRlytBottom.setVisibility(View.GONE);
         }
     }

@@ -56,8 +56,7 @@ public class UserCollectArticleFragment extends AbsBaseFragment implements Adapt
     private String TAG = UserCollectArticleFragment.class.getSimpleName();
 
     public static UserCollectArticleFragment newInstance() {
-        UserCollectArticleFragment groupFragment = new UserCollectArticleFragment();
-        return groupFragment;
+        return new UserCollectArticleFragment();
     }
 
     @Override

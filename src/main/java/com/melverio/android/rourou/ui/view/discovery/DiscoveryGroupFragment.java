@@ -86,8 +86,7 @@ public class DiscoveryGroupFragment extends AbsBaseFragment implements AdapterVi
     private List<DiscoveryGroup> mRankGroups;
 
     public static DiscoveryGroupFragment newInstance() {
-        DiscoveryGroupFragment groupFragment = new DiscoveryGroupFragment();
-        return groupFragment;
+        return new DiscoveryGroupFragment();
     }
 
     @Override

@@ -82,8 +82,7 @@ public class FollowingContentsFragment extends AbsBaseContentFragment {
     private boolean mIsFirstRefresh;
 
     public static FollowingContentsFragment newInstance() {
-        FollowingContentsFragment fragment = new FollowingContentsFragment();
-        return fragment;
+        return new FollowingContentsFragment();
     }
 
     @Override

@@ -130,8 +130,7 @@ public class SquareFragment extends AbsBaseFragment implements OnCustomItemClick
     private boolean mIsLoadMore;
 
     public static SquareFragment newInstance() {
-        SquareFragment squareFragment = new SquareFragment();
-        return squareFragment;
+        return new SquareFragment();
     }
 
     @Override

@@ -105,8 +105,7 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
     private boolean isPaused;
 
     public static MyGroupFragment newInstance() {
-        MyGroupFragment fragment = new MyGroupFragment();
-        return fragment;
+        return new MyGroupFragment();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class NewUserSelectPlanFragment extends AbsBaseFragment {
     private NewUserSelectPlanAdapter mAdapter;
 
     public static NewUserSelectPlanFragment newInstance() {
-        NewUserSelectPlanFragment newUserSelectPlanFragment = new NewUserSelectPlanFragment();
-        return newUserSelectPlanFragment;
+        return new NewUserSelectPlanFragment();
     }
 
 

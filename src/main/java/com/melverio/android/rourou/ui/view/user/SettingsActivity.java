@@ -607,8 +607,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
         });
         // The back key cannot dismiss this dialog, so the user must pick confirm or cancel.
         builder.setCancelable(false);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**

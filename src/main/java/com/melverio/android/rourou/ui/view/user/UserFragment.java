@@ -110,8 +110,7 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
     private ImageLoader mImageLoader;
 
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class DiscoveryFragment extends AbsBaseFragment {
         
         // Re-shows the indicator when this fragment becomes visible on the square or groups page
         // with pending following posts. It never hides it here; only selecting page 2 does that.
-        if (!hidden && (mViewPager.getCurrentItem() == 0 || mViewPager.getCurrentItem() == 1) && MessageStatisticsManager.getInstance().getFollowingPostsCount() > 0) {
+        if (!hidden && (mViewPager.getCurrentItem() == TAG_SQUARE || mViewPager.getCurrentItem() == TAG_ROUROU_GROUP) && MessageStatisticsManager.getInstance().getFollowingPostsCount() > 0) {
             mViewFollowingPostCounts.setVisibility(View.VISIBLE);
         } 
         
@@ -196,7 +196,7 @@ public class DiscoveryFragment extends AbsBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // The create-group button is visible only on the groups page.
-                if (position == 1) {
+                if (position == TAG_ROUROU_GROUP) {
                     mIbtnCreateGroup.setVisibility(View.VISIBLE);
                 } else {
                     mIbtnCreateGroup.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class DiscoveryFragment extends AbsBaseFragment {
 
                 // Opening the following page hides the indicator. Leaving it shows the indicator
                 // again only if the count is still positive.
-                if (position == 2) {
+                if (position == TAG_FOLLOWING) {
                     mViewFollowingPostCounts.setVisibility(View.GONE);
                 } else {
                     if (MessageStatisticsManager.getInstance().getFollowingPostsCount() > 0) {

@@ -241,7 +241,7 @@ public class SquareFragment extends AbsBaseFragment implements OnCustomItemClick
             @Override
             public void onMultiItemClick(int position, int viewType) {
                 // view type 1 is the trailing "all articles" item
-                if (viewType == 1) {
+                if (viewType == RequiredArticleAdapter.TYPE_ALL) {
                     RequiredAllArticlesActivity.actionStart(mParentActivity);
                 } else {
                     ArticleCategoryActivity.actionStart(mParentActivity, (Article)mRequiredArticleAdapter.getItemAtPosition(position));

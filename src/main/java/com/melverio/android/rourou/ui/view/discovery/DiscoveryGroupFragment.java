@@ -118,7 +118,7 @@ public class DiscoveryGroupFragment extends AbsBaseFragment implements AdapterVi
         // 轮播图缺省显示控件
         mIvDefaultCarousel = (ImageView) carouselView.findViewById(R.id.iv_default_carousel);
         mRlvGroups.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ListView lvCarousel = mRlvGroups.getRefreshableView();
+        ListView lvGroups = mRlvGroups.getRefreshableView();
 
         // Pull-down reloads recommendations and rankings together. Pull-up does nothing because
         // the mode is fixed to pull from start.
@@ -145,7 +145,7 @@ public class DiscoveryGroupFragment extends AbsBaseFragment implements AdapterVi
         carouselView.setLayoutParams(layoutParams);
         // The carousel is a list header. It is added before the adapter is set, which older
         // platform versions require.
-        lvCarousel.addHeaderView(carouselView);
+        lvGroups.addHeaderView(carouselView);
 
         mRlvGroups.setAdapter(mGroupAdapter);
         mRlvGroups.setOnItemClickListener(this);

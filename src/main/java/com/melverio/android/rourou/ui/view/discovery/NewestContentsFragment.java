@@ -269,9 +269,9 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
         tagInput = (TextTagInput) rootView.findViewById(R.id.et_msg);
 
         listView = refreshList.getRefreshableView();
-        TextTagInput.DefaultTextTagInputListener listener = new TextTagInput.DefaultTextTagInputListener(tagInput);
-        listener.setDefaultTextTagInputHelper(this);
-        tagInput.setTextTagInputListener(listener);
+        TextTagInput.DefaultTextTagInputListener tagInputListener = new TextTagInput.DefaultTextTagInputListener(tagInput);
+        tagInputListener.setDefaultTextTagInputHelper(this);
+        tagInput.setTextTagInputListener(tagInputListener);
 
         fabMenu.hideMenuButton(false);
         fabMenu.setClosedOnTouchOutside(true);
@@ -284,13 +284,13 @@ public class NewestContentsFragment extends BaseFragment implements View.OnClick
         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshList.setOnRefreshListener(new RefreshListener(this));
         refreshList.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
-        TagLayout.DefaultTagLayoutListener listener1 = new TagLayout.DefaultTagLayoutListener(refreshList, tagInput);
-        listener1.setDefaultTagLayoutHelper(this);
-        contentAdapter.setTagLayoutListener(listener1);
+        TagLayout.DefaultTagLayoutListener tagLayoutListener = new TagLayout.DefaultTagLayoutListener(refreshList, tagInput);
+        tagLayoutListener.setDefaultTagLayoutHelper(this);
+        contentAdapter.setTagLayoutListener(tagLayoutListener);
         refreshList.setAdapter(contentAdapter);
         // Image loading pauses while the list scrolls and while it flings.
-        PauseOnScrollListener listener2 = new PauseOnScrollListener(imageLoader, true, true, new PauseScrollCallback(this));
-        refreshList.setOnScrollListener(listener2);  // 滑动和快速滑动时暂停ImageLoader加载图片
+        PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(imageLoader, true, true, new PauseScrollCallback(this));
+        refreshList.setOnScrollListener(pauseOnScrollListener);  // 滑动和快速滑动时暂停ImageLoader加载图片
 
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
         builder.setTitle(mResources.getString(R.string.cancel_warn));

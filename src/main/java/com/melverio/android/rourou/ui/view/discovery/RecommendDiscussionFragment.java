@@ -236,24 +236,24 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 	}
 
 	@Override
-	public void tag(float radioX, float radioY, float length, float width, float paddingTop, float paddingBottom, int positionForSection)
+	public void tag(float percentX, float percentY, float left, float right, float top, float bottom, int index)
 	{
 		// Tagging only starts from a long press. A plain tap never opens the editor.
 		if (refreshListView.isLongPressed())
 		{
-			// radioX and radioY are percentages of the picture (0..100). A negative
-			// positionForSection means the press was not on a list item, so only a hint is shown.
-			if (positionForSection < 0 || radioX < 0 || radioX > 100 || radioY < 0 || radioY > 100)
+			// percentX and percentY are percentages of the picture (0..100). A negative
+			// index means the press was not on a list item, so only a hint is shown.
+			if (index < 0 || percentX < 0 || percentX > 100 || percentY < 0 || percentY > 100)
 			{
 				mToast.setText(mResources.getString(R.string.hint_click_on_picture));
 				mToast.show();
 			}
 			else
 			{
-				tagX = radioX;
-				tagY = radioY;
+				tagX = percentX;
+				tagY = percentY;
 
-				discussionIndex = positionForSection;
+				discussionIndex = index;
 
 				tagInputField.reset();
 				tagInputField.setVisibility(View.VISIBLE);
@@ -261,13 +261,13 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 				tagInputField.textTag.setAvatar(PreferenceUtils.getAvatar(RootApp.getContext()));
 				tagInputField.textTag.setText("");
 
-				minX = length;
-				maxX = width;
+				minX = left;
+				maxX = right;
 
 				// The vertical bounds are pulled in by margin plus padding, so a tag at the limit
 				// still sits inside the picture area.
-				minY = paddingTop - tagMargin - tagPadding;
-				maxY = paddingBottom - tagMargin - tagPadding;
+				minY = top - tagMargin - tagPadding;
+				maxY = bottom - tagMargin - tagPadding;
 
 				// Center the tag rectangle on the release point, then clamp it. Example: tagWidth
 				// 100, mUpX 30, minX 20 gives a left edge of -20, which becomes 20, with the right
@@ -358,7 +358,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 		if (!refreshListView.isLongPressed() && position >= 0)
 		{
 			boolean isSelected = map.get(position);
-			int labels = tagLayout.getChildCount();
+			int childCount = tagLayout.getChildCount();
 
 			if (isSelected)
 			{
@@ -366,11 +366,11 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 
 				if (discussion != null)
 				{
-					int tags = discussion.getTags() != null ? discussion.getTags().size() : 0;
+					int tagCount = discussion.getTags() != null ? discussion.getTags().size() : 0;
 
 					// Child 0 is skipped here and in the hide loop. Only the tag children after
 					// it, one per tag, are shown or hidden.
-					for (int i = 1; i < 1 + tags; i++)
+					for (int i = 1; i < 1 + tagCount; i++)
 					{
 						tagLayout.getChildAt(i).setVisibility(View.VISIBLE);
 					}
@@ -378,7 +378,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 			}
 			else
 			{
-				for (int i = 1; i < labels; i++)
+				for (int i = 1; i < childCount; i++)
 				{
 					tagLayout.getChildAt(i).setVisibility(View.GONE);
 				}
@@ -485,12 +485,12 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 		}
 	}
 
-	private void tagDiscussion(String topicId, String discusstionId, String text)
+	private void tagDiscussion(String topicId, String discussionId, String text)
 	{
 		TagDiscussionRequest request = new TagDiscussionRequest();
 		request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
 		request.setTopicId(topicId);
-		request.setDiscussionId(discusstionId);
+		request.setDiscussionId(discussionId);
 		request.setText(text);
 		request.setX(tagX);
 		request.setY(tagY);

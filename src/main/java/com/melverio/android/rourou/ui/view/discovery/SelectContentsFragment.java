@@ -239,13 +239,13 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void tagSuccess(float x, float y, float touchX, float touchY, int positionOnGV)
+    public void tagSuccess(float x, float y, float touchX, float touchY, int index)
     {
         // The tag position and target item are kept in fields until the tag text is submitted
         // through onTagBtnClick.
         tagX = x;
         tagY = y;
-        contentIndex = positionOnGV;
+        contentIndex = index;
         ImmUtils.show(inputMethodManager, getActivity());
         tagInput.etText.requestFocus();
         if (activity instanceof MainActivity) {
@@ -424,16 +424,16 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
      * public and keep this exact name.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(QuerySelectContentsForeEvent e)
+    public void onEventMainThread(QuerySelectContentsForeEvent event)
     {
         QuerySelectContentsRequest request;
-        if (e.isSuccess()) {
-            request = (QuerySelectContentsRequest) e.getRequest();
+        if (event.isSuccess()) {
+            request = (QuerySelectContentsRequest) event.getRequest();
             page++;
-            total = e.getTotal();
+            total = event.getTotal();
             // The list reference is replaced by the one from the event. Later requests and index
             // lookups use this new list.
-            contents = e.getContents();
+            contents = event.getContents();
             adapter.setContents(contents, request.isRefresh(), TAG);
             // Bottom loading is enabled only while more items exist than are loaded. For example,
             // 40 of 57 gives BOTH, and 57 of 57 gives pull-from-start only.
@@ -446,8 +446,8 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
                 firstLoad = false;
             }
         } else {
-            NetErrorInfo netErrorInfo = e.getNetError();
-            BizErrorInfo bizErrorInfo = e.getBizError();
+            NetErrorInfo netErrorInfo = event.getNetError();
+            BizErrorInfo bizErrorInfo = event.getBizError();
             if (netErrorInfo != null) {
                 mToast.setText(netErrorInfo.getMessage());
                 mToast.show();
@@ -466,9 +466,9 @@ public class SelectContentsFragment extends BaseFragment implements View.OnClick
     }
 
     @SuppressWarnings("unused")
-    public void onEventMainThread(NewReplyForeEvent e)
+    public void onEventMainThread(NewReplyForeEvent event)
     {
-        mHandler.postDelayed(new NewReplyRunnable(this, e), 100);
+        mHandler.postDelayed(new NewReplyRunnable(this, event), 100);
     }
 
     // Accessors for the unnamed package

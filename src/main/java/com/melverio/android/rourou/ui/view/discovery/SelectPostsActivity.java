@@ -137,8 +137,8 @@ public class SelectPostsActivity extends AbsBaseFragmentActivity implements Relo
             request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
             request.setTags(mTags);
             mTagBiz.querySelectTags(request);
-        } catch (ParamException paramException) {
-            LogUtils.e(RootApp.getContext(), TAG, paramException.getMessage(), paramException);
+        } catch (ParamException e) {
+            LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
             mVpContents.setVisibility(View.GONE);
             mIndicator.setVisibility(View.GONE);
             mLoading.setVisibility(View.GONE);

@@ -223,8 +223,7 @@ public class RecommendDiscussionFragment extends BaseFragment implements TagLayo
 			Discussion discussion = discussions.get(discussionIndex);
 			String topicId = discussion.getTopicId();
 			String discussionId = discussion.getId();
-			String text = comment;
-			tagDiscussion(topicId, discussionId, text);
+			tagDiscussion(topicId, discussionId, comment);
 		}
 	}
 

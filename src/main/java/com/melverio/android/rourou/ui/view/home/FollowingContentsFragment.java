@@ -170,20 +170,20 @@ public class FollowingContentsFragment extends AbsBaseContentFragment
 		mTextTagInputField = (TextTagInput) mRootView.findViewById(R.id.text_tag_input_field);
 		mLoading = (Loading) mRootView.findViewById(R.id.loading);
 
-		TextTagInput.DefaultTextTagInputListener mTextTagInputFieldListener = new TextTagInput.DefaultTextTagInputListener(
+		TextTagInput.DefaultTextTagInputListener textTagInputListener = new TextTagInput.DefaultTextTagInputListener(
 				mTextTagInputField);
-		mTextTagInputFieldListener.setDefaultTextTagInputHelper(this);
+		textTagInputListener.setDefaultTextTagInputHelper(this);
 
-		mTextTagInputField.setTextTagInputListener(mTextTagInputFieldListener);
+		mTextTagInputField.setTextTagInputListener(textTagInputListener);
 
 		mRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
 		mRefreshListView.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
 
-		TagLayout.DefaultTagLayoutListener mTagLayoutListener = new TagLayout.DefaultTagLayoutListener(mRefreshListView,
+		TagLayout.DefaultTagLayoutListener tagLayoutListener = new TagLayout.DefaultTagLayoutListener(mRefreshListView,
 				mTextTagInputField);
-		mTagLayoutListener.setDefaultTagLayoutHelper(this);
-		mAdapter.setTagLayoutListener(mTagLayoutListener);
+		tagLayoutListener.setDefaultTagLayoutHelper(this);
+		mAdapter.setTagLayoutListener(tagLayoutListener);
 
 		mRefreshListView.setAdapter(mAdapter);
 		PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(mImageLoader, true, true,

@@ -180,11 +180,11 @@ public class HomeFragment extends AbsBaseFragment implements ActionBarSecondary.
     /**
      * 切换fragment
      */
-    public void switchFragment(boolean IsGuide) {
+    public void switchFragment(boolean isGuide) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = null;
-        if (IsGuide) {
+        if (isGuide) {
             if (mNewUserSelectPlanFragment == null) {
                 mNewUserSelectPlanFragment = NewUserSelectPlanFragment.newInstance();
             }

@@ -243,17 +243,17 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
                 request.setTag(TAG);
                 groupBiz.queryInfo(request);
 
-                QueryMemberRankRequest request1 = new QueryMemberRankRequest();
-                request1.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-                request1.setGroupId(groupId);
-                request1.setPage(page);
-                request1.setPageSize(20);
+                QueryMemberRankRequest memberRankRequest = new QueryMemberRankRequest();
+                memberRankRequest.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+                memberRankRequest.setGroupId(groupId);
+                memberRankRequest.setPage(page);
+                memberRankRequest.setPageSize(20);
                 // The member list always starts empty here, because this path is only reached on
                 // refresh with page 1.
-                request1.setMembers(new ArrayList<>());
-                request1.setIsRefresh(isRefresh);
-                request1.setTag(TAG);
-                groupBiz.queryMembers(request1, "https://api.app.example/group/listGroupMembers");
+                memberRankRequest.setMembers(new ArrayList<>());
+                memberRankRequest.setIsRefresh(isRefresh);
+                memberRankRequest.setTag(TAG);
+                groupBiz.queryMembers(memberRankRequest, "https://api.app.example/group/listGroupMembers");
             } catch (ParamException e) {
                 LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
                 // The spinner is stopped if the info or member request fails validation. The
@@ -266,12 +266,12 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
 
     }
 
-    private void sendReply(String contentId, String data) {
+    private void sendReply(String contentId, String text) {
         NewReplyRequest request = new NewReplyRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
         request.setContentId(contentId);
         request.setTag(TAG);
-        request.setText(data);
+        request.setText(text);
         request.setX(touchX);
         request.setY(touchY);
         request.setIsContents(contents);
@@ -555,10 +555,10 @@ public class MyGroupFragment extends AbsBaseContentFragment implements NewConten
     }
 
     @Override
-    public void onTagBtnClick(String data) {
+    public void onTagBtnClick(String text) {
         // contentIndex comes from the last tagSuccess call and must still be a valid position in
         // contents.
-        sendReply(contents.get(contentIndex).getId(), data);
+        sendReply(contents.get(contentIndex).getId(), text);
     }
 
     public void closeTextTagInput() {

@@ -390,18 +390,18 @@ public class SelectTagContentsFragment extends BaseLazyFragment {
 
         // True only when the event's carousel type belongs to this fragment's tag, since every
         // instance receives every carousel event.
-        boolean flag = false;
+        boolean isForThisTag = false;
         if (CarouselType.ALL.equals(mTag.getName().trim())) {
             if (CarouselType.ALL.equals(type)) {
-                flag = true;
+                isForThisTag = true;
             }
         } else {
             if ((CarouselType.SELECT_PLUS + mTag.getName().trim()).equals(type)) {
-                flag = true;
+                isForThisTag = true;
             }
         }
 
-        if (flag) {
+        if (isForThisTag) {
             if (event.isSuccess()) {
                 List<Carousel> carousels = event.getCarousels();
                 int count = mLvContents.getHeaderViewsCount();

@@ -83,10 +83,8 @@ public class GuideActivity extends BaseFragmentActivity implements GuideListener
         super.initVariables();
 
         mFragments = new ArrayList<Fragment>();
-        GuideOneFragment guideOneFragment = new GuideOneFragment();
-        mFragments.add(guideOneFragment);
-        GuideTwoFragment guideTwoFragment = new GuideTwoFragment();
-        mFragments.add(guideTwoFragment);
+        mFragments.add(new GuideOneFragment());
+        mFragments.add(new GuideTwoFragment());
         GuideFourFragment guideFourFragment = new GuideFourFragment();
         // Only the last page gets the listener, so only that page can trigger onStartClick.
         guideFourFragment.setGuideClickListener(this);

@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
     private ImageView themeImageView;
 
     // 是否已登录
-    private boolean fromLogin;
+    private boolean isLogin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
      */
     private void readIntentExtras() {
         Intent intent = getIntent();
-        fromLogin = intent.getBooleanExtra(EXTRA_IS_LOGIN, false);
+        isLogin = intent.getBooleanExtra(EXTRA_IS_LOGIN, false);
     }
 
     /**
@@ -130,7 +130,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         Intent intent = new Intent();
 
         // 已登录
-        if (fromLogin) {
+        if (isLogin) {
             // 检查是否看过引导页，若没有看过，则跳转到引导页
             boolean isGuideShowed = PreferenceUtils.getBoolean(RootApp.getContext(), "is_guide_showed", true);
             // 如果之前显示过引导页

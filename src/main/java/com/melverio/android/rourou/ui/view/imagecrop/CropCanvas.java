@@ -53,10 +53,10 @@ public class CropCanvas extends View {
             return;
         }
         float scale = Math.min((float) width / mBitmap.getWidth(), (float) height / mBitmap.getHeight());
-        float w = mBitmap.getWidth() * scale;
-        float h = mBitmap.getHeight() * scale;
-        mImageRect.set((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2);
-        float side = Math.min(w, h);
+        float imageWidth = mBitmap.getWidth() * scale;
+        float imageHeight = mBitmap.getHeight() * scale;
+        mImageRect.set((width - imageWidth) / 2, (height - imageHeight) / 2, (width + imageWidth) / 2, (height + imageHeight) / 2);
+        float side = Math.min(imageWidth, imageHeight);
         mFrame.set(mImageRect.centerX() - side / 2, mImageRect.centerY() - side / 2,
                 mImageRect.centerX() + side / 2, mImageRect.centerY() + side / 2);
     }

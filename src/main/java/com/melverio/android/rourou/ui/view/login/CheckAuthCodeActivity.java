@@ -91,7 +91,7 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
         // 59 down to 1 at one-second steps and re-enables the button after about 60 seconds.
         mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again_after_seconds, Integer.valueOf(mTimeCounter)));
         mTimeCounter--;
-        mHandler.postDelayed(mCountDownThread, 1000);
+        mHandler.postDelayed(mCountDownTask, 1000);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
 
                     // On success the countdown stops and the get-code button is restored before
                     // the reset screen opens.
-                    mHandler.removeCallbacks(mCountDownThread);
+                    mHandler.removeCallbacks(mCountDownTask);
 
                     mTvGetCode.setEnabled(true);
                     mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again));
@@ -285,13 +285,13 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
                             mToast.setText(mResources.getString(R.string.auth_code_error));
                         } else if (code == 48) {
                             mToast.setText(mResources.getString(R.string.auth_code_expire));
-                            mHandler.removeCallbacks(mCountDownThread);
+                            mHandler.removeCallbacks(mCountDownTask);
 
                             mTvGetCode.setEnabled(true);
                             mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again));
                         } else if (code == 49) {
                             mToast.setText(mResources.getString(R.string.auth_code_disable));
-                            mHandler.removeCallbacks(mCountDownThread);
+                            mHandler.removeCallbacks(mCountDownTask);
 
                             mTvGetCode.setEnabled(true);
                             mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again));
@@ -325,7 +325,7 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
                     // button is enabled.
                     mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again_after_seconds, Integer.valueOf(mTimeCounter)));
                     mTimeCounter--;
-                    mHandler.postDelayed(mCountDownThread, 1000);
+                    mHandler.postDelayed(mCountDownTask, 1000);
                 } else {
                     // 发送失败时恢复按钮，允许重新获取。
                     mTvGetCode.setEnabled(true);
@@ -359,7 +359,7 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
     }
 
     // 倒计时任务，到时后“获取验证码”按钮变为可按。
-    private Runnable mCountDownThread = new Runnable() {
+    private Runnable mCountDownTask = new Runnable() {
         @Override
         public void run() {
             // The task reposts itself each second while the counter is positive. At zero it stops
@@ -367,11 +367,11 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
             if (mTimeCounter > 0) {
                 mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again_after_seconds, String.valueOf(mTimeCounter)));
                 mTimeCounter--;
-                mHandler.postDelayed(mCountDownThread, 1000);
+                mHandler.postDelayed(mCountDownTask, 1000);
             } else {
                 mTvGetCode.setEnabled(true);
                 mTvGetCode.setText(mResources.getString(R.string.get_auth_code_again));
-                mHandler.removeCallbacks(mCountDownThread);
+                mHandler.removeCallbacks(mCountDownTask);
             }
         }
     };

@@ -83,34 +83,34 @@ public class GroupTagsContainerView extends LinearLayout implements View.OnClick
     }
 
     /**
-     * @param column 显示几行
-     * @param row    每行显示几列
+     * @param rowCount    显示几行
+     * @param columnCount 每行显示几列
      */
-    public void generateTags(List<GroupTag> groupTags, int column, int row) {
+    public void generateTags(List<GroupTag> groupTags, int rowCount, int columnCount) {
         if (groupTags == null) {
             return;
         }
         // 获取所有标签
         mGroupTags = groupTags;
         //初始化标记数组
-        mSelectedMarks = new boolean[column * row];
+        mSelectedMarks = new boolean[rowCount * columnCount];
         final int tagSize = groupTags.size();
-        final float TagMarginScale = 0.125f;
-        final int tagWidth = (int) (mScreenWidth / (row + (row * TagMarginScale * 2)));
+        final float tagMarginScale = 0.125f;
+        final int tagWidth = (int) (mScreenWidth / (columnCount + (columnCount * tagMarginScale * 2)));
         //设定标签宽度与高度之比为2:1
         final int tagHeight = (int) (tagWidth * 0.5f);
-        final int tagMargin = (int) (tagWidth * TagMarginScale);
+        final int tagMargin = (int) (tagWidth * tagMarginScale);
         LayoutParams hotTagParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // 水平方向的标签 条目布局参数
         LayoutParams lineParams = new LayoutParams(tagWidth, tagHeight);
         lineParams.setMargins(tagMargin, tagMargin, tagMargin, tagMargin);
         lineParams.weight = 1;
-        for (int i = 0; i < column; i++) {
+        for (int i = 0; i < rowCount; i++) {
             LinearLayout llyt = new LinearLayout(mContext);
             llyt.setLayoutParams(hotTagParam);
             llyt.setOrientation(HORIZONTAL);
-            for (int j = 0; j < row; j++) {
-                Integer index = i * row + j;
+            for (int j = 0; j < columnCount; j++) {
+                Integer index = i * columnCount + j;
                 if (index >= tagSize) {
                     // the last, partial row is shown too
                     if (j > 0) {

@@ -146,9 +146,9 @@ public class InitUserInfoActivity extends AbsBaseFragmentActivity implements
         mCivIcon = (CirImageView) findViewById(R.id.civ_icon);
         mCivIcon.setOnClickListener(this);
 
-        ScrollView mScrollView = (ScrollView) findViewById(R.id.scrollContent);
-        mScrollView.setVerticalScrollBarEnabled(false);
-        mScrollView.setHorizontalScrollBarEnabled(false);
+        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollContent);
+        scrollView.setVerticalScrollBarEnabled(false);
+        scrollView.setHorizontalScrollBarEnabled(false);
 
         // 设置用户头像
         if (!TextUtils.isEmpty(mIconUrl)) {
@@ -361,12 +361,12 @@ public class InitUserInfoActivity extends AbsBaseFragmentActivity implements
             }
         };
 
-        AlertDialog isExit = new AlertDialog.Builder(this).create();
-        isExit.setTitle("温馨提示");
-        isExit.setMessage("完善自己的信息，能让肉肉更了解你，确定要放弃吗？");
-        isExit.setButton("确定", listener);
-        isExit.setButton2("取消", listener);
-        isExit.show();
+        AlertDialog exitDialog = new AlertDialog.Builder(this).create();
+        exitDialog.setTitle("温馨提示");
+        exitDialog.setMessage("完善自己的信息，能让肉肉更了解你，确定要放弃吗？");
+        exitDialog.setButton("确定", listener);
+        exitDialog.setButton2("取消", listener);
+        exitDialog.show();
 
     }
 }

@@ -34,7 +34,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
 	private Handler mHandler = new Handler();
 	private Button mBtnLogin;
-	private LoginRegisterBiz mRegister;
+	private LoginRegisterBiz mLoginRegisterBiz;
 	private TextView mTvForgetPassword;
 	private EditText mEtPhoneNumber;
 	private EditText mEtPassword;
@@ -66,7 +66,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 		mBtnLogin.setTag(LOGIN_CODE);
 		mBtnLogin.setOnClickListener(this);
 
-		mRegister = LoginRegisterBiz.getInstance(RootApp.getContext());
+		mLoginRegisterBiz = LoginRegisterBiz.getInstance(RootApp.getContext());
 
 		mTvForgetPassword = (TextView) mRootView.findViewById(R.id.tv_forget_password);
 		mTvForgetPassword.setTag(FORGET_CODE);
@@ -184,9 +184,9 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 				request.setPassword(password);
 
 				try {
-					mRegister.login(request);
-				} catch (ParamException pe) {
-					LogUtils.e(getActivity(), TAG, pe.getMessage(), pe);
+					mLoginRegisterBiz.login(request);
+				} catch (ParamException e) {
+					LogUtils.e(getActivity(), TAG, e.getMessage(), e);
 					// If the request throws, undo the dialog and button state set above after 500
 					// ms. Otherwise the button would stay disabled.
 					mHandler.postDelayed(new Runnable() {
@@ -212,11 +212,11 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 		// listener is only notified.
 		return false;
 	}
-	public void onEventMainThread(final LoginRegisterBiz.LoginForeEvent mEvent){
+	public void onEventMainThread(final LoginRegisterBiz.LoginForeEvent event){
 
 		mLoadingDialog.dismiss();
 		mBtnLogin.setEnabled(true);
-		if (mEvent.isSuccess()) {
+		if (event.isSuccess()) {
 			mToast.setText(mResources.getString(R.string.login_success));
 			mToast.show();
 
@@ -225,8 +225,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 			MainActivity.actionStart(mParentActivity);
 
 		} else {
-			NetErrorInfo netErrorInfo = mEvent.getNetError();
-			BizErrorInfo bizErrorInfo = mEvent.getBizError();
+			NetErrorInfo netErrorInfo = event.getNetError();
+			BizErrorInfo bizErrorInfo = event.getBizError();
 
 			// The network error wins. When both errors are set, only the network message is shown,
 			// and when neither is set, no toast appears.

@@ -50,7 +50,7 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
     /**
      * 倒计时线程
      */
-    private Runnable mCountDownThread = new Runnable()
+    private Runnable mCountDownTask = new Runnable()
     {
         @Override
         public void run()
@@ -60,13 +60,13 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
                 mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again_after_seconds, String.valueOf(mTimeClock)));
                 mTimeClock--;
 
-                mHandler.postDelayed(mCountDownThread, 1000);
+                mHandler.postDelayed(mCountDownTask, 1000);
             }
             else
             {
                 mTvGetAutoCode.setEnabled(true);
                 mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again));
-                mHandler.removeCallbacks(mCountDownThread);
+                mHandler.removeCallbacks(mCountDownTask);
             }
         }
     };
@@ -384,7 +384,7 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
                     mTvGetAutoCode.setEnabled(false);
                     mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again_after_seconds, String.valueOf(mTimeClock)));
                     mTimeClock--;
-                    mHandler.postDelayed(mCountDownThread, 1000);
+                    mHandler.postDelayed(mCountDownTask, 1000);
                 }
                 else
                 {
@@ -441,7 +441,7 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
                 if (event.isSuccess())
                 {
                     //移除倒计时和恢复验证码按钮
-                    mHandler.removeCallbacks(mCountDownThread);
+                    mHandler.removeCallbacks(mCountDownTask);
                     mTvGetAutoCode.setEnabled(true);
                     mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again));
 
@@ -474,7 +474,7 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
                             mToast.setText(mResources.getString(R.string.auth_code_expire));
 
                             //移除倒计时和恢复验证码按钮
-                            mHandler.removeCallbacks(mCountDownThread);
+                            mHandler.removeCallbacks(mCountDownTask);
                             mTvGetAutoCode.setEnabled(true);
                             mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again));
                         }
@@ -483,7 +483,7 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
                             mToast.setText(mResources.getString(R.string.auth_code_disable));
 
                             //移除倒计时和恢复验证码按钮
-                            mHandler.removeCallbacks(mCountDownThread);
+                            mHandler.removeCallbacks(mCountDownTask);
                             mTvGetAutoCode.setEnabled(true);
                             mTvGetAutoCode.setText(mResources.getString(R.string.get_auth_code_again));
                         }

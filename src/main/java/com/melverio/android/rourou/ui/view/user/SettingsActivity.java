@@ -46,6 +46,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.youzan.sdk.YouzanSDK;
 
 /**
@@ -401,16 +402,16 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
                 // 0 shows the update dialog, while 1 and 3 show toasts. Every other status is
                 // silent.
                 switch (updateStatus) {
-                    case 0: // has update
+                    case UpdateStatus.Yes: // has update
                         // The update dialog is built from the application context rather than this
                         // activity.
                         UmengUpdateAgent.showUpdateDialog(RootApp.getContext(), updateResponse);
                         break;
-                    case 1: // has no update
+                    case UpdateStatus.No: // has no update
                         mToast.setText(getString(R.string.latest_now));
                         mToast.show();
                         break;
-                    case 3: // time out
+                    case UpdateStatus.Timeout: // time out
                         mToast.setText(getString(R.string.timeout));
                         mToast.show();
                         break;

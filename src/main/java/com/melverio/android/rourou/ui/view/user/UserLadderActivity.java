@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.ui.view.BaseFragmentActivity;
+import com.melverio.android.rourou.ui.view.guide.ArchiveFragment;
 import com.melverio.android.rourou.ui.view.guide.LadderFragment;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary.ActionBarSecondaryListener;
@@ -78,7 +79,7 @@ public class UserLadderActivity extends BaseFragmentActivity implements ActionBa
 		Intent intent = new Intent();
 		intent.setClass(UserLadderActivity.this, UserArchiveActivity.class);
 		// Request code 10 is the only one handled in onActivityResult.
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, ArchiveFragment.REQUEST_ARCHIVE);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class UserLadderActivity extends BaseFragmentActivity implements ActionBa
 		// unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 10:
+			case ArchiveFragment.REQUEST_ARCHIVE:
 				ladderFragment.refreshBmiView();
 				break;
 			}

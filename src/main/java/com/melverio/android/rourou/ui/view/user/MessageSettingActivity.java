@@ -196,12 +196,10 @@ public class MessageSettingActivity extends BaseFragmentActivity implements View
 			receiveOffItem.setChecked(true);
 			break;
 		case R.id.item_voice:
-			boolean voiceState = !voiceItem.isChecked();
-			voiceItem.setChecked(voiceState);
+			voiceItem.setChecked(!voiceItem.isChecked());
 			break;
 		case R.id.item_shake:
-			boolean shakeState = !shakeItem.isChecked();
-			shakeItem.setChecked(shakeState);
+			shakeItem.setChecked(!shakeItem.isChecked());
 			break;
 		}
 	}

@@ -145,11 +145,11 @@ public class NotificationSettingsActivity extends BaseFragmentActivity
     private void loadData() {
         // The cached settings are JSON in the Data shape. The literal "string_default" is treated
         // as no cached value.
-        String messageSetting = PreferenceUtils.getString(RootApp.getContext(),
+        String settingJson = PreferenceUtils.getString(RootApp.getContext(),
                 "notification_settings", false);
 
         // no cached settings yet: query them from the server
-        if ("string_default".equals(messageSetting)) {
+        if ("string_default".equals(settingJson)) {
             mLlytContent.setVisibility(View.GONE);
             mLoading.setVisibility(View.VISIBLE);
             mReload.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class NotificationSettingsActivity extends BaseFragmentActivity
         } else {
             Gson gson = new Gson();
             // The parsed cache becomes the baseline that backClick compares against.
-            mNotificationSetting = gson.fromJson(messageSetting,
+            mNotificationSetting = gson.fromJson(settingJson,
                     QueryNotificationSettingResponse.Data.class);
             initSettingItem(mNotificationSetting);
         }
@@ -181,11 +181,11 @@ public class NotificationSettingsActivity extends BaseFragmentActivity
      * On success the activity finishes when the ModifyNotificationSettingForeEvent arrives. On
      * failure it stays open, so pressing back again retries the save.
      */
-    private void modifySetting(final QueryNotificationSettingResponse.Data messageSetting) {
+    private void modifySetting(final QueryNotificationSettingResponse.Data notificationSetting) {
         ModifyNotificationSettingsRequest request = new ModifyNotificationSettingsRequest();
 
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-        request.setData(messageSetting);
+        request.setData(notificationSetting);
 
         try {
             mLoadingDialog.setMessage(mResources.getString(R.string.saving));

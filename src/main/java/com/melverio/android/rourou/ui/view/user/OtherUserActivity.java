@@ -335,10 +335,10 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
                 // then kept within the bounds
                 float touchLeftX = refreshListView.mUpX - tagWidth / 2;
                 float touchRightX = touchLeftX + tagWidth;
-                // This local shadows the touchY field. It holds the pixel top of the tag box,
-                // while the field keeps the proportion.
-                float touchY = refreshListView.mUpY - tagHeight / 2;
-                float touchBottomY = touchY + tagHeight;
+                // touchTopY holds the pixel top of the tag box, while the touchY field keeps the
+                // proportion.
+                float touchTopY = refreshListView.mUpY - tagHeight / 2;
+                float touchBottomY = touchTopY + tagHeight;
 
                 if (touchLeftX < leftBound) {
                     touchLeftX = leftBound;
@@ -352,23 +352,23 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
                     touchLeftX = touchRightX - tagWidth;
                 }
 
-                if (touchY < topBound) {
-                    touchY = topBound;
-                    touchBottomY = touchY + tagHeight;
+                if (touchTopY < topBound) {
+                    touchTopY = topBound;
+                    touchBottomY = touchTopY + tagHeight;
                 }
 
                 // The bottom clamp likewise wins over the top clamp when the box is taller than
                 // the bounds.
                 if (touchBottomY > bottomBound) {
                     touchBottomY = bottomBound;
-                    touchY = touchBottomY - tagHeight;
+                    touchTopY = touchBottomY - tagHeight;
                 }
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tagWidth, tagHeight);
                 // The cast truncates toward zero. tagLeftOffset shifts the box so that its
                 // hotspot, not its left edge, sits at the clamped position.
                 params.leftMargin = (int) touchLeftX - tagLeftOffset;
-                params.topMargin = (int) touchY;
+                params.topMargin = (int) touchTopY;
                 tagInputField.reference.setLayoutParams(params);
 
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

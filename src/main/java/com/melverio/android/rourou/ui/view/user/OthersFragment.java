@@ -583,7 +583,7 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
         mRlvUser.setShowViewWhileRefreshing(true);
     }
 
-    private void initUserInfo(boolean isSeft) {
+    private void initUserInfo(boolean isSelf) {
         String avatar;
         String nickName;
         int followersNum;
@@ -594,7 +594,7 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
         int sex;
         float bmi;
 
-        if (isSeft) {
+        if (isSelf) {
             avatar = PreferenceUtils.getAvatar(RootApp.getContext());
             nickName = PreferenceUtils.getNickName(RootApp.getContext());
             followersNum = PreferenceUtils.getInt(RootApp.getContext(), "followers_num", false);
@@ -674,7 +674,7 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
             personalStatement = mResources.getString(R.string.find_the_best_yourself);
         }
         mTvPersonalStatement.setText(personalStatement);
-        int userLevel = PreferenceUtils.getInt(RootApp.getContext(), isSeft ? "user_level" : "other_user_level", false);
+        int userLevel = PreferenceUtils.getInt(RootApp.getContext(), isSelf ? "user_level" : "other_user_level", false);
         mIvLevel.setImageResource(LevelUtils.getLevelResId(userLevel));
 
         /**
@@ -856,8 +856,8 @@ public class OthersFragment extends AbsBaseContentFragment implements View.OnCli
                     mToast = ToastUtils.genActivityToast(activity);
                 }
 
-                UnfollowUserResponse followResponse = (UnfollowUserResponse) response;
-                if (followResponse.getCode() == 0) {
+                UnfollowUserResponse unfollowResponse = (UnfollowUserResponse) response;
+                if (unfollowResponse.getCode() == 0) {
                     // On success the stored relation becomes "nothing" before the button is
                     // redrawn. The logged-in user's followings count and this user's follower
                     // count each drop by one. The fans label then shows the bare number.

@@ -50,7 +50,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 	// 性别
 	private int sex;
 	// 年龄
-	private int birthYear;
+	private int age;
 	// 身高
 	private int height;
 	// 当前体重
@@ -89,10 +89,10 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 		initialSex = sex = PreferenceUtils.getInt(mApplicationContext, "sex", false);
 
 		int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-		// The stored "year" is a birth year, so birthYear ends up holding an age. For example, a
+		// The stored "year" is a birth year, so age is the current year minus it. For example, a
 		// stored value of current year minus 30 gives 30.
-		int birthYearDifference = PreferenceUtils.getInt(mApplicationContext, "year", false);
-		initialAge = birthYear = currentYear - birthYearDifference;
+		int birthYear = PreferenceUtils.getInt(mApplicationContext, "year", false);
+		initialAge = age = currentYear - birthYear;
 
 		initialHeight = height = PreferenceUtils.getInt(mApplicationContext, "height", false);
 		// Weights are stored as floats and truncated to whole units here, e.g. 62.7 becomes 62.
@@ -200,7 +200,7 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 		request.setCurrentWeight(currentWeight);
 		request.setTargetWeight(targetWeight);
 		// 出生年 = 现在的年 - 年龄
-		request.setYear(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
+		request.setYear(Calendar.getInstance().get(Calendar.YEAR) - age);
 		// Month, day and area are always sent as 1; only the year comes from the age.
 		request.setMonth(1);
 		request.setDay(1);
@@ -265,10 +265,10 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 			case 1:
 				// The returned value is an age. It is stored as a birth year: current year minus
 				// age.
-				birthYear = data.getExtras().getInt("com.melverio.android.rourou.extra.AGE");
-				ageView.setText(mResources.getString(R.string.personal_age, birthYear));
-				PreferenceUtils.setInt(mApplicationContext, "year", Calendar.getInstance().get(Calendar.YEAR) - birthYear, false);
-				if (birthYear != initialAge) {
+				age = data.getExtras().getInt("com.melverio.android.rourou.extra.AGE");
+				ageView.setText(mResources.getString(R.string.personal_age, age));
+				PreferenceUtils.setInt(mApplicationContext, "year", Calendar.getInstance().get(Calendar.YEAR) - age, false);
+				if (age != initialAge) {
 					savePersonalData();
 				}
 				break;

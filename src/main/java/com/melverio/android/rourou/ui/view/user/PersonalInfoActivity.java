@@ -153,9 +153,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rlyt_avatar:
-			AvatarOperator mAvatarComponent = new AvatarOperator();
-			mAvatarComponent.showComponent(PersonalInfoActivity.this);
-			mAvatarComponent
+			AvatarOperator avatarOperator = new AvatarOperator();
+			avatarOperator.showComponent(PersonalInfoActivity.this);
+			avatarOperator
 					.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener() {
 						@Override
 						public void onOperateComplete(Bitmap bitmap) {

@@ -154,7 +154,7 @@ public class RecommendMembersActivity extends BaseFragmentActivity implements Ac
 
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.ptrlv_recommend_members);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        ListView lvCarousel = mPullToRefreshListView.getRefreshableView();
+        ListView listView = mPullToRefreshListView.getRefreshableView();
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
@@ -192,9 +192,9 @@ public class RecommendMembersActivity extends BaseFragmentActivity implements Ac
         });
 
         // init header
-        View headerCarousel = LayoutInflater.from(this).inflate(
-                R.layout.item_recommend_member_header, lvCarousel, false);
-        lvCarousel.addHeaderView(headerCarousel);
+        View headerView = LayoutInflater.from(this).inflate(
+                R.layout.item_recommend_member_header, listView, false);
+        listView.addHeaderView(headerView);
         mPullToRefreshListView.setAdapter(mRecommendMembersAdapter);
         mPullToRefreshListView.setOnItemClickListener(this);
     }

@@ -444,7 +444,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
                 GoUtils.toLogin(SettingsActivity.this);
 
@@ -452,7 +452,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });

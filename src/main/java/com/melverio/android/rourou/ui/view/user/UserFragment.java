@@ -79,7 +79,7 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
     /**
      * Written only by initUserInfo and read only by goToBMI.
      */
-    private boolean BMITest;
+    private boolean mIsBmiTested;
 
     private TextView mTvReportCount;
     private TextView mTvTagCount;
@@ -433,9 +433,9 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
     //体测排名
     private void goToBMI(){
         MobclickAgent.onEvent(mApplicationContext, "ClickRankbtn");
-        // BMITest stays false until initUserInfo has seen a measured BMI, so a tap before the
+        // mIsBmiTested stays false until initUserInfo has seen a measured BMI, so a tap before the
         // first successful load always opens the measuring screen.
-        if (BMITest) {
+        if (mIsBmiTested) {
             RouRouSuggestActivity.actionStart(mParentActivity);
         } else {
             // This preference is written before the measuring screen starts, so that screen can
@@ -598,7 +598,7 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
         int sex = PreferenceUtils.getInt(mApplicationContext, "sex", false);
         PreferenceUtils.getInt(mApplicationContext, "height", false);
         PreferenceUtils.getFloat(mApplicationContext, "current_weight", false);
-        float BMI = PreferenceUtils.getFloat(mApplicationContext, "bmi", false);
+        float bmi = PreferenceUtils.getFloat(mApplicationContext, "bmi", false);
 
         // "string_default" is treated as no stored nickname, and the label keeps whatever text it
         // already had.
@@ -671,16 +671,16 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
             mTvUserPoints.setText(mResources.getString(R.string.user_points_new, userPoints));
         }
 
-        // -1.0F marks a BMI that has not been measured. BMITest records which case applies, and
+        // -1.0F marks a BMI that has not been measured. mIsBmiTested records which case applies, and
         // goToBMI uses it to choose its screen.
-        if(BMI == -1.0F){
+        if(bmi == -1.0F){
             mTvBmi.setText(mResources.getString(R.string.not_test));
             mIvBmi.setImageResource(R.drawable.ic_bmi_unkonwn);
-            BMITest = false;
+            mIsBmiTested = false;
         } else{
-            BMITest = true;
-            mTvBmi.setText(mResources.getString(R.string.bmi, BMI));
-            int bodyType = BodyDataCalculateUtils.getBodyType(sex, BMI);
+            mIsBmiTested = true;
+            mTvBmi.setText(mResources.getString(R.string.bmi, bmi));
+            int bodyType = BodyDataCalculateUtils.getBodyType(sex, bmi);
             int resId = BodyDataCalculateUtils.getBMIResId(sex, bodyType);
             // The badge image depends on both sex and the body type derived from sex and BMI.
             mIvBmi.setImageResource(resId);

@@ -382,11 +382,11 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
             if (isSelected) {
                 //2.1选择
                 mBtnProgress.setProgress(mPlan.getExecutedDays(), mPlan.getTimeDemand());
-                mBtnProgress.setMode(102);
+                mBtnProgress.setMode(ProgressButton.MODE_USING);
                 mIbtnMore.setVisibility(View.VISIBLE);
             } else {
                 //2.2未选择
-                mBtnProgress.setMode(101);
+                mBtnProgress.setMode(ProgressButton.MODE_CHOOSE);
                 mIbtnMore.setVisibility(View.GONE);
                 mBtnProgress.setBackgroundDrawable(mResources.getDrawable(R.drawable.sl_btn_use));
             }
@@ -401,7 +401,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                 //3-2-1.选择
                 if (isSelected) {
                     mBtnProgress.setProgress(mPlan.getExecutedDays(), mPlan.getTimeDemand());
-                    mBtnProgress.setMode(102);
+                    mBtnProgress.setMode(ProgressButton.MODE_USING);
                     mIbtnMore.setVisibility(View.VISIBLE);
                     // The customer-service icon gets a 50 dp right margin only while the "more"
                     // button is visible beside it, and goes back to 0 whenever that button is
@@ -411,7 +411,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                     //3-2-2.未选择
                     mIbtnMore.setVisibility(View.GONE);
                     changeServiceIconRightMargin(0);
-                    mBtnProgress.setMode(103);
+                    mBtnProgress.setMode(ProgressButton.MODE_HAD_BUY);
                     //判断之前状态时否是不可扣款
                     if (beforeIsNotBuy) {
                         mBtnProgress.setBackgroundDrawable(buttonDrawable);
@@ -437,7 +437,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                 beforeIsNotBuy = true;
                 mIbtnMore.setVisibility(View.GONE);
                 changeServiceIconRightMargin(0);
-                mBtnProgress.setMode(100);
+                mBtnProgress.setMode(ProgressButton.MODE_BUY);
                 mBtnProgress.setBackgroundDrawable(mResources.getDrawable(R.drawable.sl_show_long_img));
             }
 

@@ -215,16 +215,16 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
         mRecordView = (RecordDimensionButtonView) findViewById(R.id.record_view);
         // The button starts in a recording state, so a tap before the detail arrives opens the
         // dialog with the default value.
-        mRecordView.setCurrentState(102);
+        mRecordView.setCurrentState(RecordDimensionButtonView.STATE_RECORD_DIMENSION);
         mRecordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (mRecordView.getCurrentState()) {
-                    case 100:
+                    case RecordDimensionButtonView.STATE_GET_TASK:
                         takeTask();
                         break;
-                    case 101:
-                    case 102:
+                    case RecordDimensionButtonView.STATE_FINISH:
+                    case RecordDimensionButtonView.STATE_RECORD_DIMENSION:
                         // These starting values are used only while preValue is still empty, which
                         // is the case before the detail request has answered.
                         int intTag = 50;
@@ -693,7 +693,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
         // takeTask, and the day counter is hidden.
         if (dataEntity.getSelected() == 0) {//不用领取任务
             rlytRecordDaysLayout.setVisibility(View.GONE);
-            mRecordView.setCurrentState(100);
+            mRecordView.setCurrentState(RecordDimensionButtonView.STATE_GET_TASK);
             mActionBar.setShowRightImg(false);
         } else {
             rlytRecordDaysLayout.setVisibility(View.VISIBLE);
@@ -701,9 +701,9 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
             // Both 101 and 102 open the record dialog. Only the button's look differs between done
             // and not done today.
             if (dataEntity.getCurrentFinished() == 0) {//今日未完成
-                mRecordView.setCurrentState(102);
+                mRecordView.setCurrentState(RecordDimensionButtonView.STATE_RECORD_DIMENSION);
             } else {//今日已完成
-                mRecordView.setCurrentState(101);
+                mRecordView.setCurrentState(RecordDimensionButtonView.STATE_FINISH);
             }
         }
     }

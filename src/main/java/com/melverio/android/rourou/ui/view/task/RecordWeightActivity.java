@@ -186,18 +186,18 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
         llytParent.setLayoutTransition(mTransitioner);
         mRecordView = (RecordWeightButtonView) findViewById(R.id.record_view);
         // Starts as "not recorded today" until loadData replaces it from the server response.
-        mRecordView.setCurrentState(102);
+        mRecordView.setCurrentState(RecordWeightButtonView.STATE_RECORD_WEIGHT);
         mRecordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // State codes: 100 means the plan is not taken yet, 101 means recorded today, 102
                 // means not recorded today. Any other value throws.
                 switch (mRecordView.getCurrentState()) {
-                    case 100: // 尚未接取任务
+                    case RecordWeightButtonView.STATE_GET_TASK: // 尚未接取任务
                         takeTask();
                         break;
-                    case 101: // 今日已记录
-                    case 102: // 今日尚未记录
+                    case RecordWeightButtonView.STATE_FINISH: // 今日已记录
+                    case RecordWeightButtonView.STATE_RECORD_WEIGHT: // 今日尚未记录
                         int integer = 50;
                         int dec = 0;
                         // Only a value with exactly one dot presets the wheels; "65.3" gives 65
@@ -425,7 +425,7 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
 
 
     private void updateTargetLlyt() {
-        if (mRecordView.getCurrentState() != 100) {
+        if (mRecordView.getCurrentState() != RecordWeightButtonView.STATE_GET_TASK) {
             llytTargetProcess.setVisibility(View.VISIBLE);
         } else {
             llytTargetProcess.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
 
         if (data.getSelected() == 0) { // 尚未接取 限时计划
             rlytRecordDaysLayout.setVisibility(View.GONE);
-            mRecordView.setCurrentState(100);
+            mRecordView.setCurrentState(RecordWeightButtonView.STATE_GET_TASK);
             mActionBar.setShowRightImg(false);
             mTvSetTargetWeight.setVisibility(View.GONE);
 
@@ -484,9 +484,9 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
             mActionBar.setShowRightImg(true);
             mTvSetTargetWeight.setVisibility(View.VISIBLE);
             if (data.getCurrentFinished() == 0) {
-                mRecordView.setCurrentState(102);
+                mRecordView.setCurrentState(RecordWeightButtonView.STATE_RECORD_WEIGHT);
             } else {
-                mRecordView.setCurrentState(101);
+                mRecordView.setCurrentState(RecordWeightButtonView.STATE_FINISH);
                 // In the recorded state the button shows the newest log's weight, or "0" when the
                 // list is empty.
                 if (data.getWeightLogs().size() > 0) {

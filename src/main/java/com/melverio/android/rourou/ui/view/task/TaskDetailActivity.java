@@ -389,12 +389,12 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                 // already punched, ignores clicks.
                 switch (mReportView.getCurrentState()) {
                     // Task not picked up yet
-                    case 100:
+                    case ReportView.STATE_GET_TASK:
                         MobclickAgent.onEvent(mApplicationContext, "getTask");
                         selectTask();
                         break;
                     // Task picked up, not punched yet
-                    case 102:
+                    case ReportView.STATE_UN_PUNCH:
                         // One punch click logs two analytics events.
                         MobclickAgent.onEvent(RootApp.getContext(), "task_detail_punch");
 
@@ -493,12 +493,12 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
 
         if (selected == 1) {
             if (currentFinished == 1) {
-                mReportView.setCurrentState(103);
+                mReportView.setCurrentState(ReportView.STATE_PUNCHED);
             } else {
-                mReportView.setCurrentState(102);
+                mReportView.setCurrentState(ReportView.STATE_UN_PUNCH);
             }
         } else {
-            mReportView.setCurrentState(100);
+            mReportView.setCurrentState(ReportView.STATE_GET_TASK);
         }
     }
 
@@ -671,7 +671,7 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                     // change, returns to MainActivity and closes.
                     if (selectTaskResponse.getCode() == 0) {
 
-                        mReportView.setCurrentState(102);
+                        mReportView.setCurrentState(ReportView.STATE_UN_PUNCH);
                         mToast.setText(mResources.getString(R.string.get_success));
                         mToast.show();
 

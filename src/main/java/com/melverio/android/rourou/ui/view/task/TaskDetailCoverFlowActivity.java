@@ -7,6 +7,7 @@ import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryTaskDetailResponse;
 import com.melverio.android.rourou.ui.adapter.FancyCoverAdapter;
 import com.melverio.android.rourou.ui.widget.FancyCoverFlow;
+import com.melverio.android.rourou.ui.widget.ReportView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +87,9 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
 
             // In state 100 the report view is left as is. Otherwise a day other than today
             // switches it to state 106, and today redraws the record view from the response.
-            if (mReportView.getCurrentState() != 100) {
+            if (mReportView.getCurrentState() != ReportView.STATE_GET_TASK) {
                 if (mCurrentItemPosition != getResponseData().getCurrentBeginZero()) {
-                    mReportView.setCurrentState(106);
+                    mReportView.setCurrentState(ReportView.STATE_NOT_TODAY);
                 } else {
                     refreshRecordViewUI(getResponseData());
                 }

@@ -322,21 +322,21 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
         int locationTargetWeightRightValue = getLocationIndex(mIvTargetWeight.toString() + RIGHT + VALUE);
 
         // 小数点需要单独处理
-        if (locationHeightValue != -9999999) {
+        if (locationHeightValue != PreferenceUtils.INT_DEFAULT) {
             mIvMyHeight.setTextValue(locationHeightValue + "");
         }
 
-        if (locationAgeValue != -9999999) {
+        if (locationAgeValue != PreferenceUtils.INT_DEFAULT) {
             mIvMyAge.setTextValue(locationAgeValue + "");
         }
 
         // Only the whole part is checked, because showPointDialog always stores both parts in the
         // same click. For example, 65 and 3 give "65.3".
-        if (locationWeightLeftValue != -9999999) {
+        if (locationWeightLeftValue != PreferenceUtils.INT_DEFAULT) {
             mIvMyWeight.setTextValue(locationWeightLeftValue + "." + locationWeightRightValue);
         }
 
-        if (locationTargetWeightLeftValue != -9999999) {
+        if (locationTargetWeightLeftValue != PreferenceUtils.INT_DEFAULT) {
             mIvTargetWeight.setTextValue(locationTargetWeightLeftValue + "." + locationTargetWeightRightValue);
         }
 
@@ -415,13 +415,13 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
                 // for age, 30.0 and 20.0 for the weights. These are list positions, not the values
                 // shown.
                 int heightIndex = getLocationIndex(mIvMyHeight.toString());
-                showSingleItemDialog(mIvMyHeight, PersonalUtils.getHeightInfo(), heightIndex == -9999999 ? 58 : heightIndex);
+                showSingleItemDialog(mIvMyHeight, PersonalUtils.getHeightInfo(), heightIndex == PreferenceUtils.INT_DEFAULT ? 58 : heightIndex);
                 break;
 
             case R.id.my_age:
 
                 int ageIndex = getLocationIndex(mIvMyAge.toString());
-                showSingleItemDialog(mIvMyAge, PersonalUtils.getAgeInfo(), ageIndex == -9999999 ? 5 : ageIndex);
+                showSingleItemDialog(mIvMyAge, PersonalUtils.getAgeInfo(), ageIndex == PreferenceUtils.INT_DEFAULT ? 5 : ageIndex);
                 break;
 
             case R.id.my_weight:
@@ -431,7 +431,7 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
 
                 // Defaults apply only when both stored indexes are missing. If just one is
                 // missing, its -9999999 is passed to the wheel as is.
-                if (weightLeftIndex == -9999999 && weightRightIndex == -9999999) {
+                if (weightLeftIndex == PreferenceUtils.INT_DEFAULT && weightRightIndex == PreferenceUtils.INT_DEFAULT) {
                     showPointDialog(mIvMyWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), 30, 0);
                 } else {
                     showPointDialog(mIvMyWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), weightLeftIndex, weightRightIndex);
@@ -442,7 +442,7 @@ public class MeasureActivity extends AbsBaseFragmentActivity implements ActionBa
                 int targetWeightLeftIndex = getLocationIndex(mIvTargetWeight.toString() + LEFT);
                 int targetWeightRightIndex = getLocationIndex(mIvTargetWeight.toString() + RIGHT);
 
-                if (targetWeightLeftIndex == -9999999 && targetWeightRightIndex == -9999999) {
+                if (targetWeightLeftIndex == PreferenceUtils.INT_DEFAULT && targetWeightRightIndex == PreferenceUtils.INT_DEFAULT) {
                     showPointDialog(mIvTargetWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), 20, 0);
                 } else {
                     showPointDialog(mIvTargetWeight, PersonalUtils.getWeightInfo(), PersonalUtils.getPoint(), targetWeightLeftIndex, targetWeightRightIndex);

@@ -153,7 +153,7 @@ public class ServiceFragment extends AbsPullToRefreshListViewFragment<ServiceAda
                         switch (typeName == null ? "" : typeName) {
                             case ServiceEntity.INSIDE_CLASSROOM:
                                 MobclickAgent.onEvent(mParentActivity, "gotoRRZXMessage");
-                                MessageStatisticsManager.getInstance().readMessage(3);
+                                MessageStatisticsManager.getInstance().readMessage(MessageStatisticsManager.TYPE_BROADCAST);
                                 RouRouRadioActivity.actionStart(getActivity());
                                 break;
                             default:

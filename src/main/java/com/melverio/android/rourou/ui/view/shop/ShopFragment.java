@@ -341,12 +341,12 @@ public class ShopFragment extends AbsBaseFragment {
         }
         mShareDialog.show();
         if (!mIsArticle) {
-            mShareDialog.setDialogTopStyle(10);
+            mShareDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ONLY_SHARE);
         } else {
-            mShareDialog.setDialogTopStyle(11);
+            mShareDialog.setDialogTopStyle(MoreOperatorDialog.TOP_SHARE_AND_COLLECT);
             mShareDialog.setCollectStyle(!mIsCollected);
         }
-        mShareDialog.setDialogBottomStyle(1004);
+        mShareDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         mShareDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
             @Override
             public void onDialogItemClick(View view, int position, long id) {
@@ -512,7 +512,7 @@ public class ShopFragment extends AbsBaseFragment {
         // Text and buttons are set after show(). Point and experience fill
         // score_and_experience_add in that order. Cancel opens the score page, confirm only
         // dismisses, and a touch outside cancels.
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mParentActivity, 2);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mParentActivity, SweetAlertDialog.SUCCESS_TYPE);
         sweetAlertDialog.show();
         sweetAlertDialog.setCanceledOnTouchOutside(true);
         sweetAlertDialog.setTitleText(title);

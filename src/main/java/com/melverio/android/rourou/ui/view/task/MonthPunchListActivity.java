@@ -258,7 +258,7 @@ public class MonthPunchListActivity extends AbsBaseFragmentActivity implements A
                 // falls back to the same image. The scale is the large view's width over the default
                 // bitmap's width; for example, 720 / 180 gives 4.0.
                 Bitmap bitmapLocal = ((BitmapDrawable) mIvCoverAvatar.getDrawable()).getBitmap();
-                Bitmap bitmap = ImageUtils.scaleBitmap(bitmapLocal, mIvCoverAvatarBig.getMeasuredWidth()/ (float)(bitmapLocal.getWidth()* 1.0f));
+                Bitmap bitmap = ImageUtils.scaleBitmap(bitmapLocal, mIvCoverAvatarBig.getMeasuredWidth()/ (bitmapLocal.getWidth()* 1.0f));
                 blur(bitmap, mIvCoverAvatarBig);
             }
 
@@ -268,7 +268,7 @@ public class MonthPunchListActivity extends AbsBaseFragmentActivity implements A
                 // This scales the loaded cover so its width matches the large view. For example,
                 // 720 / 240 gives 3.0. The height grows by the same factor, so it can exceed the
                 // view's height.
-                Bitmap bitmap = ImageUtils.scaleBitmap(loadedImage, mIvCoverAvatarBig.getMeasuredWidth()/ (float)(loadedImage.getWidth()* 1.0f));
+                Bitmap bitmap = ImageUtils.scaleBitmap(loadedImage, mIvCoverAvatarBig.getMeasuredWidth()/ (loadedImage.getWidth()* 1.0f));
                 blur(bitmap, mIvCoverAvatarBig);
             }
 

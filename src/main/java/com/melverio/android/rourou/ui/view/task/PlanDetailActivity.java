@@ -206,8 +206,8 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
         mBtnProgress.setOnClickListener(this);
 
         mPullToZoomScrollView = (PullToZoomScrollViewEx2) findViewById(R.id.pull_to_zoom_scroll_view);
-        View headView = (View) LayoutInflater.from(PlanDetailActivity.this).inflate(R.layout.part_plan_detail_head_view, null, false);
-        View zoomView = (View) LayoutInflater.from(PlanDetailActivity.this).inflate(R.layout.part_plan_detail_zoom_view, null, false);
+        View headView = LayoutInflater.from(PlanDetailActivity.this).inflate(R.layout.part_plan_detail_head_view, null, false);
+        View zoomView = LayoutInflater.from(PlanDetailActivity.this).inflate(R.layout.part_plan_detail_zoom_view, null, false);
         View contentView = LayoutInflater.from(PlanDetailActivity.this).inflate(R.layout.part_plan_detail_content_view, null, false);
         mPullToZoomScrollView.setHeaderView(headView);
         mPullToZoomScrollView.setZoomView(zoomView);

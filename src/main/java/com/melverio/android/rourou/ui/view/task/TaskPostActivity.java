@@ -115,7 +115,7 @@ public class TaskPostActivity extends AbsBaseFragmentActivity implements View.On
                 pictureOperator.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener() {
                     @Override
                     public void onOperateComplete(Bitmap bitmap) {
-                        TaskPostPictureActivity.actionStart((Activity) TaskPostActivity.this, ImageUtils.compress(bitmap, 512000),
+                        TaskPostPictureActivity.actionStart(TaskPostActivity.this, ImageUtils.compress(bitmap, 512000),
                                 mTagNames, mNameLableId, mTaskId);
                     }
                 });
@@ -124,7 +124,7 @@ public class TaskPostActivity extends AbsBaseFragmentActivity implements View.On
                 finish();
                 break;
             case R.id.post_text:
-                TaskPostTextActivity.actionStart((Activity) TaskPostActivity.this, mTagNames, mNameLableId, mTaskId);
+                TaskPostTextActivity.actionStart(TaskPostActivity.this, mTagNames, mNameLableId, mTaskId);
                 finish();
                 break;
             case R.id.post_camera:
@@ -133,7 +133,7 @@ public class TaskPostActivity extends AbsBaseFragmentActivity implements View.On
                 cameraOperator.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener() {
                     @Override
                     public void onOperateComplete(Bitmap bitmap) {
-                        TaskPostPictureActivity.actionStart((Activity) TaskPostActivity.this, ImageUtils.compress(bitmap, 512000),
+                        TaskPostPictureActivity.actionStart(TaskPostActivity.this, ImageUtils.compress(bitmap, 512000),
                                 mTagNames, mNameLableId, mTaskId);
                     }
                 });
@@ -161,7 +161,7 @@ public class TaskPostActivity extends AbsBaseFragmentActivity implements View.On
             String videoPath = result.getPath();
             // Only the first thumbnail is used. It is compressed with the same argument as the
             // picture paths.
-            TaskPostVideoActivity.actionStart((Activity) TaskPostActivity.this,
+            TaskPostVideoActivity.actionStart(TaskPostActivity.this,
                     ImageUtils.compress(BitmapFactory.decodeFile(result.getThumbnail()[0]), 512000),
                     mTagNames, mNameLableId, mTaskId, videoPath);
             // The draft is deleted only after its path and thumbnail have been handed to the next

@@ -565,8 +565,7 @@ public class ShopFragment extends AbsBaseFragment {
                     if (url.toLowerCase().startsWith("tel:")) {
                         isHandled = true;
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse(url);
-                        intent.setData(data);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } else if (url.toLowerCase().startsWith("mailto:")) {
                         isHandled = true;

@@ -80,8 +80,7 @@ public class ChoosePlanFragment extends AbsBaseFragment implements AdapterView.O
     }
 
     public static ChoosePlanFragment newInstance() {
-        ChoosePlanFragment choosePlanFragment = new ChoosePlanFragment();
-        return choosePlanFragment;
+        return new ChoosePlanFragment();
     }
 
     @Override

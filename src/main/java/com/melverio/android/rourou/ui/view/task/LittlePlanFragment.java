@@ -73,8 +73,7 @@ public class LittlePlanFragment extends AbsPullToRefreshListViewFragment<LittleP
     private String mWeiduId;
 
     public static LittlePlanFragment newInstance() {
-        LittlePlanFragment littlePlanFragment = new LittlePlanFragment();
-        return littlePlanFragment;
+        return new LittlePlanFragment();
     }
 
     @Override

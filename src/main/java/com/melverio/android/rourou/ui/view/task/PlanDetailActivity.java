@@ -217,8 +217,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
         // The header keeps a 1080:580 aspect ratio at any screen width. For example, a 720 px wide
         // screen gives 580 × (720 / 1080) ≈ 386 px of height, and a 1080 px screen gives exactly
         // 580.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (580 * (mScreenWidth / 1080f)));
-        mPullToZoomScrollView.setHeaderLayoutParams(localObject);
+        mPullToZoomScrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (580 * (mScreenWidth / 1080f))));
         mRlytBrief = (RelativeLayout) headView.findViewById(R.id.rlyt_brief);
         mTvPlanDifficulty = (TextView) headView.findViewById(R.id.tv_plan_difficulty);
         mTvPlanType = (TextView) headView.findViewById(R.id.tv_plan_type);

@@ -139,8 +139,7 @@ public class PlanFragment extends AbsBaseFragment implements AdapterView.OnItemC
 	}
 
 	public static PlanFragment newInstance() {
-		PlanFragment planFragment = new PlanFragment();
-		return planFragment;
+		return new PlanFragment();
 	}
 
 	public void onEventMainThread(PlanStateChangedEvent event) {

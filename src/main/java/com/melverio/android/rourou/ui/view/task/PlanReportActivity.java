@@ -175,8 +175,7 @@ public class PlanReportActivity extends AbsBaseFragmentActivity implements View.
         // Any result of 0 or less is raised to 2, so the ring never starts empty.
         if(progress <= 0)
             progress = 2;
-        final int donutProgress = progress;
-        mDpDaysProressTask = new ProgressTask(donutProgress, new ProgressTask.OnProgressStateListener() {
+        mDpDaysProressTask = new ProgressTask(progress, new ProgressTask.OnProgressStateListener() {
             @Override
             public void onProgressUpdate(int progress) {
                 mDpDaysProress.setProgress(progress);
@@ -190,9 +189,8 @@ public class PlanReportActivity extends AbsBaseFragmentActivity implements View.
         int progress_punch = (int) ((finishDays / (planTaskCount * 1.0f)) * 100);
         if(progress_punch <= 0)
             progress_punch = 2;
-        final int donutPunchProgress = progress_punch;
 
-        mDpPunchCountsProgressTask = new ProgressTask(donutPunchProgress, new ProgressTask.OnProgressStateListener() {
+        mDpPunchCountsProgressTask = new ProgressTask(progress_punch, new ProgressTask.OnProgressStateListener() {
             @Override
             public void onProgressUpdate(int progress) {
                 mDpPunchCountsProress.setProgress(progress);

@@ -54,8 +54,7 @@ public class SingleTaskFragment extends AbsBaseFragment implements ExpandableLis
      * initViews.
      */
     public static SingleTaskFragment newInstance() {
-        SingleTaskFragment singleTaskFragment = new SingleTaskFragment();
-        return singleTaskFragment;
+        return new SingleTaskFragment();
     }
 
     @Override
@@ -127,13 +126,12 @@ public class SingleTaskFragment extends AbsBaseFragment implements ExpandableLis
             currentGroupPosition = -1;
         } else {
             mExpandableListView.collapseGroupWithAnimation(currentGroupPosition);
-            int copyGroupPositon = groupPosition;
             // expand the new group once the collapse animation has finished
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mExpandableListView.expandGroupWithAnimation(copyGroupPositon);
-                    currentGroupPosition = copyGroupPositon;
+                    mExpandableListView.expandGroupWithAnimation(groupPosition);
+                    currentGroupPosition = groupPosition;
                 }
             }, 350L);
         }

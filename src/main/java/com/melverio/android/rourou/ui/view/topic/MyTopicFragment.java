@@ -217,9 +217,8 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void initView(LayoutInflater inflater) {
-        int resId = R.layout.fragment_my_topic;
         // Inflated without a parent; the caller of onCreateView attaches it.
-        rootView = inflater.inflate(resId, null);
+        rootView = inflater.inflate(R.layout.fragment_my_topic, null);
 
         actionBar = (ActionBarPrimary) rootView.findViewById(R.id.action_bar);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);

@@ -47,8 +47,7 @@ public class TaskSportAdapter extends RecyclerView.Adapter<TaskSportAdapter.View
         // attachToRoot is false, so the parent supplies layout params and RecyclerView adds the
         // view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_sport_task_detal, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

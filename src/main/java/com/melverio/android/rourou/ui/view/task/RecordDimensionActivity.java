@@ -129,7 +129,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
      * This is the selected cover flow position and always follows DimensionType order.
      */
     private int mCurrentItemPosition = 0;
-    private Runnable mDismissOnScreenControlRunner = new DismissOnScreenControlRunner();
+    private Runnable mRefreshSelectedDimensionRunner = new RefreshSelectedDimensionRunner();
     @Override
     protected int getContentViewLayout() {
         return R.layout.activity_record_dimension;
@@ -199,7 +199,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                 // The position is stored at once, but the views refresh later through the delayed
                 // runner.
                 mCurrentItemPosition = position;
-                scheduleDismissOnScreenControls();
+                scheduleRefreshSelectedDimension();
             }
 
             @Override
@@ -227,22 +227,22 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                     case RecordDimensionButtonView.STATE_RECORD_DIMENSION:
                         // These starting values are used only while preValue is still empty, which
                         // is the case before the detail request has answered.
-                        int intTag = 50;
-                        int floatTag = 0;
+                        int wholePart = 50;
+                        int decimalDigit = 0;
                         if(!TextUtils.isEmpty(preValue)){
                             // A stored value such as "72.5" splits into 72 and 5. A value with no
                             // dot, such as "60", gives 60 and 0.
-                            String temp[] = preValue.split("\\.");
-                            if(temp.length==2){
-                                intTag = Integer.parseInt(temp[0]);
-                                floatTag = Integer.parseInt(temp[1]);
+                            String parts[] = preValue.split("\\.");
+                            if(parts.length==2){
+                                wholePart = Integer.parseInt(parts[0]);
+                                decimalDigit = Integer.parseInt(parts[1]);
                             }else{
-                                intTag = Integer.parseInt(preValue);
-                                floatTag = 0;
+                                wholePart = Integer.parseInt(preValue);
+                                decimalDigit = 0;
                             }
                         }
 
-                        showWeightPointDialog(pointLeftList, pointRightList, intTag, floatTag,"记录", new OnBtnOkClickListener() {
+                        showWeightPointDialog(pointLeftList, pointRightList, wholePart, decimalDigit,"记录", new OnBtnOkClickListener() {
                             @Override
                             public void onClick(String selectText) {
                                 // With no finish log id, nothing has been recorded for this task
@@ -251,7 +251,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                                 if (TextUtils.isEmpty(taskFinishLogId)) {
                                     recordDimensionality(selectText);
                                 } else {
-                                    repeatRecordWeight(selectText);
+                                    repeatRecordDimension(selectText);
                                 }
                             }
                         });
@@ -414,7 +414,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
         public void onClick(String selectText);
     }
 
-    private void showWeightPointDialog(List<String> left,List<String> right,int intTag,int floatTag,String dialogTitle,final OnBtnOkClickListener listener) {
+    private void showWeightPointDialog(List<String> left,List<String> right,int wholePart,int decimalDigit,String dialogTitle,final OnBtnOkClickListener listener) {
         View pointDialog  = LayoutInflater.from(this).inflate(R.layout.dialog_wheel_view_point, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(pointDialog);
@@ -431,12 +431,12 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
         // The wheel takes an index, not a value, so the first item's value is subtracted. The left
         // list starts at 1, so 72 becomes index 71; anything below the first value is clamped to
         // index 0.
-        intTag = intTag - Integer.parseInt(left.get(0)) <0 ? 0 :intTag - Integer.parseInt(left.get(0));
+        wholePart = wholePart - Integer.parseInt(left.get(0)) <0 ? 0 :wholePart - Integer.parseInt(left.get(0));
         // The right list starts at 0, so the decimal digit is its own index. A preValue of "72.5"
         // selects 5.
-        floatTag = floatTag -  Integer.parseInt(right.get(0)) <0 ? 0 : floatTag -  Integer.parseInt(right.get(0));
-        wvLeft.setSeletion(intTag);
-        wvRight.setSeletion(floatTag);
+        decimalDigit = decimalDigit -  Integer.parseInt(right.get(0)) <0 ? 0 : decimalDigit -  Integer.parseInt(right.get(0));
+        wvLeft.setSeletion(wholePart);
+        wvRight.setSeletion(decimalDigit);
         tvTitle.setText(dialogTitle);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -575,7 +575,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
     /**
      * 重复记录围度
      */
-    private void repeatRecordWeight(String dimension) {
+    private void repeatRecordDimension(String dimension) {
         RepeatRecordDimensionRequest request = new RepeatRecordDimensionRequest();
         request.setTaskFinishLogId(taskFinishLogId);
         request.setUrl("https://api.app-server.example/task/editMeasure");
@@ -674,7 +674,7 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
      * This runs on the handler after the selection settles. It updates the highlighted cover, then
      * the dial start value, the chart and the introduction for mCurrentItemPosition.
      */
-    private class DismissOnScreenControlRunner implements Runnable {
+    private class RefreshSelectedDimensionRunner implements Runnable {
         @Override
         public void run() {
             mCoverAdapter.setCurrentPosition(mCurrentItemPosition);
@@ -712,10 +712,10 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
      * Removing the pending runner first means fast swipes across the cover flow refresh only once,
      * for the position where scrolling stops, 200 ms after the last selection.
      */
-    private void scheduleDismissOnScreenControls() {
-        mHandler.removeCallbacks(mDismissOnScreenControlRunner);
+    private void scheduleRefreshSelectedDimension() {
+        mHandler.removeCallbacks(mRefreshSelectedDimensionRunner);
         //延迟刷新当前选中围度的数据
-        mHandler.postDelayed(mDismissOnScreenControlRunner, 200);
+        mHandler.postDelayed(mRefreshSelectedDimensionRunner, 200);
     }
 
     private void updateChart() {
@@ -800,10 +800,10 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                 if (checkIsToday(dimensionEntityList.get(i).getCreateTime())) {
                     xVals.add("今日");
                 }else {
-                    xVals.add(parseData(dimensionEntityList.get(i).getCreateTime()));
+                    xVals.add(formatDate(dimensionEntityList.get(i).getCreateTime()));
                 }
             }else{
-                xVals.add(parseData(dimensionEntityList.get(i).getCreateTime()));
+                xVals.add(formatDate(dimensionEntityList.get(i).getCreateTime()));
             }
         }
         // Three blank labels pad the end as well, so the newest point is not drawn against the
@@ -869,19 +869,19 @@ public class RecordDimensionActivity extends AbsBaseFragmentActivity implements 
                 && now.get(Calendar.DAY_OF_YEAR) == timeToCheck.get(Calendar.DAY_OF_YEAR);
     }
 
-    private String parseData(long time) {
+    private String formatDate(long time) {
         // Seconds are scaled to milliseconds here as well. The label is month.day, for example
         // "03.07". An empty string is returned if formatting throws.
         Date date = new Date(time * 1000);
         SimpleDateFormat sdf;
-        String strs = "";
+        String formattedDate = "";
         try {
             sdf = new SimpleDateFormat("MM.dd");
-            strs = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strs;
+        return formattedDate;
     }
 
     /**

@@ -96,13 +96,13 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
     private LinearLayout llytParent;
     private LinearLayout llytTargetProcess;
     private RelativeLayout rlytRecordDaysLayout;
-    private Runnable task;
+    private Runnable newUserHintTask;
 
     private static final int WHEEL_VIEW_OFFSET = 2;
     private CommonDialog mDialog;
     private String taskFinishLogId;
     private TextView mTvSetTargetWeight;
-    private boolean isActivityFinished;
+    private boolean isActivityStopped;
     private String preWeight;
     private String preTarget;
 
@@ -112,19 +112,19 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
     }
 
     /**
-     * isActivityFinished is true between onStop and the next onStart; showFeedBackDialog checks it
+     * isActivityStopped is true between onStop and the next onStart; showFeedBackDialog checks it
      * so no dialog is shown while the activity is stopped.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        isActivityFinished = false;
+        isActivityStopped = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        isActivityFinished = true;
+        isActivityStopped = true;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Cancels the pending new-user hint so it cannot open a dialog on a destroyed activity.
-        mHandler.removeCallbacks(task);
+        mHandler.removeCallbacks(newUserHintTask);
     }
 
     @Override
@@ -203,10 +203,10 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
                         // Only a value with exactly one dot presets the wheels; "65.3" gives 65
                         // and 3, while "65" keeps the 50.0 default.
                         if(!TextUtils.isEmpty(preWeight)) {
-                            String temp[] = preWeight.split("\\.");
-                            if(temp.length == 2) {
-                                integer = Integer.parseInt(temp[0]);
-                                dec = Integer.parseInt(temp[1]);
+                            String parts[] = preWeight.split("\\.");
+                            if(parts.length == 2) {
+                                integer = Integer.parseInt(parts[0]);
+                                dec = Integer.parseInt(parts[1]);
                             }
                         }
                         // Weights below the wheel's first value of 20 fall back to 50 instead of
@@ -243,10 +243,10 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
                 // preTarget comes from String.valueOf(float), which always contains a dot (60.0
                 // becomes "60.0"), so both parts are normally present here.
                 if(!TextUtils.isEmpty(preTarget)) {
-                    String temp[] = preTarget.split("\\.");
-                    if(temp.length == 2) {
-                        integer = Integer.parseInt(temp[0]);
-                        dec = Integer.parseInt(temp[1]);
+                    String parts[] = preTarget.split("\\.");
+                    if(parts.length == 2) {
+                        integer = Integer.parseInt(parts[0]);
+                        dec = Integer.parseInt(parts[1]);
                     }
                 }
                 showWeightPointDialog(pointLeftList, pointRightList, integer,
@@ -282,16 +282,16 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
         // Wheel positions are indexes, not values: the first item's value is subtracted. The left
         // list starts at 20, so a weight of 65 selects index 45, and anything under 20 is clamped
         // to index 0 (shown as 20). The right list starts at 0, so the digit is its own index.
-        int d = positionLeft - Integer.parseInt(listLeft.get(0));
-        if (d < 0) {
-            d = 0;
+        int leftIndex = positionLeft - Integer.parseInt(listLeft.get(0));
+        if (leftIndex < 0) {
+            leftIndex = 0;
         }
-        int i = positionRight - Integer.parseInt(listRight.get(0));
-        if (i < 0) {
-            i = 0;
+        int rightIndex = positionRight - Integer.parseInt(listRight.get(0));
+        if (rightIndex < 0) {
+            rightIndex = 0;
         }
-        wvLeft.setSeletion(d);
-        wvRight.setSeletion(i);
+        wvLeft.setSeletion(leftIndex);
+        wvRight.setSeletion(rightIndex);
         tvTitle.setText(title);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -366,7 +366,7 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
                     // removed in onDestroy before the 1000 ms pass, the hint shows again on a
                     // later visit.
                     if(!isFinishing() && PreferenceUtils.getBoolean(RootApp.getContext(), "is_new_user", false)) {
-                        mHandler.postDelayed( task = new Runnable() {
+                        mHandler.postDelayed( newUserHintTask = new Runnable() {
                             @Override
                             public void run() {
                                 showNewUserHintDialog();
@@ -398,7 +398,7 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
     private void showFeedBackDialog(RecordWeightCompleteResponse.Data data) {
 
         // The dialog dismisses itself after 2000 ms.
-        if(!isActivityFinished) {
+        if(!isActivityStopped) {
             final SweetAlertDialog dialog = new SweetAlertDialog(this, 6);
             dialog.show();
             dialog.setTitleText(mResources.getString(R.string.record_weight_hint));
@@ -445,11 +445,11 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
         if(TextUtils.isEmpty(lastWeight)) {
             mTvEncourage.setText("尚未记录体重，\n赶快开始记录吧！");
         } else {
-            float different = Float.parseFloat(lastWeight) - targetWeight;
-            if(different < 0) { // 当前体重低于目标体重
+            float difference = Float.parseFloat(lastWeight) - targetWeight;
+            if(difference < 0) { // 当前体重低于目标体重
                 mTvEncourage.setText("已经低于目标体重了哦，\n赶紧定制新的目标吧！");
             } else {
-                String distanceTarget = String.format(mResources.getString(R.string.distance_target), different);
+                String distanceTarget = String.format(mResources.getString(R.string.distance_target), difference);
                 // distance_target is expected to contain a line break; everything from it to the
                 // end is drawn red at 17dp.
                 int fistLineEnd =  distanceTarget.indexOf("\n");
@@ -834,11 +834,11 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
                 if(checkIsToday(weightLogs.get(i).getCreateTime())) {
                     xVals.add("今日");
                 } else {
-                    xVals.add(parseData(weightLogs.get(i).getCreateTime()));
+                    xVals.add(formatDate(weightLogs.get(i).getCreateTime()));
                 }
 
             } else {
-                xVals.add(parseData(weightLogs.get(i).getCreateTime()));
+                xVals.add(formatDate(weightLogs.get(i).getCreateTime()));
             }
         }
 
@@ -899,17 +899,17 @@ public class RecordWeightActivity extends AbsBaseFragmentActivity implements Act
      * Formats as month.day, e.g. 5 March gives "03.05"; returns an empty label if formatting
      * fails.
      */
-    private String parseData(long timeStamp) {
+    private String formatDate(long timeStamp) {
 
         Date date = new Date(timeStamp);
-        String strs = "";
+        String formattedDate = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
-            strs = sdf.format(date);
+            formattedDate = sdf.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strs;
+        return formattedDate;
     }
 
     @Override

@@ -139,7 +139,7 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
     /**
      * Holds the delayed new-user dialog post so onDestroy can remove it from mHandler.
      */
-    private Runnable task;
+    private Runnable newUserHintTask;
 
     /**
      * Stays null until the first successful detail response arrives. After that, each later detail
@@ -443,19 +443,19 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
                 // Every call to this method registers a new listener.
                 mTvRecordDays.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                int W = Math.max(mTvRecordDays.getWidth(), mBtIsRecord.getMeasuredWidth());
+                int maxWidth = Math.max(mTvRecordDays.getWidth(), mBtIsRecord.getMeasuredWidth());
 
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) mBtIsRecord
+                LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) mBtIsRecord
                         .getLayoutParams();
-                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mTvRecordDays
+                LinearLayout.LayoutParams daysParams = (LinearLayout.LayoutParams) mTvRecordDays
                         .getLayoutParams();
 
-                layoutParams2.width = W;
-                layoutParams1.width = W;
+                buttonParams.width = maxWidth;
+                daysParams.width = maxWidth;
 
-                mBtIsRecord.setLayoutParams(layoutParams2);
+                mBtIsRecord.setLayoutParams(buttonParams);
 
-                mTvRecordDays.setLayoutParams(layoutParams1);
+                mTvRecordDays.setLayoutParams(daysParams);
             }
         });
 
@@ -520,7 +520,7 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Cancels the new-user dialog if it is still waiting in its delay.
-        mHandler.removeCallbacks(task);
+        mHandler.removeCallbacks(newUserHintTask);
     }
 
     public void onEventMainThread(TaskBiz.QueryTaskDetailForeEvent event) {
@@ -592,11 +592,11 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
         }
 
         // The flag is cleared only inside the runnable. Until the first dialog is shown, each
-        // detail response replaces the pending post, and only the latest post is kept in task.
+        // detail response replaces the pending post, and only the latest post is kept in newUserHintTask.
         boolean isNewUser = PreferenceUtils.getBoolean(RootApp.getContext(), "is_new_user", false);
         if (isNewUser) {
-            mHandler.removeCallbacks(task);
-            mHandler.postDelayed(task = new Runnable() {
+            mHandler.removeCallbacks(newUserHintTask);
+            mHandler.postDelayed(newUserHintTask = new Runnable() {
                 @Override
                 public void run() {
                     showNewUserHintDialog();
@@ -995,14 +995,14 @@ public abstract class TaskDetailActivity extends AbsBaseFragmentActivity impleme
      * Load the ad image
      */
     private void loadADImage() {
-        QueryBusinessADReqeust reqeust = new QueryBusinessADReqeust();
-        reqeust.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-        reqeust.setTaskId(taskId);
-        reqeust.setTag(TAG);
-        reqeust.setUrl("https://api.taskapp.example/task/businessAd");
+        QueryBusinessADReqeust request = new QueryBusinessADReqeust();
+        request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+        request.setTaskId(taskId);
+        request.setTag(TAG);
+        request.setUrl("https://api.taskapp.example/task/businessAd");
 
         try {
-            RequestUtil.getInstance().queryPageInfo(reqeust, QueryBusinessADResponse.class,
+            RequestUtil.getInstance().queryPageInfo(request, QueryBusinessADResponse.class,
                     new NetResponseListener<QueryBusinessADResponse>() {
 
                         @Override

@@ -24,7 +24,7 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
 
     private int mCurrentItemPosition;
 
-    private DismissOnScreenControlRunner mDismissOnScreenControlRunner;
+    private RefreshSelectedDayRunner mRefreshSelectedDayRunner;
 
     @Override
     protected void initViews() {
@@ -35,7 +35,7 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
     @Override
     protected void initVariables() {
         super.initVariables();
-        mDismissOnScreenControlRunner = new DismissOnScreenControlRunner();
+        mRefreshSelectedDayRunner = new RefreshSelectedDayRunner();
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mCurrentItemPosition = position;
-                scheduleDismissOnScreenControls();
+                scheduleRefreshSelectedDay();
             }
 
             @Override
@@ -76,7 +76,7 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
      * Runs once when the selection has been still for 200 ms. It highlights the settled position
      * and redraws that day's details.
      */
-    private class DismissOnScreenControlRunner implements Runnable {
+    private class RefreshSelectedDayRunner implements Runnable {
 
         @Override
         public void run() {
@@ -100,11 +100,11 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
     protected abstract void updateTaskDetail(QueryTaskDetailResponse.Day day);
 
     // Waits until the selection settles before updating the detail views
-    private void scheduleDismissOnScreenControls() {
+    private void scheduleRefreshSelectedDay() {
         // Removing before posting keeps at most one run pending. A fast scroll across several days
         // causes a single update, 200 ms after the last change.
-        mHandler.removeCallbacks(mDismissOnScreenControlRunner);
-        mHandler.postDelayed(mDismissOnScreenControlRunner, 200);
+        mHandler.removeCallbacks(mRefreshSelectedDayRunner);
+        mHandler.postDelayed(mRefreshSelectedDayRunner, 200);
     }
 
     private void updateDetailViewByDay(int day) {
@@ -137,10 +137,10 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
     }
 
     private List<String> getDays() {
-        List<String> mDays = new ArrayList<String>();
+        List<String> days = new ArrayList<String>();
         for (int i = 1; i <= 7; i++) {
-            mDays.add(""+i);
+            days.add(""+i);
         }
-        return mDays;
+        return days;
     }
 }

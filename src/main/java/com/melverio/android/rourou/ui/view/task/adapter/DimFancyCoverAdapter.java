@@ -46,17 +46,17 @@ public class DimFancyCoverAdapter extends FancyCoverFlowAdapter {
     }
 
     @Override
-    public String getItem(int i) {
-        return mDays.get(i);
+    public String getItem(int position) {
+        return mDays.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
+    public View getCoverFlowItem(int position, View reuseableView, ViewGroup viewGroup) {
         TextView customView ;
 
         if (reuseableView != null) {
@@ -68,11 +68,11 @@ public class DimFancyCoverAdapter extends FancyCoverFlowAdapter {
             customView.setLayoutParams(new FancyCoverFlow.LayoutParams((int) mResources.getDimension(R.dimen.cover_width),
                     (int) mResources.getDimension(R.dimen.cover_width)));
         }
-        customView.setText(mDays.get(i));
+        customView.setText(mDays.get(position));
 
         // Both branches set the background and the text color, so a recycled view never keeps the
         // previous item's highlight.
-        if (mCurrentPosition == i) {
+        if (mCurrentPosition == position) {
             customView.setBackgroundResource(R.drawable.shape_circle_card_red);
             customView.setTextColor(0xffffffff);
         } else {
@@ -88,8 +88,8 @@ public class DimFancyCoverAdapter extends FancyCoverFlowAdapter {
     /**
      * Stores the caller's list itself, so later changes to it show up here.
      */
-    public void setDays(List<String> mDays) {
-        this.mDays = mDays;
+    public void setDays(List<String> days) {
+        this.mDays = days;
     }
 
     public void setCurrentPosition(int currentPosition){

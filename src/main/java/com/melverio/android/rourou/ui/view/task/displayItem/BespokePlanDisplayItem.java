@@ -16,7 +16,7 @@ public class BespokePlanDisplayItem implements DisplayListItem<BespokePlanViewHo
     private ExtraInfo extraInfo;
 
     @Override
-    public void onShow(final Context context, BespokePlanViewHolder viewHolder, int position, int offset) {
+    public void onShow(final Context context, BespokePlanViewHolder viewHolder, int position, int totalCount) {
         // With no content set, the holder is left untouched, including any click listener from an
         // earlier bind.
         if (extraInfo != null) {

@@ -20,7 +20,7 @@ public class LittlePlanAddListItem implements DisplayListItem<LittlePlanAddViewH
 	
 
 	@Override
-	public void onShow(final Context context, LittlePlanAddViewHolder viewHolder, int position, int offset) {
+	public void onShow(final Context context, LittlePlanAddViewHolder viewHolder, int position, int totalCount) {
 		viewHolder.rlytAdd.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

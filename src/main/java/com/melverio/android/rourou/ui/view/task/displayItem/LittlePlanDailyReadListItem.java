@@ -25,7 +25,7 @@ public class LittlePlanDailyReadListItem implements DisplayListItem<LittlePlanDa
     }
 
     @Override
-    public void onShow(Context context, LittlePlanDailyReadViewHolder viewHolder, int position, int offset) {
+    public void onShow(Context context, LittlePlanDailyReadViewHolder viewHolder, int position, int totalCount) {
         // parseInt throws on a null or non-numeric isRead. Only a value that parses to 1 counts as
         // read.
         boolean isRead = Integer.parseInt(littlePlan.getIsRead()) == 1;

@@ -9,7 +9,7 @@ import com.melverio.android.rourou.ui.view.task.viewHolder.LittlePlanGuideViewHo
 public class LittlePlanGuideListItem extends LittlePlan implements DisplayListItem<LittlePlanGuideViewHolder, Object> {
 
     @Override
-    public void onShow(Context context, LittlePlanGuideViewHolder viewHolder, int pos, int type) {
+    public void onShow(Context context, LittlePlanGuideViewHolder viewHolder, int pos, int totalCount) {
         viewHolder.mTvTaskDescription.setText(getBrief());
         viewHolder.mTvTaskName.setText(getName());
         viewHolder.mIvAvatar.setImageResource(getResId());

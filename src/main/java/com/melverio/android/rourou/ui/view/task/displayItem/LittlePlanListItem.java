@@ -34,7 +34,7 @@ public class LittlePlanListItem implements DisplayListItem<LittlePlanViewHolder,
     }
 
     @Override
-    public void onShow(Context context, LittlePlanViewHolder viewHolder, int position, int offset) {
+    public void onShow(Context context, LittlePlanViewHolder viewHolder, int position, int totalCount) {
 
         // onShow only works when bound with a MainActivity context.
         mainActivity = (MainActivity) context;

@@ -25,7 +25,7 @@ public class LittlePlanMyGroupListItem implements DisplayListItem<LittlePlanMyGr
     }
 
     @Override
-    public void onShow(Context context, LittlePlanMyGroupViewHolder viewHolder, int position, int offset) {
+    public void onShow(Context context, LittlePlanMyGroupViewHolder viewHolder, int position, int totalCount) {
         ImageLoader.getInstance().displayImage(UrlUtils.getImageUrl(mLittlePlan.getIcon()), viewHolder.mIvGroupIcon,
                 UilUtils.genDisplayImagesOptions(R.drawable.ic_recommend_group, R.drawable.ic_recommend_group));
 

@@ -65,7 +65,7 @@ public class LittlePlanRecommendGroupListItem implements DisplayListItem<LittleP
     public static final int RESPONSE_CODE_CANDITATE = 1;
 
     @Override
-    public void onShow(Context context, LittlePlanRecommendGroupViewHolder vh, int position, int offset) {
+    public void onShow(Context context, LittlePlanRecommendGroupViewHolder vh, int position, int totalCount) {
         mResources = context.getResources();
         // Requires a MainActivity. Its handler, toast, loading dialog and fragment manager are
         // reused by the join flow below.

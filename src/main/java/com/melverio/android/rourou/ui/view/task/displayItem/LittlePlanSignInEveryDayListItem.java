@@ -68,8 +68,8 @@ public class LittlePlanSignInEveryDayListItem implements DisplayListItem<LittleP
     }
 
     private void sendImage(View rlytEveryDayCheckIn) {
-        Bitmap map = rlytEveryDayCheckIn.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(map);
+        Bitmap drawingCache = rlytEveryDayCheckIn.getDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(drawingCache);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // JPEG quality 100 is the highest setting, and the whole encoded byte array becomes the
         // uploaded image.
@@ -103,7 +103,7 @@ public class LittlePlanSignInEveryDayListItem implements DisplayListItem<LittleP
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            map.recycle();
+            drawingCache.recycle();
             bitmap.recycle();
             System.gc();
         }
@@ -151,8 +151,8 @@ public class LittlePlanSignInEveryDayListItem implements DisplayListItem<LittleP
         if (!TextUtils.isEmpty(request.getTaskId())) {
             params.put("tak_id", request.getTaskId());
         }
-        HttpClientManager sHttpClientManager = HttpClientManager.getInstance(context);
-        sHttpClientManager.post("https://api.app.example/note/publish", params, new BaseJsonHttpResponseHandler<NewContentResponse>() {
+        HttpClientManager httpClientManager = HttpClientManager.getInstance(context);
+        httpClientManager.post("https://api.app.example/note/publish", params, new BaseJsonHttpResponseHandler<NewContentResponse>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, NewContentResponse response) {
                 // An HTTP success whose body has a non-zero code still counts as a failed publish.

@@ -27,7 +27,7 @@ public class MyStatisticRankMoreListItem implements DisplayListItem<MyStatisticR
     }
 
     @Override
-    public void setContentData(Object planEntity) {
+    public void setContentData(Object contentData) {
 
     }
 

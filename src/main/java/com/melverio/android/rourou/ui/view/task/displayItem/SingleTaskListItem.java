@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class SingleTaskListItem extends SingleTask implements DisplayListItem<SingleTaskViewHolder, Object> {
 
     @Override
-    public void onShow(Context context, SingleTaskViewHolder viewHolder, int pos, int type) {
+    public void onShow(Context context, SingleTaskViewHolder viewHolder, int pos, int totalCount) {
         viewHolder.mTvTaskName.setText(getName());
 
         viewHolder.mTvTaskDescription.setText(getBrief());

@@ -206,9 +206,9 @@ public class ChoosePlanFragment extends AbsBaseFragment implements AdapterView.O
 
                 List<DisplayListItem> displayListItems = Functional.serverToClient(mPlans, new Functional.Processor<Plan, DisplayListItem>() {
                     @Override
-                    public DisplayListItem processToClient(Plan f) {
+                    public DisplayListItem processToClient(Plan plan) {
                         PlanDisplayItem planItem = new PlanDisplayItem();
-                        planItem.setContentData(f);
+                        planItem.setContentData(plan);
                         return planItem;
                     }
                 });
@@ -299,7 +299,7 @@ public class ChoosePlanFragment extends AbsBaseFragment implements AdapterView.O
         return TAG;
     }
 
-    private void showEmptyView(boolean flag){
-        mIvEmpty.setVisibility(flag ? View.VISIBLE : View.GONE);
+    private void showEmptyView(boolean isEmpty){
+        mIvEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
     }
 }

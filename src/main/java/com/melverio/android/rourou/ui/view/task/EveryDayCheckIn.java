@@ -55,20 +55,20 @@ public class EveryDayCheckIn {
 
         // The text reads 第, the day count, then 天. For example, "7" gives 第7天. The count is 120 dp
         // in sign_color, and the two characters around it are 15 dp white.
-        SpannableString ss = new SpannableString("第");
-        ss.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString prefixText = new SpannableString("第");
+        prefixText.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, prefixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        prefixText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, prefixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString ss1 = new SpannableString(finishedDay);
-        ss1.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 120)), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.sign_color)), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString dayText = new SpannableString(finishedDay);
+        dayText.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 120)), 0, dayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dayText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.sign_color)), 0, dayText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString ss2 = new SpannableString("天");
-        ss2.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString suffixText = new SpannableString("天");
+        suffixText.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dip2px(activity, 15)), 0, suffixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        suffixText.setSpan(new ForegroundColorSpan(Color.WHITE), 0, prefixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(ss).append(ss1).append(ss2);
+        spannableStringBuilder.append(prefixText).append(dayText).append(suffixText);
 
         TextView tvCheckInDays = (TextView) rlytEveryDayCheckIn.findViewById(R.id.tv_check_in_days);
 

@@ -392,12 +392,12 @@ public class LittlePlanFragment extends AbsPullToRefreshListViewFragment<LittleP
     }
 
     @Override
-    protected void updateAdapterList(LittlePlanAdapter adapter, List<DisplayListItem> mContentList) {
+    protected void updateAdapterList(LittlePlanAdapter adapter, List<DisplayListItem> contentList) {
         LittlePlanAddListItem littlePlanAddListItem = new LittlePlanAddListItem();
         // The add-plan item is appended to the end of the list passed in on every update, before
         // it is handed to the adapter.
-        mContentList.add(littlePlanAddListItem);
-        adapter.setData(mContentList);
+        contentList.add(littlePlanAddListItem);
+        adapter.setData(contentList);
     }
 
     @Override

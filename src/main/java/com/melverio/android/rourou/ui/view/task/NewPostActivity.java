@@ -79,20 +79,20 @@ public class NewPostActivity extends AbsBaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         // Joined as "tag,type". A missing extra becomes the text "null", giving for example
         // "a,null".
-        String data = taskTag +","+taskType;
+        String tags = taskTag +","+taskType;
         switch (v.getId()) {
             case R.id.post_camera:
                 CameraOperator cameraOperator = new CameraOperator();
                 cameraOperator.showComponent(this);
-                cameraOperator.setOnPictureOperateListener(new CameraResultListener(this, data));
+                cameraOperator.setOnPictureOperateListener(new CameraResultListener(this, tags));
                 break;
             case R.id.post_picture:
                 PictureOperator pictureOperator = new PictureOperator();
                 pictureOperator.showComponent(this);
-                pictureOperator.setOnPictureOperateListener(new PictureResultListener(this, data));
+                pictureOperator.setOnPictureOperateListener(new PictureResultListener(this, tags));
                 break;
             case R.id.post_text:
-                TaskPostTextActivity.actionStart(this, data, taskNameLabelId, taskId);
+                TaskPostTextActivity.actionStart(this, tags, taskNameLabelId, taskId);
                 break;
         }
         // Runs for every click, including the close area, so this screen always finishes after

@@ -213,11 +213,11 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
         mPullToZoomScrollView.setZoomView(zoomView);
         mPullToZoomScrollView.setScrollContentView(contentView);
         ScreenUtils.initScreen(this);
-        int mScreenWidth = ScreenUtils.getScreenW();
+        int screenWidth = ScreenUtils.getScreenW();
         // The header keeps a 1080:580 aspect ratio at any screen width. For example, a 720 px wide
         // screen gives 580 × (720 / 1080) ≈ 386 px of height, and a 1080 px screen gives exactly
         // 580.
-        mPullToZoomScrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(mScreenWidth, (int) (580 * (mScreenWidth / 1080f))));
+        mPullToZoomScrollView.setHeaderLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) (580 * (screenWidth / 1080f))));
         mRlytBrief = (RelativeLayout) headView.findViewById(R.id.rlyt_brief);
         mTvPlanDifficulty = (TextView) headView.findViewById(R.id.tv_plan_difficulty);
         mTvPlanType = (TextView) headView.findViewById(R.id.tv_plan_type);
@@ -536,21 +536,21 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
     private String getDifficulty(int difficulty) {
         // Difficulty 1–2 maps to "simple", 3–4 to "common" and 5 to "difficulty". Any other level
         // yields an empty string.
-        String difficlut = "";
+        String difficultyName = "";
         switch (difficulty) {
             case 1:
             case 2:
-                difficlut = mResources.getString(R.string.simple);
+                difficultyName = mResources.getString(R.string.simple);
                 break;
             case 3:
             case 4:
-                difficlut = mResources.getString(R.string.common);
+                difficultyName = mResources.getString(R.string.common);
                 break;
             case 5:
-                difficlut = mResources.getString(R.string.difficulty);
+                difficultyName = mResources.getString(R.string.difficulty);
                 break;
         }
-        return difficlut;
+        return difficultyName;
     }
 
     /**
@@ -783,9 +783,9 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
             mTaskBiz.operatePlan(url, selectPlanRequest, new NetListener() {
                 @Override
                 public void onResponse(BaseResponse response, BizErrorInfo errorInfo) {
-                    OperatePlanResponse SelectPlanResponse = (OperatePlanResponse) response;
+                    OperatePlanResponse selectPlanResponse = (OperatePlanResponse) response;
                     //响应代码为零表示选择成功，发送事件，跳转页面
-                    if (SelectPlanResponse.getCode() == 0) {
+                    if (selectPlanResponse.getCode() == 0) {
                         mToast.setText(mResources.getString(R.string.selected_plan_success));
                         mToast.show();
                         EventBus.getDefault().post(new TaskStateChangedEvent());

@@ -158,17 +158,17 @@ public class PlanFragment extends AbsBaseFragment implements AdapterView.OnItemC
 			page = 1;
 		}
 
-		QueryPlanRequest qPRequest = new QueryPlanRequest();
-		qPRequest.setToken(PreferenceUtils.getToken(mApplicationContext));
-		qPRequest.setPage(page);
+		QueryPlanRequest queryPlanRequest = new QueryPlanRequest();
+		queryPlanRequest.setToken(PreferenceUtils.getToken(mApplicationContext));
+		queryPlanRequest.setPage(page);
 		// 20 plans are requested per page.
-		qPRequest.setPageSize(20);
-		qPRequest.setIsRefresh(isRefresh);
-		qPRequest.setPlans(plans);
-		qPRequest.setTag(TAG);
+		queryPlanRequest.setPageSize(20);
+		queryPlanRequest.setIsRefresh(isRefresh);
+		queryPlanRequest.setPlans(plans);
+		queryPlanRequest.setTag(TAG);
 
 		try {
-			taskBiz.queryPlans(qPRequest);
+			taskBiz.queryPlans(queryPlanRequest);
 		} catch (ParamException e) {
 			LogUtils.e(mApplicationContext, TAG, e.getMessage(), e);
 			listView.onRefreshComplete();

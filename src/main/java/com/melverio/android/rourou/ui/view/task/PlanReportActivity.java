@@ -77,10 +77,10 @@ public class PlanReportActivity extends AbsBaseFragmentActivity implements View.
     /**
      * The "log_id" key must match the one read in initExtraData.
      */
-    public static void actionStart(Activity mActivity, String logId) {
-        Intent intent = new Intent(mActivity, PlanReportActivity.class);
+    public static void actionStart(Activity activity, String logId) {
+        Intent intent = new Intent(activity, PlanReportActivity.class);
         intent.putExtra("log_id", logId);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -154,24 +154,24 @@ public class PlanReportActivity extends AbsBaseFragmentActivity implements View.
     }
 
     private void refreshUI() {
-        // Despite its name, finishDays holds the finished task count and is shown as punch counts,
-        // while recordDays holds the finished days.
+        // finishedTasks holds the finished task count and is shown as punch counts, while
+        // finishedDays holds the finished days.
         mTvFinishPlanName.setText(String.format(mResources.getString(R.string.finish_plan), mData.getPlanName()));
-        int finishDays = mData.getFinishedTasks();
-        int recordDays = mData.getFinishedDays();
+        int finishedTasks = mData.getFinishedTasks();
+        int finishedDays = mData.getFinishedDays();
         int planDays = mData.getPlanDays();
         int planTaskCount = mData.getPlanTasks();
 
-        mTvActualPunchDays.setText(String.format(mResources.getString(R.string.punch_days), recordDays));
+        mTvActualPunchDays.setText(String.format(mResources.getString(R.string.punch_days), finishedDays));
         mTvPlanPunchDays.setText(String.format(mResources.getString(R.string.plan_punch_days), planDays));
-        mTvActualPunchCounts.setText(String.format(mResources.getString(R.string.punch_counts), finishDays));
+        mTvActualPunchCounts.setText(String.format(mResources.getString(R.string.punch_counts), finishedTasks));
         mTvPlanPunchCounts.setText(String.format(mResources.getString(R.string.plan_punch_counts), planTaskCount));
 
         //设置两个圆环的值
         mDpDaysProress.setMax(100);
         // Float division, e.g. 15 of 20 days gives 0.75 * 100 = 75. With planDays 0 the result is
         // NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-        int progress = (int) ((recordDays / (planDays * 1.0f)) * 100);
+        int progress = (int) ((finishedDays / (planDays * 1.0f)) * 100);
         // Any result of 0 or less is raised to 2, so the ring never starts empty.
         if(progress <= 0)
             progress = 2;
@@ -186,11 +186,11 @@ public class PlanReportActivity extends AbsBaseFragmentActivity implements View.
         mDpPunchCountsProress.setMax(100);
 
         // Same rule as the days ring: 8 of 40 tasks gives 20, and 0 becomes 2.
-        int progress_punch = (int) ((finishDays / (planTaskCount * 1.0f)) * 100);
-        if(progress_punch <= 0)
-            progress_punch = 2;
+        int punchProgress = (int) ((finishedTasks / (planTaskCount * 1.0f)) * 100);
+        if(punchProgress <= 0)
+            punchProgress = 2;
 
-        mDpPunchCountsProgressTask = new ProgressTask(progress_punch, new ProgressTask.OnProgressStateListener() {
+        mDpPunchCountsProgressTask = new ProgressTask(punchProgress, new ProgressTask.OnProgressStateListener() {
             @Override
             public void onProgressUpdate(int progress) {
                 mDpPunchCountsProress.setProgress(progress);

@@ -94,19 +94,19 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 	private TextView mTvTagContent;
 	private ImageView mIvRecommendContentImage;
 
-	public static void actionStart(Activity fragment, String height,
+	public static void actionStart(Activity activity, String height,
 			String weight, String age, String from) {
-		Intent intent = new Intent(fragment, RouRouSuggestActivity.class);
-		fragment.startActivity(intent);
+		Intent intent = new Intent(activity, RouRouSuggestActivity.class);
+		activity.startActivity(intent);
 		mHeight = height;
 		mWeight = weight;
 		mAge = age;
 		mFrom = from;
 	}
 
-	public static void actionStart(Activity fragment) {
-		Intent intent = new Intent(fragment, RouRouSuggestActivity.class);
-		fragment.startActivity(intent);
+	public static void actionStart(Activity activity) {
+		Intent intent = new Intent(activity, RouRouSuggestActivity.class);
+		activity.startActivity(intent);
 	}
 
 	@Override

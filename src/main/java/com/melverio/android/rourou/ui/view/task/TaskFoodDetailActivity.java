@@ -57,17 +57,17 @@ public class TaskFoodDetailActivity extends TaskDetailCoverFlowActivity {
         for (int i = 0; i < suggestionList.size(); i++) {
             // Inflated without a parent, so the layout attributes on the label's root are not
             // applied. The FlowLayout supplies its own.
-            LinearLayout mLlytSuggestionText = (LinearLayout) getLayoutInflater().inflate(R.layout.llyt_task_detail_sugesstion_label,
+            LinearLayout llytSuggestionText = (LinearLayout) getLayoutInflater().inflate(R.layout.llyt_task_detail_sugesstion_label,
                     null);
-            TextView mTvSuggestion = (TextView) mLlytSuggestionText.findViewById(R.id.tv_suggestion);
+            TextView tvSuggestion = (TextView) llytSuggestionText.findViewById(R.id.tv_suggestion);
             // Only the first label hides its plus icon. The icon therefore appears only on the
             // second and later labels.
             if (i == 0) {
-                ImageView imageView = (ImageView) mLlytSuggestionText.findViewById(R.id.iv_plus);
+                ImageView imageView = (ImageView) llytSuggestionText.findViewById(R.id.iv_plus);
                 imageView.setVisibility(View.GONE);
             }
-            mTvSuggestion.setText(suggestionList.get(i));
-            flowLayout.addView(mLlytSuggestionText);
+            tvSuggestion.setText(suggestionList.get(i));
+            flowLayout.addView(llytSuggestionText);
         }
     }
 }

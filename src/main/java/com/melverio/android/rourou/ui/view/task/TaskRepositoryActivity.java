@@ -114,7 +114,7 @@ public class TaskRepositoryActivity extends AbsBaseFragmentActivity implements V
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -131,7 +131,7 @@ public class TaskRepositoryActivity extends AbsBaseFragmentActivity implements V
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

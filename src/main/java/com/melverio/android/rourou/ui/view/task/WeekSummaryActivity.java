@@ -43,7 +43,7 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
     private TextView mTvLastWeekResult;
     private TextView mTvSuccessRate;
     private TextView mTvAverageSuccessRate;
-    private StarsLayout mLlytStartLayout;
+    private StarsLayout mStarsLayout;
     private TextView mTvWeekSummaryHint;
     private LinearLayout mLlytOverRouRou;
     private TextView mTvGetService;
@@ -93,7 +93,7 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
 
         mTvSuccessRate = (TextView) findViewById(R.id.tv_success_rate);
         mTvAverageSuccessRate = (TextView) findViewById(R.id.tv_average_success_rate);
-        mLlytStartLayout = (StarsLayout) findViewById(R.id.llyt_stars);
+        mStarsLayout = (StarsLayout) findViewById(R.id.llyt_stars);
         mTvWeekSummaryHint = (TextView) findViewById(R.id.tv_summary_hint);
         mLlytOverRouRou = (LinearLayout) findViewById(R.id.llyt_over_rourou);
         mTvGetService = (TextView) findViewById(R.id.tv_get_rourou_service);
@@ -159,10 +159,10 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
 
         //设置左边的进度条相关的任务
         mDtLeftProgress.setMax(100);
-        int starCount = data.getActualFinished();
-        int overRouRou = data.getShouldFinish();
+        int actualFinished = data.getActualFinished();
+        int shouldFinish = data.getShouldFinish();
 
-        int punchProgress = (int) ((starCount / (overRouRou * 1.0f)) * 100);
+        int punchProgress = (int) ((actualFinished / (shouldFinish * 1.0f)) * 100);
         if (punchProgress <= 0)
         {
             punchProgress = 2;
@@ -181,10 +181,10 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
 
         //设置右边的进度条相关的任务
         mDtRightProgress.setMax(100);
-        int planWeightLostWeight = data.getActualReduceWeight();
-        int lastWeekWeightLostWeight = data.getPlanReduceWeight();
+        int actualReduceWeight = data.getActualReduceWeight();
+        int planReduceWeight = data.getPlanReduceWeight();
 
-        int weightProgress = (int) ((planWeightLostWeight / (lastWeekWeightLostWeight * 1.0f)) * 100);
+        int weightProgress = (int) ((actualReduceWeight / (planReduceWeight * 1.0f)) * 100);
 
         mRightProgressTask = new ProgressTask(weightProgress > 0 ? weightProgress : 2, new ProgressTask.OnProgressStateListener()
         {
@@ -210,7 +210,7 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
         //总结提示
         mTvWeekSummaryHint.setText(data.getComment());
         mLlytOverRouRou.setVisibility(View.VISIBLE);
-        mLlytStartLayout.setStar(data.getStarLevel());
+        mStarsLayout.setStar(data.getStarLevel());
     }
 
     @Override

@@ -350,16 +350,16 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
                     }
 
                     if (pictureBytes != null) {
-                        Intent intent1 = new Intent();
-                        intent1.setClass(this, PostPictureDiscussionActivity.class);
+                        Intent postIntent = new Intent();
+                        postIntent.setClass(this, PostPictureDiscussionActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("com.melverio.android.rourou.extra.TOPIC_ID", mTopicId);
                         bundle.putString("com.melverio.android.rourou.extra.TOPIC_TITLE", mTopicTitle);
                         bundle.putByteArray(EXTRA_DISCUSSION_PICTURE, pictureBytes);
-                        intent1.putExtras(bundle);
+                        postIntent.putExtras(bundle);
                         // The picture post uses the same request code as a text post, so a
                         // successful post also refreshes the list.
-                        startActivityForResult(intent1, REQUEST_CODE_DISCUSS_TOPIC);
+                        startActivityForResult(postIntent, REQUEST_CODE_DISCUSS_TOPIC);
                     }
                     break;
             }
@@ -458,13 +458,13 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
                 params.topMargin = (int) top;
                 textTagInput.reference.setLayoutParams(params);
 
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The text bubble wraps its content and is pinned to the reference view's top-left
                 // corner, so moving the reference moves the bubble.
-                params1.addRule(RelativeLayout.ALIGN_LEFT, textTagInput.reference.getId());
-                params1.addRule(RelativeLayout.ALIGN_TOP, textTagInput.reference.getId());
-                textTagInput.textTag.setLayoutParams(params1);
+                textParams.addRule(RelativeLayout.ALIGN_LEFT, textTagInput.reference.getId());
+                textParams.addRule(RelativeLayout.ALIGN_TOP, textTagInput.reference.getId());
+                textTagInput.textTag.setLayoutParams(textParams);
                 textTagInput.textTag.setVisibility(View.VISIBLE);
 
                 if (getWindow() != null && getWindow().getCurrentFocus() != null) {
@@ -490,15 +490,15 @@ public class DiscussionActivity extends TopicContentActivity implements OnClickL
             int count = tagLayout.getChildCount();
 
             if (open) {
-                QueryDiscussionResponse.Discussion d = discussions.get(index);
-                if (d != null) {
-                    int borderCount = 0;
-                    if (d.getTags() != null) {
-                        borderCount = d.getTags().size();
+                QueryDiscussionResponse.Discussion discussion = discussions.get(index);
+                if (discussion != null) {
+                    int tagCount = 0;
+                    if (discussion.getTags() != null) {
+                        tagCount = discussion.getTags().size();
                     }
 
                     // 更新气泡UI
-                    for (int i = 1; i < borderCount + 1; i++) {
+                    for (int i = 1; i < tagCount + 1; i++) {
                         tagLayout.getChildAt(i).setVisibility(View.VISIBLE);
                     }
                 }

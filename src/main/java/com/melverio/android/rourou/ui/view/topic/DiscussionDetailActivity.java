@@ -131,7 +131,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
     /**
      * True once a tag has been submitted successfully on this screen.
      */
-    private boolean discussionList;
+    private boolean isTagSubmitted;
 
     private boolean isFirstLoad;
 
@@ -458,7 +458,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onTagClick(final TagLayout tagLayout, final SparseBooleanArray ilOri, final int itemPos, int n)
+    public void onTagClick(final TagLayout tagLayout, final SparseBooleanArray selectedTags, final int itemPos, int n)
     {
         boolean isLongPressed = refreshListView.isLongPressed();
         // Taps are ignored during a long press, which is handled by tag() instead.
@@ -466,7 +466,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
         {
             // The flag for itemPos starts false in the array built by updateHeader. So the first
             // tap hides all tags, the next shows them, and the flag is flipped after each tap.
-            boolean isVisible = ilOri.get(itemPos);
+            boolean isVisible = selectedTags.get(itemPos);
             int count = tagLayout.getChildCount();
 
             if (isVisible)
@@ -485,7 +485,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                     tagLayout.getChildAt(i).setVisibility(View.GONE);
                 }
             }
-            ilOri.put(itemPos, !isVisible);
+            selectedTags.put(itemPos, !isVisible);
         }
 
     }
@@ -669,9 +669,9 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
 
     private void navigateBack()
     {
-        // discussionList is set only after a successful tag submission. Only then is the list
+        // isTagSubmitted is set only after a successful tag submission. Only then is the list
         // handed back to the caller named by mFrom. Any other caller, or none, just finishes.
-        if (discussionList)
+        if (isTagSubmitted)
         {
             DiscussionData discussionData = new DiscussionData(discussionIndex, discussions);
 
@@ -1085,7 +1085,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
 
                     // This marks that the list must be passed back on navigation. The new tag list
                     // replaces the old one in this activity, the picture's header and the adapter.
-                    discussionList = true;
+                    isTagSubmitted = true;
                     tags = event.getTags();
                     updateHeader();
 

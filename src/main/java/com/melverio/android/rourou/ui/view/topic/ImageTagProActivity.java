@@ -251,7 +251,7 @@ public class ImageTagProActivity extends BaseFragmentActivity {
      * Returns null until bindViews has run on that activity.
      */
     public static PullToRefreshListView getRefreshListView(
-            ImageTagProActivity mainActivity) {
-        return mainActivity.refreshListView;
+            ImageTagProActivity activity) {
+        return activity.refreshListView;
     }
 }

@@ -157,7 +157,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         final QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) adapterView.getItemAtPosition(position);
 
         // The dialog gets only the title and top state. The topic itself reaches the actions
@@ -172,7 +172,7 @@ public class MyTopicFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         QueryMyTopicResponse.Topic topic = (QueryMyTopicResponse.Topic) adapterView.getItemAtPosition(position);
         try {
             // position counts the pull-to-refresh header row, so position - 1 indexes topicList.

@@ -177,12 +177,12 @@ public class PostTextDiscussionActivity extends BaseFragmentActivity implements 
         textPaint.setTextSize(612 * getResources().getDimensionPixelOffset(R.dimen.text_18) / screenWidth);
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.rgb(0x46, 0x44, 0x44));
-        String cotent = contentEdit.getText().toString();
+        String content = contentEdit.getText().toString();
 
         // The wrap width is 612 minus both scaled side margins. With margin_20 = 60 px on a 1080
         // px screen, 2 * 60 * 612 / 1080 = 68, so the width is 544. Multiplying before dividing
         // keeps the truncation to a single step.
-        StaticLayout layout = new StaticLayout(cotent, textPaint, 612 - (2 * getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        StaticLayout layout = new StaticLayout(content, textPaint, 612 - (2 * getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth), Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.translate(getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth, getResources().getDimensionPixelOffset(R.dimen.margin_20) * 612 / screenWidth);
         layout.draw(canvas);

@@ -217,9 +217,9 @@ public class RankingActivity extends TopicContentActivity implements AdapterView
             // the reload state.
             mTopicBiz.queryRanking(request);
         }
-        catch (ParamException paramException)
+        catch (ParamException e)
         {
-            LogUtils.e(RootApp.getContext(), TAG, paramException.getMessage(), paramException);
+            LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
             listView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             reloadView.setVisibility(View.VISIBLE);

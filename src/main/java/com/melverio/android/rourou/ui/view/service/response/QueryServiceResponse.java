@@ -29,9 +29,9 @@ public class QueryServiceResponse extends BaseDisplayItemListResponse {
         // click handler expects.
         return Functional.serverToClient(data, new Functional.Processor<ServiceEntity, DisplayListItem>() {
             @Override
-            public DisplayListItem processToClient(ServiceEntity ServiceEntity) {
+            public DisplayListItem processToClient(ServiceEntity serviceEntity) {
                 ServiceListItem item = new ServiceListItem();
-                item.setContentData(ServiceEntity);
+                item.setContentData(serviceEntity);
                 return item;
             }
         });

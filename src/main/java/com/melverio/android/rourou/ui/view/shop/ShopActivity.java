@@ -33,14 +33,14 @@ public class ShopActivity extends AbsBaseFragmentActivity {
      * IS_INDEPENDENCE is always set to true here. The fragment reads every extra from the same
      * bundle, so these keys must stay the ShopFragment constants.
      */
-    public static void actionStart(String url, boolean isOpenInNew, Context context, boolean is_article, boolean is_collect, String article_id) {
+    public static void actionStart(String url, boolean isOpenInNew, Context context, boolean isArticle, boolean isCollected, String articleId) {
         Intent intent = new Intent(context, ShopActivity.class);
         intent.putExtra(ShopFragment.OPEN_URL, url);
         intent.putExtra(ShopFragment.IS_OPEN_IN_NEW, isOpenInNew);
         intent.putExtra(ShopFragment.IS_INDEPENDENCE, true);
-        intent.putExtra(ShopFragment.IS_ARTICLE, is_article);
-        intent.putExtra(ShopFragment.IS_COLLECTED, is_collect);
-        intent.putExtra(ShopFragment.ARTICLE_ID, article_id);
+        intent.putExtra(ShopFragment.IS_ARTICLE, isArticle);
+        intent.putExtra(ShopFragment.IS_COLLECTED, isCollected);
+        intent.putExtra(ShopFragment.ARTICLE_ID, articleId);
         context.startActivity(intent);
     }
 

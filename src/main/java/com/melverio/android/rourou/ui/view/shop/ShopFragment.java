@@ -95,7 +95,7 @@ public class ShopFragment extends AbsBaseFragment {
 
     private TextView mTvClose;
     private TextView mTvTitle;
-    private Button mIvBack;
+    private Button mBtnBack;
     private ImageButton mIbtnMore;
     private MoreOperatorDialog mShareDialog;
     private SocialShareHandler mSocialShareHandler;
@@ -107,7 +107,7 @@ public class ShopFragment extends AbsBaseFragment {
     /**
      * True between onStop and the next onStart. Async callbacks check it before showing a dialog.
      */
-    private boolean mIsFragmentFinished;
+    private boolean mIsFragmentStopped;
 
     public static ShopFragment newInstance(Bundle extraData) {
         ShopFragment shopFragment = new ShopFragment();
@@ -145,7 +145,7 @@ public class ShopFragment extends AbsBaseFragment {
     @Override
     protected void initViews() {
         pltWebView = (PullToRefreshWebView) mRootView.findViewById(R.id.pltWebView);
-        mIvBack = (Button) mRootView.findViewById(R.id.ibtn_back);
+        mBtnBack = (Button) mRootView.findViewById(R.id.ibtn_back);
         mTvClose = (TextView) mRootView.findViewById(R.id.tv_close);
         mTvTitle = (TextView) mRootView.findViewById(R.id.tv_shop_title);
 
@@ -164,7 +164,7 @@ public class ShopFragment extends AbsBaseFragment {
                 }
             }
         });
-        mIvBack.setOnClickListener(new View.OnClickListener() {
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back first steps through the WebView history. The host activity finishes only
@@ -188,7 +188,7 @@ public class ShopFragment extends AbsBaseFragment {
             }
         });
         // 默认设置为INDEPENDENCE模式
-        mIvBack.setVisibility(View.VISIBLE);
+        mBtnBack.setVisibility(View.VISIBLE);
         mTvClose.setVisibility(View.INVISIBLE);
         pltWebView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Must be fetched before initBridge, which binds the bridge to this WebView.
@@ -324,8 +324,8 @@ public class ShopFragment extends AbsBaseFragment {
     public boolean isContainRedirect(String url) {
         try {
             Uri uri = Uri.parse(url);
-            String res_str = uri.getQueryParameter("redirect_uri");
-            return !TextUtils.isEmpty(res_str);
+            String redirectUri = uri.getQueryParameter("redirect_uri");
+            return !TextUtils.isEmpty(redirectUri);
         } catch (Exception e) {
             return false;
         }
@@ -473,7 +473,7 @@ public class ShopFragment extends AbsBaseFragment {
                     // The dialog shows only when all of these hold: the fragment is still started,
                     // the caller asked for it, data exists, and experience parses above zero.
                     // Experience arrives as a string and must be a decimal integer for parseInt.
-                    if (!mIsFragmentFinished && isCallback && (null != data) && (Integer.parseInt(data.getExperience()) > 0)) {
+                    if (!mIsFragmentStopped && isCallback && (null != data) && (Integer.parseInt(data.getExperience()) > 0)) {
                         showFeedBackDialog(data);
                     }
                 }
@@ -576,7 +576,7 @@ public class ShopFragment extends AbsBaseFragment {
                             // cases the host activity finishes in finally.
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
-                        } catch (ActivityNotFoundException e1) {
+                        } catch (ActivityNotFoundException e) {
                             // 处理获取不到打开qq的异常
                             mToast.setText(getText(R.string.uninstall_QQ));
                             mToast.show();
@@ -595,13 +595,13 @@ public class ShopFragment extends AbsBaseFragment {
         super.onStart();
         // Clears the flag so replies arriving while the fragment is visible may show dialogs
         // again.
-        mIsFragmentFinished = false;
+        mIsFragmentStopped = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mIsFragmentFinished = true;
+        mIsFragmentStopped = true;
     }
 
 

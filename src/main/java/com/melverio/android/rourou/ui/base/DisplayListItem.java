@@ -33,9 +33,9 @@ public interface DisplayListItem<T extends ViewHolder, U> {
      * @param context The context where this object is being used
      * @param viewHolder The corresponding viewHolder
      * @param position The position of the displayItem in listDisplayItem which stores the items in mListView
-     * @param selfPosition The position of the displayItem in its corresponding list
+     * @param totalCount The number of items in the adapter (the adapters pass getCount())
      */
-    public void onShow(Context context, T viewHolder, int position, int selfPosition);
+    public void onShow(Context context, T viewHolder, int position, int totalCount);
 
     /**
      * The tag used for this display list item type.

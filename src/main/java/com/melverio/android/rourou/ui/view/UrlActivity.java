@@ -36,7 +36,7 @@ public class UrlActivity extends WebViewActivity {
     private boolean mIsArticle;
     private boolean mIsCollected;
     private String mArticleId;
-    private boolean isActivityFinished;
+    private boolean isActivityPaused;
 
     private SocialShareHandler.OnShareStateListener mListener = new SocialShareHandler.OnShareStateListener() {
         @Override
@@ -66,7 +66,7 @@ public class UrlActivity extends WebViewActivity {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
-        isActivityFinished = true;
+        isActivityPaused = true;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class UrlActivity extends WebViewActivity {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
-        isActivityFinished = false;
+        isActivityPaused = false;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class UrlActivity extends WebViewActivity {
                         @Override
                         public void onResponseSuccess(ShareCallbackResponse response) {
                             ShareCallbackResponse.Data data = response.getData();
-                            if (!isActivityFinished && isShowDialog && data != null && Integer.parseInt(data.getExperience()) > 0) {
+                            if (!isActivityPaused && isShowDialog && data != null && Integer.parseInt(data.getExperience()) > 0) {
                                 showFeedBackDialog(data);
                             }
                         }

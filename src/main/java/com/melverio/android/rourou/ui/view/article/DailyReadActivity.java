@@ -104,7 +104,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
 
     private SocialShareHandler mSocialShareHandler;
 
-    private boolean isActivityFinished;
+    private boolean isActivityStopped;
 
     public static void actionStart(Activity activity, String url, String articleId) {
         Intent intent = new Intent(activity, DailyReadActivity.class);
@@ -200,13 +200,13 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
     @Override
     protected void onStart() {
         super.onStart();
-        isActivityFinished = false;
+        isActivityStopped = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        isActivityFinished = true;
+        isActivityStopped = true;
     }
 
     private void doLikeArticle() {//用户点击赞
@@ -359,7 +359,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         mRlytRead.setEnabled(false);
         mTvRead.setEnabled(false);
         mTvRead.setText(mResources.getString(R.string.article_readed));
-        if (isActivityFinished) {//判断是否finish
+        if (isActivityStopped) {//判断是否finish
             return;
         }
         String title = mResources.getString(R.string.daily_read);
@@ -522,7 +522,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
                         @Override
                         public void onResponseSuccess(ShareCallbackResponse response) {
                             ShareCallbackResponse.Data data = response.getData();
-                            if (isActivityFinished) {//判断是否finish
+                            if (isActivityStopped) {//判断是否finish
                                 return;
                             }
                             if (isShowDialog && null != data && Integer.parseInt(data.getExperience()) > 0) {

@@ -123,7 +123,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
      * This flag is true between onStop and the next onStart, not only after finish(). The
      * share-feedback callback checks it before showing a dialog.
      */
-    private boolean isActivityFinished;
+    private boolean isActivityStopped;
     private boolean isColonel;
     private boolean mIsLoadMore;
     private boolean mIsFirstRefresh;
@@ -199,7 +199,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         // The subscription runs from onStart to onStop, so result events posted while the screen
         // is stopped are not delivered here.
         EventBus.getDefault().register(this);
-        isActivityFinished = false;
+        isActivityStopped = false;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         mIsLoadMore = false;
         mListView.onRefreshComplete();
         super.onStop();
-        isActivityFinished = true;
+        isActivityStopped = true;
     }
 
     @Override
@@ -863,7 +863,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
                                                             // The reward dialog appears only when the screen is
                                                             // not stopped, the caller asked for it, data is
                                                             // present and the experience gained is above zero.
-                                                            if (!isActivityFinished && isShowDialog && data != null && Integer
+                                                            if (!isActivityStopped && isShowDialog && data != null && Integer
                                                                     .parseInt(data
                                                                                       .getExperience()) > 0) {
                                                                 showFeedBackDialog(data);

@@ -154,7 +154,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
     private float mUpX;
     private float mUpY;
 
-    private boolean isActivityFinished;
+    private boolean isActivityStopped;
     private boolean mIsFirstRefresh;
     private boolean mIsModified;
     /**
@@ -980,7 +980,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         @Override
                         public void onResponseSuccess(ShareCallbackResponse response) {
                             ShareCallbackResponse.Data data = response.getData();
-                            if (!isActivityFinished) {
+                            if (!isActivityStopped) {
                                 if (isShowDialog && data != null
                                         && (Integer.parseInt(data.getExperience()) > 0 )) {
                                     showFeedBackDialog(data);
@@ -1074,17 +1074,17 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
         super.onStart();
 
         // Events are received only between onStart and onStop, so results that arrive while the
-        // screen is stopped are not delivered here. isActivityFinished mirrors this window and
+        // screen is stopped are not delivered here. isActivityStopped mirrors this window and
         // keeps the share reward dialog from opening while stopped.
         EventBus.getDefault().register(this);
-        isActivityFinished = false;
+        isActivityStopped = false;
     }
 
     @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
-        isActivityFinished = true;
+        isActivityStopped = true;
     }
 
     /**

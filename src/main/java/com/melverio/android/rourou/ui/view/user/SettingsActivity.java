@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
     /**
      * Flag of whether activity is finished or not
      */
-    private boolean isActivityFinished = false;
+    private boolean isActivityStopped = false;
 
     private ActionBarSecondary mActionBar;
 
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
     protected void onStart() {
         super.onStart();
 
-        isActivityFinished = false;
+        isActivityStopped = false;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
 
                     // Experience comes back as a string and is parsed as an int. The dialog needs
                     // an open screen, a caller asking for it, non-null data and a gain above zero.
-                    if (!isActivityFinished && isShowDialog && (data != null) && (Integer.parseInt(data.getExperience()) > 0)) {
+                    if (!isActivityStopped && isShowDialog && (data != null) && (Integer.parseInt(data.getExperience()) > 0)) {
                         showFeedBackDialog(data);
                     }
                 }
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
     protected void onStop() {
         // Set before the superclass call, so any callback arriving after this point sees the
         // screen as finished.
-        isActivityFinished = true;
+        isActivityStopped = true;
         super.onStop();
     }
 

@@ -62,12 +62,12 @@ public class ApplyForColonelActivity extends WebViewActivity
         mWebView.addJavascriptInterface(new SendResultHandler(this), "sendResult");
     }
 
-    private void handleResult(String string)
+    private void handleResult(String result)
     {
         try
         {
             Gson gson = new Gson();
-            ApplyResponse applyResponse = gson.fromJson(string, ApplyResponse.class);
+            ApplyResponse applyResponse = gson.fromJson(result, ApplyResponse.class);
             if (applyResponse == null)
             {
                 mToast.setText(mResources.getString(R.string.group_apply_colonel_bad_answer));

@@ -345,8 +345,8 @@ public class CreateGroupActivity extends AbsBaseFragmentActivity implements
                                 mLoadingDialog.setMessage(mResources.getString(R.string.uploading));
                                 mLoadingDialog.show();
                                 mGroupBiz.createGroup(request);
-                            } catch (ParamException paramException) {
-                                LogUtils.e(mApplicationContext, TAG, paramException.getMessage(), paramException);
+                            } catch (ParamException e) {
+                                LogUtils.e(mApplicationContext, TAG, e.getMessage(), e);
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -380,8 +380,8 @@ public class CreateGroupActivity extends AbsBaseFragmentActivity implements
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String str = PreferenceUtils.getString(mApplicationContext, "CREATE_GROUP_FROM_PAGE", false);
-                    if (GroupsSquareActivity.TAG.equals(str)) {
+                    String fromPage = PreferenceUtils.getString(mApplicationContext, "CREATE_GROUP_FROM_PAGE", false);
+                    if (GroupsSquareActivity.TAG.equals(fromPage)) {
                         GroupsSquareActivity.actionStart(CreateGroupActivity.this);
                     } else {
                         Intent intent = new Intent(CreateGroupActivity.this, MainActivity.class);

@@ -75,7 +75,7 @@ public class FireGroupMemberActivity extends AbsBaseFragmentActivity implements 
 
         // Starts the count query once views exist, because refreshUI writes into the radio
         // buttons.
-        loadTaskStatisticsAndRank();
+        loadFireUserCount();
     }
 
     private void refreshUI(QueryFireUserCountResponse.Data data) {
@@ -114,7 +114,7 @@ public class FireGroupMemberActivity extends AbsBaseFragmentActivity implements 
      * Fetches, for this group, how many members have not logged in for three days, one week and
      * two weeks. On success it writes those numbers into the radio labels.
      */
-    private void loadTaskStatisticsAndRank() {
+    private void loadFireUserCount() {
 
         QueryFireUserCountRequest request = new QueryFireUserCountRequest();
         request.setTag(TAG);

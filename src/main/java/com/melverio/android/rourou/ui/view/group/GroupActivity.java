@@ -499,12 +499,12 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
     }
 
     @Override
-    public void onPostDialogItemClick(int position) {
+    public void onPostDialogItemClick(int flag) {
 
         // Records that the post starts from the group page before any composer opens.
         PreferenceUtils.setString(RootApp.getContext(), "post_content_from_where", "group_page", false);
 
-        switch (position) {
+        switch (flag) {
             case 1001:
                 PostTextActivity.actionStart(GroupActivity.this, new ArrayList<Tag>());
                 break;
@@ -541,7 +541,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                 break;
         }
 
-        // Dismissed after any item, including unknown positions.
+        // Dismissed after any item, including unknown flags.
         mDialog.dismiss();
     }
 
@@ -788,10 +788,10 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                 mPage = 1;
 
                 // 更新组信息
-                QueryGroupInfoRequest request1 = new QueryGroupInfoRequest();
-                request1.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-                request1.setGroupId(mGroupId);
-                mGroupBiz.queryInfo(request1);
+                QueryGroupInfoRequest groupInfoRequest = new QueryGroupInfoRequest();
+                groupInfoRequest.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+                groupInfoRequest.setGroupId(mGroupId);
+                mGroupBiz.queryInfo(groupInfoRequest);
 
                 //查询排名
                 QueryMemberRankRequest rankRequest = new QueryMemberRankRequest();
@@ -807,15 +807,15 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
 
             // 加载列表
-            QueryGroupContentsRequest request2 = new QueryGroupContentsRequest();
-            request2.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-            request2.setGroupId(mGroupId);
-            request2.setPage(mPage);
-            request2.setPageSize(20);
-            request2.setContents(mContents);
-            request2.setIsRefresh(isRefresh);
-            request2.setTag(TAG);
-            mGroupBiz.queryContents(request2);
+            QueryGroupContentsRequest contentsRequest = new QueryGroupContentsRequest();
+            contentsRequest.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+            contentsRequest.setGroupId(mGroupId);
+            contentsRequest.setPage(mPage);
+            contentsRequest.setPageSize(20);
+            contentsRequest.setContents(mContents);
+            contentsRequest.setIsRefresh(isRefresh);
+            contentsRequest.setTag(TAG);
+            mGroupBiz.queryContents(contentsRequest);
         } catch (ParamException e) {
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
 

@@ -351,15 +351,15 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                 break;
 
             case nonMember:
-                String[] _menu = new String[]
+                String[] joinMenu = new String[]
                 {
                         mResources.getString(R.string.join_group),
                         mResources.getString(R.string.group_item_cancel)
                 };
-                CommonDialog _dialog = CommonDialog
-                        .newInstance(mResources.getString(R.string.group_affirm_join), _menu);
-                _dialog.setClickListenner(new JoinGroupDialogListener(this, _dialog));
-                _dialog.show(getFragmentManager(), TAG);
+                CommonDialog joinDialog = CommonDialog
+                        .newInstance(mResources.getString(R.string.group_affirm_join), joinMenu);
+                joinDialog.setClickListenner(new JoinGroupDialogListener(this, joinDialog));
+                joinDialog.show(getFragmentManager(), TAG);
                 break;
 
             case candidate:

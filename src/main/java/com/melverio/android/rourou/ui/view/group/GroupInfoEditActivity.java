@@ -170,11 +170,11 @@ public class GroupInfoEditActivity extends BaseFragmentActivity implements Actio
             case R.id.rlyt_group_icon:
             {
                 MobclickAgent.onEvent(mApplicationContext, "GroupInfochangeHeadImage");
-                AvatarOperator ao = new AvatarOperator();
-                ao.showComponent(this);
+                AvatarOperator avatarOperator = new AvatarOperator();
+                avatarOperator.showComponent(this);
                 // The picked bitmap is compressed, previewed and uploaded in one chain through
                 // compressImage.
-                ao.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener()
+                avatarOperator.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener()
                 {
                     @Override
                     public void onOperateComplete(Bitmap bitmap)

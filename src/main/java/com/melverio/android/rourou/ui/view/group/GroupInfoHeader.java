@@ -97,7 +97,7 @@ public class GroupInfoHeader extends LinearLayout implements View.OnClickListene
     private String mGroupType;
 
     // 圈子标题
-    private String mGroupTile;
+    private String mGroupTitle;
 
     // 圈子规则
     private String mGroupRule;
@@ -186,7 +186,7 @@ public class GroupInfoHeader extends LinearLayout implements View.OnClickListene
             case member:
                 // 查看团员信息
                 MobclickAgent.onEvent(mContext, "lookMemberList");
-                GroupMembersActivity.actionStart(mContext, mGroupId, mGroupType, mGroupTile);
+                GroupMembersActivity.actionStart(mContext, mGroupId, mGroupType, mGroupTitle);
                 break;
             case candidate:
                 Toast toast = Toast.makeText(mContext, mResources.getString(R.string.group_candidate_waiting),
@@ -407,9 +407,9 @@ public class GroupInfoHeader extends LinearLayout implements View.OnClickListene
             mTvApplyColonel.setBackgroundResource(R.drawable.bg_circle_apply_colonel_small);
         }
 
-        mGroupTile = data.getTitle();
+        mGroupTitle = data.getTitle();
         mGroupRule = data.getRules();
-        mTvGroupTitle.setText(mGroupTile);
+        mTvGroupTitle.setText(mGroupTitle);
         mTvGroupCode.setText(mResources.getString(R.string.group_no, data.getGroupNo()));
         mTvGroupSlogan.setText(data.getSlogan());
         mTvGroupRules.setText(data.getRules());

@@ -507,7 +507,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         // 下拉刷新
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        final ListView lvCarousel = mListView.getRefreshableView();
+        final ListView membersListView = mListView.getRefreshableView();
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -557,26 +557,26 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         });
 
         // 列表头部
-        View carouselView;
+        View headerView;
         // 根据小组类型加载不同的头部
         if ("large".equals(mGroupType)) {
-            carouselView = getLayoutInflater().inflate(R.layout.item_group_member_header_large, mListView, false);
+            headerView = getLayoutInflater().inflate(R.layout.item_group_member_header_large, mListView, false);
         } else {
-            carouselView = getLayoutInflater().inflate(R.layout.item_group_member_header_small, mListView, false);
+            headerView = getLayoutInflater().inflate(R.layout.item_group_member_header_small, mListView, false);
         }
 
-        mTvThreeItem = (TextView) carouselView.findViewById(R.id.tv_item_three);
-        mTvFourItem = (TextView) carouselView.findViewById(R.id.tv_item_four);
+        mTvThreeItem = (TextView) headerView.findViewById(R.id.tv_item_three);
+        mTvFourItem = (TextView) headerView.findViewById(R.id.tv_item_four);
 
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-        carouselView.setLayoutParams(layoutParams);
+        headerView.setLayoutParams(layoutParams);
         // The header is added before any adapter is set in chooseContribute. Older ListView
         // versions accept headers only in that order. The header row holds no Member, so
         // getItemAtPosition returns null for it, and the null checks in the click handlers skip
         // it.
-        lvCarousel.addHeaderView(carouselView);
+        membersListView.addHeaderView(headerView);
 
-        mRlytColonelInfo = (RelativeLayout) carouselView.findViewById(R.id.rlyt_colonel);
+        mRlytColonelInfo = (RelativeLayout) headerView.findViewById(R.id.rlyt_colonel);
         // The leader panel stays hidden until the contribution list yields a leader.
         mRlytColonelInfo.setVisibility(View.GONE);
         mRlytColonelInfo.setOnClickListener(new View.OnClickListener() {
@@ -587,11 +587,11 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
                 }
             }
         });
-        mColonelAvatar = (Avatar) carouselView.findViewById(R.id.avatar);
-        mTvColonelNiceName = (TextView) carouselView.findViewById(R.id.tv_title);
-        mTvColonelManifesto = (TextView) carouselView.findViewById(R.id.tv_sub_title);
-        mTvUserPoints = (TextView) carouselView.findViewById(R.id.tv_user_points);
-        mIvColonelLevel = (ImageView) carouselView.findViewById(R.id.iv_level);
+        mColonelAvatar = (Avatar) headerView.findViewById(R.id.avatar);
+        mTvColonelNiceName = (TextView) headerView.findViewById(R.id.tv_title);
+        mTvColonelManifesto = (TextView) headerView.findViewById(R.id.tv_sub_title);
+        mTvUserPoints = (TextView) headerView.findViewById(R.id.tv_user_points);
+        mIvColonelLevel = (ImageView) headerView.findViewById(R.id.iv_level);
 
         initGroupMemberView();
     }

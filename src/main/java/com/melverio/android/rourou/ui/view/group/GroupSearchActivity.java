@@ -251,13 +251,13 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	}
 
 	/**
-	 * The lastDate value goes into the group id slot; loadGroups always passes null.
+	 * The groupId value goes into the group id slot; loadGroups always passes null.
 	 */
-	private void fillRequest(SearchGroupRequest request, String lastDate,
+	private void fillRequest(SearchGroupRequest request, String groupId,
 			int index, int size, List<Group> groups, boolean newest)
 	{
 		request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-		request.setGroupId(lastDate);
+		request.setGroupId(groupId);
 		request.setPage(index);
 		request.setPageSize(size);
 		request.setGroups(groups);
@@ -455,10 +455,10 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	 * setPosition returns the value it assigned.
 	 */
 	public static int setPosition(GroupSearchActivity groupSearchActivity,
-			int position2)
+			int position)
 	{
 		
-		return groupSearchActivity.position = position2;
+		return groupSearchActivity.position = position;
 	}
 
 	public static void joinGroup(GroupSearchActivity groupSearchActivity,
@@ -469,9 +469,9 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	}
 
 	public static void refreshGroups(GroupSearchActivity groupSearchActivity,
-			boolean b)
+			boolean refresh)
 	{
-		groupSearchActivity.loadGroups(b);
+		groupSearchActivity.loadGroups(refresh);
 		
 	}
 
@@ -488,17 +488,17 @@ public class GroupSearchActivity extends BaseFragmentActivity implements OnClick
 	}
 
 	public static void searchKeyword(GroupSearchActivity groupSearchActivity,
-			String string)
+			String keyword)
 	{
-		groupSearchActivity.search(string);
+		groupSearchActivity.search(keyword);
 		
 	}
 
 	public static boolean setLoading(GroupSearchActivity groupSearchActivity,
-			boolean b)
+			boolean loading)
 	{
 		
-		return groupSearchActivity.loading = b;
+		return groupSearchActivity.loading = loading;
 	}
 
 	public static int getTotal(GroupSearchActivity groupSearchActivity)

@@ -234,13 +234,13 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 	}
 
 	/**
-	 * The lastDate value goes into the group id slot; loadGroups always passes null.
+	 * The groupId value goes into the group id slot; loadGroups always passes null.
 	 */
-	private void fillRequest(QueryGroupsRequest request, String lastDate,
+	private void fillRequest(QueryGroupsRequest request, String groupId,
 			int index, int size, List<Group> groups, boolean newest)
 	{
 		request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-		request.setGroupId(lastDate);
+		request.setGroupId(groupId);
 		request.setPage(index);
 		request.setPageSize(size);
 		request.setGroups(groups);
@@ -429,10 +429,10 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 	 * returns the value it assigned.
 	 */
 	public static int setPosition(GroupsRecommendActivity groupsRecommendActivity,
-			int position2)
+			int position)
 	{
 		
-		return groupsRecommendActivity.position = position2;
+		return groupsRecommendActivity.position = position;
 	}
 
 	public static void joinGroup(GroupsRecommendActivity groupsRecommendActivity,
@@ -442,9 +442,9 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 	}
 
 	public static void refreshGroups(GroupsRecommendActivity groupsRecommendActivity,
-			boolean b)
+			boolean refresh)
 	{
-		groupsRecommendActivity.loadGroups(b);	
+		groupsRecommendActivity.loadGroups(refresh);	
 	}
 
 	public static boolean isLoading(GroupsRecommendActivity groupsRecommendActivity)
@@ -460,10 +460,10 @@ public class GroupsRecommendActivity extends BaseFragmentActivity implements OnI
 	}
 
 	public static boolean setLoading(
-			GroupsRecommendActivity groupsRecommendActivity, boolean b)
+			GroupsRecommendActivity groupsRecommendActivity, boolean loading)
 	{
 		
-		return groupsRecommendActivity.loading = b;
+		return groupsRecommendActivity.loading = loading;
 	}
 
 	public static int getTotal(GroupsRecommendActivity groupsRecommendActivity)

@@ -217,7 +217,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
         carouselPager = (ViewPager) headerView.findViewById(R.id.viewpager);
         pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.indicator);
 
-        ListView mListView = listView.getRefreshableView();
+        ListView refreshableListView = listView.getRefreshableView();
 
         listView.setOnRefreshListener(new SuperGroupRefreshListener(this));
 
@@ -229,7 +229,7 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
                 (int) (SysUtils.getScreenWidth(RootApp.getContext()) * 0.32777777F)));
         // Added before setAdapter, because older Android versions reject addHeaderView once an
         // adapter is set.
-        mListView.addHeaderView(headerView);
+        refreshableListView.addHeaderView(headerView);
 
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(this);
@@ -253,10 +253,10 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
         listView.setRefreshing(true);
     }
 
-    private void fillGroupsRequest(QueryGroupsRequest request, String classId, int page,
+    private void fillGroupsRequest(QueryGroupsRequest request, String groupId, int page,
                                    int pageSize, List<Group> groups, boolean isRefresh) {
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-        request.setGroupId(classId);
+        request.setGroupId(groupId);
         request.setPage(page);
         request.setPageSize(pageSize);
         request.setGroups(groups);
@@ -270,11 +270,11 @@ public class SuperGroupActivity extends BaseFragmentActivity implements
             // page and leaves the carousel alone.
             if (refresh) {
                 page = 1;
-                QueryCarouselsRequest request1;
-                request1 = new QueryCarouselsRequest();
-                request1.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-                request1.setType(CarouselType.SUPER_GROUP);
-                operationBiz.queryCarousels(request1);
+                QueryCarouselsRequest carouselsRequest;
+                carouselsRequest = new QueryCarouselsRequest();
+                carouselsRequest.setToken(PreferenceUtils.getToken(RootApp.getContext()));
+                carouselsRequest.setType(CarouselType.SUPER_GROUP);
+                operationBiz.queryCarousels(carouselsRequest);
             }
             request = new QueryGroupsRequest();
             // The current groups list and the refresh flag go with the request alongside the page

@@ -203,7 +203,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
         // Cleared before the dialog is built, so the same feedback is shown at most once.
         feedBackData = null;
 
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);
@@ -505,10 +505,10 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
         PreferenceUtils.setString(RootApp.getContext(), "post_content_from_where", "group_page", false);
 
         switch (flag) {
-            case 1001:
+            case PostDialog.DIALOG_FLAG_TEXT:
                 PostTextActivity.actionStart(GroupActivity.this, new ArrayList<Tag>());
                 break;
-            case 1002:
+            case PostDialog.DIALOG_FLAG_PICTURE:
                 PictureOperator pictureOperator = new PictureOperator();
                 pictureOperator.showComponent(GroupActivity.this);
                 pictureOperator.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener() {
@@ -520,7 +520,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                     }
                 });
                 break;
-            case 1003:
+            case PostDialog.DIALOG_FLAG_CAMERA:
                 CameraOperator cameraOperator = new CameraOperator();
                 cameraOperator.showComponent(this);
                 cameraOperator.setOnPictureOperateListener(new BaseImageOperator.OnPictureOperateListener() {
@@ -532,7 +532,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                     }
                 });
                 break;
-            case 1004:
+            case PostDialog.DIALOG_FLAG_VIDEO:
                 // The editor result returns through onActivityResult.
                 VideoOperator videoOperator = new VideoOperator();
                 videoOperator.showComponent(this);

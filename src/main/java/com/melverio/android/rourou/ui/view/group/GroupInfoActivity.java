@@ -116,7 +116,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
         {
             switch (requestCode)
             {
-                case RESPONSE_CODE_CANDITATE:
+                case ApplyForColonelActivity.REQUEST_CODE_APPLY:
                     queryGroupInfo();
                     break;
             }

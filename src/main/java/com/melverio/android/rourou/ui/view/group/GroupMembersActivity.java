@@ -298,8 +298,8 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         }
 
         mArticleDialog.show();
-        mArticleDialog.setDialogTopStyle(10);
-        mArticleDialog.setDialogBottomStyle(1004);
+        mArticleDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ONLY_SHARE);
+        mArticleDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
 
         mArticleDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
             @Override
@@ -896,7 +896,7 @@ public class GroupMembersActivity extends BaseFragmentActivity implements Action
         String title = mResources.getString(R.string.share_hint);
         String experienceAndScore = String.format(mResources.getString(R.string.score_and_experience_add),
                                                   data.getPoint(), data.getExperience());
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);

@@ -96,7 +96,7 @@ public class SearchActivity extends AbsBaseFragmentActivity implements View.OnCl
         mRbtnTag = (RadioButton) findViewById(R.id.rbtn_tag);
 
         //初始状态搜索用户
-        setTabSelection(0);
+        setTabSelection(SEARCH_TYPE_USER);
     }
 
     @Override
@@ -119,20 +119,18 @@ public class SearchActivity extends AbsBaseFragmentActivity implements View.OnCl
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The literals 0, 1 and 2 must match SEARCH_TYPE_USER, SEARCH_TYPE_GROUP and
-        // SEARCH_TYPE_TAG. Switching segments also re-runs the search with whatever keyword is
-        // already typed.
+        // Switching segments also re-runs the search with whatever keyword is already typed.
         switch (checkedId) {
             case R.id.rbtn_user:
-                setTabSelection(0);
+                setTabSelection(SEARCH_TYPE_USER);
                 mEtKeyWords.setHint(R.string.search_users);
                 break;
             case R.id.rbtn_group:
-                setTabSelection(1);
+                setTabSelection(SEARCH_TYPE_GROUP);
                 mEtKeyWords.setHint(R.string.search_groups);
                 break;
             case R.id.rbtn_tag:
-                setTabSelection(2);
+                setTabSelection(SEARCH_TYPE_TAG);
                 mEtKeyWords.setHint(R.string.search_tags);
                 break;
             default:

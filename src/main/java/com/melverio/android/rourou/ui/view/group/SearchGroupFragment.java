@@ -395,7 +395,7 @@ public class SearchGroupFragment extends AbsBaseFragment implements OnItemClickL
         // The current list goes with the request. The handler takes the event's list as the
         // complete result.
         searchRequest.setExistGroups(mGroups);
-        searchRequest.setSearchType(1);
+        searchRequest.setSearchType(SearchActivity.SEARCH_TYPE_GROUP);
 
         try
         {

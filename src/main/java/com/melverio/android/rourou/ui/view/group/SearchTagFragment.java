@@ -247,7 +247,7 @@ public class SearchTagFragment extends AbsBaseFragment implements OnItemClickLis
         searchRequest.setPart("label");
         searchRequest.setIsRefresh(isRefresh);
         searchRequest.setExistTags(mTags);
-        searchRequest.setSearchType(2);
+        searchRequest.setSearchType(SearchActivity.SEARCH_TYPE_TAG);
 
         try
         {

@@ -200,7 +200,7 @@ public class SearchUserFragment extends AbsBaseFragment implements AdapterView.O
             // The list in the response replaces mUsers and is compared against the total, so it is
             // treated as every user loaded so far, not just one page.
             searchRequest.setExistUsers(mUsers);
-            searchRequest.setSearchType(0);
+            searchRequest.setSearchType(SearchActivity.SEARCH_TYPE_USER);
             try {
                 mGroupBiz.search(searchRequest);
             } catch (ParamException ex) {

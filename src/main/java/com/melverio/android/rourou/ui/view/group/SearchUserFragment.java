@@ -59,8 +59,7 @@ public class SearchUserFragment extends AbsBaseFragment implements AdapterView.O
 
     //===================initialization
     public static SearchUserFragment newInstance(){
-        SearchUserFragment fragment = new SearchUserFragment();
-        return fragment;
+        return new SearchUserFragment();
     }
 
     /**

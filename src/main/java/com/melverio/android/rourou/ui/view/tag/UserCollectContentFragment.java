@@ -62,9 +62,7 @@ public class UserCollectContentFragment extends AbsBaseFragment {
     private ImageView mIvEmpty;
 
     public static UserCollectContentFragment newInstance() {
-        UserCollectContentFragment groupFragment = new UserCollectContentFragment();
-
-        return groupFragment;
+        return new UserCollectContentFragment();
     }
 
     @Override

@@ -187,21 +187,21 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
      * msgId is sent with the content query as the message id.
      */
     public static void actionStart(Activity preActivity, String contentId,
-                                   String msgId, String from, ContentAdapter.ContentAndIndex mContentAndIndex) {
+                                   String msgId, String from, ContentAdapter.ContentAndIndex contentAndIndex) {
         Intent intent = new Intent(preActivity, ContentActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.CONTENT_ID", contentId);
         intent.putExtra("com.melverio.android.rourou.extra.MESSAGE_ID", msgId);
         intent.putExtra("com.melverio.android.rourou.extra.FROM", from);
-        intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+        intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
         preActivity.startActivity(intent);
     }
 
     public static void actionStart(Activity preActivity, String contentId,
-                                   String from, ContentAdapter.ContentAndIndex mContentAndIndex) {
+                                   String from, ContentAdapter.ContentAndIndex contentAndIndex) {
         Intent intent = new Intent(preActivity, ContentActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.CONTENT_ID", contentId);
         intent.putExtra("com.melverio.android.rourou.extra.FROM", from);
-        intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+        intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
         preActivity.startActivity(intent);
     }
 
@@ -223,14 +223,14 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
         mMsgId = intent.getStringExtra("com.melverio.android.rourou.extra.MESSAGE_ID");
         mFrom = intent.getStringExtra("com.melverio.android.rourou.extra.FROM");
 
-        ContentAdapter.ContentAndIndex mContentAndIndex = intent
+        ContentAdapter.ContentAndIndex contentAndIndex = intent
                 .getParcelableExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX");
         if (TextUtils.isEmpty(mContentId)) {
             finish();
         }
-        if (mContentAndIndex != null) {
-            mContentIndex = mContentAndIndex.getIndex();
-            mContent = mContentAndIndex.getContent();
+        if (contentAndIndex != null) {
+            mContentIndex = contentAndIndex.getIndex();
+            mContent = contentAndIndex.getContent();
             mReplies = mContent.getReplies();
         } else {
             mReplies = new ArrayList<Reply>();
@@ -281,9 +281,9 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
     protected void initViews() {
         ActionBarSecondary actionBar = (ActionBarSecondary) findViewById(R.id.action_bar);
         mRlvContent = (PullToRefreshListView) findViewById(R.id.rlv_content);
-        ListView mLvContent = mRlvContent.getRefreshableView();
+        ListView lvContent = mRlvContent.getRefreshableView();
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.item_content_header,
-                mLvContent, false);
+                lvContent, false);
 
         mAvatar = (Avatar) mHeaderView.findViewById(R.id.avatar);
         mTvNickName = (TextView) mHeaderView.findViewById(R.id.tv_nick_name);
@@ -340,8 +340,8 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
         // addHeaderView runs before setAdapter because ListView on older Android rejects a header
         // added after the adapter is set. The header stays hidden until initHeader has a content
         // to show.
-        mLvContent.addHeaderView(mHeaderView);
-        mLvContent.setAdapter(mAdapter);
+        lvContent.addHeaderView(mHeaderView);
+        lvContent.setAdapter(mAdapter);
 
         initHeader();
 
@@ -503,13 +503,13 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         mIvImage, UilUtils.genDisplayImagesOptions(R.drawable.bg_default_content,
                                 R.drawable.bg_default_content), new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String s, View view) {}
+                            public void onLoadingStarted(String imageUri, View view) {}
 
                             @Override
-                            public void onLoadingFailed(String s, View view, FailReason failReason) {}
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 // Scales the image to screen width and keeps its aspect. Example:
                                 // screen 1080, bitmap 800 × 600 → height 1080 × 600 / 800 = 810.
                                 // The new LayoutParams carry no layout rules, so rules from the
@@ -522,7 +522,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {}
+                            public void onLoadingCancelled(String imageUri, View view) {}
                         });
             } else {
                 mRlytImage.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                 }
 
                 @Override
-                public void onTextChanged(String s) {}
+                public void onTextChanged(String text) {}
             });
 
             // Show mIvLike
@@ -662,9 +662,9 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                     mShareDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(View itemView, int position, long id) {
-                            String mContentUrl = "http://app.example/share.html?id=" + mContent.getId();
-                            String mNickName = mContent.getNickName();
-                            String mShareContent = mContent.getText();
+                            String contentUrl = "http://app.example/share.html?id=" + mContent.getId();
+                            String nickName = mContent.getNickName();
+                            String shareContent = mContent.getText();
                             String imagePath = UrlUtils.getImageUrl(mContent.getImage());
 
                             mSocialShareHandler.setOnShareStateListener(mListener);
@@ -674,25 +674,25 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                             // dialog is dismissed after any item.
                             switch (position) {
                                 case 0 :
-                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.QQ, mNickName, mShareContent, mContentUrl, imagePath);
+                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.QQ, nickName, shareContent, contentUrl, imagePath);
                                     loadFeedBackData(false);
                                     break;
 
                                 case 1 :
-                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.QZONE, mNickName, mShareContent, mContentUrl, imagePath);
+                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.QZONE, nickName, shareContent, contentUrl, imagePath);
                                     loadFeedBackData(false);
                                     break;
 
                                 case 2 :
-                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.WEIXIN, mNickName, mShareContent, mContentUrl, imagePath);
+                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.WEIXIN, nickName, shareContent, contentUrl, imagePath);
                                     break;
 
                                 case 3 :
-                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, mNickName, mShareContent, mContentUrl, imagePath);
+                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, nickName, shareContent, contentUrl, imagePath);
                                     break;
 
                                 case 4 :
-                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.SINA, mNickName, mShareContent, mContentUrl, imagePath);
+                                    mSocialShareHandler.sharePost(ContentActivity.this, SHARE_MEDIA.SINA, nickName, shareContent, contentUrl, imagePath);
                                     break;
 
                                 case 5 :
@@ -714,10 +714,10 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         }
 
                         @Override
-                        public void onDialogBottomButtonClick(int StyleType) {
+                        public void onDialogBottomButtonClick(int styleType) {
                             // Only bottom style 101 leads to deletion, and only after the confirm
                             // dialog.
-                            switch (StyleType) {
+                            switch (styleType) {
                                 case 101:
                                     doDeleteContent();
                                     break;
@@ -790,12 +790,12 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
      */
     private void doSaveContent() {
         try {
-            String result = ImageUtils.save(UrlUtils.getImageUrl(mContent.getImage()), TimeUtils.getCurMillis() + ".jpg");
-            mToast.setText("文件保存在：" + result);
+            String filePath = ImageUtils.save(UrlUtils.getImageUrl(mContent.getImage()), TimeUtils.getCurMillis() + ".jpg");
+            mToast.setText("文件保存在：" + filePath);
             mToast.show();
-            MediaScannerConnection.scanFile(this, new String[] {result}, null, null);
-        } catch (IOException mIOException) {
-            LogUtils.e(RootApp.getContext(), TAG, mIOException.getMessage(), mIOException);
+            MediaScannerConnection.scanFile(this, new String[] {filePath}, null, null);
+        } catch (IOException e) {
+            LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
             mToast.setText("保存失败");
             mToast.show();
         }
@@ -884,26 +884,26 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
      */
     private void back() {
         if (mIsModified) {
-            ContentAdapter.ContentAndIndex mContentAndIndex = new ContentAdapter.
+            ContentAdapter.ContentAndIndex contentAndIndex = new ContentAdapter.
                     ContentAndIndex(mContent, mContentIndex);
             if (TagActivity.TAG.equals(mFrom)) {
                 Intent intent = new Intent();
                 intent.setClass(this, TagActivity.class);
-                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else if (GroupActivity.TAG.equals(mFrom)) {
                 Intent intent = new Intent();
                 intent.setClass(ContentActivity.this, GroupActivity.class);
-                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } else if (MainActivity.TAG.equals(mFrom) || SelectTagContentsFragment.TAG.equals(mFrom)) {
                 Intent intent = new Intent();
                 intent.setClass(ContentActivity.this, MainActivity.class);
-                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -911,7 +911,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
             } else if ("OthersActivity".equals(mFrom) || UserContentActivity.TAG.equals(mFrom)) {
                 Intent intent = new Intent();
                 intent.setClass(ContentActivity.this, "OthersActivity".equals(mFrom) ? OthersActivity.class : UserContentActivity.class);
-                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", mContentAndIndex);
+                intent.putExtra("com.melverio.android.rourou.extra.CONTENT_AND_INDEX", contentAndIndex);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);

@@ -617,10 +617,10 @@ public class NewContentActivity extends AbsBaseFragmentActivity implements Actio
      * otherwise the reply result comes as a NewReplyForeEvent. The request carries this screen's
      * TAG so that handler ignores replies sent from other screens.
      */
-    private void sendReply(String taskId, String text) {
+    private void sendReply(String contentId, String text) {
         NewReplyRequest request = new NewReplyRequest();
         request.setToken(PreferenceUtils.getToken(RootApp.getContext()));
-        request.setContentId(taskId);
+        request.setContentId(contentId);
         request.setText(text);
         request.setTag(TAG);
         request.setX(touchX);

@@ -98,10 +98,10 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		String name = albums.get(position).getPathName();
+		String folderPath = albums.get(position).getPathName();
 		// Folder name is the last path segment, e.g. "/sdcard/DCIM/Camera" gives "Camera".
-		String folderName = name.substring(name.lastIndexOf(java.io.File.separator) + 1);
-		((PostPuzzleActivity) mParentActivity).setPhotoWallFragment(folderName, name);
+		String folderName = folderPath.substring(folderPath.lastIndexOf(java.io.File.separator) + 1);
+		((PostPuzzleActivity) mParentActivity).setPhotoWallFragment(folderName, folderPath);
 	}
 
 	private int countImages(java.io.File folder)
@@ -115,8 +115,8 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 		// Counts only files whose names Utility.isImage accepts; other files are skipped.
 		for (java.io.File file : files)
 		{
-			String path = file.getName();
-			if (Utility.isImage(path))
+			String fileName = file.getName();
+			if (Utility.isImage(fileName))
 			{
 				count++;
 			}
@@ -142,8 +142,8 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 		for (int i = files.length -1; i >= 0; i--)
 		{
 			java.io.File file = files[i];
-			String path = file.getName();
-			if (Utility.isImage(path))
+			String fileName = file.getName();
+			if (Utility.isImage(fileName))
 			{
 				return file.getAbsolutePath();
 			}
@@ -153,7 +153,7 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 
 	private ArrayList<PhotoAlbumInfo> queryAlbums()
 	{
-		Uri articleUri = Media.EXTERNAL_CONTENT_URI;
+		Uri imagesUri = Media.EXTERNAL_CONTENT_URI;
 		ContentResolver contentResolver = mParentActivity.getContentResolver();
 		String selectColumns[] = { Media.DATA };
 		String selection = Media.MIME_TYPE + "=? or " + Media.MIME_TYPE + "=? or " + Media.MIME_TYPE + "=?";
@@ -161,7 +161,7 @@ public class PhotoAlbumFragment extends AbsBaseFragment implements AdapterView.O
 		// Sorted ascending by modified date; reading from the last row gives newest first, so
 		// folders appear in order of their newest image.
 		String sortOrder = Media.DATE_MODIFIED;
-		Cursor cursor = contentResolver.query(articleUri, selectColumns, selection, args, sortOrder);
+		Cursor cursor = contentResolver.query(imagesUri, selectColumns, selection, args, sortOrder);
 
 		ArrayList<PhotoAlbumInfo> folders = null;
 		if (cursor != null)

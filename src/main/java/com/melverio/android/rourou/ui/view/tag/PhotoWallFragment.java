@@ -138,12 +138,12 @@ public class PhotoWallFragment extends AbsBaseFragment implements AdapterView.On
 		// Walks the listing from the end, so paths come out in reverse listing order.
 		for(int i=allFiles.length-1;i>=0;i--)
 		{
-			String path=allFiles[i];
-			if (Utility.isImage(path))
+			String fileName=allFiles[i];
+			if (Utility.isImage(fileName))
 			{
 				// Builds the full path, e.g. folder "/sdcard/DCIM" and name "a.jpg" give
 				// "/sdcard/DCIM/a.jpg".
-				allImagePaths.add(imageFolder+File.separator+path);
+				allImagePaths.add(imageFolder+File.separator+fileName);
 			}
 		}
 		return allImagePaths;

@@ -133,14 +133,14 @@ public class PostPictureActivity extends BaseFragmentActivity implements ActionB
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backClick();
-            ret = true;
+            handled = true;
         } else {
-            ret = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return ret;
+        return handled;
     }
 
     @Override

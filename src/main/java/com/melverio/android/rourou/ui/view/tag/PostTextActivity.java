@@ -152,14 +152,14 @@ public class PostTextActivity extends BaseFragmentActivity implements ActionBarS
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed and goes through backClick, which asks before throwing away any typed
         // text.
-        boolean ret = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backClick();
-            ret = true;
+            handled = true;
         } else {
-            ret = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return ret;
+        return handled;
     }
 
     @Override

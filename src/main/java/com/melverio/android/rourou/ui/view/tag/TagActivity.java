@@ -312,7 +312,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
     }
 
     @Override
-    public void onPostDialogItemClick(int position)
+    public void onPostDialogItemClick(int flag)
     {
         PreferenceUtils.setString(RootApp.getContext(),
                 "post_content_from_where",
@@ -330,8 +330,8 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
         mCopyTags = tags;
 
         // 1001 posts text, 1002 posts from the picture picker, 1003 from the camera and 1004
-        // records video. Any other position only closes the dialog.
-        switch (position)
+        // records video. Any other flag only closes the dialog.
+        switch (flag)
         {
             case 1002:
                 PictureOperator pictureOperator = new PictureOperator();

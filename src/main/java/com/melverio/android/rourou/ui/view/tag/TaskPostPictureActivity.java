@@ -152,14 +152,14 @@ public class TaskPostPictureActivity extends AbsBaseFragmentActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backClick();
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -120,13 +120,13 @@ public class UserCollectContentFragment extends AbsBaseFragment {
             }
         });
 
-        initTagInput();
+        initContentList();
     }
 
     /**
      * 初始化列表适配器和滚动监听
      */
-    private void initTagInput() {
+    private void initContentList() {
 
         mPullToRefreshListView.setAdapter(mCollectionAdapter);
         // Both true flags pause image loading while touch-scrolling and flinging. The wrapped

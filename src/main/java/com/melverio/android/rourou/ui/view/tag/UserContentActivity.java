@@ -141,7 +141,7 @@ public class UserContentActivity extends AbsBaseFragmentActivity implements Acti
             }
         });
 
-        initTagInput();
+        initContentList();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class UserContentActivity extends AbsBaseFragmentActivity implements Acti
     /**
      * 初始化列表适配器和滚动监听
      */
-    private void initTagInput() {
+    private void initContentList() {
 
         mPullToRefreshListView.setAdapter(mContentAdapter);
         PauseOnScrollListener listener = new PauseOnScrollListener(mImageLoader, true, true, new AbsListView.OnScrollListener() {

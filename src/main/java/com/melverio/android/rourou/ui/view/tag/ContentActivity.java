@@ -640,10 +640,10 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                         mShareDialog = new MoreOperatorDialog(ContentActivity.this);
                     }
                     mShareDialog.show();
-                    mShareDialog.setDialogTopStyle(12);
+                    mShareDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ALL);
 
                     if (mContent.getUserId().equals(PreferenceUtils.getUserId(RootApp.getContext()))) {
-                        mShareDialog.setDialogBottomStyle(1001);
+                        mShareDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_DELETE);
                         mShareDialog.setComplaintStyle(false);
                         if (BooleanUtils.isTrue(mContent.getCollected())) {
                             mShareDialog.setCollectStyle(false);
@@ -651,7 +651,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                             mShareDialog.setCollectStyle(true);
                         }
                     } else {
-                        mShareDialog.setDialogBottomStyle(-1);
+                        mShareDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NONE);
                         mShareDialog.setComplaintStyle(true);
                         if (BooleanUtils.isTrue(mContent.getCollected())) {
                             mShareDialog.setCollectStyle(false);
@@ -718,7 +718,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                             // Only bottom style 101 leads to deletion, and only after the confirm
                             // dialog.
                             switch (styleType) {
-                                case 101:
+                                case MoreOperatorDialog.BUTTON_DELETE:
                                     doDeleteContent();
                                     break;
 
@@ -1010,7 +1010,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
         String title = mResources.getString(R.string.share_hint);
         String message = String.format(mResources.getString(R.string.score_and_experience_add),
                 data.getPoint(), data.getExperience());
-        SweetAlertDialog dialog = new SweetAlertDialog(this, 2);
+        SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitleText(title);

@@ -333,7 +333,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
         // records video. Any other flag only closes the dialog.
         switch (flag)
         {
-            case 1002:
+            case PostDialog.DIALOG_FLAG_PICTURE:
                 PictureOperator pictureOperator = new PictureOperator();
                 pictureOperator.showComponent(this);
 
@@ -349,13 +349,13 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
                 });
 
                 break;
-            case 1004:
+            case PostDialog.DIALOG_FLAG_VIDEO:
                 VideoOperator videoOperator = new VideoOperator();
                 mIsRecordingVideo = true;
                 videoOperator.showComponent(this);
 
                 break;
-            case 1003:
+            case PostDialog.DIALOG_FLAG_CAMERA:
             {
                 CameraOperator cameraOperator = new CameraOperator();
                 cameraOperator.showComponent(this);
@@ -373,7 +373,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
             }
 
             break;
-            case 1001:
+            case PostDialog.DIALOG_FLAG_TEXT:
                 PostTextActivity.actionStart(this, tags);
                 break;
             default:
@@ -469,16 +469,16 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
                         mCurrenY = event.getY();
                         if (mCurrenY - firstY > mTouchSlop)
                         {
-                            direction = 0; // down
+                            direction = SMOOTH_DOWN; // down
                         }
                         else if (firstY - mCurrenY > mTouchSlop)
                         {
-                            direction = 1; // up
+                            direction = SMOOTH_UP; // up
                         }
 
                         // mShow flips only when an animation starts, so a run of MOVE events in
                         // the same direction animates the button once.
-                        if (direction == 1)
+                        if (direction == SMOOTH_UP)
                         {
                             if (mShow)
                             {
@@ -487,7 +487,7 @@ public class TagActivity extends BaseFragmentActivity implements ActionBarSecond
                             }
 
                         }
-                        else if (direction == 0)
+                        else if (direction == SMOOTH_DOWN)
                         {
                             if (!mShow)
                             {

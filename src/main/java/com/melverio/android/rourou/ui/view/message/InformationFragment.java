@@ -202,7 +202,7 @@ public class InformationFragment extends BaseFragment implements MessageActionBa
     /**
      * 获取PrivateLetterFragment实例
      */
-    public PrivateLetterFragment getNotificationFragment() {
+    public PrivateLetterFragment getPrivateLetterFragment() {
         return privateLetterFragment;
     }
 

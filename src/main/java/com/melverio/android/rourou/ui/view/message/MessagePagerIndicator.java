@@ -142,11 +142,11 @@ public class MessagePagerIndicator extends LinearLayout {
      * 在OnPageChangeListener的onPageScrolled调用过程中scroll，并且触发于我们在初始化
      * 对象是通过setOnPageChangeListener方法设置进来的listenr，保证我们之前设置的监听也能正常工作
      *
-     * @param mViewPager
+     * @param viewPager
      * @param pos        打开页面默认选中position
      */
-    public void setViewPager(ViewPager mViewPager, int pos) {
-        this.mViewPager = mViewPager;
+    public void setViewPager(ViewPager viewPager, int pos) {
+        this.mViewPager = viewPager;
 
         // This replaces any listener already on the pager. Callers should register through
         // setOnPageChangeListener, and each callback is forwarded to that listener.
@@ -182,7 +182,7 @@ public class MessagePagerIndicator extends LinearLayout {
         });
 
         // The listener is attached first so that callbacks caused by this selection go through it.
-        mViewPager.setCurrentItem(pos);
+        viewPager.setCurrentItem(pos);
 
     }
 
@@ -190,17 +190,17 @@ public class MessagePagerIndicator extends LinearLayout {
      * 给indicator所有的可设置tab添加点击事件，自动关联mViewPager
      */
     public void setItemClickEvent() {
-        int cCount = this.getChildCount();
-        for (int i = 0; i < cCount; i++) {
+        int childCount = this.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             // The index is copied into a final local so the click listener can capture it. Tab i
             // is assumed to match pager page i.
-            final int j = i;
+            final int index = i;
             View view = (View) this.getChildAt(i);
             view.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    mViewPager.setCurrentItem(j);
+                    mViewPager.setCurrentItem(index);
 
                 }
             });
@@ -261,9 +261,9 @@ public class MessagePagerIndicator extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        int cCount = getChildCount();
+        int childCount = getChildCount();
         // With no children, the badge views and the click listeners are left unset.
-        if (cCount == 0)
+        if (childCount == 0)
             return;
 
         mViewMsgCount = findViewById(R.id.view_msg_count);

@@ -271,8 +271,8 @@ public class NewFriendActivity extends AbsBaseFragmentActivity implements Action
         }
     }
 
-    public void showEmptyView(boolean flag) {
-        mEmptyView.setVisibility(flag ? View.VISIBLE : View.GONE);
+    public void showEmptyView(boolean show) {
+        mEmptyView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -71,9 +71,9 @@ public class PrivateLetterFragment extends AbsBaseFragment implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object obj = parent.getItemAtPosition(position);
-        if(obj instanceof ConversationDisplayListItem){
-            ConversationDisplayListItem conversation = (ConversationDisplayListItem)obj;
+        Object item = parent.getItemAtPosition(position);
+        if(item instanceof ConversationDisplayListItem){
+            ConversationDisplayListItem conversation = (ConversationDisplayListItem)item;
             String userId = conversation.getContentData().getUserName();
             // Opening a chat with the logged-in user is blocked and shows a toast instead.
             if(userId.equals(EMChatManager.getInstance().getCurrentUser())) {

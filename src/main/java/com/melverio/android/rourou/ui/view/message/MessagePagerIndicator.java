@@ -195,7 +195,7 @@ public class MessagePagerIndicator extends LinearLayout {
             // The index is copied into a final local so the click listener can capture it. Tab i
             // is assumed to match pager page i.
             final int index = i;
-            View view = (View) this.getChildAt(i);
+            View view = this.getChildAt(i);
             view.setOnClickListener(new OnClickListener() {
 
                 @Override

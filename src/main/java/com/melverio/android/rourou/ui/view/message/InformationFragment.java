@@ -56,18 +56,18 @@ public class InformationFragment extends BaseFragment implements MessageActionBa
     public void onResume() {
         super.onResume();
 
-        MessageStatisticsManager.getInstance().readMessage(4);
+        MessageStatisticsManager.getInstance().readMessage(MessageStatisticsManager.TYPE_OTHER);
     }
 
     /**
-     * onResume is not called when the fragment is only shown or hidden, so readMessage(4) is
-     * repeated here each time it becomes visible again.
+     * onResume is not called when the fragment is only shown or hidden, so readMessage(TYPE_OTHER)
+     * is repeated here each time it becomes visible again.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            MessageStatisticsManager.getInstance().readMessage(4);
+            MessageStatisticsManager.getInstance().readMessage(MessageStatisticsManager.TYPE_OTHER);
         }
     }
 

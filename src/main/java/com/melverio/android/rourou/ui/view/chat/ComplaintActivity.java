@@ -57,7 +57,7 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
     private RadioButton mLeak;
     private RadioButton mPersonation;
     private EditText mContent;
-    private List<Integer> mMap;
+    private List<Integer> mReasonIds;
     private TagBiz mTagBiz;
     private ComplaintRequest request;
 
@@ -118,13 +118,13 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
      * Ids of all six reason buttons; a checked id that is not in this list counts as no choice.
      */
     private void initDatas() {
-        mMap = new ArrayList<>();
-        mMap.add(R.id.complaint_type_harassement);
-        mMap.add(R.id.complaint_type_eroticism);
-        mMap.add(R.id.complaint_type_ad);
-        mMap.add(R.id.complaint_type_sensitive);
-        mMap.add(R.id.complaint_type_leak);
-        mMap.add(R.id.complaint_type_personation);
+        mReasonIds = new ArrayList<>();
+        mReasonIds.add(R.id.complaint_type_harassement);
+        mReasonIds.add(R.id.complaint_type_eroticism);
+        mReasonIds.add(R.id.complaint_type_ad);
+        mReasonIds.add(R.id.complaint_type_sensitive);
+        mReasonIds.add(R.id.complaint_type_leak);
+        mReasonIds.add(R.id.complaint_type_personation);
 
     }
 
@@ -173,7 +173,7 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
         // When neither group is checked the id is -1, which is not in the list, so the hint is
         // shown and nothing is sent. The toast is skipped while already showing so taps don't
         // stack it.
-        if (mMap.indexOf(itemId) == -1) {
+        if (mReasonIds.indexOf(itemId) == -1) {
             if(!mToast.isShowing()) {
                 mToast.setText(mResources.getString(R.string.complaint_hint));
                 mToast.show();
@@ -181,8 +181,8 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
             return;
         } else {
             // report types 1..6 in the order of the buttons
-            int contentId = mMap.indexOf(itemId) + 1;
-            request.setReportType(String.valueOf(contentId));
+            int reportType = mReasonIds.indexOf(itemId) + 1;
+            request.setReportType(String.valueOf(reportType));
             request.setReason(content);
 
         }
@@ -207,10 +207,10 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
         // Touching outside cannot dismiss the dialog; it stays up until a response callback runs.
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        HttpClientManager sHttpClientManager = HttpClientManager.getInstance(this);
+        HttpClientManager httpClientManager = HttpClientManager.getInstance(this);
         // Both callbacks dismiss the dialog and finish the activity, so the screen closes whatever
         // the outcome.
-        sHttpClientManager.post("https://api.snack.example/note/report", params, new BaseJsonHttpResponseHandler<ComplaintResponse>() {
+        httpClientManager.post("https://api.snack.example/note/report", params, new BaseJsonHttpResponseHandler<ComplaintResponse>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ComplaintResponse response) {
                 pd.dismiss();
@@ -247,9 +247,9 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
      * Group one wins when checked; returns -1 when neither group is.
      */
     public int getRadioGroupCheckedItemId() {
-        int tmpId = mRadioGroupOne.getCheckedRadioButtonId();
-        int treasureId = mRadioGroupTwo.getCheckedRadioButtonId();
-        return (tmpId != RADIO_GROUP_UNCHICKED) ? tmpId : treasureId;
+        int groupOneCheckedId = mRadioGroupOne.getCheckedRadioButtonId();
+        int groupTwoCheckedId = mRadioGroupTwo.getCheckedRadioButtonId();
+        return (groupOneCheckedId != RADIO_GROUP_UNCHICKED) ? groupOneCheckedId : groupTwoCheckedId;
     }
 
 

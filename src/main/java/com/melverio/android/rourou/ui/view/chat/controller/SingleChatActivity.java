@@ -212,12 +212,12 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         initEmojiPopup();
-        createConversation2(conversationId);
+        createConversation(conversationId);
         // A non-empty id is parsed as a long; a non-numeric id throws NumberFormatException.
         if (conversationId != null && !"".equals(conversationId)) {
             loadReceiverUser(Long.valueOf(conversationId));
         }
-        addMessageListener2();
+        addMessageListener();
 
         // The keyboard stays hidden when the screen opens and appears only when the input is
         // tapped.
@@ -274,7 +274,7 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
 	 */
 	private void loadConversationUser(final Conversation conversation) {
 
-		// The conversation title is the peer's numeric id, because createConversation2 passes the
+		// The conversation title is the peer's numeric id, because createConversation passes the
 		// same string as title and as peer id.
 		IMEngine.getIMService(UserService.class).getUser(new ConversationUserCallbackChat(this, conversation), Long.valueOf(Utils.toLong(conversation.title())));
 	}
@@ -298,7 +298,7 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
      *
      * @param title 会话标题
      */
-    private void createConversation2(String title) {
+    private void createConversation(String title) {
         // Null and empty titles are skipped, since Long.valueOf(title) would throw on them. A
         // valid title is used as the name and also parsed as the peer id.
         if (title == null || "".equals(title)) {
@@ -403,7 +403,7 @@ public class SingleChatActivity extends AbsBaseFragmentActivity implements Actio
     /**
      * 添加消息监听
      */
-    private void addMessageListener2() {
+    private void addMessageListener() {
         final MessageService msgService = IMEngine.getIMService(MessageService.class);
         messageListener = new MessageListenerAdapter(this);
         msgService.addMessageListener(messageListener);

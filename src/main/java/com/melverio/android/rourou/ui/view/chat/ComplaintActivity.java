@@ -202,8 +202,7 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
             params.put("image", new ByteArrayInputStream(request.getImage()), "image.jpeg", "image/jpeg");
         }
         final ProgressDialog pd = new ProgressDialog(this);
-        String st1 = getResources().getString(R.string.committing);
-        pd.setMessage(st1);
+        pd.setMessage(getResources().getString(R.string.committing));
         // Touching outside cannot dismiss the dialog; it stays up until a response callback runs.
         pd.setCanceledOnTouchOutside(false);
         pd.show();
@@ -237,8 +236,7 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
             @Override
             protected ComplaintResponse parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 Gson gson = new Gson();
-                ComplaintResponse complaintResponse = gson.fromJson(rawJsonData, ComplaintResponse.class);
-                return complaintResponse;
+                return gson.fromJson(rawJsonData, ComplaintResponse.class);
             }
         });
     }

@@ -515,8 +515,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
                     @Override
                     public void onOperateComplete(Bitmap data) {
-                        byte[] bmp = ImageUtils.compress(data, 512000);
-                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<Tag>());
+                        byte[] imageBytes = ImageUtils.compress(data, 512000);
+                        PostPictureActivity.actionStart(GroupActivity.this, imageBytes, new ArrayList<Tag>());
                     }
                 });
                 break;
@@ -527,8 +527,8 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
 
                     @Override
                     public void onOperateComplete(Bitmap data) {
-                        byte[] bmp = ImageUtils.compress(data, 512000);
-                        PostPictureActivity.actionStart(GroupActivity.this, bmp, new ArrayList<Tag>());
+                        byte[] imageBytes = ImageUtils.compress(data, 512000);
+                        PostPictureActivity.actionStart(GroupActivity.this, imageBytes, new ArrayList<Tag>());
                     }
                 });
                 break;

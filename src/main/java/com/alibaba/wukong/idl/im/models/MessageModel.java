@@ -10,16 +10,16 @@ public final class MessageModel implements Marshal {
     public ReceiverMessageStatusModel receiverMessageStatus;
     @FieldId(3)
     public SenderMessageStatusModel senderMessageStatus;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                baseMessage = (BaseMessageModel) obj;
+                baseMessage = (BaseMessageModel) value;
                 break;
             case 2:
-                receiverMessageStatus = (ReceiverMessageStatusModel) obj;
+                receiverMessageStatus = (ReceiverMessageStatusModel) value;
                 break;
             case 3:
-                senderMessageStatus = (SenderMessageStatusModel) obj;
+                senderMessageStatus = (SenderMessageStatusModel) value;
                 break;
         }
     }

@@ -14,19 +14,19 @@ public final class MessageNoticeModel implements Marshal {
     public Map<String, String> extension;
     @FieldId(4)
     public Integer recallStatus;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                conversationId = (String) obj;
+                conversationId = (String) value;
                 break;
             case 2:
-                messageId = (Long) obj;
+                messageId = (Long) value;
                 break;
             case 3:
-                extension = (Map) obj;
+                extension = (Map) value;
                 break;
             case 4:
-                recallStatus = (Integer) obj;
+                recallStatus = (Integer) value;
                 break;
         }
     }

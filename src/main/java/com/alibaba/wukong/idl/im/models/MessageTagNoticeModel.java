@@ -18,20 +18,20 @@ public final class MessageTagNoticeModel implements Marshal {
      * Only assigns and never clears, so a reused instance keeps earlier values for any id not
      * delivered in this pass.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                conversationId = (String) obj;
+                conversationId = (String) value;
                 break;
             case 2:
-                messageId = (Long) obj;
+                messageId = (Long) value;
                 break;
             case 3:
-                memberTag = (Long) obj;
+                memberTag = (Long) value;
                 break;
             case 4:
                 // Raw cast, so key and value types are not checked.
-                memberExtension = (Map) obj;
+                memberExtension = (Map) value;
                 break;
         }
     }

@@ -8,11 +8,11 @@ import java.util.List;
 public final class NoticeListModel implements Marshal {
     @FieldId(1)
     public List<NoticeModel> noticeModels;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
                 // The list is stored as given, and its element types are not checked.
-                noticeModels = (List) obj;
+                noticeModels = (List) value;
                 break;
         }
     }

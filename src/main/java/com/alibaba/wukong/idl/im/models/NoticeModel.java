@@ -8,14 +8,14 @@ public final class NoticeModel implements Marshal {
     public Integer type;
     @FieldId(2)
     public byte[] content;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                type = (Integer) obj;
+                type = (Integer) value;
                 break;
             case 2:
                 // The array reference is stored as passed, with no length or null check.
-                content = (byte[]) obj;
+                content = (byte[]) value;
                 break;
         }
     }

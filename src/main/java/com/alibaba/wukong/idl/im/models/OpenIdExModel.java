@@ -11,13 +11,13 @@ public final class OpenIdExModel implements Marshal {
     /**
      * Ids 1 and 2 map to openId and tag. Any other id leaves both fields unchanged.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                openId = (Long) obj;
+                openId = (Long) value;
                 break;
             case 2:
-                tag = (Long) obj;
+                this.tag = (Long) value;
                 break;
         }
     }

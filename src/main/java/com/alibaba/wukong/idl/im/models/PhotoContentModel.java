@@ -16,26 +16,26 @@ public final class PhotoContentModel implements Marshal {
     public Integer fileType;
     @FieldId(6)
     public Integer orientation;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                mediaId = (String) obj;
+                mediaId = (String) value;
                 break;
             case 2:
-                picSize = (Long) obj;
+                picSize = (Long) value;
                 break;
             case 3:
-                type = (Integer) obj;
+                type = (Integer) value;
                 break;
             case 4:
                 // Stored as given and not compared with picSize.
-                picBytes = (byte[]) obj;
+                picBytes = (byte[]) value;
                 break;
             case 5:
-                fileType = (Integer) obj;
+                fileType = (Integer) value;
                 break;
             case 6:
-                orientation = (Integer) obj;
+                orientation = (Integer) value;
                 break;
         }
     }

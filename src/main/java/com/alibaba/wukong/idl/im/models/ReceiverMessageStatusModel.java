@@ -6,11 +6,11 @@ import com.selrovel.idl.Marshal;
 public final class ReceiverMessageStatusModel implements Marshal {
     @FieldId(1)
     public Integer readStatus;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
                 // Stays null until id 1 arrives, so unboxing it before then throws.
-                readStatus = (Integer) obj;
+                readStatus = (Integer) value;
                 break;
         }
     }

@@ -24,30 +24,30 @@ public final class ReconnectMessageModel implements Marshal {
      * Id 7 has no case or field, so a value sent under it is ignored. Ids 6 and 8 are separate
      * fields.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
                 // Every list here is a raw cast, so a wrong element type shows up only when its
                 // items are read.
-                messageList = (List) obj;
+                messageList = (List) value;
                 break;
             case 2:
-                readList = (List) obj;
+                readList = (List) value;
                 break;
             case 3:
-                conversationList = (List) obj;
+                conversationList = (List) value;
                 break;
             case 4:
-                messageTagList = (List) obj;
+                messageTagList = (List) value;
                 break;
             case 5:
-                readStatusList = (List) obj;
+                readStatusList = (List) value;
                 break;
             case 6:
-                conversationPrivateList = (List) obj;
+                conversationPrivateList = (List) value;
                 break;
             case 8:
-                msgNoticeList = (List) obj;
+                msgNoticeList = (List) value;
                 break;
         }
     }

@@ -31,39 +31,39 @@ public final class SendMessageModel implements Marshal {
      * Ids 1 to 10 each map to one field. Any other id is ignored, and a value of the wrong class
      * throws ClassCastException.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                uuid = (String) obj;
+                uuid = (String) value;
                 break;
             case 2:
-                conversationId = (String) obj;
+                conversationId = (String) value;
                 break;
             case 3:
-                type = (Integer) obj;
+                type = (Integer) value;
                 break;
             case 4:
-                creatorType = (Integer) obj;
+                creatorType = (Integer) value;
                 break;
             case 5:
-                content = (ContentModel) obj;
+                content = (ContentModel) value;
                 break;
             case 6:
-                tag = (Long) obj;
+                this.tag = (Long) value;
                 break;
             case 7:
                 // The map's keys and values are not checked to be String here.
-                extension = (Map) obj;
+                extension = (Map) value;
                 break;
             case 8:
-                nickName = (String) obj;
+                nickName = (String) value;
                 break;
             case 9:
                 // The raw list is stored without checking that its elements are Long.
-                receivers = (List) obj;
+                receivers = (List) value;
                 break;
             case 10:
-                xpnModel = (XpnPushModel) obj;
+                xpnModel = (XpnPushModel) value;
                 break;
         }
     }

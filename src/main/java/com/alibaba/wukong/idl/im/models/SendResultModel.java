@@ -13,16 +13,16 @@ public final class SendResultModel implements Marshal {
     /**
      * Both Long fields stay null if their ids never arrive, so callers must check before unboxing.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                messageId = (Long) obj;
+                messageId = (Long) value;
                 break;
             case 2:
-                createdAt = (Long) obj;
+                createdAt = (Long) value;
                 break;
             case 3:
-                model = (SenderMessageStatusModel) obj;
+                model = (SenderMessageStatusModel) value;
                 break;
         }
     }

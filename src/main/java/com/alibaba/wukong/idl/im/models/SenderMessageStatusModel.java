@@ -12,13 +12,13 @@ public final class SenderMessageStatusModel implements Marshal {
      * The two counts are set independently, and nothing here keeps unReadCount at or below
      * totalCount.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                unReadCount = (Integer) obj;
+                unReadCount = (Integer) value;
                 break;
             case 2:
-                totalCount = (Integer) obj;
+                totalCount = (Integer) value;
                 break;
         }
     }

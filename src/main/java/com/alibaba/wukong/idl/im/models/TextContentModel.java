@@ -16,16 +16,16 @@ public final class TextContentModel implements Marshal {
      * The three fields are decoded independently, and nothing here requires text or the template
      * pair to be present.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                text = (String) obj;
+                text = (String) value;
                 break;
             case 2:
-                templateId = (String) obj;
+                templateId = (String) value;
                 break;
             case 3:
-                templateData = (List) obj;
+                templateData = (List) value;
                 break;
         }
     }

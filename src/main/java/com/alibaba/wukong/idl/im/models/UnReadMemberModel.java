@@ -8,15 +8,15 @@ public final class UnReadMemberModel implements Marshal {
     public OpenIdExModel openIdEx;
     @FieldId(2)
     public Integer status;
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
                 // Receives the nested model already built, and decode does no conversion beyond
                 // the cast.
-                openIdEx = (OpenIdExModel) obj;
+                openIdEx = (OpenIdExModel) value;
                 break;
             case 2:
-                status = (Integer) obj;
+                status = (Integer) value;
                 break;
         }
     }

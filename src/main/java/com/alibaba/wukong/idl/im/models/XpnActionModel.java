@@ -12,13 +12,13 @@ public final class XpnActionModel implements Marshal {
      * The key and value arrive under separate ids, so either may be set while the other stays
      * null.
      */
-    public void decode(int intValue,java.lang.Object obj) {
-        switch (intValue) {
+    public void decode(int tag,java.lang.Object value) {
+        switch (tag) {
             case 1:
-                templateKey = (String) obj;
+                templateKey = (String) value;
                 break;
             case 2:
-                templateValue = (String) obj;
+                templateValue = (String) value;
                 break;
         }
     }

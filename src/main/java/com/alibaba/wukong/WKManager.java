@@ -225,13 +225,13 @@ public class WKManager {
      * <li>{@link WKPushListener}
      * <li>{@link WKSyncPushListener}
      */
-    public static void registerListener(WKListener l) {
+    public static void registerListener(WKListener listener) {
         // A listener implementing both interfaces is added only to the push registry. Any other
         // type, or null, is ignored.
-        if (l instanceof WKPushListener) {
-            PushListenerRegistry.addListener((WKPushListener) l);
-        } else if (l instanceof WKSyncPushListener) {
-            SyncPushListenerRegistry.addListener((WKSyncPushListener) l);
+        if (listener instanceof WKPushListener) {
+            PushListenerRegistry.addListener((WKPushListener) listener);
+        } else if (listener instanceof WKSyncPushListener) {
+            SyncPushListenerRegistry.addListener((WKSyncPushListener) listener);
         }
     }
 
@@ -241,11 +241,11 @@ public class WKManager {
      * <li>{@link WKPushListener}
      * <li>{@link WKSyncPushListener}
      */
-    public static void unregisterListener(WKListener l) {
-        if (l instanceof WKPushListener) {
-            PushListenerRegistry.removeListener((WKPushListener) l);
-        } else if (l instanceof WKSyncPushListener) {
-            SyncPushListenerRegistry.removeListener((WKSyncPushListener) l);
+    public static void unregisterListener(WKListener listener) {
+        if (listener instanceof WKPushListener) {
+            PushListenerRegistry.removeListener((WKPushListener) listener);
+        } else if (listener instanceof WKSyncPushListener) {
+            SyncPushListenerRegistry.removeListener((WKSyncPushListener) listener);
         }
     }
 

@@ -47,14 +47,14 @@ public final class AuthService {
 		}
 	}
 
-	public synchronized void initWithoutService(Context context, Extension ex) {
+	public synchronized void initWithoutService(Context context, Extension extension) {
 		if (authProvider == null) {
-			doInit(context, false, ex);
+			doInit(context, false, extension);
 			Log.d(TAG, "init success without service.");
 		}
 	}
 	
-	private void doInit(Context context, boolean withService, Extension ex){
+	private void doInit(Context context, boolean withService, Extension extension){
         // mContext and everything else below receive the application context.
         this.mContext = context.getApplicationContext();
         WKManager.setVersion(VERSION_MODULE, VERSION_INT);
@@ -66,7 +66,7 @@ public final class AuthService {
 		if (withService) {
 			LWP.initialize(context);
 		} else {
-			LWP.initializeWithoutService(context, ex);
+			LWP.initializeWithoutService(context, extension);
 		}
 
         // Kickout pushes are subscribed only after LWP has been initialized.

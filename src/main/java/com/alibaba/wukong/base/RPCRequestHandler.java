@@ -70,20 +70,20 @@ public abstract class RPCRequestHandler<T, V> extends BaseRequestHandler<T>  {
 	}
 
 	@Override
-	public void onSuccess(T arg0) {
+	public void onSuccess(T result) {
 	    mMainHandler.removeCallbacks(mRunnable);
 
 	    if (mListener != null) {
-			mListener.onSuccess(convertDo(arg0));
+			mListener.onSuccess(convertDo(result));
 		}  
 	}
 	
-	public abstract V convertDo(T arg0);
+	public abstract V convertDo(T result);
 
 	@Override
-    public void caught(ResultError e, Throwable t) {
-    	if(e != null) {
-    		onException(e.code, e.reason);
+    public void caught(ResultError error, Throwable cause) {
+    	if(error != null) {
+    		onException(error.code, error.reason);
     	} else {
     		// A null ResultError reaches the listener as a null code and a null reason.
     		onException(null, null);

@@ -36,13 +36,13 @@ public class CloudSettingRpc {
 
         RPCRequestHandler<Long, CloudSettingImpl> handler = new RPCRequestHandler<Long, CloudSettingImpl>(callback) {
             @Override
-            public CloudSettingImpl convertDo(Long arg0) {
+            public CloudSettingImpl convertDo(Long modifyTime) {
                 CloudSettingImpl setting = new CloudSettingImpl();
                 setting.setModuleName(model.moduleName);
                 setting.setKey(model.key);
                 setting.setSettingValue(model.settingValue);
                 setting.setModifier(model.openId);
-                setting.setModifyTime(arg0.longValue());
+                setting.setModifyTime(modifyTime.longValue());
                 return setting;
             }
         };

@@ -152,7 +152,7 @@ public class SyncService {
                     Log.v(TAG, "[API] getDiff localSeq+1=startSeq");
                     processData(data, new Callback<Void>() {
                         @Override
-                        public void onSuccess(Void data2) {
+                        public void onSuccess(Void result) {
                             SyncInfo si = getNewSyncInfo(data);
                             updateSyncInfo(si);
                             Log.v(TAG, "getDiff save syncInfo " + si.pts + " " + si.seq + " " + si.time);
@@ -169,7 +169,7 @@ public class SyncService {
                         }
 
                         @Override
-                        public void onProgress(Void data2, int progress) {
+                        public void onProgress(Void result, int progress) {
                         }
 
                         @Override
@@ -307,19 +307,19 @@ public class SyncService {
                 continue;
             }
 
-            int objId = Utils.intValue(subData.objectType);
+            int objectType = Utils.intValue(subData.objectType);
             // Items whose objectType has no registered handler are dropped without error, and the
             // seq still advances past them.
-            SyncReceiveHandler<Object> receiveHandler = mHandlers.get(objId);
+            SyncReceiveHandler<Object> receiveHandler = mHandlers.get(objectType);
             if (receiveHandler != null) {
                 try {
-                    Object obj = CastFactory.getCast("p").cast(subData.data, receiveHandler.getModelType());
-                    List<Object> objs = total.get(objId);
-                    if (objs == null) {
-                        objs = new ArrayList<Object>();
-                        total.put(objId, objs);
+                    Object item = CastFactory.getCast("p").cast(subData.data, receiveHandler.getModelType());
+                    List<Object> items = total.get(objectType);
+                    if (items == null) {
+                        items = new ArrayList<Object>();
+                        total.put(objectType, items);
                     }
-                    objs.add(obj);
+                    items.add(item);
                 } catch (Exception e) {
                     Log.e(TAG, "[API] processData err model not matched");
                     callException(callback, "101001", "UNKNOWN_ERR model not matched");

@@ -72,16 +72,16 @@ public class PrefsTools {
      * 设置整型参数
      *
      * @param strKey
-     * @param nDefault
+     * @param nValue
      */
-    public void setInt(String strKey, int nDefault) {
+    public void setInt(String strKey, int nValue) {
 
         if (null == getDefaultPreferences()) {
             return;
         }
 
         SharedPreferences.Editor edit = getDefaultPreferences().edit();
-        edit.putInt(strKey, nDefault);
+        edit.putInt(strKey, nValue);
         apply(edit);
     }
 
@@ -105,16 +105,16 @@ public class PrefsTools {
      * 设置长整型参数
      *
      * @param strKey
-     * @param lDefault
+     * @param lValue
      */
-    public void setLong(String strKey, long lDefault) {
+    public void setLong(String strKey, long lValue) {
         SharedPreferences sp = getDefaultPreferences();
         if (null == sp) {
             return;
         }
 
         SharedPreferences.Editor edit = sp.edit();
-        edit.putLong(strKey, lDefault);
+        edit.putLong(strKey, lValue);
         apply(edit);
     }
 
@@ -138,16 +138,16 @@ public class PrefsTools {
      * 设置BOOL型参数
      *
      * @param strKey
-     * @param bDefault
+     * @param bValue
      */
-    public void setBoolean(String strKey, boolean bDefault) {
+    public void setBoolean(String strKey, boolean bValue) {
         SharedPreferences sp = getDefaultPreferences();
         if (null == sp) {
             return;
         }
 
         SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean(strKey, bDefault);
+        edit.putBoolean(strKey, bValue);
         apply(edit);
     }
 

@@ -137,8 +137,8 @@ public class AudioCache implements CacheClient {
 		}
 
 		@Override
-		public String getResponseHeader(String paramString) {
-			return mMap != null ? mMap.get(paramString) : null;
+		public String getResponseHeader(String name) {
+			return mMap != null ? mMap.get(name) : null;
 		}
 
 		@Override
@@ -174,19 +174,19 @@ public class AudioCache implements CacheClient {
 		private int mLength;
 		@Override
 		public byte[] toBytes() {
-			byte[] imageData = null;
+			byte[] audioData = null;
 			// Returns null when the length is zero, negative, or 512000 bytes or more. Callers
 			// then have to read the stream instead.
 			if(mLength < MaxContentSizeToFile &&  mLength > 0){
-				imageData = new byte[mLength]; 
+				audioData = new byte[mLength]; 
 				try {
-					new DataInputStream(mInputStream).readFully(imageData);
+					new DataInputStream(mInputStream).readFully(audioData);
 				} catch (IOException e) {
 					e.printStackTrace();
-					imageData = null;
+					audioData = null;
 				}
 			}
-			return imageData;
+			return audioData;
 		}
 
 		@Override

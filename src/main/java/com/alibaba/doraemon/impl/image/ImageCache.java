@@ -125,8 +125,8 @@ public class ImageCache implements CacheClient {
 		}
 
 		@Override
-		public String getResponseHeader(String paramString) {
-			return mMap != null ? mMap.get(paramString) : null;
+		public String getResponseHeader(String name) {
+			return mMap != null ? mMap.get(name) : null;
 		}
 
 		@Override
@@ -144,104 +144,104 @@ public class ImageCache implements CacheClient {
 	}
 
 	/**
-	 * Caches an image under the key filePathName, taking it from ret when given or else from the
+	 * Caches an image under the key filePathName, taking it from imageData when given or else from the
 	 * local file at url. It returns the bytes only when they are small enough to keep in memory.
 	 * Otherwise it returns null, and also returns null for an empty filePathName, no cache, or an
 	 * unreadable source.
 	 */
-	public byte[] fillCache(String url, byte[] ret, String filePathName) {
+	public byte[] fillCache(String url, byte[] imageData, String filePathName) {
 		if (TextUtils.isEmpty(filePathName)) {
-			ret = null;
+			imageData = null;
 		} else {
 			Cache cache = (Cache)Doraemon.getArtifact(IMAGECACHE_ARTIFACT);
 			if (cache == null) {
-				ret = null;
+				imageData = null;
 			} else { 
-				if (ret != null) {
+				if (imageData != null) {
 					// Here the cutoff is strict "<", so exactly 512000 bytes goes the file route.
 					// In onSaveData that same size is buffered.
-					if (ret.length < MaxContentSizeToFile) {
-						cache.write(filePathName, ret, null);
-						return ret;
+					if (imageData.length < MaxContentSizeToFile) {
+						cache.write(filePathName, imageData, null);
+						return imageData;
 					} else {
 						
 						// Large data is read back from the file at filePathName rather than taken
-						// from ret.
-						FileInputStream fIS = getInputStream(filePathName);
-						if (fIS != null) {
+						// from imageData.
+						FileInputStream inputStream = getInputStream(filePathName);
+						if (inputStream != null) {
 							try {
-								cache.wirteHuge(filePathName, fIS, null);
+								cache.wirteHuge(filePathName, inputStream, null);
 							} finally {
 								try {
-									fIS.close();
+									inputStream.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
-							ret = null;
-							return ret;
+							imageData = null;
+							return imageData;
 						}
-						ret = null;
+						imageData = null;
 					}
 				} else {
 					// With no bytes given, url is treated as a local file path.
 					if (!TextUtils.isEmpty(url)) {
-						FileInputStream fIS = getInputStream(url);
-						FileChannel fC = null;
-						if (fIS != null) {
+						FileInputStream inputStream = getInputStream(url);
+						FileChannel channel = null;
+						if (inputStream != null) {
 							try {
-								fC = fIS.getChannel();
-								if (fC != null) {
+								channel = inputStream.getChannel();
+								if (channel != null) {
 									// Files under 512000 bytes are read whole and returned. Larger
 									// ones are streamed into the cache and null is returned.
-									if (fC.size() < MaxContentSizeToFile) {
-										ByteBuffer buf = ByteBuffer.allocate((int)fC.size());
-										while (buf.hasRemaining() && fC.read(buf) >= 0) {
+									if (channel.size() < MaxContentSizeToFile) {
+										ByteBuffer buf = ByteBuffer.allocate((int)channel.size());
+										while (buf.hasRemaining() && channel.read(buf) >= 0) {
 										}
 										if (buf.hasRemaining()) {
-											ret = null;
+											imageData = null;
 										} else {
-											ret = buf.array();
-											cache.write(filePathName, ret, null);
+											imageData = buf.array();
+											cache.write(filePathName, imageData, null);
 										}
 									} else {
-										cache.wirteHuge(filePathName, fIS, null);
-										ret = null;
+										cache.wirteHuge(filePathName, inputStream, null);
+										imageData = null;
 									}
 								} else {
-									ret = null;
+									imageData = null;
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
-								ret = null;
+								imageData = null;
 							} finally {
 								// The stream and the channel each get their own try, so a failed
 								// close of one still closes the other.
 								try {
-									if (fIS != null) {
-										fIS.close();
+									if (inputStream != null) {
+										inputStream.close();
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
 								try {
-									if (fC != null) {
-										fC.close();
+									if (channel != null) {
+										channel.close();
 									}
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
 						} else {
-							ret = null;
+							imageData = null;
 						}
 					} else {
-						ret = null;
+						imageData = null;
 					}
 				}
 			}
 		}
-		return ret;
+		return imageData;
 	}
 	
 	/**
@@ -249,17 +249,17 @@ public class ImageCache implements CacheClient {
 	 * stream.
 	 */
 	private FileInputStream getInputStream(String localUrl) {
-		FileInputStream fIS = null;
+		FileInputStream inputStream = null;
 		try {
 			File localFile = new File(localUrl);
 			if (localFile != null && localFile.exists()) {
-				fIS = new FileInputStream(localFile);
+				inputStream = new FileInputStream(localFile);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		return fIS;
+		return inputStream;
 	}
 	
 	/**

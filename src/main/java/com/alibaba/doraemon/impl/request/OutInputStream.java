@@ -211,12 +211,12 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
 			DiskLruCache cache = CacheManager.getInstance(null)
 					.getDiskCache();
 			if (cache != null) {
-				DiskLruCache.Snapshot edit = cache.get(name);
-				if (edit != null) {
+				DiskLruCache.Snapshot snapshot = cache.get(name);
+				if (snapshot != null) {
 					// Only value index 0 of the snapshot is used, for both the length and the
 					// data.
-					this.mLength = (int) edit.getLength(0);
-					this.mInputStream = new BufferedInputStream(edit.getInputStream(0), MAX_BUFFER_STREAM_SIZE);
+					this.mLength = (int) snapshot.getLength(0);
+					this.mInputStream = new BufferedInputStream(snapshot.getInputStream(0), MAX_BUFFER_STREAM_SIZE);
 				}
 			}
 		}
@@ -230,9 +230,9 @@ public class OutInputStream extends RequestInputStream implements Cloneable {
 					.getDiskCache();
 			if (cache != null) {
 				try {
-					DiskLruCache.Snapshot edit = cache.get(name);
-					if (edit != null) {
-						in = new BufferedInputStream(edit.getInputStream(0), MAX_BUFFER_STREAM_SIZE);
+					DiskLruCache.Snapshot snapshot = cache.get(name);
+					if (snapshot != null) {
+						in = new BufferedInputStream(snapshot.getInputStream(0), MAX_BUFFER_STREAM_SIZE);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

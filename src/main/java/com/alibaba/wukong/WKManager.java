@@ -150,8 +150,7 @@ public class WKManager {
                 sb.append(",");
             }
             
-            Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter
-                    .next();
+            Map.Entry<String, Integer> entry = iter.next();
             sb.append(entry.getKey()).append(":").append(entry.getValue());
         }
         

@@ -79,12 +79,12 @@ public class MediaIdEncoding {
 			mediaIdEncodedMsg = encodingMediaId(id);
 		}
 		MediaType tp = id.getType();
-		String s =  tp.name().toLowerCase();
+		String typeName =  tp.name().toLowerCase();
 		// The tail after the last underscore, lowercased, is the extension: IMAGE_JPG gives "jpg".
-		String type = s.substring(s.lastIndexOf("_") + 1);
+		String extension = typeName.substring(typeName.lastIndexOf("_") + 1);
 
 		String fileName;
-		if(s.startsWith("image")){
+		if(typeName.startsWith("image")){
 			String sizeParam = "";
 			if(sizes != null && sizes.length() > 0) {
 				sizeParam = "." + sizes;
@@ -99,15 +99,15 @@ public class MediaIdEncoding {
 			// "<id>_hd_640_480.100x100.jpg". Burn puts ".tfsprivate" before the size part. Width
 			// comes before height.
 			if(id.isBurn()){
-				fileName = mediaIdEncodedMsg + thumbnailParam + ".tfsprivate_"+id.getWidth()+"_"+id.getHeight()+sizeParam+"." + type;
+				fileName = mediaIdEncodedMsg + thumbnailParam + ".tfsprivate_"+id.getWidth()+"_"+id.getHeight()+sizeParam+"." + extension;
 			}else{
-				fileName = mediaIdEncodedMsg + thumbnailParam + "_"+id.getWidth()+"_"+id.getHeight()+sizeParam+"." + type;
+				fileName = mediaIdEncodedMsg + thumbnailParam + "_"+id.getWidth()+"_"+id.getHeight()+sizeParam+"." + extension;
 			}
 		}else{
 			if(id.isBurn()){
-				fileName = mediaIdEncodedMsg + ".tfsprivate." + type;
+				fileName = mediaIdEncodedMsg + ".tfsprivate." + extension;
 			}else{
-	    		fileName = mediaIdEncodedMsg + "." + type;
+	    		fileName = mediaIdEncodedMsg + "." + extension;
 			}
 		}
 		return fileName;

@@ -44,125 +44,125 @@ public class MediaIdPacker {
 		return data;
 	}
 
-	private void packByte(byte t) throws IOException {
+	private void packByte(byte value) throws IOException {
 		// Values from -32 up fit a one-byte negative fixint. Lower values need the 0xd0 prefix
 		// plus one byte.
-		if (t < -(1 << 5)) {
+		if (value < -(1 << 5)) {
 			out.write((byte) 0xd0);
-			out.write(t);
+			out.write(value);
 		} else {
-			out.write(t);
+			out.write(value);
 		}
 	}
 
-	private void packShort(short t) throws IOException {
-		if (t < -(1 << 5)) {
-			if (t < -(1 << 7)) {
+	private void packShort(short value) throws IOException {
+		if (value < -(1 << 5)) {
+			if (value < -(1 << 7)) {
 				out.write((byte) 0xd1);
-				out.writeShort(t);
+				out.writeShort(value);
 			} else {
 				out.write((byte) 0xd0);
-				out.write((byte) t);
+				out.write((byte) value);
 			}
-		} else if (t < (1 << 7)) {
-			packByte((byte) t);
+		} else if (value < (1 << 7)) {
+			packByte((byte) value);
 		} else {
-			if (t < (1 << 8)) {
+			if (value < (1 << 8)) {
 				out.write((byte) 0xcc);
-				out.write((byte) t);
+				out.write((byte) value);
 			} else {
 				out.write((byte) 0xcd);
-				out.writeShort(t);
+				out.writeShort(value);
 			}
 		}
 	}
 
-	private void packInt(int t) throws IOException {
-		if (t < -(1 << 5)) {
-			if (t < -(1 << 15)) {
+	private void packInt(int value) throws IOException {
+		if (value < -(1 << 5)) {
+			if (value < -(1 << 15)) {
 				out.write((byte) 0xd2);
-				out.writeInt(t);
-			} else if (t < -(1 << 7)) {
+				out.writeInt(value);
+			} else if (value < -(1 << 7)) {
 				out.write((byte) 0xd1);
-				out.writeShort((short) t);
+				out.writeShort((short) value);
 			} else {
 				out.write((byte) 0xd0);
-				out.write((byte) t);
+				out.write((byte) value);
 			}
-		} else if (t < (1 << 7)) {
-			packByte((byte) t);
+		} else if (value < (1 << 7)) {
+			packByte((byte) value);
 		} else {
 			// Non-negative values take the shortest unsigned form: 200 becomes 0xcc 0xc8, and 300
 			// becomes 0xcd 0x01 0x2c.
-			if (t < (1 << 8)) {
+			if (value < (1 << 8)) {
 				out.write((byte) 0xcc);
-				out.write((byte) t);
-			} else if (t < (1 << 16)) {
+				out.write((byte) value);
+			} else if (value < (1 << 16)) {
 				out.write((byte) 0xcd);
-				out.writeShort((short) t);
+				out.writeShort((short) value);
 			} else {
 				out.write((byte) 0xce);
-				out.writeInt(t);
+				out.writeInt(value);
 			}
 		}
 	}
 
-	private void packLong(long t) throws IOException {
-		if (t < -(1L << 5)) {
-			if (t < -(1L << 15)) {
-				if (t < -(1L << 31)) {
+	private void packLong(long value) throws IOException {
+		if (value < -(1L << 5)) {
+			if (value < -(1L << 15)) {
+				if (value < -(1L << 31)) {
 					out.write((byte) 0xd3);
-					out.writeLong(t);
+					out.writeLong(value);
 				} else {
 					out.write((byte) 0xd2);
-					out.writeInt((int) t);
+					out.writeInt((int) value);
 				}
-			} else if (t < -(1L << 7)) {
+			} else if (value < -(1L << 7)) {
 				out.write((byte) 0xd1);
-				out.writeShort((short) t);
+				out.writeShort((short) value);
 			} else {
 				out.write((byte) 0xd0);
-				out.write((byte) t);
+				out.write((byte) value);
 			}
-		} else if (t < (1L << 7)) {
-			packByte((byte) t);
+		} else if (value < (1L << 7)) {
+			packByte((byte) value);
 		} else {
-			if (t < (1L << 16)) {
-				if (t < (1L << 8)) {
+			if (value < (1L << 16)) {
+				if (value < (1L << 8)) {
 					out.write((byte) 0xcc);
-					out.write((byte) t);
+					out.write((byte) value);
 				} else {
 					out.write((byte) 0xcd);
-					out.writeShort((short) t);
+					out.writeShort((short) value);
 				}
 			} else {
-				if (t < (1L << 32)) {
+				if (value < (1L << 32)) {
 					out.write((byte) 0xce);
-					out.writeInt((int) t);
+					out.writeInt((int) value);
 				} else {
 					out.write((byte) 0xcf);
-					out.writeLong(t);
+					out.writeLong(value);
 				}
 			}
 		}
 	}
 
-	private void packHeader(int n) throws IOException {
+	private void packHeader(int size) throws IOException {
 		// Fewer than 16 elements fit in one header byte: 4 elements give 0x94.
-		if (n < 16) {
-			byte b = (byte) (0x90 | n);
-			out.write(b);
-		} else if (n < 65536) {
+		if (size < 16) {
+			byte header = (byte) (0x90 | size);
+			out.write(header);
+		} else if (size < 65536) {
 			out.write((byte) 0xdc);
-			out.writeShort((short) n);
+			out.writeShort((short) size);
 		} else {
 			out.write((byte) 0xdd);
-			out.writeInt(n);
+			out.writeInt(size);
 		}
 	}
 	
-	private void packBoolean(boolean b) throws IOException{
-		 if (b) {
+	private void packBoolean(boolean value) throws IOException{
+		 if (value) {
              out.writeByte((byte) 0xc3);        	 
          }else{
          	 out.writeByte((byte) 0xc2);

@@ -15,12 +15,12 @@ public class MediaIdUnpacker {
         }
         public MediaId unpack() throws IOException, MediaIdEncodingException {
         	MediaId mediaId;
-        	byte b = readByte();
+        	byte header = readByte();
             int length = 0;
             // Only a one-byte array header is accepted. Any other first byte leaves length 0 and
             // is rejected below.
-            if ((b & 0xf0) == 0x90) {
-                length = b & 0x0f;
+            if ((header & 0xf0) == 0x90) {
+                length = header & 0x0f;
             }
         	if (length > 0 && length <= 6){
                 short typeValue = (short) readPackedLong(readNextByte());
@@ -33,18 +33,18 @@ public class MediaIdUnpacker {
                     height = width = 0;
         		}else{
         			// is burn
-        			int nxtB = readNextByte() & 0xff;
-        			if(nxtB == 0xc3){
+        			int nextByte = readNextByte() & 0xff;
+        			if(nextByte == 0xc3){
         				mediaId.setBurn(true);
         				height = length > 3 ? (int) readPackedLong(readNextByte()) : 0;
         			}else{
-        				height = (int) readPackedLong(nxtB);
+        				height = (int) readPackedLong(nextByte);
         			}
         			width = length > 3 ? (int) readPackedLong(readNextByte()) : 0;
-        			byte b2 = readNextByte();
+        			byte angleByte = readNextByte();
         			// Angle is taken as a single byte or with a prefix byte. End of data (-1)
         			// leaves it unset.
-        			angle = (int) readPackedLong(b2);
+        			angle = (int) readPackedLong(angleByte);
         		}
         		mediaId.setHeight(height);
         		mediaId.setWidth(width);
@@ -56,13 +56,13 @@ public class MediaIdUnpacker {
         	}
         	
         }
-        private long readPackedLong(int input) throws IOException {
+        private long readPackedLong(int firstByte) throws IOException {
             // Fixint bytes, 0 to 127 and 0xe0 upward, hold the value itself. Every other byte is a
             // type marker.
-            if ((input & 0x80) == 0 || (input & 0xe0) == 0xe0) {
-                return input;
+            if ((firstByte & 0x80) == 0 || (firstByte & 0xe0) == 0xe0) {
+                return firstByte;
             }
-            switch (input & 0xff) {
+            switch (firstByte & 0xff) {
             case 0xd3:
                 return readLong();
             case 0xd2:
@@ -81,17 +81,17 @@ public class MediaIdUnpacker {
             case 0xcc:
                 return readByte() & 0xff;
             default:
-                throw new IOException("Invalid byte: " + input);
+                throw new IOException("Invalid byte: " + firstByte);
             }
         }
         private byte readNextByte() throws IOException {
-            final int v = input.read();
+            final int next = input.read();
             // End of data yields -1 instead of an exception, and readPackedLong returns that as
             // the value -1.
-            if (v < 0) {
+            if (next < 0) {
                 return -1;
             }
-            return (byte) v;
+            return (byte) next;
         }
         private byte readByte() throws IOException {
             return input.readByte();

@@ -42,8 +42,8 @@ public class RpcCall implements InvocationHandler {
         private Object[] args;
         private ResponseDispatcher reply;
 
-        public CachedCall(String method, Object[] args) {
-            this.methodName = method;
+        public CachedCall(String methodName, Object[] args) {
+            this.methodName = methodName;
             this.args = args;
         }
 
@@ -135,9 +135,9 @@ public class RpcCall implements InvocationHandler {
             if(cacheCall != null) {
                 synchronized(pendingCalls) {
                     CachedCall call = new CachedCall(method.getName(), args);
-                    int i = pendingCalls.indexOf(call);
-                    if(i != -1) {
-                        dispatcher = pendingCalls.get(i).getReply();
+                    int index = pendingCalls.indexOf(call);
+                    if(index != -1) {
+                        dispatcher = pendingCalls.get(index).getReply();
                         dispatcher.addHandler(handler);
                         return null;
                     }
@@ -187,16 +187,16 @@ public class RpcCall implements InvocationHandler {
         // An interface-level alias replaces the service domain; a method-level Alias replaces the
         // method name.
         service = this.alias != null ? this.alias : service;
-        String m = method.getName();
+        String methodName = method.getName();
 
         Alias alias = method.getAnnotation(Alias.class);
         if (alias != null) {
-            m = alias.value();
+            methodName = alias.value();
         }
 
         sb.append(service)
                 .append(ServiceKeyUtil.PATH_SEP)
-                .append(m);
+                .append(methodName);
 
 
         return sb.toString();

@@ -66,8 +66,8 @@ public class ReceiveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
-            LWP.Action e = LWP.Action.of(action);
-            switch (e) {
+            LWP.Action lwpAction = LWP.Action.of(action);
+            switch (lwpAction) {
                 case MESSAGE:
                     Bundle bundle = intent.getExtras();
                     MessageCodec.BundleAssembler assembler = assembleBundle(bundle);

@@ -62,10 +62,10 @@ public class HttpClient {
     }
 
     // path after the host part of an absolute URI, without the leading slash
-    private static String extractPath(String u) {
-        int schemeIdx = u.indexOf(':');
-        int pathIdx = u.indexOf('/', schemeIdx + 3);
-        return pathIdx < 0 ? "" : u.substring(pathIdx+1);
+    private static String extractPath(String uri) {
+        int schemeIdx = uri.indexOf(':');
+        int pathIdx = uri.indexOf('/', schemeIdx + 3);
+        return pathIdx < 0 ? "" : uri.substring(pathIdx+1);
     }
 
     protected static byte[] bodyOf(HttpRequest httpRequest) {

@@ -122,8 +122,8 @@ public class FileLogger implements Logger {
         return logDir;
     }
 
-    public void setDelegate(Logger logger2) {
-        this.delegate = logger2;
+    public void setDelegate(Logger delegate) {
+        this.delegate = delegate;
     }
 
     public String getFileNamePrefix() {
@@ -251,14 +251,14 @@ public class FileLogger implements Logger {
         if (!file.exists()) {
             try {
                 if (!file.getParentFile().exists()) {
-                    boolean b = file.getParentFile().mkdirs();
-                    if (!b) {
+                    boolean dirsCreated = file.getParentFile().mkdirs();
+                    if (!dirsCreated) {
                         disable();
                         return false;
                     }
                 }
-                boolean b = file.createNewFile();
-                if (!b) {
+                boolean created = file.createNewFile();
+                if (!created) {
                     disable();
                     return false;
                 }

@@ -37,14 +37,14 @@ public class CommandHandler implements Receive<Request, Response> {
     @Override
     public void apply(Request request, Callback<Response> callback) {
         String cmd = request.header("cmd");
-        String p = request.payload() != null ? new String(request.payload()) : "";
+        String payload = request.payload() != null ? new String(request.payload()) : "";
         List<Command> list = commands.get(cmd);
         if (list == null) {
             callback.apply(Response.response(request, Constants.Status.BAD_REQUEST).build());
         } else {
             CommandCallback cb = new CommandCallback(this, request, callback);
             for (Command command : list) {
-                executor.execute(new CommandTask(this, cmd, command, p, cb));
+                executor.execute(new CommandTask(this, cmd, command, payload, cb));
             }
         }
     }

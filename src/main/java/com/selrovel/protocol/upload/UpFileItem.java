@@ -80,12 +80,12 @@ public class UpFileItem {
         printAccessLog();
     }
 
-    public void onFailed(ErrorMsg.EStatus e) {
+    public void onFailed(ErrorMsg.EStatus status) {
         isFailed = true;
         endTime = SystemClock.elapsedRealtime();
         UploaderExtra extra = getExtra();
         for (OnFileUploadListener listener : listeners) {
-            listener.onFailed(extra, e);
+            listener.onFailed(extra, status);
         }
         printAccessLog();
     }
@@ -172,7 +172,7 @@ public class UpFileItem {
     }
 
     public synchronized Frag getNextAvailableFrag() throws IOException {
-        Frag up = null;
+        Frag frag = null;
         int i = 0;
         while ((i * fragSize <= fileLen || (i - 1) * fragSize <= fileLen) && (finishedFrags.get(i) || pendingFrags.get(i))) {
             i++;
@@ -180,13 +180,13 @@ public class UpFileItem {
         if (!finishedFrags.get(i) && !pendingFrags.get(i)) {
             byte[] fragBody = readFragBody(i);
             if (fragBody != null) {
-                up = new Frag();
-                up.idx = i;
-                up.fragBody = fragBody;
+                frag = new Frag();
+                frag.idx = i;
+                frag.fragBody = fragBody;
                 pendingFrags.set(i,true);
             }
         }
-        return up;
+        return frag;
     }
 
     public static class Frag {

@@ -146,12 +146,12 @@ public class UploadManager {
         logger.info("[uploader] %s %s, commitUploadStream", item.getUpId(), item.getFileName());
         item.streamCommitted = true;
         item.resetFileLen();
-        FileObserver remove = fileObservers.remove(item.getFilePath());
-        if (remove == null) {
+        FileObserver observer = fileObservers.remove(item.getFilePath());
+        if (observer == null) {
             logger.info("[uploader] %s %s, already committed", item.getUpId(), item.getFileName());
         } else {
             logger.info("[uploader] %s %s, remove file observer", item.getUpId(), item.getFileName());
-            remove.stopWatching();
+            observer.stopWatching();
             final int fileLen = item.getFileLen();
             if (fileLen <= 0) {
                 logger.info("[uploader] %s %s, stream upload file length zero", item.getUpId(), item.getFileName());
@@ -394,9 +394,9 @@ public class UploadManager {
     /**
      * A retry resends the same request with the same handler, so it gets a fresh timeout here.
      */
-    private void askWithTimeout(Request r, ResponseHandler handler) {
-        r.setTimeout(Config.requestTimeout);
-        LWP.ask(r, handler);
+    private void askWithTimeout(Request request, ResponseHandler handler) {
+        request.setTimeout(Config.requestTimeout);
+        LWP.ask(request, handler);
     }
 
 

@@ -70,11 +70,11 @@ public class Uploader {
 
     public static Uploader uploadFileV1(
             String filePath,
-            long set,
+            long pointsSet,
             boolean streamming,
             final UploaderExtra fileExtra,
             final OnFileUploadListener onFileUploadListener) {
-        UploaderV1 v1 = UploaderV1.uploadFile(filePath, set, streamming, fileExtra, onFileUploadListener, false);
+        UploaderV1 v1 = UploaderV1.uploadFile(filePath, pointsSet, streamming, fileExtra, onFileUploadListener, false);
         return new Uploader(null, v1, true);
     }
 

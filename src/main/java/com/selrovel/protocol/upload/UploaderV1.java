@@ -216,9 +216,9 @@ public class UploaderV1 {
             // Header is state, then optional flags, then the CRC of the whole file, then the
             // extension.
             StringBuilder headerValue = new StringBuilder(state + (flags == null?"":";" + flags) + ";" + crc32);
-            String finalFragContent = UploadTools.getExtension(this.fileName);
-            if(finalFragContent != null) {
-                headerValue.append(";fext=").append(finalFragContent);
+            String fileExtension = UploadTools.getExtension(this.fileName);
+            if(fileExtension != null) {
+                headerValue.append(";fext=").append(fileExtension);
             }
 
             commitRequest.header(requestHeader, headerValue.toString());
@@ -397,25 +397,25 @@ public class UploaderV1 {
      */
     private long computeCrc32() {
         long crc32 = 0L;
-        FileInputStream is = null;
+        FileInputStream inputStream = null;
         try {
-            CRC32 crc32i = new CRC32();
-            is = new FileInputStream(this.file);
-            byte[] bts = new byte[16384];
+            CRC32 crc = new CRC32();
+            inputStream = new FileInputStream(this.file);
+            byte[] buffer = new byte[16384];
 
             int readBytes;
-            while((readBytes = is.read(bts)) > 0) {
-                crc32i.update(bts, 0, readBytes);
+            while((readBytes = inputStream.read(buffer)) > 0) {
+                crc.update(buffer, 0, readBytes);
             }
 
-            is.close();
-            crc32 = crc32i.getValue();
+            inputStream.close();
+            crc32 = crc.getValue();
         } catch (Exception ex) {
             // ignore
         } finally {
-            if(is != null) {
+            if(inputStream != null) {
                 try {
-                    is.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     ;
                 }
@@ -528,11 +528,11 @@ public class UploaderV1 {
      * true, joins the set flags with '&' and drops the trailing one, e.g. avatar and hd give
      * "flag=ava&hd". Returns null when no flag is set.
      */
-    String buildFlags(boolean withUTF) {
-        String str = null;
+    String buildFlags(boolean allFlags) {
+        String result = null;
         StringBuilder flags = null;
-        if(!withUTF) {
-            str = this.isStreaming?"flag=stm":"";
+        if(!allFlags) {
+            result = this.isStreaming?"flag=stm":"";
         } else {
             if(this.isAvatar || this.isHd || this.isMediaId || this.isPrivate || this.isStreaming) {
                 flags = new StringBuilder();
@@ -559,11 +559,11 @@ public class UploaderV1 {
             }
 
             if(flags != null) {
-                str = flags.toString().substring(0, flags.length() - 1);
+                result = flags.toString().substring(0, flags.length() - 1);
             }
         }
 
-        return str;
+        return result;
     }
 
     private String buildCrc32Param() {

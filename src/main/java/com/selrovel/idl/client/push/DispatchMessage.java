@@ -43,14 +43,14 @@ public class DispatchMessage implements Receive<Request, Response> {
             if(handler == null) {
                 callback.apply(buildErrorResponse(message, Constants.Status.BAD_REQUEST));
             } else {
-                ReplyCallback receive = new ReplyCallback(this,callback,message);
-                executor.execute(new DispatchTask(this,message,receive,handler));
+                ReplyCallback replyCallback = new ReplyCallback(this,callback,message);
+                executor.execute(new DispatchTask(this,message,replyCallback,handler));
             }
         }
     }
 
-    public static Response respondWith(DispatchMessage that, Request receive, Constants.Status status, String message) {
-        return that.buildResponse(receive, status, message);
+    public static Response respondWith(DispatchMessage dispatcher, Request request, Constants.Status status, String message) {
+        return dispatcher.buildResponse(request, status, message);
     }
 
     private Response buildErrorResponse(Request req, Constants.Status status) {

@@ -193,7 +193,7 @@ public class UploaderV1 {
      * 10 and keeps the default.
      */
     private void computeFragSize(int defaultFragSize) {
-        if(this.file.length() / (long)defaultFragSize > 10L) {
+        if(this.file.length() / defaultFragSize > 10L) {
             this.fragSize = (int)(this.file.length() / 10L);
             if(this.fragSize > 50000) {
                 this.fragSize = 50000;
@@ -306,7 +306,7 @@ public class UploaderV1 {
 
             frag = new byte[length];
             RandomAccessFile raf = new RandomAccessFile(this.file, "r");
-            raf.seek((long)offset);
+            raf.seek(offset);
             int read = raf.read(frag);
             this.close(raf);
             if(read != frag.length) {

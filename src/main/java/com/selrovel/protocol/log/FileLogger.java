@@ -73,8 +73,7 @@ public class FileLogger implements Logger {
                         builder.append(throwable.getMessage());
                     }
                 }
-                boolean b = throwable != null;
-                if (b) {
+                if (throwable != null) {
                     builder.append(lineSeparator);
                     PrintWriter printWriter = null;
                     try {
@@ -242,9 +241,8 @@ public class FileLogger implements Logger {
     }
 
     public File fileFor(Date time) {
-        File file = new File(logDir, String.format("%s_%s.log",
+        return new File(logDir, String.format("%s_%s.log",
                 fileNamePrefix, TimeFormat.formatDate(time)));
-        return file;
     }
 
     private boolean openFile(File file) {

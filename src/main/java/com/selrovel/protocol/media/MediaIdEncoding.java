@@ -35,8 +35,7 @@ public class MediaIdEncoding {
 	public String encodingMediaId(MediaId mediaId) throws MediaIdEncodingException {
 		try {
 			byte[] data = new MediaIdPacker().pack(mediaId);
-			String s = Base64.encodeToString(data, base64Flags);
-			return s;
+			return Base64.encodeToString(data, base64Flags);
 		} catch (IOException e) {
 			throw new MediaIdEncodingException(e);
 		}
@@ -50,8 +49,7 @@ public class MediaIdEncoding {
 		try {
 			byte[] data = Base64.decode(mediaIdEncodedMsg, base64Flags);
 			MediaIdUnpacker unpacker = new MediaIdUnpacker(data);
-			MediaId mediaId = unpacker.unpack();
-			return mediaId;
+			return unpacker.unpack();
 		} catch (IOException e) {
 			throw new MediaIdEncodingException(e);
 		}

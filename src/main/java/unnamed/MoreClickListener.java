@@ -34,11 +34,12 @@ public class MoreClickListener implements View.OnClickListener, MoreOperatorDial
         Content content = NewContentActivity.getContent(activity);
         MoreOperatorDialog dialog = NewContentActivity.getMoreOperatorDialog(activity);
         dialog.show();
-        dialog.setDialogTopStyle(12);
+        dialog.setDialogTopStyle(MoreOperatorDialog.TOP_ALL);
         boolean mine = content.getUserId().equals(PreferenceUtils.getUserId(RootApp.getContext()));
         dialog.setComplaintStyle(!mine);
         dialog.setCollectStyle(!BooleanUtils.isTrue(content.getCollected()));
-        dialog.setDialogBottomStyle(mine ? 1001 : 1004);
+        dialog.setDialogBottomStyle(mine ? MoreOperatorDialog.BOTTOM_ONLY_DELETE
+                : MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         dialog.setOnDialogItemClickListener(this);
     }
 
@@ -65,7 +66,7 @@ public class MoreClickListener implements View.OnClickListener, MoreOperatorDial
 
     @Override
     public void onDialogBottomButtonClick(int id) {
-        if (id == 101) {
+        if (id == MoreOperatorDialog.BUTTON_DELETE) {
             NewContentActivity.callShowDeleteDialog(activity);
         }
         NewContentActivity.getMoreOperatorDialog(activity).dismiss();

@@ -37,20 +37,22 @@ public class MoreClickListener2 implements View.OnClickListener, MoreOperatorDia
         MobclickAgent.onEvent(NewContentAdapter.getActivity(adapter), "homeClickmenu");
         MoreOperatorDialog dialog = NewContentAdapter.getMoreDialog(adapter);
         dialog.show();
-        dialog.setDialogTopStyle(12);
+        dialog.setDialogTopStyle(MoreOperatorDialog.TOP_ALL);
         boolean mine = content.getUserId().equals(PreferenceUtils.getUserId(RootApp.getContext()));
         dialog.setComplaintStyle(!mine);
         dialog.setCollectStyle(!BooleanUtils.isTrue(content.getCollected()));
         boolean colonel = NewContentAdapter.getColonelListener(adapter) != null;
         if (colonel) {
-            dialog.setDialogBottomStyle(mine ? 1003 : 1000);
+            dialog.setDialogBottomStyle(mine ? MoreOperatorDialog.BOTTOM_TOTOP_AND_DELETE
+                    : MoreOperatorDialog.BOTTOM_ONLY_TOTOP);
             if (content.isHadToTop()) {
                 dialog.cancelToTop();
             } else {
                 dialog.setToTop();
             }
         } else {
-            dialog.setDialogBottomStyle(mine ? 1001 : 1004);
+            dialog.setDialogBottomStyle(mine ? MoreOperatorDialog.BOTTOM_ONLY_DELETE
+                    : MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
         }
         dialog.setOnDialogItemClickListener(this);
     }
@@ -78,13 +80,13 @@ public class MoreClickListener2 implements View.OnClickListener, MoreOperatorDia
     @Override
     public void onDialogBottomButtonClick(int id) {
         NewContentAdapter.OnColonelOperateListener colonel = NewContentAdapter.getColonelListener(adapter);
-        if (id == 100 && colonel != null) {
+        if (id == MoreOperatorDialog.BUTTON_TO_TOP && colonel != null) {
             if (content.isHadToTop()) {
                 colonel.onCancelToTop(content);
             } else {
                 colonel.onToTop(content);
             }
-        } else if (id == 101) {
+        } else if (id == MoreOperatorDialog.BUTTON_DELETE) {
             NewContentAdapter.callConfirmDelete(adapter, content);
         }
         NewContentAdapter.getMoreDialog(adapter).dismiss();

@@ -20,7 +20,8 @@ public class EmojiconBackspaceListener implements EmojiconsPopup.OnEmojiconBacks
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         ArticleReplyActivity.getEditText(activity).dispatchKeyEvent(event);
     }
 }

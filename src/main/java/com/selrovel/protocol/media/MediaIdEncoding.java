@@ -17,7 +17,7 @@ public class MediaIdEncoding {
 
 	private  String normalUrlPrefix = "http://media.static.example/media/";
 	private  String burnUrlPrefix = "http://media.static.example/media/";
-	private int base64Flags = 11;
+	private int base64Flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
 
 	/**
 	 * Changes the shared instance in place rather than creating a new one.

@@ -3,6 +3,7 @@ package com.alibaba.wukong.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -211,9 +212,9 @@ public class PrefsTools {
      * Editor.apply exists from API level 9. It queues the disk write without blocking, while
      * commit on older levels writes synchronously.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void apply (SharedPreferences.Editor editor ) {
-        if (AndroidTools.isCompatibleApiLevel(9)) {
+        if (AndroidTools.isCompatibleApiLevel(Build.VERSION_CODES.GINGERBREAD)) {
             editor.apply();
         } else {
             editor.commit();

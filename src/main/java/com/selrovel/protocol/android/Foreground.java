@@ -3,6 +3,7 @@ package com.selrovel.protocol.android;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -19,7 +20,7 @@ import unnamed.ForegroundLogListener;
 /**
  * ActivityLifecycleCallbacks exist only from API 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class Foreground implements Application.ActivityLifecycleCallbacks{
     public Logger logger = LogManager.getLogger();
     private boolean foreground;

@@ -324,9 +324,9 @@ public class UploadManager {
             }
             
             // This frag has no body, so the commit response does not change uploadedBytes.
-            UpFileItem.Frag ciFake = new UpFileItem.Frag();
-            ciFake.idx = -1;
-            askWithTimeout(commitReq, new ResponseHandler(commitReq, item, ciFake));
+            UpFileItem.Frag commitFrag = new UpFileItem.Frag();
+            commitFrag.idx = -1;
+            askWithTimeout(commitReq, new ResponseHandler(commitReq, item, commitFrag));
         } else {
             logger.info("[uploader] %s %s, already committed", item.getUpId(), item.getFileName());
         }
@@ -453,14 +453,14 @@ public class UploadManager {
                 logger.info("[uploader] %s %s, upload file not in sending", item.getUpId(), item.getFileName());
             } else if (200 == statusCode) {
                 // 处理200的返回代码
-                UpResponse ups = UploadTools.parseResponse(response.header(Constants.UP_RESPONSE), payload);
-                String newId = ups.getTaskId();
+                UpResponse upResponse = UploadTools.parseResponse(response.header(Constants.UP_RESPONSE), payload);
+                String newId = upResponse.getTaskId();
                 String currentId = item.getUpId();
 
                 // An upload IP from the server is kept and sent in UP_IP on later requests.
-                String problemUip = response.header(Constants.UP_IP);
-                if (problemUip != null) {
-                    item.setUip(Long.valueOf(problemUip));
+                String serverUip = response.header(Constants.UP_IP);
+                if (serverUip != null) {
+                    item.setUip(Long.valueOf(serverUip));
                 }
 
                 String node = request.startLine();
@@ -471,7 +471,7 @@ public class UploadManager {
                 // once resetTimes exceeds 3.
                 if (!currentId.equals(newId)) {
                     item.setUpId(newId);
-                    item.setFragSize(ups.getUpFrag());
+                    item.setFragSize(upResponse.getUpFrag());
                     item.reset();
                     logger.info("[uploader] %s %s, new task id %s, frag size %s", currentId, item.getFileName(),
                             newId, item.getFragSize());
@@ -489,7 +489,7 @@ public class UploadManager {
                     // A commit reply with an unchanged id finishes the item and promotes at most
                     // one pending item.
                     if ("/up/ci".equals(node)) {
-                        onUploadFinished(item, ups);
+                        onUploadFinished(item, upResponse);
                         startPendingUpload();
                         return;
                     }

@@ -25,14 +25,14 @@ public class CloudSettingServiceImpl implements CloudSettingService {
 	private static final String CLOUD_MODULE_XPN = "wk_xpn";
 	private static final String CLOUD_KEY_XPN = "switch";
 	
-	static class InstanceHandler {
+	static class InstanceHolder {
 		public static CloudSettingServiceImpl sInstance = new CloudSettingServiceImpl();
 
-		private InstanceHandler() {}
+		private InstanceHolder() {}
 	}
 
 	public static CloudSettingServiceImpl getInstance() {
-		return InstanceHandler.sInstance;
+		return InstanceHolder.sInstance;
 	}
 
     @Override

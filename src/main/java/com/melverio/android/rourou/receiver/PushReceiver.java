@@ -278,8 +278,8 @@ public class PushReceiver extends XGPushBaseReceiver {
 
         private final String mCode;
 
-        private ReasonEnum(String resonCode) {
-            mCode = resonCode;
+        private ReasonEnum(String reasonCode) {
+            mCode = reasonCode;
         }
 
         public String getCode() {
@@ -355,7 +355,7 @@ public class PushReceiver extends XGPushBaseReceiver {
      * onTextMessage.
      */
     @Override
-    public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
+    public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult xgPushRegisterResult) {
 
     }
 
@@ -375,18 +375,18 @@ public class PushReceiver extends XGPushBaseReceiver {
 
         JsonParser parser = new JsonParser();
 
-        JsonObject obj;
+        JsonObject pushObject;
         try {
             JsonElement element = parser.parse(content);
             if (!element.isJsonObject()) {
                 return;
             }
-            obj = element.getAsJsonObject();
+            pushObject = element.getAsJsonObject();
         } catch (JsonParseException e) {
             return;
         }
 
-        JsonElement actionElement = obj.get("action");
+        JsonElement actionElement = pushObject.get("action");
         // A push with no "action" key, or a JSON null action, is dropped before anything is
         // posted.
         if (actionElement == null || actionElement.isJsonNull()) {
@@ -397,23 +397,23 @@ public class PushReceiver extends XGPushBaseReceiver {
 
         ActionEnum action = ActionEnum.parseAction(actionCode);
         String title = null;
-        String content2 = null;
+        String contentText = null;
         // Vibration and sound default to on. The push can switch them off with an integer
         // "vibrate" or "ring" field passed through BooleanUtils.isTrue.
         boolean vibrate = true;
         boolean ring = true;
 
-        JsonElement titleElement = obj.get("title");
-        JsonElement content2Element = obj.get("content");
-        JsonElement vibrateElement = obj.get("vibrate");
-        JsonElement ringElement = obj.get("ring");
-        JsonElement dataElement = obj.get("data");
+        JsonElement titleElement = pushObject.get("title");
+        JsonElement contentElement = pushObject.get("content");
+        JsonElement vibrateElement = pushObject.get("vibrate");
+        JsonElement ringElement = pushObject.get("ring");
+        JsonElement dataElement = pushObject.get("data");
 
         if (titleElement != null && !titleElement.isJsonNull()) {
             title = titleElement.getAsString();
         }
-        if (content2Element != null && !content2Element.isJsonNull()) {
-            content2 = content2Element.getAsString();
+        if (contentElement != null && !contentElement.isJsonNull()) {
+            contentText = contentElement.getAsString();
         }
         if (vibrateElement != null && !vibrateElement.isJsonNull()) {
             vibrate = BooleanUtils.isTrue(vibrateElement.getAsInt());
@@ -450,7 +450,7 @@ public class PushReceiver extends XGPushBaseReceiver {
 
                         needRefreshId = R.drawable.notification_icon;
 
-                        Notification notification = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
+                        Notification notification = genNotification(context, title, contentText, vibrate, ring, needRefreshId, intent);
                         // The id comes from the current seconds value. Two pushes that get the
                         // same value share one id, so the second replaces the first in the tray.
                         nm.notify(TimeUtils.getCurSeconds(), notification);
@@ -464,17 +464,17 @@ public class PushReceiver extends XGPushBaseReceiver {
 
                         Article article = gson.fromJson(dataElement, Article.class);
                         if (article != null) {
-                            String title2 = article.getTitle();
+                            String articleTitle = article.getTitle();
                             String url = article.getUrl();
 
-                            intent.putExtra("com.melverio.android.rourou.extra.TITLE", title2);
+                            intent.putExtra("com.melverio.android.rourou.extra.TITLE", articleTitle);
                             intent.putExtra("com.melverio.android.rourou.extra.URL", url);
                         }
 
                         needRefreshId = R.drawable.notification_icon;
 
-                        Notification notification2 = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
-                        nm.notify(TimeUtils.getCurSeconds(), notification2);
+                        Notification articleNotification = genNotification(context, title, contentText, vibrate, ring, needRefreshId, intent);
+                        nm.notify(TimeUtils.getCurSeconds(), articleNotification);
 
                         PreferenceUtils.setNeedRefresh(RootApp.getContext(), "is_notification_need_refresh", true);
 
@@ -483,13 +483,13 @@ public class PushReceiver extends XGPushBaseReceiver {
                     case content:
                         intent.setClass(context, ContentActivity.class);
 
-                        Content content5 = gson.fromJson(dataElement, Content.class);
-                        if (content5 != null) {
-                            String contentId = content5.getContentId();
+                        Content pushContent = gson.fromJson(dataElement, Content.class);
+                        if (pushContent != null) {
+                            String contentId = pushContent.getContentId();
 
                             intent.putExtra("com.melverio.android.rourou.extra.CONTENT_ID", contentId);
 
-                            String reason = content5.getReason();
+                            String reason = pushContent.getReason();
 
                             com.melverio.android.rourou.receiver.PushReceiver.ReasonEnum re = com.melverio.android.rourou.receiver.PushReceiver.ReasonEnum.parseReason(reason);
 
@@ -527,11 +527,11 @@ public class PushReceiver extends XGPushBaseReceiver {
 
                         // The content notification is posted even if the data mapped to null. In
                         // that case the intent carries no content id.
-                        Notification notification3 = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
+                        Notification contentNotification = genNotification(context, title, contentText, vibrate, ring, needRefreshId, intent);
                         // Content pushes always use the fixed id 103 from ActionEnum.content, so
                         // each new one replaces the last content notification. The other actions
                         // use TimeUtils.getCurSeconds() instead, so they stack.
-                        nm.notify(action.getValue(), notification3);
+                        nm.notify(action.getValue(), contentNotification);
 
                         break;
                     case openUrl:
@@ -547,8 +547,8 @@ public class PushReceiver extends XGPushBaseReceiver {
                             intent.putExtra("com.melverio.android.rourou.extra.URL", url);
                         }
 
-                        Notification notification5 = genNotification(context, title, content2, vibrate, ring, R.drawable.notification_icon, intent);
-                        nm.notify(TimeUtils.getCurSeconds(), notification5);
+                        Notification openUrlNotification = genNotification(context, title, contentText, vibrate, ring, R.drawable.notification_icon, intent);
+                        nm.notify(TimeUtils.getCurSeconds(), openUrlNotification);
 
                         PreferenceUtils.setNeedRefresh(RootApp.getContext(), "is_notification_need_refresh", true);
 
@@ -556,8 +556,8 @@ public class PushReceiver extends XGPushBaseReceiver {
                     case notice:
                         // notice has no tap target of its own, so genNotification gets a null
                         // intent.
-                        Notification notification7 = genNotification(context, title, content2, vibrate, ring, R.drawable.notification_icon, null);
-                        nm.notify(TimeUtils.getCurSeconds(), notification7);
+                        Notification noticeNotification = genNotification(context, title, contentText, vibrate, ring, R.drawable.notification_icon, null);
+                        nm.notify(TimeUtils.getCurSeconds(), noticeNotification);
 
                         PreferenceUtils.setNeedRefresh(RootApp.getContext(), "is_notification_need_refresh", true);
 
@@ -693,9 +693,9 @@ public class PushReceiver extends XGPushBaseReceiver {
 
                             // a type with no screen to open (groupLevelChanged, unknown) shows no notification
                             if (intent.getComponent() != null) {
-                                Notification notification8 = genNotification(context, title, content2, vibrate, ring, needRefreshId, intent);
+                                Notification groupNotification = genNotification(context, title, contentText, vibrate, ring, needRefreshId, intent);
 
-                                nm.notify(TimeUtils.getCurSeconds(), notification8);
+                                nm.notify(TimeUtils.getCurSeconds(), groupNotification);
                             }
 
                             // Every group push sets both the message and group-message refresh
@@ -719,17 +719,17 @@ public class PushReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onUnregisterResult(Context context, int i) {
+    public void onUnregisterResult(Context context, int errorCode) {
 
     }
 
     @Override
-    public void onSetTagResult(Context context, int i, String s) {
+    public void onSetTagResult(Context context, int errorCode, String tagName) {
 
     }
 
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 
     }
 

@@ -882,7 +882,6 @@ public class ContentAdapter extends BaseAdapter {
      */
     private int getLineCount(TextView textView, String textContent) {
         ScreenUtils.initScreen(mActivity);
-        int result;
         float spacingAdd;
         // getLineSpacingExtra exists only from API 16 (JELLY_BEAN), so older devices use a fixed
         // value.
@@ -895,8 +894,7 @@ public class ContentAdapter extends BaseAdapter {
         TextPaint textPaint = textView.getPaint();
         // The result depends on ScreenUtils having been initialised just above with this activity.
         StaticLayout layout = new StaticLayout(textContent, textPaint, width, Alignment.ALIGN_NORMAL, spacingAdd, 0.0f, false);
-        result = layout.getLineCount();
-        return result;
+        return layout.getLineCount();
     }
 
     /**

@@ -46,8 +46,7 @@ public class MembersSimpleAdapter extends RecyclerView.Adapter<MembersSimpleAdap
         // The parent is passed only for layout params; RecyclerView attaches the view itself, so
         // attachToRoot must stay false.
         View view = mInflater.inflate(R.layout.item_group_member_simple, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(view);
-        return holder;
+        return new MemberViewHolder(view);
     }
 
     @Override

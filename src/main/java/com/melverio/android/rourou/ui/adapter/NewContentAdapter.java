@@ -532,7 +532,6 @@ public class NewContentAdapter extends BaseAdapter {
     private int countLines(TextView textView, String text) {
         // 必须先调用下面的方法初始化屏幕宽度
         ScreenUtils.initScreen(activity);
-        int lineCount;
         float Spa = 1.3f;
         // getLineSpacingExtra exists only from API 16 on, so older devices keep the fixed 1.3. The
         // line count depends on the paint and the width, not on these spacing values.
@@ -542,8 +541,7 @@ public class NewContentAdapter extends BaseAdapter {
         int sw = ScreenUtils.getScreenW();
         TextPaint tp = textView.getPaint();
         StaticLayout layout = new StaticLayout(text, tp, sw, Layout.Alignment.ALIGN_NORMAL, Spa, 0, false);
-        lineCount = layout.getLineCount();
-        return lineCount;
+        return layout.getLineCount();
     }
 
     /**

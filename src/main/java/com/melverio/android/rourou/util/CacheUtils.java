@@ -71,8 +71,7 @@ public final class CacheUtils {
         }
         // The fallback path is built by hand and is not created here.
         final String cacheDir = "/Android/data/" + context.getPackageName() + "/cache/";
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
-        return file;
+        return new File(Environment.getExternalStorageDirectory().getPath() + cacheDir);
 
     }
 

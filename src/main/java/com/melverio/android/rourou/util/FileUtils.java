@@ -315,8 +315,7 @@ public final class FileUtils {
         // Names have millisecond resolution, so two calls within the same millisecond produce the
         // same path.
         String dateTimeStr = OUTGOING_DATE_FORMAT.format(new Date());
-        String path = getStorageDir(context).getPath() + "/" + File.separator + dateTimeStr + ".mp4";
-        return path;
+        return getStorageDir(context).getPath() + "/" + File.separator + dateTimeStr + ".mp4";
     }
 
 }

@@ -318,8 +318,7 @@ public final class ImageUtils {
         matrix.postScale(zoom, zoom);
         // The output size is the source size times zoom, with filtering. For example, zoom 0.5 on
         // 200x100 gives 100x50.
-        Bitmap resizeBmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**

@@ -21,8 +21,7 @@ public final class TextUtils {
     public static boolean isLetter(char c) {
         // Chars 0 to 254 count as narrow. 255 and above, including all CJK characters, count as
         // wide.
-        int k = 255;
-        return c / k == 0;
+        return c / 255 == 0;
     }
 
     public static int getCharLength(char c) {

@@ -84,8 +84,7 @@ public class NetErrorHelper {
             }
         }
 
-        NetErrorInfo errorInfo = new NetErrorInfo(type, message, statusCode, throwable);
-        return errorInfo;
+        return new NetErrorInfo(type, message, statusCode, throwable);
     }
 
     /**
@@ -146,8 +145,7 @@ public class NetErrorHelper {
         }
 
         // This form leaves the status code at 0 and the throwable null.
-        NetErrorInfo errorInfo = new NetErrorInfo(type, message, error);
-        return errorInfo;
+        return new NetErrorInfo(type, message, error);
     }
 
     /**

@@ -712,9 +712,8 @@ public class PushReceiver extends XGPushBaseReceiver {
             // the non-null branch. The raw data JSON is reported with the error, filed under
             // InformationBiz with the tag "push".
             GsonParseError error = new GsonParseError(dataElement.toString(), ex);
-            Class<InformationBiz> bizClass = InformationBiz.class;
             NetErrorInfo reportError = NetErrorHelper.generateInfo(context, error);
-            NetErrorHelper.reportError(context, bizClass, "push", new BaseRequest(), reportError);
+            NetErrorHelper.reportError(context, InformationBiz.class, "push", new BaseRequest(), reportError);
         }
     }
 

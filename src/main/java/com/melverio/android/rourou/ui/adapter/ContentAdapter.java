@@ -593,7 +593,7 @@ public class ContentAdapter extends BaseAdapter {
                     mNormalDialog = new MoreOperatorDialog(mActivity);
                 }
                 mNormalDialog.show();
-                mNormalDialog.setDialogTopStyle(12);
+                mNormalDialog.setDialogTopStyle(MoreOperatorDialog.TOP_ALL);
 
                 // Assumes getUserId() is non-null. The user's own posts never offer complaint;
                 // other users' posts always do.
@@ -606,27 +606,27 @@ public class ContentAdapter extends BaseAdapter {
                         // pinned state chooses between cancel-pin and pin.
                         if (mIsColonel) {
                             if (content.isHadToTop()) {
-                                mNormalDialog.setDialogBottomStyle(1003);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_TOTOP_AND_DELETE);
                                 mNormalDialog.cancelToTop();
                             } else {
-                                mNormalDialog.setDialogBottomStyle(1003);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_TOTOP_AND_DELETE);
                                 mNormalDialog.setToTop();
                             }
                         } else {
-                            mNormalDialog.setDialogBottomStyle(1001);
+                            mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_DELETE);
                         }
                     } else {
                         mNormalDialog.setCollectStyle(true);
                         if (mIsColonel) {
                             if (content.isHadToTop()) {
-                                mNormalDialog.setDialogBottomStyle(1003);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_TOTOP_AND_DELETE);
                                 mNormalDialog.cancelToTop();
                             } else {
-                                mNormalDialog.setDialogBottomStyle(1003);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_TOTOP_AND_DELETE);
                                 mNormalDialog.setToTop();
                             }
                         } else {
-                            mNormalDialog.setDialogBottomStyle(1001);
+                            mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_DELETE);
                         }
                     }
                 } else if (!content.getUserId().equals(PreferenceUtils.getUserId(RootApp.getContext()))) {
@@ -635,27 +635,27 @@ public class ContentAdapter extends BaseAdapter {
                         mNormalDialog.setCollectStyle(false);
                         if (mIsColonel) {
                             if (content.isHadToTop()) {
-                                mNormalDialog.setDialogBottomStyle(1000);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_TOTOP);
                                 mNormalDialog.cancelToTop();
                             } else {
-                                mNormalDialog.setDialogBottomStyle(1000);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_TOTOP);
                                 mNormalDialog.setToTop();
                             }
                         } else {
-                            mNormalDialog.setDialogBottomStyle(1004);
+                            mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
                         }
                     } else {
                         mNormalDialog.setCollectStyle(true);
                         if (mIsColonel) {
                             if (content.isHadToTop()) {
-                                mNormalDialog.setDialogBottomStyle(1000);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_TOTOP);
                                 mNormalDialog.cancelToTop();
                             } else {
-                                mNormalDialog.setDialogBottomStyle(1000);
+                                mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_ONLY_TOTOP);
                                 mNormalDialog.setToTop();
                             }
                         } else {
-                            mNormalDialog.setDialogBottomStyle(1004);
+                            mNormalDialog.setDialogBottomStyle(MoreOperatorDialog.BOTTOM_NO_TOTOP_AND_DELETE);
                         }
                     }
                 }
@@ -718,7 +718,7 @@ public class ContentAdapter extends BaseAdapter {
                         switch (item) {
                             // Toggles the pin based on the content's current state. Nothing
                             // happens unless an OnColonelOperateListener has been set.
-                            case 100:
+                            case MoreOperatorDialog.BUTTON_TO_TOP:
                                 if (content.isHadToTop()) {
                                     if (mOnColonelOperateListener != null) {
                                         MobclickAgent.onEvent(RootApp.getContext(), "colonelToTop");
@@ -733,7 +733,7 @@ public class ContentAdapter extends BaseAdapter {
                                 break;
                             // Deletion first asks for confirmation in doDeleteContent; the request
                             // is sent only on the confirm option.
-                            case 101:
+                            case MoreOperatorDialog.BUTTON_DELETE:
                                 doDeleteContent(content);
                                 break;
 

@@ -535,7 +535,7 @@ public class NewContentAdapter extends BaseAdapter {
         float Spa = 1.3f;
         // getLineSpacingExtra exists only from API 16 on, so older devices keep the fixed 1.3. The
         // line count depends on the paint and the width, not on these spacing values.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Spa = textView.getLineSpacingExtra();
         }
         int sw = ScreenUtils.getScreenW();

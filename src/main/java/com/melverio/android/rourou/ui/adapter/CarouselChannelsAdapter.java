@@ -65,9 +65,9 @@ public class CarouselChannelsAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so identity is the match.
-        return view == o;
+        return view == object;
     }
 
     @Override

@@ -129,12 +129,12 @@ public class ChatAdapter extends ListAdapter<ChatMessageItem> {
     }
 
     /**
-     * i indexes mList, not an adapter position. With progress shown, adapter position p is mList
+     * The index is into mList, not an adapter position. With progress shown, adapter position p is mList
      * index p-1.
      */
-    public void removeItem(int i) {
+    public void removeItem(int index) {
         if (this.mList != null && this.mList.size() > 0) {
-            this.mList.remove(i);
+            this.mList.remove(index);
             notifyDataSetChanged();
         }
     }

@@ -1400,7 +1400,7 @@ public class ContentAdapter extends BaseAdapter {
     /**
      * Pass null to stop pin and unpin actions; the menu then only closes.
      */
-    public void setOnColonelOperateListener(OnColonelOperateListener l) {
-        mOnColonelOperateListener = l;
+    public void setOnColonelOperateListener(OnColonelOperateListener listener) {
+        mOnColonelOperateListener = listener;
     }
 }

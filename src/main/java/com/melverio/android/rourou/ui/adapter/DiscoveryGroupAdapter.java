@@ -298,10 +298,10 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
                 viewHolderNormal.tagFlowLayout.setAdapter(new TagAdapter<String>(
                         Arrays.asList(discoveryGroup.getTags().split(","))) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String s) {
+                    public View getView(FlowLayout parent, int position, String tag) {
                         TextView tv = (TextView) mLayoutInflater.inflate(R.layout.label,
                                 tagFlowLayout, false);
-                        tv.setText(s);
+                        tv.setText(tag);
                         return tv;
                     }
                 });
@@ -395,10 +395,10 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
                 viewHolderRecommended.tagFlowLayout.setAdapter(new TagAdapter<String>(
                         Arrays.asList(discoveryGroup.getTags().split(","))) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String s) {
+                    public View getView(FlowLayout parent, int position, String tag) {
                         TextView tv = (TextView) mLayoutInflater.inflate(R.layout.label,
                                 tagFlowLayout, false);
-                        tv.setText(s);
+                        tv.setText(tag);
                         return tv;
                     }
                 });

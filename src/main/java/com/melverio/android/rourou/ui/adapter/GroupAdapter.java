@@ -44,20 +44,20 @@ public class GroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // A null list yields null for any index. Otherwise the index must lie within groups.
-        return groups == null ? null : groups.get(i);
+        return groups == null ? null : groups.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Group group = (Group) getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Group group = (Group) getItem(position);
 
         GroupViewHolder holder = null;
         // Child views are looked up once per inflated row and cached in the holder, which recycled

@@ -49,12 +49,12 @@ public class GroupMemberAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return members == null ? null : members.get(i);
+    public Object getItem(int position) {
+        return members == null ? null : members.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -85,10 +85,10 @@ public class GroupMemberAdapter extends BaseAdapter {
     public static final String QUIT_GROUP = "quit_group_121";
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Member member = (Member) getItem(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Member member = (Member) getItem(position);
 
-        int itemType = getItemViewType(i);
+        int itemType = getItemViewType(position);
         MemberViewHolder holder = null;
         QuitViewHolder quitHolder = null;
         if (view == null) {

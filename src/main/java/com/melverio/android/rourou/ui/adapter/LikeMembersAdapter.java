@@ -36,10 +36,10 @@ public class LikeMembersAdapter extends BaseAdapter
     private ImageLoader mImageLoader;
     private Resources mResources;
     
-    public LikeMembersAdapter(Activity activity, List<LikeContent> mLikeMembers)
+    public LikeMembersAdapter(Activity activity, List<LikeContent> likeContents)
     {
         mActivity = activity;
-        mLikeContents = mLikeMembers;
+        mLikeContents = likeContents;
         mUserInfoBiz = UserInfoBiz.getInstance(activity);
         mLayoutInflater = LayoutInflater.from(activity);
         mImageLoader = ImageLoader.getInstance();
@@ -128,18 +128,18 @@ public class LikeMembersAdapter extends BaseAdapter
         ImageView iv_article;
     }
     
-    public void setLikeContents(List<LikeContent> mLikeContents)
+    public void setLikeContents(List<LikeContent> likeContents)
     {
-        this.mLikeContents = mLikeContents;
+        this.mLikeContents = likeContents;
         notifyDataSetChanged();
     }
     
     /**
      * Replaces rather than appends, so the argument must already hold every item to show.
      */
-    public void addLikeContents(List<LikeContent> mLikeContents)
+    public void addLikeContents(List<LikeContent> likeContents)
     {
-        this.mLikeContents = mLikeContents;
+        this.mLikeContents = likeContents;
         notifyDataSetChanged();
     }
 }

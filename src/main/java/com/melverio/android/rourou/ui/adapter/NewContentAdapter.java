@@ -269,56 +269,56 @@ public class NewContentAdapter extends BaseAdapter {
             content.setTags(new ArrayList<Tag>());
         }
 
-        ViewHolder2 viewHolder2 = null;
+        ViewHolder2 viewHolder = null;
         // This is the view holder pattern. Lookups and setup run only when a new row is inflated;
         // reused rows get their holder back from the view tag.
         if (convertView == null) {
-            viewHolder2 = new ViewHolder2();
+            viewHolder = new ViewHolder2();
             // Passing parent with false lets the row take its layout params from the parent
             // without attaching it. The list adds the row itself.
             convertView = inflater.inflate(R.layout.item_new_content, parent, false);
 
-            viewHolder2.avatar = (Avatar) convertView.findViewById(R.id.avatar);
-            viewHolder2.nickName = (TextView) convertView.findViewById(R.id.tv_nick_name);
-            viewHolder2.updateTime = (TextView) convertView.findViewById(R.id.tv_update_time);
-            viewHolder2.groupTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
-            viewHolder2.groupIcon = (ImageView) convertView.findViewById(R.id.iv_group_icon);
-            viewHolder2.showLongImgLayout = (RelativeLayout) convertView.findViewById(R.id.rlyt_show_long_img);
-            viewHolder2.showAllText = (TextView) convertView.findViewById(R.id.tv_show_all_contents);
-            viewHolder2.taskName = (TextView) convertView.findViewById(R.id.tv_task_name);
+            viewHolder.avatar = (Avatar) convertView.findViewById(R.id.avatar);
+            viewHolder.nickName = (TextView) convertView.findViewById(R.id.tv_nick_name);
+            viewHolder.updateTime = (TextView) convertView.findViewById(R.id.tv_update_time);
+            viewHolder.groupTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
+            viewHolder.groupIcon = (ImageView) convertView.findViewById(R.id.iv_group_icon);
+            viewHolder.showLongImgLayout = (RelativeLayout) convertView.findViewById(R.id.rlyt_show_long_img);
+            viewHolder.showAllText = (TextView) convertView.findViewById(R.id.tv_show_all_contents);
+            viewHolder.taskName = (TextView) convertView.findViewById(R.id.tv_task_name);
             // The hint TextView is built in code and added to its parent only when the row is
             // first inflated. Adding it again on reuse would stack duplicate hints in the same
             // layout.
-            viewHolder2.showLongImgText = createShowLongImageView();
-            viewHolder2.showLongImgLayout.addView(viewHolder2.showLongImgText);
+            viewHolder.showLongImgText = createShowLongImageView();
+            viewHolder.showLongImgLayout.addView(viewHolder.showLongImgText);
 
-            viewHolder2.contentImage = (ImageView) convertView.findViewById(R.id.iv_image);
+            viewHolder.contentImage = (ImageView) convertView.findViewById(R.id.iv_image);
 
-            viewHolder2.bestFlag = (ImageView) convertView.findViewById(R.id.iv_flag);
-            viewHolder2.expandableText = (TextView) convertView.findViewById(R.id.expandable_text_view);
-            viewHolder2.detailLayout = (LinearLayout) convertView.findViewById(R.id.llyt_detail);
-            viewHolder2.detailText = (TextView) convertView.findViewById(R.id.tv_detail);
-            viewHolder2.likeLayout = (LinearLayout) convertView.findViewById(R.id.llyt_like);
-            viewHolder2.likeIcon = (ImageView) convertView.findViewById(R.id.iv_like);
-            viewHolder2.likeText = (TextView) convertView.findViewById(R.id.tv_like);
+            viewHolder.bestFlag = (ImageView) convertView.findViewById(R.id.iv_flag);
+            viewHolder.expandableText = (TextView) convertView.findViewById(R.id.expandable_text_view);
+            viewHolder.detailLayout = (LinearLayout) convertView.findViewById(R.id.llyt_detail);
+            viewHolder.detailText = (TextView) convertView.findViewById(R.id.tv_detail);
+            viewHolder.likeLayout = (LinearLayout) convertView.findViewById(R.id.llyt_like);
+            viewHolder.likeIcon = (ImageView) convertView.findViewById(R.id.iv_like);
+            viewHolder.likeText = (TextView) convertView.findViewById(R.id.tv_like);
 
-            viewHolder2.tagsLayout = (TagFlowLayout) convertView.findViewById(R.id.tflyt_tags);
-            viewHolder2.moreButton = (ImageButton) convertView.findViewById(R.id.ibtn_more);
+            viewHolder.tagsLayout = (TagFlowLayout) convertView.findViewById(R.id.tflyt_tags);
+            viewHolder.moreButton = (ImageButton) convertView.findViewById(R.id.ibtn_more);
 
-            viewHolder2.firstTagLayout = (RelativeLayout) convertView.findViewById(R.id.rlyt_first_tag);
-            viewHolder2.firstTagName = (TextView) convertView.findViewById(R.id.tv_first_tag_name);
-            viewHolder2.firstTagCount = (TextView) convertView.findViewById(R.id.tv_first_tag_count);
-            viewHolder2.levelIcon = (ImageView) convertView.findViewById(R.id.iv_level);
-            viewHolder2.toTopIcon = (ImageView) convertView.findViewById(R.id.iv_to_top);
+            viewHolder.firstTagLayout = (RelativeLayout) convertView.findViewById(R.id.rlyt_first_tag);
+            viewHolder.firstTagName = (TextView) convertView.findViewById(R.id.tv_first_tag_name);
+            viewHolder.firstTagCount = (TextView) convertView.findViewById(R.id.tv_first_tag_count);
+            viewHolder.levelIcon = (ImageView) convertView.findViewById(R.id.iv_level);
+            viewHolder.toTopIcon = (ImageView) convertView.findViewById(R.id.iv_to_top);
 
             // 设置图片高度
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder2.contentImage.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.contentImage.getLayoutParams();
             lp.height = imageHeight;
-            viewHolder2.contentImage.setLayoutParams(lp);
+            viewHolder.contentImage.setLayoutParams(lp);
 
-            convertView.setTag(viewHolder2);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder2 = (ViewHolder2) convertView.getTag();
+            viewHolder = (ViewHolder2) convertView.getTag();
         }
 
         // 计划
@@ -328,193 +328,193 @@ public class NewContentAdapter extends BaseAdapter {
         // tag is read as the task tag, so a Content with a plan or task id must carry at least one
         // tag.
         if (TextUtils.isEmpty(planId) && TextUtils.isEmpty(taskId)) {
-            viewHolder2.firstTagLayout.setVisibility(View.GONE);
+            viewHolder.firstTagLayout.setVisibility(View.GONE);
         } else {
-            viewHolder2.firstTagLayout.setVisibility(View.VISIBLE);
+            viewHolder.firstTagLayout.setVisibility(View.VISIBLE);
 
             final Tag tag = content.getTags().get(0);
-            viewHolder2.firstTagLayout.setOnClickListener(new PlanClickListener(this, planId));
+            viewHolder.firstTagLayout.setOnClickListener(new PlanClickListener(this, planId));
 
             // When a plan id is set, the row shows the plan name, the task name taken from the
             // first tag (only when a task id is also set), and the executed day count.
             if (!TextUtils.isEmpty(planId)) {
-                viewHolder2.taskName.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
+                viewHolder.taskName.setVisibility(TextUtils.isEmpty(taskId) ? View.GONE : View.VISIBLE);
 
                 // 计划名字和任务名字
                 String planName = content.getPlanName() == null ? "" : content.getPlanName();
-                viewHolder2.firstTagName.setText(planName);
-                viewHolder2.taskName.setText(tag.getName());
-                viewHolder2.firstTagCount.setText(String.format(resources.getString(R.string.days), content.getExcutedDays()));
+                viewHolder.firstTagName.setText(planName);
+                viewHolder.taskName.setText(tag.getName());
+                viewHolder.firstTagCount.setText(String.format(resources.getString(R.string.days), content.getExcutedDays()));
             } else if (TextUtils.isEmpty(planId) && !TextUtils.isEmpty(taskId)) {
-                viewHolder2.taskName.setVisibility(View.GONE);
-                viewHolder2.firstTagName.setText(tag.getName());
-                viewHolder2.firstTagCount.setText(String.format(resources.getString(R.string.days), tag.getCount()));
+                viewHolder.taskName.setVisibility(View.GONE);
+                viewHolder.firstTagName.setText(tag.getName());
+                viewHolder.firstTagCount.setText(String.format(resources.getString(R.string.days), tag.getCount()));
             }
         }
 
         // 设置头像
         String avatar = content.getAvatar();
-        String tmp = UrlUtils.getImageUrl(avatar);
+        String avatarUrl = UrlUtils.getImageUrl(avatar);
 
         // The avatar options are built on every bind. The content image reuses the single
         // imageOptions built in the constructor.
-        imageLoader.displayImage(tmp, viewHolder2.avatar.ivAvatar,
+        imageLoader.displayImage(avatarUrl, viewHolder.avatar.ivAvatar,
                 UilUtils.genDisplayImagesOptions(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar));
 
         // 头像点击监听
-        viewHolder2.avatar.setOnClickListener(new AvatarClickListener2(this, content));
+        viewHolder.avatar.setOnClickListener(new AvatarClickListener2(this, content));
 
         // 设置头像顶部装饰物
         if ("leader".equals(content.getGroupRole())) {
             if ("large".equals(content.getGroupType())) {
-                viewHolder2.avatar.setDecoration(R.drawable.ic_large_group_hat_list,
+                viewHolder.avatar.setDecoration(R.drawable.ic_large_group_hat_list,
                         1.12F);
-                viewHolder2.avatar.setShowDecoration(true);
+                viewHolder.avatar.setShowDecoration(true);
             } else if ("small".equals(content.getGroupType())) {
-                viewHolder2.avatar.setDecoration(R.drawable.ic_small_group_hat_list,
+                viewHolder.avatar.setDecoration(R.drawable.ic_small_group_hat_list,
                         1.12F);
-                viewHolder2.avatar.setShowDecoration(true);
+                viewHolder.avatar.setShowDecoration(true);
             } else {
-                viewHolder2.avatar.setDecoration(R.drawable.ic_normal_user_hat, 1.04F);
-                viewHolder2.avatar.setShowDecoration(true);
+                viewHolder.avatar.setDecoration(R.drawable.ic_normal_user_hat, 1.04F);
+                viewHolder.avatar.setShowDecoration(true);
             }
         } else {
-            viewHolder2.avatar.setDecoration(R.drawable.ic_normal_user_hat,
+            viewHolder.avatar.setDecoration(R.drawable.ic_normal_user_hat,
                     1.04F);
-            viewHolder2.avatar.setShowDecoration(true);
+            viewHolder.avatar.setShowDecoration(true);
         }
 
         // 昵称
-        viewHolder2.nickName.setText(content.getNickName());
+        viewHolder.nickName.setText(content.getNickName());
 
 
 
         // 等级
-        viewHolder2.levelIcon.setImageResource(LevelUtils.getLevelResId(content.getGradeLevel()));
+        viewHolder.levelIcon.setImageResource(LevelUtils.getLevelResId(content.getGradeLevel()));
 
         // 组头衔
         if (TextUtils.isEmpty(content.getGroupTitle())) {
-            viewHolder2.groupTitle.setVisibility(View.GONE);
-            viewHolder2.groupIcon.setVisibility(View.GONE);
+            viewHolder.groupTitle.setVisibility(View.GONE);
+            viewHolder.groupIcon.setVisibility(View.GONE);
         } else {
-            viewHolder2.groupTitle.setVisibility(View.VISIBLE);
-            viewHolder2.groupIcon.setVisibility(View.VISIBLE);
-            viewHolder2.groupTitle.setText(content.getGroupTitle());
-            viewHolder2.groupTitle.setOnClickListener(new GroupTitleClickListener2(this, content));
+            viewHolder.groupTitle.setVisibility(View.VISIBLE);
+            viewHolder.groupIcon.setVisibility(View.VISIBLE);
+            viewHolder.groupTitle.setText(content.getGroupTitle());
+            viewHolder.groupTitle.setOnClickListener(new GroupTitleClickListener2(this, content));
             // 设置组图标
             if ("large".equals(content.getGroupType())) {
-                viewHolder2.groupIcon.setImageResource(R.drawable.ic_group_icon_large);
+                viewHolder.groupIcon.setImageResource(R.drawable.ic_group_icon_large);
             } else {
-                viewHolder2.groupIcon.setImageResource(R.drawable.ic_group_icon_small);
+                viewHolder.groupIcon.setImageResource(R.drawable.ic_group_icon_small);
             }
         }
 
         // 置顶
         if (position == 0 && GroupActivity.TAG.equals(source) && content.isHadToTop()) {
-            viewHolder2.groupTitle.setVisibility(View.GONE);
-            viewHolder2.groupIcon.setVisibility(View.GONE);
-            viewHolder2.toTopIcon.setVisibility(View.VISIBLE);
+            viewHolder.groupTitle.setVisibility(View.GONE);
+            viewHolder.groupIcon.setVisibility(View.GONE);
+            viewHolder.toTopIcon.setVisibility(View.VISIBLE);
 
             if ("large".equals(content.getGroupType())) {
-                viewHolder2.toTopIcon.setImageResource(R.drawable.to_top_large);
+                viewHolder.toTopIcon.setImageResource(R.drawable.to_top_large);
             } else {
-                viewHolder2.toTopIcon.setImageResource(R.drawable.to_top_small);
+                viewHolder.toTopIcon.setImageResource(R.drawable.to_top_small);
             }
 
         } else {
-            viewHolder2.toTopIcon.setVisibility(View.GONE);
-            viewHolder2.groupTitle.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
-            viewHolder2.groupIcon.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
+            viewHolder.toTopIcon.setVisibility(View.GONE);
+            viewHolder.groupTitle.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
+            viewHolder.groupIcon.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
         }
 
         // 设置格式化后的时间
         if (showTime) {
-            viewHolder2.updateTime.setVisibility(View.VISIBLE);
+            viewHolder.updateTime.setVisibility(View.VISIBLE);
             long millis = TimeUtils.getAndroidMillis(content.getCreateTime());
             String displayTime = TimeUtils.getRelativeTime(resources, millis, false);
-            viewHolder2.updateTime.setText(displayTime);
+            viewHolder.updateTime.setText(displayTime);
         } else {
-            viewHolder2.updateTime.setVisibility(View.GONE);
+            viewHolder.updateTime.setVisibility(View.GONE);
         }
 
         // 设置精华标志位
         if (showBest && BooleanUtils.isTrue(content.getBest())) {
-            viewHolder2.bestFlag.setVisibility(View.VISIBLE);
+            viewHolder.bestFlag.setVisibility(View.VISIBLE);
         } else {
-            viewHolder2.bestFlag.setVisibility(View.GONE);
+            viewHolder.bestFlag.setVisibility(View.GONE);
         }
 
         // Rows are recycled, so the long-image hint is hidden at the start of every bind. This
         // keeps a row from showing a hint left over from the item it displayed before.
-        viewHolder2.showLongImgText.setVisibility(View.GONE);
+        viewHolder.showLongImgText.setVisibility(View.GONE);
         // 设置图片
         if (!TextUtils.isEmpty(content.getImage())) {
-            viewHolder2.showLongImgLayout.setVisibility(View.VISIBLE);
+            viewHolder.showLongImgLayout.setVisibility(View.VISIBLE);
             // 设置图片高度
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder2.contentImage.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) viewHolder.contentImage.getLayoutParams();
             lp.height = imageHeight;
-            viewHolder2.contentImage.setLayoutParams(lp);
+            viewHolder.contentImage.setLayoutParams(lp);
 
-            imageLoader.displayImage(UrlUtils.getImageUrl(content.getImage()), viewHolder2.contentImage,
+            imageLoader.displayImage(UrlUtils.getImageUrl(content.getImage()), viewHolder.contentImage,
                     imageOptions, new ImageLoadListener(this, content, position));
         } else {
-            viewHolder2.showLongImgLayout.setVisibility(View.GONE);
+            viewHolder.showLongImgLayout.setVisibility(View.GONE);
         }
 
         // 标签底部
-        viewHolder2.tagsLayout.setTagListener(new TagStateListener(this));
+        viewHolder.tagsLayout.setTagListener(new TagStateListener(this));
         // Tags in the list are always shown in display state, not in an edit state.
-        viewHolder2.tagsLayout.setTagState(com.melverio.android.rourou.ui.widget.Tag.State.display);
-        viewHolder2.tagsLayout.setTagsData(content.getTags());
+        viewHolder.tagsLayout.setTagState(com.melverio.android.rourou.ui.widget.Tag.State.display);
+        viewHolder.tagsLayout.setTagsData(content.getTags());
 
         // 评论
-        viewHolder2.detailText.setText(String.format(resources.getString(R.string.comments), content.getReplies().size()));
-        viewHolder2.detailLayout.setOnClickListener(new ContentDetailClickListener(this, content, position));
+        viewHolder.detailText.setText(String.format(resources.getString(R.string.comments), content.getReplies().size()));
+        viewHolder.detailLayout.setOnClickListener(new ContentDetailClickListener(this, content, position));
 
         // 更多
-        viewHolder2.moreButton.setOnClickListener(new MoreClickListener2(this, content));
+        viewHolder.moreButton.setOnClickListener(new MoreClickListener2(this, content));
 
         // 点赞
 
-        viewHolder2.likeIcon.setTag(content.getId());
+        viewHolder.likeIcon.setTag(content.getId());
         if (BooleanUtils.isTrue(content.getLiked())) {
-            viewHolder2.likeIcon.setImageResource(R.drawable.content_like);
-            viewHolder2.likeText.setTextColor(resources.getColor(R.color.bg_red));
+            viewHolder.likeIcon.setImageResource(R.drawable.content_like);
+            viewHolder.likeText.setTextColor(resources.getColor(R.color.bg_red));
         } else {
-            viewHolder2.likeIcon.setImageResource(R.drawable.content_unlike);
-            viewHolder2.likeText.setTextColor(resources.getColor(R.color.text_gray));
+            viewHolder.likeIcon.setImageResource(R.drawable.content_unlike);
+            viewHolder.likeText.setTextColor(resources.getColor(R.color.text_gray));
         }
         // The like count is turned into a String first, because the persons_like format receives a
         // string argument.
-        viewHolder2.likeText.setText(String.format(resources.getString(R.string.persons_like), String.valueOf(content.getLikeCount())));
-        viewHolder2.likeLayout.setOnClickListener(new LikeClickListener2(this, content, viewHolder2));
+        viewHolder.likeText.setText(String.format(resources.getString(R.string.persons_like), String.valueOf(content.getLikeCount())));
+        viewHolder.likeLayout.setOnClickListener(new LikeClickListener2(this, content, viewHolder));
 
         // 当消息只有标签时，不显示文本，不显示展开按钮
         final String text = content.getText();
         // Text made up only of whitespace counts as empty, so the row shows neither text nor the
         // "show all" link.
         if (TextUtils.isEmpty(text.trim())) {
-            viewHolder2.expandableText.setVisibility(View.GONE);
-            viewHolder2.showAllText.setVisibility(View.GONE);
+            viewHolder.expandableText.setVisibility(View.GONE);
+            viewHolder.showAllText.setVisibility(View.GONE);
         } else {
-            viewHolder2.expandableText.setVisibility(View.VISIBLE);
-            viewHolder2.expandableText.setText(text);
+            viewHolder.expandableText.setVisibility(View.VISIBLE);
+            viewHolder.expandableText.setText(text);
             // 获取文本的行数，若不超过配置文件中设置的行数，则不显示“显示全部”
-            int lines = countLines(viewHolder2.expandableText, text);
+            int lines = countLines(viewHolder.expandableText, text);
             final int maxLines = resources.getInteger(R.integer.content_max_lines);
             // The max lines limit is applied on every bind, so a recycled row never keeps an
             // unlimited line count from an earlier item.
-            viewHolder2.expandableText.setMaxLines(maxLines);
+            viewHolder.expandableText.setMaxLines(maxLines);
             if (lines <= maxLines) {
-                viewHolder2.showAllText.setVisibility(View.GONE);
+                viewHolder.showAllText.setVisibility(View.GONE);
             } else {
-                viewHolder2.expandableText.setMaxLines(maxLines);
-                viewHolder2.showAllText.setVisibility(View.VISIBLE);
+                viewHolder.expandableText.setMaxLines(maxLines);
+                viewHolder.showAllText.setVisibility(View.VISIBLE);
             }
         }
         // The listener is attached even when the link is hidden, so a recycled row always holds
         // the listener for its current content and position.
-        viewHolder2.showAllText.setOnClickListener(new ShowAllClickListener(this, content, position));
+        viewHolder.showAllText.setOnClickListener(new ShowAllClickListener(this, content, position));
         return convertView;
     }
 
@@ -532,15 +532,15 @@ public class NewContentAdapter extends BaseAdapter {
     private int countLines(TextView textView, String text) {
         // 必须先调用下面的方法初始化屏幕宽度
         ScreenUtils.initScreen(activity);
-        float Spa = 1.3f;
+        float spacingAdd = 1.3f;
         // getLineSpacingExtra exists only from API 16 on, so older devices keep the fixed 1.3. The
         // line count depends on the paint and the width, not on these spacing values.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            Spa = textView.getLineSpacingExtra();
+            spacingAdd = textView.getLineSpacingExtra();
         }
-        int sw = ScreenUtils.getScreenW();
-        TextPaint tp = textView.getPaint();
-        StaticLayout layout = new StaticLayout(text, tp, sw, Layout.Alignment.ALIGN_NORMAL, Spa, 0, false);
+        int width = ScreenUtils.getScreenW();
+        TextPaint textPaint = textView.getPaint();
+        StaticLayout layout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_NORMAL, spacingAdd, 0, false);
         return layout.getLineCount();
     }
 
@@ -787,15 +787,15 @@ public class NewContentAdapter extends BaseAdapter {
     /**
      * 描述：显示分享成功提示信息
      *
-     * @param mData 加分 等级的Bean
+     * @param data 加分 等级的Bean
      */
-    private void showShareDialog(ShareCallbackResponse.Data mData) {
+    private void showShareDialog(ShareCallbackResponse.Data data) {
         String hint = resources.getString(R.string.share_hint);
 
         // Points and experience from the response are filled into score_and_experience_add, in
         // that order.
         String subContent = String.format(resources.getString(R.string.score_and_experience_add),
-                mData.getPoint(), mData.getExperience());
+                data.getPoint(), data.getExperience());
         SweetAlertDialog alertDialog = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE);
         alertDialog.show();
         // Touching outside the dialog dismisses it. The cancel button is labelled as a link to the

@@ -45,12 +45,12 @@ public class RouRouRadioAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return mRouRouRadios == null ? 0 : mRouRouRadios.get(i);
+	public Object getItem(int position) {
+		return mRouRouRadios == null ? 0 : mRouRouRadios.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -93,9 +93,9 @@ public class ScoreTagAdapter extends BaseAdapter {
                     content.setVisibility(View.VISIBLE);
                     content.setText(context.getResources().getString(score.getContent()));
                     holder.content = (TextView) convertView.findViewById(R.id.detail_item_name);
-                    TextView sco = (TextView) convertView.findViewById(R.id.detail_item_score);
-                    sco.setVisibility(View.VISIBLE);
-                    sco.setText(score.getScore());
+                    TextView scoreText = (TextView) convertView.findViewById(R.id.detail_item_score);
+                    scoreText.setVisibility(View.VISIBLE);
+                    scoreText.setText(score.getScore());
                     holder.score = (TextView) convertView.findViewById(R.id.detail_item_score);
                     ImageView rightIcon = (ImageView) convertView.findViewById(R.id.detail_item_score_right_icon);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class ScoreTagAdapter extends BaseAdapter {
                     content.setVisibility(View.VISIBLE);
                     content.setText(context.getResources().getString(score.getContent()));
                     holder.content = (TextView) convertView.findViewById(R.id.detail_item_name);
-                    TextView sco = (TextView) convertView.findViewById(R.id.detail_item_score);
-                    sco.setVisibility(View.VISIBLE);
-                    sco.setText(score.getScore());
+                    TextView scoreText = (TextView) convertView.findViewById(R.id.detail_item_score);
+                    scoreText.setVisibility(View.VISIBLE);
+                    scoreText.setText(score.getScore());
                     holder.score = (TextView) convertView.findViewById(R.id.detail_item_score);
                     ImageView rightIcon = (ImageView) convertView.findViewById(R.id.detail_item_score_right_icon);
                     rightIcon.setVisibility(View.GONE);
@@ -153,9 +153,9 @@ public class ScoreTagAdapter extends BaseAdapter {
                     content.setVisibility(View.VISIBLE);
                     content.setText(context.getResources().getString(score.getContent()));
                     holder.content = (TextView) convertView.findViewById(R.id.detail_item_name);
-                    TextView sco = (TextView) convertView.findViewById(R.id.detail_item_score);
-                    sco.setVisibility(View.GONE);
-                    sco.setText(score.getScore());
+                    TextView scoreText = (TextView) convertView.findViewById(R.id.detail_item_score);
+                    scoreText.setVisibility(View.GONE);
+                    scoreText.setText(score.getScore());
                     holder.score = (TextView) convertView.findViewById(R.id.detail_item_score);
                     ImageView rightIcon = (ImageView) convertView.findViewById(R.id.detail_item_score_right_icon);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class ScoreTagAdapter extends BaseAdapter {
                     content.setVisibility(View.VISIBLE);
                     content.setText(context.getResources().getString(score.getContent()));
                     holder.content = (TextView) convertView.findViewById(R.id.detail_item_name);
-                    TextView sco = (TextView) convertView.findViewById(R.id.detail_item_score);
-                    sco.setVisibility(View.GONE);
-                    sco.setText(score.getScore());
+                    TextView scoreText = (TextView) convertView.findViewById(R.id.detail_item_score);
+                    scoreText.setVisibility(View.GONE);
+                    scoreText.setText(score.getScore());
                     holder.score = (TextView) convertView.findViewById(R.id.detail_item_score);
                     ImageView rightIcon = (ImageView) convertView.findViewById(R.id.detail_item_score_right_icon);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -317,13 +317,13 @@ public class ScoreTagAdapter extends BaseAdapter {
             reportTags = new ArrayList<>();
             int len = this.scores.get(2).getTags().size();
             for (int i = 0; i < len; i++) {
-                String s = null;
+                String label = null;
                 // Each tag must be a Score. Labels that are null, unknown or repeated add nothing,
                 // so each type appears exactly once in the rebuilt list.
                 if (((Score) this.scores.get(2).getTags().get(i)).getLabel() != null) {
-                    s = ((Score) this.scores.get(2).getTags().get(i)).getLabel();
+                    label = ((Score) this.scores.get(2).getTags().get(i)).getLabel();
                     for (int j = 0; j < 5; j++) {
-                        if (s.equals(type[j])) {
+                        if (label.equals(type[j])) {
                             flag[j] = j + 1;
                         }
                     }

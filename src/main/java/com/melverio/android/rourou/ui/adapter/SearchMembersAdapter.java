@@ -51,12 +51,12 @@ public class SearchMembersAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return mRecommendMembers == null ? null : mRecommendMembers.get(i);
+	public Object getItem(int position) {
+		return mRecommendMembers == null ? null : mRecommendMembers.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -12,7 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.data.PersonalScore;
 import com.melverio.android.rourou.biz.data.ReportTags;
-import com.melverio.android.rourou.biz.data.Score;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,8 +319,8 @@ public class ScoreTagAdapter extends BaseAdapter {
                 String label = null;
                 // Each tag must be a Score. Labels that are null, unknown or repeated add nothing,
                 // so each type appears exactly once in the rebuilt list.
-                if (((Score) this.scores.get(2).getTags().get(i)).getLabel() != null) {
-                    label = ((Score) this.scores.get(2).getTags().get(i)).getLabel();
+                if (this.scores.get(2).getTags().get(i).getLabel() != null) {
+                    label = this.scores.get(2).getTags().get(i).getLabel();
                     for (int j = 0; j < 5; j++) {
                         if (label.equals(type[j])) {
                             flag[j] = j + 1;

@@ -219,9 +219,9 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
         return mTitle;
     }
 
-    public void setTitle(String mTitle) {
-        this.mTitle = mTitle;
-        tvTitle.setText(mTitle);
+    public void setTitle(String title) {
+        this.mTitle = title;
+        tvTitle.setText(title);
     }
 
     public void setSubTitle(String subTitle) {

@@ -234,8 +234,8 @@ public class MoreOperatorDialog extends Dialog implements View.OnClickListener {
      * true shows the active look and accepts clicks. false shows the pressed-style icon and gray
      * text, and stops clicks from reaching onClick.
      */
-    public void setComplaintStyle(boolean flag) {
-        if (flag) {
+    public void setComplaintStyle(boolean enabled) {
+        if (enabled) {
             mTvComplaint.setTextColor(mResources.getColor(R.color.text_gray_3));
             mIvComplaint.setImageResource(R.drawable.ic_more_complaint);
             mLlytComplaint.setClickable(true);
@@ -249,8 +249,8 @@ public class MoreOperatorDialog extends Dialog implements View.OnClickListener {
     /**
      * true shows the "collect" label and icon, false the "uncollect" ones.
      */
-    public void setCollectStyle(boolean flag) {
-        if (flag) {
+    public void setCollectStyle(boolean showCollect) {
+        if (showCollect) {
             mTvCollect.setText(mResources.getText(R.string.collect));
             mIvCollect.setImageResource(R.drawable.ic_more_collect);
         } else {

@@ -108,7 +108,7 @@ public class SexDialog extends Dialog implements RadioGroup.OnCheckedChangeListe
 				mContext.getResources().getDrawable(R.drawable.ic_female), null);
 	}
 
-	public void setDialogDismissListener(DialogDismissListener mDialogDismissListener) {
-		this.mDialogDismissListener = mDialogDismissListener;
+	public void setDialogDismissListener(DialogDismissListener dialogDismissListener) {
+		this.mDialogDismissListener = dialogDismissListener;
 	}
 }

@@ -384,7 +384,7 @@ public class TagImageViewLayout extends RelativeLayout {
 	        Log.i("TAG", "\u63a7\u4ef6\u5750\u6807: " + left + ", " + right + ", " + top + ", " + bottom);
 
 	        //在哪边渲染标签的标记flag
-	        boolean tmpLeft = true;
+	        boolean isLeft = true;
 
 	        // Shift right rather than shrink, keeping the tag's width.
 	        if (left < 0) {
@@ -395,7 +395,7 @@ public class TagImageViewLayout extends RelativeLayout {
 	        // Not enough room on the right, so the box is placed on the other side of the touch
 	        // and marked as drawn to the right.
 	        if (right > screenWidth) {
-	            tmpLeft = false;
+	            isLeft = false;
 	            right = pointWidth / 2 + touchX;
 	            left = right - lwidth;
 
@@ -425,7 +425,7 @@ public class TagImageViewLayout extends RelativeLayout {
 	        tag.setWidth((int) lwidth);
 	        tag.setHeight((int) lheight);
 
-	        if (tmpLeft) {
+	        if (isLeft) {
 	            // This boolean overload sets isRight; setRight(int) above sets the right edge.
 	            tag.setRight(false);
 	        } else {
@@ -433,7 +433,7 @@ public class TagImageViewLayout extends RelativeLayout {
 	        }
 
 	        Log.i("TAG", "\u63a7\u4ef6\u6700\u7ec8\u5750\u6807: " + left + ", " + right + ", " + top + ", " + bottom + ", left: "
-	                + tmpLeft + ", width: " + lwidth + ", height: " + lheight);
+	                + isLeft + ", width: " + lwidth + ", height: " + lheight);
 
 			//添加到数据列表中
 			tags.add(tag);

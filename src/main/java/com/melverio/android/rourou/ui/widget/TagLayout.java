@@ -150,22 +150,22 @@ public class TagLayout extends RelativeLayout {
 				// called for every gesture, tap or not.
 				if (Math.abs(downX - upX) <= touchSlop && Math.abs(downY - upY) <= touchSlop) {					
 
-					int n = 0;
+					int replyCount = 0;
 
 					NewContentAdapter adapter;
 
 					if (adapterRef != null && (adapter = adapterRef.get()) != null) {
-						// tagIndex doubles as the adapter position of this layout's content. n
+						// tagIndex doubles as the adapter position of this layout's content. replyCount
 						// stays 0 when the adapter is gone or there are no replies.
 						Content content = (Content) adapter.getItem(tagIndex);
 						if (content != null && content.getReplies() != null) {
-							n = content.getReplies().size();
+							replyCount = content.getReplies().size();
 						}
 					}
 					
 					MobclickAgent.onEvent(this.getContext(), "tagButtonClick");
 
-					listener.onTagClick(this, selectedTags, tagIndex, n);
+					listener.onTagClick(this, selectedTags, tagIndex, replyCount);
 				}
 			}
 
@@ -663,7 +663,7 @@ public class TagLayout extends RelativeLayout {
 		}
 
 		@Override
-		public void onTagClick(TagLayout layout, SparseBooleanArray selectedTags, int index, int n) {
+		public void onTagClick(TagLayout layout, SparseBooleanArray selectedTags, int index, int replyCount) {
 			
 			PullToRefreshListView view;
 
@@ -671,19 +671,19 @@ public class TagLayout extends RelativeLayout {
 				if (!view.isLongPressed()) {
 					// click on tag
 					if (index >= 0) {
-						// A missing entry reads as false. A false entry hides children 1..n and
-						// stores true. A true entry shows them and stores false. For example, n =
+						// A missing entry reads as false. A false entry hides children 1..replyCount and
+						// stores true. A true entry shows them and stores false. For example, replyCount =
 						// 2 touches children 1 and 2 only.
 						boolean isShown = selectedTags.get(index);
 						if (isShown) {
-							for (int i = 1; i < n + 1; i++) {
+							for (int i = 1; i < replyCount + 1; i++) {
 								View reply = layout.getChildAt(i);
 								if (reply != null) {
 									reply.setAlpha(1.0f);
 								}
 							}
 						} else {							
-							for (int i = 1; i < n + 1; i++) {
+							for (int i = 1; i < replyCount + 1; i++) {
 								View reply = layout.getChildAt(i);
 								if (reply != null) {
 									reply.setAlpha(0.0f);
@@ -736,9 +736,9 @@ public class TagLayout extends RelativeLayout {
 		 * 
 		 * @param layout
 		 *            which TagLayout this item belongs to
-		 * @param n
+		 * @param replyCount
 		 *            nReplys for the selected layout
 		 */
-		void onTagClick(TagLayout layout, SparseBooleanArray selectedTags, int index, int n);
+		void onTagClick(TagLayout layout, SparseBooleanArray selectedTags, int index, int replyCount);
 	}
 }

@@ -101,12 +101,12 @@ public class TextTagInput extends RelativeLayout implements View.OnClickListener
         etText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String temp = s.toString();
+                String currentText = s.toString();
                 // This field is updated on every edit, and getText returns null until the first
                 // change.
-                text = temp;
+                text = currentText;
                 if (listener != null) {
-                    listener.onTextChange(temp);
+                    listener.onTextChange(currentText);
                 }
             }
 
@@ -115,7 +115,7 @@ public class TextTagInput extends RelativeLayout implements View.OnClickListener
             }
 
             @Override
-            public void afterTextChanged(Editable e) {
+            public void afterTextChanged(Editable editable) {
             }
         });
     }

@@ -24,5 +24,5 @@ public abstract class TagAdapter<T> {
         return mTagDatas.get(position);
     }
 
-    public abstract View getView(FlowLayout parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T item);
 }

@@ -66,7 +66,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonHolder
     private OnRecyclerViewItemClickListener mListener;
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 
     public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {

@@ -11,9 +11,9 @@ public interface DisplayListItem<T extends ViewHolder, U> {
     /**
      * Set content data for this item type.
      * 
-     * @param u The content item data to load
+     * @param data The content item data to load
      */
-    public void setContentData(U u);
+    public void setContentData(U data);
 
     /**
      * Get the content data that has been set to this item type.

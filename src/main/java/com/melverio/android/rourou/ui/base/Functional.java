@@ -12,20 +12,20 @@ public class Functional {
      * 
      */
     public interface Processor<From, To> {
-        To processToClient(From f);
+        To processToClient(From source);
     }
 
     /**
      * The map operation of server entities to the client entities
      */
-    public static <From, To> List<To> serverToClient(List<From> sourceList, Processor<From, To> p) {
+    public static <From, To> List<To> serverToClient(List<From> sourceList, Processor<From, To> processor) {
         // Each source item is mapped through the processor and null results are dropped, so the
         // result may be shorter than the source. An empty source gives an empty list.
         List<To> resultList = new ArrayList<To>();
-        for (From f : sourceList) {
-            To t = p.processToClient(f);
-            if (t != null) {
-                resultList.add(t);
+        for (From source : sourceList) {
+            To mapped = processor.processToClient(source);
+            if (mapped != null) {
+                resultList.add(mapped);
             }
         }
         return resultList;
@@ -34,7 +34,7 @@ public class Functional {
     /**
      * Maps each item through the processor, as serverToClient does.
      */
-    public static <From, To> List<To> forEach(List<From> sourceList, Processor<From, To> p) {
-        return serverToClient(sourceList, p);
+    public static <From, To> List<To> forEach(List<From> sourceList, Processor<From, To> processor) {
+        return serverToClient(sourceList, processor);
     }
 }

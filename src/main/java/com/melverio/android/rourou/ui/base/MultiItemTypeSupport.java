@@ -6,5 +6,5 @@ package com.melverio.android.rourou.ui.base;
 public interface MultiItemTypeSupport<T> {
     public int getLayoutId(int itemType);
 
-    public int getItemViewType(int position, T t);
+    public int getItemViewType(int position, T item);
 }

@@ -32,24 +32,24 @@ public class AlgorithmUtils {
      * @param birthMonth  出生月份
      * @param birthDay    出生天数
      * @param stature     存储身高
-     * @param mWeightData 存储体重
+     * @param weight 存储体重
      */
-    public static Bmi getBmi(int birthYear, int birthMonth, int birthDay, int stature, float mWeightData) {
+    public static Bmi getBmi(int birthYear, int birthMonth, int birthDay, int stature, float weight) {
         // Stature is in centimetres, since it is divided by 100 below; a stature of 0 throws
         // ArithmeticException.
-        Calendar c = Calendar.getInstance();
-        int mCurYear = c.get(Calendar.YEAR);// 获取当前年
-        int mCurMonth = c.get(Calendar.MONTH) + 1;// 获取当前月份
-        int mCurDay = c.get(Calendar.DAY_OF_MONTH);// 获取当期日数
+        Calendar calendar = Calendar.getInstance();
+        int curYear = calendar.get(Calendar.YEAR);// 获取当前年
+        int curMonth = calendar.get(Calendar.MONTH) + 1;// 获取当前月份
+        int curDay = calendar.get(Calendar.DAY_OF_MONTH);// 获取当期日数
         // True when this year's birthday has not come yet, so one year is taken off the age.
         boolean isCarry = false;
-        if (mCurMonth < birthMonth) {
+        if (curMonth < birthMonth) {
             isCarry = true;
-        } else if (mCurMonth > birthMonth) {
+        } else if (curMonth > birthMonth) {
             isCarry = false;
         } else {
-            if (mCurMonth == birthMonth) {
-                if (mCurDay < birthDay) {
+            if (curMonth == birthMonth) {
+                if (curDay < birthDay) {
                     isCarry = true;
                 } else {
                     isCarry = false;
@@ -59,14 +59,14 @@ public class AlgorithmUtils {
         // Only the year difference is checked here, not the exact age.
         int minYear = birthYear + 4;// 不满4周岁时返回随机的默认结果
         Bmi bmi;
-        if (mCurYear < minYear) {
+        if (curYear < minYear) {
             bmi = new Bmi();
-            bmi.setValue(getBmiValue(stature, mWeightData));
+            bmi.setValue(getBmiValue(stature, weight));
             // Random rank 3000–8999 and percent 55–77; the age stays 0.
             bmi.setRank(3000 + new Random().nextInt(6000));
             bmi.setPercent(55 + new Random().nextInt(23));
         } else {
-            bmi = getBmi(isCarry ? mCurYear - birthYear - 1 : mCurYear - birthYear, stature, mWeightData);
+            bmi = getBmi(isCarry ? curYear - birthYear - 1 : curYear - birthYear, stature, weight);
         }
         return bmi;
     }
@@ -76,9 +76,9 @@ public class AlgorithmUtils {
      * 60 kg give 60/1.70 = 35.29, then 35.29/1.70 = 20.8.
      */
     private static float getBmiValue(int stature, float weight) {
-        BigDecimal mWeightData = new BigDecimal(weight);
-        BigDecimal mHeightData = (new BigDecimal(stature)).setScale(2, RoundingMode.HALF_UP).divide(new BigDecimal(100));
-        return mWeightData.divide(mHeightData, 2, RoundingMode.HALF_UP).divide(mHeightData, 1, RoundingMode.HALF_UP).floatValue();
+        BigDecimal weightData = new BigDecimal(weight);
+        BigDecimal heightData = (new BigDecimal(stature)).setScale(2, RoundingMode.HALF_UP).divide(new BigDecimal(100));
+        return weightData.divide(heightData, 2, RoundingMode.HALF_UP).divide(heightData, 1, RoundingMode.HALF_UP).floatValue();
     }
 
     private static Bmi getBmi(int age, int stature, float weight) {

@@ -12,12 +12,12 @@ public class BooleanUtils {
     /**
      * 是否为true
      *
-     * @param isture 真假判断
+     * @param value 真假判断
      * @return 是true, 否false
      */
-    public static boolean isTrue(int isture) {
+    public static boolean isTrue(int value) {
         // Only 1 is true; 0, 2 and negative values are all false.
-        return isture == 1;
+        return value == 1;
     }
 
     /**

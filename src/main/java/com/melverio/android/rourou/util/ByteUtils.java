@@ -27,15 +27,15 @@ public final class ByteUtils {
             throw new NullPointerException("bytes不能为空");
         }
         StringBuilder hex = new StringBuilder();
-        int temp;
+        int value;
         for (byte b : bytes) {
             // Masking gives 0–255, and values below 16 get a leading zero, so 10 becomes "0a" and
             // -1 becomes "ff".
-            temp = b & 0xFF;
-            if (temp < 0x10) {
+            value = b & 0xFF;
+            if (value < 0x10) {
                 hex.append(0);
             }
-            hex.append(Integer.toHexString(temp));
+            hex.append(Integer.toHexString(value));
         }
         return hex.toString();
     }
@@ -56,10 +56,10 @@ public final class ByteUtils {
         // NumberFormatException. "0aff" gives {10, -1}.
         int length = hex.length() / 2;
         byte[] bytes = new byte[length];
-        String temp;
+        String pair;
         for (int i = 0; i < length; i++) {
-            temp = hex.substring(2 * i, 2 * i + 2);
-            bytes[i] = (byte) Integer.parseInt(temp, 16);
+            pair = hex.substring(2 * i, 2 * i + 2);
+            bytes[i] = (byte) Integer.parseInt(pair, 16);
         }
         return bytes;
     }

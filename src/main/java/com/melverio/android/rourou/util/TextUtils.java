@@ -84,11 +84,11 @@ public final class TextUtils {
      */
     private static void generateHeightText(SpannableStringBuilder builder,
                                                   HighLightText text, int start, int end) {
-        ForegroundColorSpan preColor = new ForegroundColorSpan(text.getTextColor());
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(text.getTextColor());
         // Exclusive on both ends, so text inserted at a range edge does not take the style.
-        builder.setSpan(preColor, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // With a single argument the size is in pixels.
-        AbsoluteSizeSpan preSize = new AbsoluteSizeSpan(text.getTextSize());
-        builder.setSpan(preSize, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(text.getTextSize());
+        builder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

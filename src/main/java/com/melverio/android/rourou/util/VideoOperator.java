@@ -11,7 +11,7 @@ import com.melverio.android.rourou.R;
 public class VideoOperator {
     private static int QUPAI_RECORD_REQUEST = 1;
 
-    private final EditorCreateInfo _CreateInfo = new EditorCreateInfo();
+    private final EditorCreateInfo createInfo = new EditorCreateInfo();
 
     public void showComponent(final Activity activity) {
         VideoSessionCreateInfo info;
@@ -48,14 +48,14 @@ public class VideoOperator {
                 .setTimelineTimeIndicator(true)
                 .build();
 
-        _CreateInfo.setSessionCreateInfo(info);
-        _CreateInfo.setNextIntent(null);
-        _CreateInfo.setOutputThumbnailSize(512, 512);
-        final String id = FileUtils.newOutgoingFilePath(activity);
-        _CreateInfo.setOutputVideoPath(id);
-        _CreateInfo.setOutputThumbnailPath(id + ".png");
+        createInfo.setSessionCreateInfo(info);
+        createInfo.setNextIntent(null);
+        createInfo.setOutputThumbnailSize(512, 512);
+        final String videoPath = FileUtils.newOutgoingFilePath(activity);
+        createInfo.setOutputVideoPath(videoPath);
+        createInfo.setOutputThumbnailPath(videoPath + ".png");
         QupaiServiceImpl qupaiService = new QupaiServiceImpl.Builder()
-                .setEditorCreateInfo(_CreateInfo)
+                .setEditorCreateInfo(createInfo)
                 .build();
         qupaiService.showRecordPage(activity, QUPAI_RECORD_REQUEST);
     }

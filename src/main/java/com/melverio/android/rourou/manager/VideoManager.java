@@ -81,17 +81,17 @@ public class VideoManager {
         String fileName = Md5Utils.getMD5(url);
         File videoCacheDir = CacheUtils.getVideoCacheDir(RootApp.getContext());
         File videoFile = new File(videoCacheDir, fileName);
-        File localFile = null;
+        File cachedFile = null;
         // A file counts as cached only when its length equals the expected length. A file of any
         // other length, such as one left by an interrupted download, is deleted and null is
         // returned. A missing file also gives null.
         if (videoFile.exists() && videoFile.length() == videoFileLength) {
-            localFile = videoFile;
+            cachedFile = videoFile;
         } else if (videoFile.exists() && videoFile.length() != videoFileLength) {
             videoFile.delete();
-            localFile = null;
+            cachedFile = null;
         }
-        return localFile;
+        return cachedFile;
     }
 
     public synchronized void download(String url, OnDownloadListener listener) {

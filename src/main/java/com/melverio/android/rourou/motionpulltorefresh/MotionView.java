@@ -100,56 +100,56 @@ public class MotionView extends View {
         animatorSet = new AnimatorSet();
 
         //圆形变化的效果 1
-        ValueAnimator outerRadiusAnim = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
-        outerRadiusAnim.addUpdateListener(new FirstCircleRadiusListener(this));
-        outerRadiusAnim.setRepeatMode(ValueAnimator.RESTART);
-        outerRadiusAnim.setRepeatCount(ValueAnimator.INFINITE);
-        outerRadiusAnim.setDuration(ANIMATION_DURING);
+        ValueAnimator firstRadiusAnim = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
+        firstRadiusAnim.addUpdateListener(new FirstCircleRadiusListener(this));
+        firstRadiusAnim.setRepeatMode(ValueAnimator.RESTART);
+        firstRadiusAnim.setRepeatCount(ValueAnimator.INFINITE);
+        firstRadiusAnim.setDuration(ANIMATION_DURING);
 
-        ValueAnimator outerAlphaAnim = ValueAnimator.ofInt(255, 0);
-        outerAlphaAnim.addUpdateListener(new FirstCircleAlphaListener(this));
-        outerAlphaAnim.setRepeatMode(ValueAnimator.RESTART);
-        outerAlphaAnim.setRepeatCount(ValueAnimator.INFINITE);
-        outerAlphaAnim.setDuration(ANIMATION_DURING);
+        ValueAnimator firstAlphaAnim = ValueAnimator.ofInt(255, 0);
+        firstAlphaAnim.addUpdateListener(new FirstCircleAlphaListener(this));
+        firstAlphaAnim.setRepeatMode(ValueAnimator.RESTART);
+        firstAlphaAnim.setRepeatCount(ValueAnimator.INFINITE);
+        firstAlphaAnim.setDuration(ANIMATION_DURING);
 
         //圆形变化的效果 2
-        ValueAnimator outerRadiusAnim1 = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
-        outerRadiusAnim1.addUpdateListener(new SecondCircleRadiusListener(this));
-        outerRadiusAnim1.setRepeatMode(ValueAnimator.RESTART);
-        outerRadiusAnim1.setRepeatCount(ValueAnimator.INFINITE);
-        outerRadiusAnim1.setDuration(ANIMATION_DURING);
+        ValueAnimator secondRadiusAnim = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
+        secondRadiusAnim.addUpdateListener(new SecondCircleRadiusListener(this));
+        secondRadiusAnim.setRepeatMode(ValueAnimator.RESTART);
+        secondRadiusAnim.setRepeatCount(ValueAnimator.INFINITE);
+        secondRadiusAnim.setDuration(ANIMATION_DURING);
         // Start delays of 0, 400 and 800 ms split the 1200 ms cycle into thirds, so a new ring
         // appears every 400 ms. The delay applies only to the first run, so the offset holds
         // across repeats.
-        outerRadiusAnim1.setStartDelay(ANIMATION_DELAY);//控制出现的时效
+        secondRadiusAnim.setStartDelay(ANIMATION_DELAY);//控制出现的时效
 
-        ValueAnimator outerAlphaAnim1 = ValueAnimator.ofInt(255, 0);
-        outerAlphaAnim1.addUpdateListener(new SecondCircleAlphaListener(this));
-        outerAlphaAnim1.setRepeatMode(ValueAnimator.RESTART);
-        outerAlphaAnim1.setRepeatCount(ValueAnimator.INFINITE);
-        outerAlphaAnim1.setDuration(ANIMATION_DURING);
-        outerAlphaAnim1.setStartDelay(ANIMATION_DELAY);//控制出现的时效
+        ValueAnimator secondAlphaAnim = ValueAnimator.ofInt(255, 0);
+        secondAlphaAnim.addUpdateListener(new SecondCircleAlphaListener(this));
+        secondAlphaAnim.setRepeatMode(ValueAnimator.RESTART);
+        secondAlphaAnim.setRepeatCount(ValueAnimator.INFINITE);
+        secondAlphaAnim.setDuration(ANIMATION_DURING);
+        secondAlphaAnim.setStartDelay(ANIMATION_DELAY);//控制出现的时效
 
         //圆形变化的效果 3
-        ValueAnimator outerRadiusAnim2 = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
-        outerRadiusAnim2.addUpdateListener(new ThirdCircleRadiusListener(this));
-        outerRadiusAnim2.setRepeatMode(ValueAnimator.RESTART);
-        outerRadiusAnim2.setRepeatCount(ValueAnimator.INFINITE);
-        outerRadiusAnim2.setDuration(ANIMATION_DURING);
+        ValueAnimator thirdRadiusAnim = ValueAnimator.ofFloat(CIRCLE_MIN_RAIDUS, CIRCLE_MAX_RADIUS);
+        thirdRadiusAnim.addUpdateListener(new ThirdCircleRadiusListener(this));
+        thirdRadiusAnim.setRepeatMode(ValueAnimator.RESTART);
+        thirdRadiusAnim.setRepeatCount(ValueAnimator.INFINITE);
+        thirdRadiusAnim.setDuration(ANIMATION_DURING);
         // 800 is twice ANIMATION_DELAY and must be kept in step if that delay changes.
-        outerRadiusAnim2.setStartDelay(800);//控制出现的时效
+        thirdRadiusAnim.setStartDelay(800);//控制出现的时效
 
-        ValueAnimator outerAlphaAnim2 = ValueAnimator.ofInt(255, 0);
-        outerAlphaAnim2.addUpdateListener(new ThirdCircleAlphaListener(this));
-        outerAlphaAnim2.setRepeatMode(ValueAnimator.RESTART);
-        outerAlphaAnim2.setRepeatCount(ValueAnimator.INFINITE);
-        outerAlphaAnim2.setDuration(ANIMATION_DURING);
-        outerAlphaAnim2.setStartDelay(800);//控制出现的时效
+        ValueAnimator thirdAlphaAnim = ValueAnimator.ofInt(255, 0);
+        thirdAlphaAnim.addUpdateListener(new ThirdCircleAlphaListener(this));
+        thirdAlphaAnim.setRepeatMode(ValueAnimator.RESTART);
+        thirdAlphaAnim.setRepeatCount(ValueAnimator.INFINITE);
+        thirdAlphaAnim.setDuration(ANIMATION_DURING);
+        thirdAlphaAnim.setStartDelay(800);//控制出现的时效
 
         // All six animators start together, and each still waits out its own start delay.
-        animatorSet.play(outerRadiusAnim).with(outerAlphaAnim)
-                .with(outerRadiusAnim1).with(outerAlphaAnim1)
-                .with(outerRadiusAnim2).with(outerAlphaAnim2);
+        animatorSet.play(firstRadiusAnim).with(firstAlphaAnim)
+                .with(secondRadiusAnim).with(secondAlphaAnim)
+                .with(thirdRadiusAnim).with(thirdAlphaAnim);
     }
 
     /**

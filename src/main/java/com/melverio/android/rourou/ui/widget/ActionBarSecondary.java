@@ -136,8 +136,8 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
         return mLeftImg;
     }
 
-    public void setLeftImg(int mLeftImg) {
-        this.mLeftImg = mLeftImg;
+    public void setLeftImg(int leftImg) {
+        this.mLeftImg = leftImg;
         if (this.mLeftImg > 0) {
             ibtnLeft.setImageResource(this.mLeftImg);
         }
@@ -168,8 +168,8 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
         return mShowLeftImg;
     }
 
-    public void setShowLeftImg(boolean mShowLeftImg) {
-        this.mShowLeftImg = mShowLeftImg;
+    public void setShowLeftImg(boolean showLeftImg) {
+        this.mShowLeftImg = showLeftImg;
         if (this.mShowLeftImg) {
             ibtnLeft.setVisibility(VISIBLE);
             if (mLeftImg > 0) {
@@ -188,8 +188,8 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
         return mShowRightImg;
     }
 
-    public void setShowRightImg(boolean mShowRightImg) {
-        this.mShowRightImg = mShowRightImg;
+    public void setShowRightImg(boolean showRightImg) {
+        this.mShowRightImg = showRightImg;
         if (this.mShowRightImg) {
             ibtnRight.setVisibility(VISIBLE);
             if (mRightImg > 0) {
@@ -204,8 +204,8 @@ public class ActionBarSecondary extends RelativeLayout implements View.OnClickLi
         return mShowRightText;
     }
 
-    public void setShowRightText(boolean mShowRightText) {
-        this.mShowRightText = mShowRightText;
+    public void setShowRightText(boolean showRightText) {
+        this.mShowRightText = showRightText;
         if (this.mShowRightText) {
             btnRight.setVisibility(VISIBLE);
             btnRight.setText(mRightText);

@@ -72,8 +72,8 @@ public class Avatar extends RelativeLayout {
      * avatar 100 px, ratio 1.2 and drawable 300x240 give 120 px wide and 120*240/300 = 96 px high.
      * Integer division drops any fraction.
      */
-    public void setDecoration(int decoratoin, float decorationWidthRatio) {
-        mDecoration = decoratoin;
+    public void setDecoration(int decoration, float decorationWidthRatio) {
+        mDecoration = decoration;
         mDecorationWidthRatio = decorationWidthRatio;
 
         BitmapFactory.Options options = new BitmapFactory.Options();

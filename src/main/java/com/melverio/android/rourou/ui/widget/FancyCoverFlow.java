@@ -84,16 +84,16 @@ public class FancyCoverFlow extends Gallery {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // The selected item is drawn last, above its neighbours.
         int selected = getSelectedItemPosition() - getFirstVisiblePosition();
         if (selected < 0 || selected >= childCount) {
-            return i;
+            return drawingPosition;
         }
-        if (i == childCount - 1) {
+        if (drawingPosition == childCount - 1) {
             return selected;
         }
-        return i >= selected ? i + 1 : i;
+        return drawingPosition >= selected ? drawingPosition + 1 : drawingPosition;
     }
 
     @Override

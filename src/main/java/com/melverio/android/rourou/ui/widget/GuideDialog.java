@@ -124,9 +124,9 @@ public class GuideDialog extends DialogFragment {
             }
 
             @Override
-            public void onPageSelected(int pos) {
+            public void onPageSelected(int position) {
                 // 只有最后一页才允许取消对话框
-                if (pos == pageCount - 1) {
+                if (position == pageCount - 1) {
                     setCancelable(true);
                 } else {
                     setCancelable(false);

@@ -70,11 +70,11 @@ public class ImageEffectBottomBar extends RelativeLayout
 	 * Does nothing until a listener is set. It is public, so callers can also fire it directly
 	 * with either code.
 	 */
-	public void callBack(int position)
+	public void callBack(int code)
 	{
 		if (mListener != null)
 		{
-			mListener.onBottomItemClick(position);
+			mListener.onBottomItemClick(code);
 		}
 	}
 
@@ -85,6 +85,6 @@ public class ImageEffectBottomBar extends RelativeLayout
 	
 	public  interface OnBottomItemClickListener
 	{
-		void onBottomItemClick(int position);
+		void onBottomItemClick(int code);
 	}
 }

@@ -18,7 +18,7 @@ public class InputView extends LinearLayout
 {
 	private Context mContext;
 	private ImageView mIvLeft;
-	private ImageView mIvRiht;
+	private ImageView mIvRight;
 	private TextView mTvText;
 	private TextView mTvTop;
 	private TextView mTvBottom;
@@ -66,7 +66,7 @@ public class InputView extends LinearLayout
 		View rootView = View.inflate(mContext, R.layout.input_view, this);
 
 		mIvLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-		mIvRiht = (ImageView) rootView.findViewById(R.id.iv_right);
+		mIvRight = (ImageView) rootView.findViewById(R.id.iv_right);
 		mTvText = (TextView) rootView.findViewById(R.id.tv_text);
 		mTvTop = (TextView) rootView.findViewById(R.id.measure_top_text);
 		mTvBottom = (TextView) rootView.findViewById(R.id.measure_bottom_text);
@@ -94,7 +94,7 @@ public class InputView extends LinearLayout
 					.setTextColor(mContext.getResources().getColor(
 							R.color.bg_red));
 			mIvLeft.setImageResource(R.drawable.ic_red_point);
-			mIvRiht.setImageResource(R.drawable.ic_red_point);
+			mIvRight.setImageResource(R.drawable.ic_red_point);
 			mTvText.setTextColor(mContext.getResources().getColor(R.color.bg_red));
 
 		} else
@@ -103,7 +103,7 @@ public class InputView extends LinearLayout
 					R.color.measure_body_text));
 			mTvText.setTextColor(textNormalColor);
 			mIvLeft.setImageResource(R.drawable.ic_gray_point);
-			mIvRiht.setImageResource(R.drawable.ic_gray_point);
+			mIvRight.setImageResource(R.drawable.ic_gray_point);
 		}
 	}
 

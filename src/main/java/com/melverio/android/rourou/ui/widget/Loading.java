@@ -72,9 +72,9 @@ public class Loading extends RelativeLayout
 			// The background must be an animation-list drawable, or the cast throws. Starting it
 			// here makes the animation run from construction.
 			ivLoading.setBackgroundResource(R.drawable.bg_dlg_loading);
-			AnimationDrawable liftDrawable = (AnimationDrawable) ivLoading
+			AnimationDrawable loadingDrawable = (AnimationDrawable) ivLoading
 					.getBackground();
-			liftDrawable.start();
+			loadingDrawable.start();
 		}
 	}
 

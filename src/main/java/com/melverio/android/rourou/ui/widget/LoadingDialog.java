@@ -58,9 +58,9 @@ public class LoadingDialog extends Dialog
 
 		// The background must be an animation-list drawable, or the cast throws.
 		ivLoading.setBackgroundResource(R.drawable.bg_dlg_loading);
-		AnimationDrawable liftDrawable = (AnimationDrawable) ivLoading
+		AnimationDrawable loadingDrawable = (AnimationDrawable) ivLoading
 				.getBackground();
-		liftDrawable.start();
+		loadingDrawable.start();
 
 		// Back and outside taps cannot close the dialog. The owner must call dismiss.
 		setCancelable(false);

@@ -61,9 +61,9 @@ public class NewAvatar extends RelativeLayout {
         }
     }
 
-    public void showDecoration(int ids) {
+    public void showDecoration(int resId) {
         ivDecoration.setVisibility(VISIBLE);
-        ivDecoration.setImageResource(ids);
+        ivDecoration.setImageResource(resId);
     }
 
     public void hideDecoration() {

@@ -272,8 +272,8 @@ public class RecordHabitItem extends RelativeLayout implements CompoundButton.On
         /**
          * 当选项被选中时回调
          *
-         * @param message 被选中选项的名称
+         * @param choiceName 被选中选项的名称
          */
-        public void onChecked(String message);
+        public void onChecked(String choiceName);
     }
 }

@@ -98,8 +98,8 @@ public class StatisticsShareDialog extends Dialog implements View.OnClickListene
         mIvAvatar.setImageBitmap(bitmap);
     }
 
-    public void setAvatar(int redId) {
-        mIvAvatar.setImageResource(redId);
+    public void setAvatar(int resId) {
+        mIvAvatar.setImageResource(resId);
     }
 
     public void setDays(int days) {

@@ -96,8 +96,8 @@ public class StrokeCircleView extends View {
         return mCircleColor;
     }
 
-    public void setCircleColor(int mCircleColor) {
-        this.mCircleColor = mCircleColor;
+    public void setCircleColor(int circleColor) {
+        this.mCircleColor = circleColor;
     }
 
 }

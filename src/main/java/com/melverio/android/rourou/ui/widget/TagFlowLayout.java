@@ -71,12 +71,12 @@ public class TagFlowLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is taken from the parent spec; only the height comes from the children.
         int desiredWidth = resolveSize(0, widthMeasureSpec);
-        int mPaddingLeft = getPaddingLeft();
-        int mPaddingTop = getPaddingTop();
-        int mPaddingRight = getPaddingRight();
-        int mPaddingBottom = getPaddingBottom();
-        int left = mPaddingLeft;
-        int top = mPaddingTop;
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
+        int paddingRight = getPaddingRight();
+        int paddingBottom = getPaddingBottom();
+        int left = paddingLeft;
+        int top = paddingTop;
 
         int lineHeight = 0;
         int desiredHeight;
@@ -93,8 +93,8 @@ public class TagFlowLayout extends ViewGroup {
             // Example: width 300, padding 10 on each side, 120 px children, spacing 10. The first
             // child starts at 10 and the second at 140, and 140+120+10=270 fits. The third would
             // start at 270, and 270+120+10 > 300, so it wraps.
-            if (left + width + mPaddingRight > desiredWidth) {
-                left = mPaddingLeft + width + mHorizontalSpacing;
+            if (left + width + paddingRight > desiredWidth) {
+                left = paddingLeft + width + mHorizontalSpacing;
                 top += mVerticalSpacing + lineHeight;
                 lineHeight = height;
             } else {
@@ -103,7 +103,7 @@ public class TagFlowLayout extends ViewGroup {
         }
 
         // This adds the last line. With no children the height is just the vertical padding.
-        desiredHeight = top + lineHeight + mPaddingBottom;
+        desiredHeight = top + lineHeight + paddingBottom;
 
         setMeasuredDimension(desiredWidth, resolveSize(desiredHeight, heightMeasureSpec));
     }
@@ -111,12 +111,12 @@ public class TagFlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int desiredWidth = r - l;
-        int mPaddingLeft = getPaddingLeft();
-        int mPaddingTop = getPaddingTop();
-        int mPaddingRight = getPaddingRight();
+        int paddingLeft = getPaddingLeft();
+        int paddingTop = getPaddingTop();
+        int paddingRight = getPaddingRight();
 
-        int left = mPaddingLeft;
-        int top = mPaddingTop;
+        int left = paddingLeft;
+        int top = paddingTop;
         int lineHeight = 0;
 
         int childCount = getChildCount();
@@ -132,8 +132,8 @@ public class TagFlowLayout extends ViewGroup {
 
             // Uses the same wrap rule as onMeasure, so the positions agree with the measured
             // height.
-            if (left + width + mPaddingRight > desiredWidth) {
-                left = mPaddingLeft;
+            if (left + width + paddingRight > desiredWidth) {
+                left = paddingLeft;
                 top += mVerticalSpacing + lineHeight;
                 lineHeight = height;
             }

@@ -73,22 +73,21 @@ public class StatisticsShareDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The literals passed match WECHAT_CIRCLE, WEIBO and QZONE. Clicks with no listener set
-        // are dropped.
+        // Clicks with no listener set are dropped.
         switch (v.getId()) {
             case R.id.iv_wechat_circle:
                 if (listener != null) {
-                    listener.onShareIconClick(0);
+                    listener.onShareIconClick(WECHAT_CIRCLE);
                 }
                 break;
             case R.id.iv_weibo:
                 if (listener != null) {
-                    listener.onShareIconClick(1);
+                    listener.onShareIconClick(WEIBO);
                 }
                 break;
             case R.id.iv_qzone:
                 if (listener != null) {
-                    listener.onShareIconClick(2);
+                    listener.onShareIconClick(QZONE);
                 }
                 break;
         }

@@ -92,9 +92,8 @@ public class DiscoveryGroupAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // 0 and 1 match GROUP_TYPE_NORMAL and GROUP_TYPE_RECOMMENDED. Any non-empty recommended
-        // value, not just "1", selects the recommended layout.
-        return TextUtils.isEmpty(mGroups.get(position).getRecommeded()) ? 0 : 1;
+        // Any non-empty recommended value, not just "1", selects the recommended layout.
+        return TextUtils.isEmpty(mGroups.get(position).getRecommeded()) ? GROUP_TYPE_NORMAL : GROUP_TYPE_RECOMMENDED;
     }
 
 

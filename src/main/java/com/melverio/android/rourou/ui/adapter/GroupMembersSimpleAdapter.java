@@ -44,7 +44,7 @@ public class GroupMembersSimpleAdapter extends RecyclerView.Adapter<GroupMembers
      * The int argument is the view type RecyclerView supplies; it is not read here.
      */
     @Override
-    public GroupMembersSimpleAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public GroupMembersSimpleAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = mInflater.inflate(R.layout.item_group_member_simple, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);

@@ -146,7 +146,7 @@ public class NewestPostAdapter extends BaseAdapter {
             viewHolder.likes.get(i).setTag(post.getPostId());
             viewHolder.likes.get(i).setImageResource(BooleanUtils.isTrue(post.getLike())?R.drawable.heart_on:R.drawable.heart_off);
             // A final copy so the anonymous listeners can capture the slot index.
-            final int finalI = i;
+            final int index = i;
             viewHolder.likeLayouts.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -157,7 +157,7 @@ public class NewestPostAdapter extends BaseAdapter {
                         // The like icon stays disabled while the request runs. Every outcome
                         // re-enables it: animation end or cancel, an unlike result, likeFail, or a
                         // ParamException.
-                        viewHolder.likes.get(finalI).setEnabled(false);
+                        viewHolder.likes.get(index).setEnabled(false);
                         mTagBiz.likeContent(request,new ContentAdapter.LikeNetListener((Activity)mContext,post.getPostId(),
                                 new ContentAdapter.LikeExtraListener() {
                                     @Override
@@ -166,7 +166,7 @@ public class NewestPostAdapter extends BaseAdapter {
                                         // state.
                                         post.setLike(BooleanUtils.getValue(like));
                                         if (like){
-                                            viewHolder.likes.get(finalI).setImageResource(R.drawable.heart_on);
+                                            viewHolder.likes.get(index).setImageResource(R.drawable.heart_on);
                                             // Scale goes 1.0, 1.3, 1.0, 1.3, 1.0. Over the 500 ms
                                             // duration that is two pulses of 250 ms each.
                                             Keyframe keyframe1 = Keyframe.ofFloat(0, 1.0f);
@@ -182,7 +182,7 @@ public class NewestPostAdapter extends BaseAdapter {
                                             PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofKeyframe("scaleY", keyframe1, keyframe2,
                                                     keyframe3, keyframe4, keyframe5);
 
-                                            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(viewHolder.likes.get(finalI), pvhScaleX, pvhScaleY);
+                                            ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(viewHolder.likes.get(index), pvhScaleX, pvhScaleY);
                                             objectAnimator.setDuration(500);
                                             // Re-enables on cancel as well as on end, so an
                                             // interrupted animation doesn't leave the icon
@@ -190,7 +190,7 @@ public class NewestPostAdapter extends BaseAdapter {
                                             objectAnimator.addListener(new AnimatorListenerAdapter() {
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
-                                                    viewHolder.likes.get(finalI).setEnabled(true);
+                                                    viewHolder.likes.get(index).setEnabled(true);
                                                 }
 
                                                 @Override
@@ -200,21 +200,21 @@ public class NewestPostAdapter extends BaseAdapter {
 
                                                 @Override
                                                 public void onAnimationCancel(Animator animation) {
-                                                    viewHolder.likes.get(finalI).setEnabled(true);
+                                                    viewHolder.likes.get(index).setEnabled(true);
                                                 }
                                             });
                                             objectAnimator.start();
                                         } else {
                                             // No animation on unlike, so the icon is re-enabled at
                                             // once.
-                                            viewHolder.likes.get(finalI).setImageResource(R.drawable.heart_off);
-                                            viewHolder.likes.get(finalI).setEnabled(true);
+                                            viewHolder.likes.get(index).setImageResource(R.drawable.heart_off);
+                                            viewHolder.likes.get(index).setEnabled(true);
                                         }
                                     }
 
                                     @Override
                                     public void likeFail() {
-                                        viewHolder.likes.get(finalI).setEnabled(true);
+                                        viewHolder.likes.get(index).setEnabled(true);
                                     }
                                 }));
 
@@ -223,7 +223,7 @@ public class NewestPostAdapter extends BaseAdapter {
                         // A ParamException comes from likeContent before any callback fires, so
                         // nothing else would re-enable the icon.
                         LogUtils.e(RootApp.getContext(),TAG,e.getMessage(),e);
-                        viewHolder.likes.get(finalI).setEnabled(true);
+                        viewHolder.likes.get(index).setEnabled(true);
                     }
                 }
             });

@@ -27,9 +27,9 @@ public class TaskRankAdapter extends BaseAdapter {
 
     private ImageLoader mImageLoader;
 
-    public TaskRankAdapter(Context context, List<TaskRank> TaskRanks){
+    public TaskRankAdapter(Context context, List<TaskRank> taskRanks){
         this.mContext = context;
-        this.mTaskRanks = TaskRanks;
+        this.mTaskRanks = taskRanks;
         mImageLoader = ImageLoader.getInstance();
     }
 

@@ -453,7 +453,6 @@ public class ContentAdapter extends BaseAdapter {
         } else {
             viewHolder.ivFlag.setVisibility(View.GONE);
         }
-        final ViewHolder copyHolder = viewHolder;
         // Hidden before branching because a recycled row may still show the hint from an earlier
         // long image. Only onLoadingComplete turns it back on.
         viewHolder.tvShowLongImg.setVisibility(View.GONE);
@@ -480,8 +479,8 @@ public class ContentAdapter extends BaseAdapter {
                         // The row may have been recycled for another item while the download ran.
                         // The tag set at bind time is compared with this download's URL, so only
                         // the row still showing this video gets the file.
-                        if (videoUrl.equals(copyHolder.videoPlayer.getTag())) {
-                            copyHolder.videoPlayer.setUp(file.getAbsolutePath(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
+                        if (videoUrl.equals(viewHolder.videoPlayer.getTag())) {
+                            viewHolder.videoPlayer.setUp(file.getAbsolutePath(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                         }
                     }
 
@@ -523,9 +522,9 @@ public class ContentAdapter extends BaseAdapter {
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                copyHolder.tvShowLongImg.setLayoutParams(lp);
-                                copyHolder.tvShowLongImg.setVisibility(View.VISIBLE);
-                                copyHolder.tvShowLongImg.setOnClickListener(new OnClickListener() {
+                                viewHolder.tvShowLongImg.setLayoutParams(lp);
+                                viewHolder.tvShowLongImg.setVisibility(View.VISIBLE);
+                                viewHolder.tvShowLongImg.setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         MobclickAgent.onEvent(mActivity, "seeLongImageFromContentItem");
@@ -534,7 +533,7 @@ public class ContentAdapter extends BaseAdapter {
                                     }
                                 });
                             } else {
-                                copyHolder.tvShowLongImg.setVisibility(View.GONE);
+                                viewHolder.tvShowLongImg.setVisibility(View.GONE);
                                 ImageView imageView = (ImageView) view;
                                 // Keeps the bitmap's aspect ratio at full screen width. This
                                 // replaces the view's layout params, so every bind resets the
@@ -756,7 +755,6 @@ public class ContentAdapter extends BaseAdapter {
         }
         viewHolder.tvLike.setText(String.format(mResources.getString(R.string.persons_like),
                 String.valueOf(content.getLikeCount())));
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.llytLike.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -767,7 +765,7 @@ public class ContentAdapter extends BaseAdapter {
                     // Disabled for the whole request so a second tap cannot send a second toggle.
                     // It is re-enabled when the like animation ends or is cancelled, on an unlike
                     // result, on likeFail, or on a ParamException.
-                    finalViewHolder.llytLike.setEnabled(false);
+                    viewHolder.llytLike.setEnabled(false);
                     mTagBiz.likeContent(request, new LikeNetListener(mActivity, content.getId(), new LikeExtraListener() {
                         @Override
                         public void likeResult(boolean like, int likeCount) {
@@ -775,13 +773,13 @@ public class ContentAdapter extends BaseAdapter {
                             // row shows the server's like state and count.
                             content.setLiked(BooleanUtils.getValue(like));
                             content.setLikeCount(likeCount);
-                            finalViewHolder.tvLike.setText(String.format(
+                            viewHolder.tvLike.setText(String.format(
                                     mResources.getString(R.string.persons_like),
                                     String.valueOf(likeCount)));
                             if (like) {
                                 MobclickAgent.onEvent(mActivity, "goodButtonClick");
-                                finalViewHolder.ivLike.setImageResource(R.drawable.content_like);
-                                finalViewHolder.tvLike.setTextColor(mResources
+                                viewHolder.ivLike.setImageResource(R.drawable.content_like);
+                                viewHolder.tvLike.setTextColor(mResources
                                         .getColor(R.color.text_red));
 
                                 // Scale pulses 1.0 -> 1.5 -> 1.0 -> 1.5 -> 1.0. Over the 500 ms
@@ -799,7 +797,7 @@ public class ContentAdapter extends BaseAdapter {
                                         Keyframe.ofFloat(.5f, 1.0f),
                                         Keyframe.ofFloat(.75f, 1.5f),
                                         Keyframe.ofFloat(1f, 1.0f));
-                                ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(finalViewHolder.ivLike, scaleXHolder, scaleYHolder);
+                                ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(viewHolder.ivLike, scaleXHolder, scaleYHolder);
                                 objectAnimator.setDuration(500);
                                 objectAnimator.addListener(new Animator.AnimatorListener() {
                                     @Override
@@ -808,12 +806,12 @@ public class ContentAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        finalViewHolder.llytLike.setEnabled(true);
+                                        viewHolder.llytLike.setEnabled(true);
                                     }
 
                                     @Override
                                     public void onAnimationCancel(Animator animation) {
-                                        finalViewHolder.llytLike.setEnabled(true);
+                                        viewHolder.llytLike.setEnabled(true);
                                     }
 
                                     @Override
@@ -822,21 +820,21 @@ public class ContentAdapter extends BaseAdapter {
                                 });
                                 objectAnimator.start();
                             } else {
-                                finalViewHolder.ivLike.setImageResource(R.drawable.content_unlike);
-                                finalViewHolder.tvLike.setTextColor(mResources
+                                viewHolder.ivLike.setImageResource(R.drawable.content_unlike);
+                                viewHolder.tvLike.setTextColor(mResources
                                         .getColor(R.color.text_gray));
-                                finalViewHolder.llytLike.setEnabled(true);
+                                viewHolder.llytLike.setEnabled(true);
                             }
                         }
 
                         @Override
                         public void likeFail() {
-                            finalViewHolder.llytLike.setEnabled(true);
+                            viewHolder.llytLike.setEnabled(true);
                         }
                     }));
                 } catch (ParamException e) {
                     LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
-                    finalViewHolder.llytLike.setEnabled(true);
+                    viewHolder.llytLike.setEnabled(true);
                 }
             }
         });

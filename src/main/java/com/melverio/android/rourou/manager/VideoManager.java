@@ -146,8 +146,6 @@ public class VideoManager {
         public void run() {
             String fileName = Md5Utils.getMD5(videoUrl);
             File videoFile = new File(CacheUtils.getVideoCacheDir(context), fileName);
-            // Effectively final copy so the anonymous Runnable below can capture it.
-            final File copyVideoFile = videoFile;
             HttpURLConnection urlConnection = null;
             BufferedInputStream bis = null;
             BufferedOutputStream bos = null;
@@ -171,7 +169,7 @@ public class VideoManager {
                     RootApp.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(copyVideoFile);
+                            listener.onSuccess(videoFile);
                         }
                     });
                 }

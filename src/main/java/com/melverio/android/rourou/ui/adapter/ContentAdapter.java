@@ -1113,7 +1113,7 @@ public class ContentAdapter extends BaseAdapter {
     private void showFeedBackDialog(ShareCallbackResponse.Data data){
         String title = mResources.getString(R.string.share_hint);
         String subTitle = String.format(mResources.getString(R.string.score_and_experience_add),data.getPoint(),data.getExperience());
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mActivity, 2);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(mActivity, SweetAlertDialog.SUCCESS_TYPE);
         sweetAlertDialog.show();
         sweetAlertDialog.setCanceledOnTouchOutside(true);
         sweetAlertDialog.setTitleText(title);

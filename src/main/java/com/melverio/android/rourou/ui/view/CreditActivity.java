@@ -168,7 +168,7 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 		settings.setSupportMultipleWindows(true);
@@ -307,7 +307,7 @@ public class CreditActivity extends AbsBaseFragmentActivity {
 			mWebView.reload();
 			delayRefresh = false;
 		} else {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				mWebView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new JsResultCallback(this));
 			} else {
 				mWebView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}");

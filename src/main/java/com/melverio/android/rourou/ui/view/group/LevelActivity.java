@@ -90,7 +90,7 @@ public class LevelActivity extends AbsBaseFragmentActivity implements ActionBarS
         mTvExperienceProgress = (TextView) headerView.findViewById(R.id.tv_experience_pg);
 
         ListView listView = mPullToRefreshListView.getRefreshableView();
-        // The header and footer go in before the adapter is set at line 91. On older Android
+        // The header and footer go in before the adapter is set below. On older Android
         // versions, addHeaderView after setAdapter throws.
         listView.addHeaderView(headerView);
         listView.addFooterView(footerView);

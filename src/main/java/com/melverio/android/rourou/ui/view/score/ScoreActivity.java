@@ -104,8 +104,8 @@ public class ScoreActivity extends AbsBaseFragmentActivity implements ActionBarS
 		mRlytScoreStore = (RelativeLayout) headerView.findViewById(R.id.rlyt_score_store);
 		mIvNew = (ImageView) headerView.findViewById(R.id.iv_new);
 		mRlytScoreCharge = (RelativeLayout) headerView.findViewById(R.id.rlyt_score_charge);
-		// The "new" badge shows until the store has once been opened from here; line 422 stores
-		// the flag.
+		// The "new" badge shows until the store has once been opened from here; opening the store
+		// stores the flag.
 		Boolean hasGoIntoStore = PreferenceUtils.getBoolean(this, "has_go_into_store",false);
 		mIvNew.setVisibility(hasGoIntoStore == true ? View.GONE : View.VISIBLE);
 

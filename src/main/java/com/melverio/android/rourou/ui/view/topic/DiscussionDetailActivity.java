@@ -974,7 +974,7 @@ public class DiscussionDetailActivity extends BaseFragmentActivity implements Vi
                                 // Widths of 255 or more shift that left edge by half the excess
                                 // over 255. Example: rightBound 1080, leftInParent 900, tagWidth
                                 // 200: 180 < 200, so leftMargin = 900 - 20 = 880. Then, because
-                                // 180 < 255, line 876 replaces it with 900 - 75 = 825.
+                                // 180 < 255, the check below replaces it with 900 - 75 = 825.
                                 if ((rightBound - (leftInParent + (tagWidth >= 255 ? (tagWidth - 255) / 2 : 0))) < tagWidth)
                                 {
                                     lpRef.leftMargin = (int) (leftInParent - (tagWidth - (rightBound - (leftInParent + (tagWidth >= 255 ? (tagWidth - 255) / 2 : 0)))));

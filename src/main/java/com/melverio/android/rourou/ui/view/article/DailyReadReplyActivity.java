@@ -381,7 +381,7 @@ public class DailyReadReplyActivity extends AbsBaseFragmentActivity
 
             @Override
             public void onEmojiconBackspaceClicked(View v) {
-                // Action 0 is ACTION_DOWN with KEYCODE_DEL, so the field handles it as one
+                // ACTION_DOWN with KEYCODE_DEL, so the field handles it as one
                 // backspace press before the cursor.
                 KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent
                         .KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);

@@ -353,7 +353,7 @@ public class ContentsActivity extends
 								mChannelId, mChannelTitle, imageData, false);
 					}
 					break;
-				// An OK result for code 10000 reloads the list.
+				// An OK result from a post screen reloads the list.
 				case PostTextActivity.REQUEST_CODE_NEW_CONTENT :
 					showRefreshing();
 					break;

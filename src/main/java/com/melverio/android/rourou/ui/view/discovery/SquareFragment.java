@@ -240,7 +240,7 @@ public class SquareFragment extends AbsBaseFragment implements OnCustomItemClick
         mRequiredArticleAdapter.setOnMultiItemClickListener(new MultiItemCommonAdapter.OnMultiItemClickListener() {
             @Override
             public void onMultiItemClick(int position, int viewType) {
-                // view type 1 is the trailing "all articles" item
+                // TYPE_ALL is the trailing "all articles" item
                 if (viewType == RequiredArticleAdapter.TYPE_ALL) {
                     RequiredAllArticlesActivity.actionStart(mParentActivity);
                 } else {

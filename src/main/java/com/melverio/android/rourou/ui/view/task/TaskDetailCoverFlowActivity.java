@@ -85,8 +85,8 @@ public abstract class TaskDetailCoverFlowActivity extends TaskDetailActivity {
 
             updateDetailViewByDay(mCurrentItemPosition);
 
-            // In state 100 the report view is left as is. Otherwise a day other than today
-            // switches it to state 106, and today redraws the record view from the response.
+            // In STATE_GET_TASK the report view is left as is. Otherwise a day other than today
+            // switches it to STATE_NOT_TODAY, and today redraws the record view from the response.
             if (mReportView.getCurrentState() != ReportView.STATE_GET_TASK) {
                 if (mCurrentItemPosition != getResponseData().getCurrentBeginZero()) {
                     mReportView.setCurrentState(ReportView.STATE_NOT_TODAY);

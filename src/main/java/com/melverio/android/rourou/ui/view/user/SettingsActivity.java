@@ -399,7 +399,7 @@ public class SettingsActivity extends BaseFragmentActivity implements ActionBarS
             @Override
             public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
 
-                // 0 shows the update dialog, while 1 and 3 show toasts. Every other status is
+                // Yes shows the update dialog, while No and Timeout show toasts. Every other status is
                 // silent.
                 switch (updateStatus) {
                     case UpdateStatus.Yes: // has update

@@ -78,7 +78,7 @@ public class UserLadderActivity extends BaseFragmentActivity implements ActionBa
 	public void onRightTextClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(UserLadderActivity.this, UserArchiveActivity.class);
-		// Request code 10 is the only one handled in onActivityResult.
+		// REQUEST_ARCHIVE is the only request code handled in onActivityResult.
 		startActivityForResult(intent, ArchiveFragment.REQUEST_ARCHIVE);
 	}
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class WukongLoginUtils {
 
-    private static final String BASE_URL = "http://demo.wukong.selrovel.com/r/app/";
+    private static final String BASE_URL = "https://demo.wukong.selrovel.com/r/app/";
 
     /**
      * 注册请求
@@ -39,7 +39,8 @@ public class WukongLoginUtils {
             String usernameUTF8 = URLEncoder.encode(username, "utf-8");
             String passwordUTF8 = URLEncoder.encode(password, "utf-8");
 
-            String urlString = BASE_URL + action + "?" + "devType=android" + "&" + "username=" + usernameUTF8 + "&" + "password=" + passwordUTF8;
+            String urlString = BASE_URL + action;
+            String body = "devType=android" + "&" + "username=" + usernameUTF8 + "&" + "password=" + passwordUTF8;
 
             URL url = new URL(urlString);
 
@@ -48,7 +49,9 @@ public class WukongLoginUtils {
             connection.setDoOutput(true);
             connection.setDoInput(true);
 
-            connection.setRequestMethod("GET");
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(body.getBytes("utf-8"));
 
             int responseCode = connection.getResponseCode();
 

@@ -24,6 +24,6 @@ public class CancelFollowTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.CancelFollowTopicForeEvent.class, error, "http://203.0.113.10/user/cacleInterest", request));
+                TopicBiz.CancelFollowTopicForeEvent.class, error, "https://203.0.113.10/user/cacleInterest", request));
     }
 }

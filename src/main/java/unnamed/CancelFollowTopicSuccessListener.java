@@ -24,6 +24,6 @@ public class CancelFollowTopicSuccessListener implements Response.Listener<Cance
     @Override
     public void onResponse(CancelFollowTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.CancelFollowTopicBackEvent.class,
-                "http://203.0.113.10/user/cacleInterest", request, response));
+                "https://203.0.113.10/user/cacleInterest", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class CancelTopTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.CancelTopTopicForeEvent.class, error, "http://203.0.113.10/user/cancleSetTop", request));
+                TopicBiz.CancelTopTopicForeEvent.class, error, "https://203.0.113.10/user/cancleSetTop", request));
     }
 }

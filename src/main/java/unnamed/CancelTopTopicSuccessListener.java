@@ -24,6 +24,6 @@ public class CancelTopTopicSuccessListener implements Response.Listener<CancelTo
     @Override
     public void onResponse(CancelTopTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.CancelTopTopicBackEvent.class,
-                "http://203.0.113.10/user/cancleSetTop", request, response));
+                "https://203.0.113.10/user/cancleSetTop", request, response));
     }
 }

@@ -26,7 +26,7 @@ public class CollectContentErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         NetErrorInfo errorInfo = NetErrorHelper.generateInfo(ChannelBiz.getContext(), error);
-        NetErrorHelper.reportError(ChannelBiz.getContext(), ChannelBiz.class, "http://203.0.113.10/note/collect",
+        NetErrorHelper.reportError(ChannelBiz.getContext(), ChannelBiz.class, "https://203.0.113.10/note/collect",
                 request, errorInfo);
         if (listener != null) {
             listener.onErrorResponse(errorInfo);

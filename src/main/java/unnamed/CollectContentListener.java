@@ -28,7 +28,7 @@ public class CollectContentListener implements Response.Listener<CollectContentR
         BizErrorInfo errorInfo = null;
         if (response.getCode() != 0) {
             errorInfo = BizErrorHelper.generateInfo(ChannelBiz.getContext(), response);
-            BizErrorHelper.reportError(ChannelBiz.getContext(), ChannelBiz.class, "http://203.0.113.10/note/collect",
+            BizErrorHelper.reportError(ChannelBiz.getContext(), ChannelBiz.class, "https://203.0.113.10/note/collect",
                     request, errorInfo);
         }
         if (listener != null) {

@@ -24,6 +24,6 @@ public class CreateTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.CreateTopicForeEvent.class, error, "http://203.0.113.10/note/PostSubject", request));
+                TopicBiz.CreateTopicForeEvent.class, error, "https://203.0.113.10/note/PostSubject", request));
     }
 }

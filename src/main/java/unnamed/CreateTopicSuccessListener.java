@@ -24,6 +24,6 @@ public class CreateTopicSuccessListener implements Response.Listener<CreateTopic
     @Override
     public void onResponse(CreateTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.CreateTopicBackEvent.class,
-                "http://203.0.113.10/note/PostSubject", request, response));
+                "https://203.0.113.10/note/PostSubject", request, response));
     }
 }

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
  */
 public class DiscussTopicCallback extends AsyncHttpResponseHandler {
 
-    private static final String URL = "http://203.0.113.10/note/revert";
+    private static final String URL = "https://203.0.113.10/note/revert";
 
     private final TopicBiz biz;
     private final DiscussTopicRequest request;

@@ -24,6 +24,6 @@ public class FollowChannelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.FollowChannelForeEvent.class, error, "http://203.0.113.10/note/InterestForSubject", request));
+                ChannelBiz.FollowChannelForeEvent.class, error, "https://203.0.113.10/note/InterestForSubject", request));
     }
 }

@@ -24,6 +24,6 @@ public class FollowChannelListener implements Response.Listener<FollowChannelRes
     @Override
     public void onResponse(FollowChannelResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.FollowChannelBackEvent.class,
-                "http://203.0.113.10/note/InterestForSubject", request, response));
+                "https://203.0.113.10/note/InterestForSubject", request, response));
     }
 }

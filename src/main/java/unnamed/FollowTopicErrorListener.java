@@ -24,6 +24,6 @@ public class FollowTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.FollowTopicForeEvent.class, error, "http://203.0.113.10/note/InterestForSubject", request));
+                TopicBiz.FollowTopicForeEvent.class, error, "https://203.0.113.10/note/InterestForSubject", request));
     }
 }

@@ -24,6 +24,6 @@ public class FollowTopicSuccessListener implements Response.Listener<FollowTopic
     @Override
     public void onResponse(FollowTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.FollowTopicBackEvent.class,
-                "http://203.0.113.10/note/InterestForSubject", request, response));
+                "https://203.0.113.10/note/InterestForSubject", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class ModifyMessageSettingErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(MessageBiz.getContext(), MessageBiz.class,
-                MessageBiz.ModifyMessageSettingForeEvent.class, error, "http://203.0.113.19/user/setNotification", request));
+                MessageBiz.ModifyMessageSettingForeEvent.class, error, "https://203.0.113.19/user/setNotification", request));
     }
 }

@@ -24,6 +24,6 @@ public class ModifyMessageSettingSuccessListener implements Response.Listener<Mo
     @Override
     public void onResponse(ModifyMessageSettingResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(MessageBiz.getContext(), MessageBiz.ModifyMessageSettingBackEvent.class,
-                "http://203.0.113.19/user/setNotification", request, response));
+                "https://203.0.113.19/user/setNotification", request, response));
     }
 }

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
  */
 public class NewContentResponseHandler extends BaseJsonHttpResponseHandler<NewContentResponse> {
 
-    private static final String URL = "http://203.0.113.10/note/revert";
+    private static final String URL = "https://203.0.113.10/note/revert";
 
     private final ChannelBiz biz;
     private final NewContentRequest request;

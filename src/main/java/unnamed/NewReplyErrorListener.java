@@ -24,6 +24,6 @@ public class NewReplyErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.NewReplyForeEvent.class, error, "http://203.0.113.10/note/commentNote", request));
+                ChannelBiz.NewReplyForeEvent.class, error, "https://203.0.113.10/note/commentNote", request));
     }
 }

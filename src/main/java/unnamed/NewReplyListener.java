@@ -24,6 +24,6 @@ public class NewReplyListener implements Response.Listener<NewReplyResponse> {
     @Override
     public void onResponse(NewReplyResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.NewReplyBackEvent.class,
-                "http://203.0.113.10/note/commentNote", request, response));
+                "https://203.0.113.10/note/commentNote", request, response));
     }
 }

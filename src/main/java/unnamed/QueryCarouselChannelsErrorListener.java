@@ -24,6 +24,6 @@ public class QueryCarouselChannelsErrorListener implements Response.ErrorListene
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryCarouselChannelsForeEvent.class, error, "http://203.0.113.10/note/listTopSubjects", request));
+                ChannelBiz.QueryCarouselChannelsForeEvent.class, error, "https://203.0.113.10/note/listTopSubjects", request));
     }
 }

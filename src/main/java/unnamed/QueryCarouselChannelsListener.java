@@ -24,6 +24,6 @@ public class QueryCarouselChannelsListener implements Response.Listener<QueryCar
     @Override
     public void onResponse(QueryCarouselChannelsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryCarouselChannelsBackEvent.class,
-                "http://203.0.113.10/note/listTopSubjects", request, response));
+                "https://203.0.113.10/note/listTopSubjects", request, response));
     }
 }

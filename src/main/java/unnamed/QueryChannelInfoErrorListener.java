@@ -24,6 +24,6 @@ public class QueryChannelInfoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryChannelInfoForeEvent.class, error, "http://203.0.113.10/note/getNoteDesc", request));
+                ChannelBiz.QueryChannelInfoForeEvent.class, error, "https://203.0.113.10/note/getNoteDesc", request));
     }
 }

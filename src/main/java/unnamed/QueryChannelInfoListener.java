@@ -24,6 +24,6 @@ public class QueryChannelInfoListener implements Response.Listener<QueryChannelI
     @Override
     public void onResponse(QueryChannelInfoResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryChannelInfoBackEvent.class,
-                "http://203.0.113.10/note/getNoteDesc", request, response));
+                "https://203.0.113.10/note/getNoteDesc", request, response));
     }
 }

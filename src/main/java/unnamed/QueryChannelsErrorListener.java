@@ -24,6 +24,6 @@ public class QueryChannelsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryChannelsForeEvent.class, error, "http://203.0.113.10/group/listMyChannel", request));
+                ChannelBiz.QueryChannelsForeEvent.class, error, "https://203.0.113.10/group/listMyChannel", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryChannelsListener implements Response.Listener<QueryChannelsRes
     @Override
     public void onResponse(QueryChannelsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryChannelsBackEvent.class,
-                "http://203.0.113.10/group/listMyChannel", request, response));
+                "https://203.0.113.10/group/listMyChannel", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryContentErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryContentForeEvent.class, error, "http://203.0.113.10/note/getPostdetail", request));
+                ChannelBiz.QueryContentForeEvent.class, error, "https://203.0.113.10/note/getPostdetail", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryContentListener implements Response.Listener<QueryContentRespo
     @Override
     public void onResponse(QueryContentResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryContentBackEvent.class,
-                "http://203.0.113.10/note/getPostdetail", request, response));
+                "https://203.0.113.10/note/getPostdetail", request, response));
     }
 }

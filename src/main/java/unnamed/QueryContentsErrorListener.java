@@ -24,6 +24,6 @@ public class QueryContentsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryContentsForeEvent.class, error, "http://203.0.113.10/note/ListContentAndCommentBySubject", request));
+                ChannelBiz.QueryContentsForeEvent.class, error, "https://203.0.113.10/note/ListContentAndCommentBySubject", request));
     }
 }

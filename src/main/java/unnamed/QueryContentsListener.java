@@ -24,6 +24,6 @@ public class QueryContentsListener implements Response.Listener<QueryContentsRes
     @Override
     public void onResponse(QueryContentsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryContentsBackEvent.class,
-                "http://203.0.113.10/note/ListContentAndCommentBySubject", request, response));
+                "https://203.0.113.10/note/ListContentAndCommentBySubject", request, response));
     }
 }

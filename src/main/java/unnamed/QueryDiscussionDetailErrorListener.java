@@ -24,6 +24,6 @@ public class QueryDiscussionDetailErrorListener implements Response.ErrorListene
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryDiscussionDetailForeEvent.class, error, "http://203.0.113.10/note/getPostdetail", request));
+                TopicBiz.QueryDiscussionDetailForeEvent.class, error, "https://203.0.113.10/note/getPostdetail", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryDiscussionDetailSuccessListener implements Response.Listener<Q
     @Override
     public void onResponse(QueryDiscussionDetailResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryDiscussionDetailBackEvent.class,
-                "http://203.0.113.10/note/getPostdetail", request, response));
+                "https://203.0.113.10/note/getPostdetail", request, response));
     }
 }

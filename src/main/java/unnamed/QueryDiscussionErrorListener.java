@@ -24,6 +24,6 @@ public class QueryDiscussionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryDiscussionForeEvent.class, error, "http://203.0.113.10/note/ListContentAndCommentBySubject", request));
+                TopicBiz.QueryDiscussionForeEvent.class, error, "https://203.0.113.10/note/ListContentAndCommentBySubject", request));
     }
 }

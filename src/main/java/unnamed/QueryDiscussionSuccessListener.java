@@ -24,6 +24,6 @@ public class QueryDiscussionSuccessListener implements Response.Listener<QueryDi
     @Override
     public void onResponse(QueryDiscussionResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryDiscussionBackEvent.class,
-                "http://203.0.113.10/note/ListContentAndCommentBySubject", request, response));
+                "https://203.0.113.10/note/ListContentAndCommentBySubject", request, response));
     }
 }

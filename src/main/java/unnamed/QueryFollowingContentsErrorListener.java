@@ -24,6 +24,6 @@ public class QueryFollowingContentsErrorListener implements Response.ErrorListen
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryFollowingContentsForeEvent.class, error, "http://203.0.113.10/poster/ListMyFollowedPoster", request));
+                ChannelBiz.QueryFollowingContentsForeEvent.class, error, "https://203.0.113.10/poster/ListMyFollowedPoster", request));
     }
 }

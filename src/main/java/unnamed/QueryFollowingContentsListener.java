@@ -24,6 +24,6 @@ public class QueryFollowingContentsListener implements Response.Listener<QueryFo
     @Override
     public void onResponse(QueryFollowingContentsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryFollowingContentsBackEvent.class,
-                "http://203.0.113.10/poster/ListMyFollowedPoster", request, response));
+                "https://203.0.113.10/poster/ListMyFollowedPoster", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryHotTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryHotTopicForeEvent.class, error, "http://203.0.113.10/note/listHotSubjects", request));
+                TopicBiz.QueryHotTopicForeEvent.class, error, "https://203.0.113.10/note/listHotSubjects", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryHotTopicSuccessListener implements Response.Listener<QueryHotT
     @Override
     public void onResponse(QueryHotTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryHotTopicBackEvent.class,
-                "http://203.0.113.10/note/listHotSubjects", request, response));
+                "https://203.0.113.10/note/listHotSubjects", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMessageErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(MessageBiz.getContext(), MessageBiz.class,
-                MessageBiz.QueryMessageForeEvent.class, error, "http://203.0.113.19/user/getMessageByTimestamp", request));
+                MessageBiz.QueryMessageForeEvent.class, error, "https://203.0.113.19/user/getMessageByTimestamp", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMessageSettingErrorListener implements Response.ErrorListener 
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(MessageBiz.getContext(), MessageBiz.class,
-                MessageBiz.QueryMessageSettingForeEvent.class, error, "http://203.0.113.19/user/GetNotificationConfig", request));
+                MessageBiz.QueryMessageSettingForeEvent.class, error, "https://203.0.113.19/user/GetNotificationConfig", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMessageSettingSuccessListener implements Response.Listener<Que
     @Override
     public void onResponse(QueryMessageSettingResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(MessageBiz.getContext(), MessageBiz.QueryMessageSettingBackEvent.class,
-                "http://203.0.113.19/user/GetNotificationConfig", request, response));
+                "https://203.0.113.19/user/GetNotificationConfig", request, response));
     }
 }

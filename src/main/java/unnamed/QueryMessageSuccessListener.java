@@ -24,6 +24,6 @@ public class QueryMessageSuccessListener implements Response.Listener<QueryMessa
     @Override
     public void onResponse(QueryMessageResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(MessageBiz.getContext(), MessageBiz.QueryMessageBackEvent.class,
-                "http://203.0.113.19/user/getMessageByTimestamp", request, response));
+                "https://203.0.113.19/user/getMessageByTimestamp", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMoreChannelsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryMoreChannelsForeEvent.class, error, "http://203.0.113.10/note/listHotSubjects", request));
+                ChannelBiz.QueryMoreChannelsForeEvent.class, error, "https://203.0.113.10/note/listHotSubjects", request));
     }
 }

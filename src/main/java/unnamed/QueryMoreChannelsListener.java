@@ -24,6 +24,6 @@ public class QueryMoreChannelsListener implements Response.Listener<QueryMoreCha
     @Override
     public void onResponse(QueryMoreChannelsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryMoreChannelsBackEvent.class,
-                "http://203.0.113.10/note/listHotSubjects", request, response));
+                "https://203.0.113.10/note/listHotSubjects", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMyCreatedTopicNumErrorListener implements Response.ErrorListen
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryMyCreatedTopicNumForeEvent.class, error, "http://203.0.113.10/user/getUserSubjectCount", request));
+                TopicBiz.QueryMyCreatedTopicNumForeEvent.class, error, "https://203.0.113.10/user/getUserSubjectCount", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMyCreatedTopicNumSuccessListener implements Response.Listener<
     @Override
     public void onResponse(QueryMyCreatedTopicNumResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryMyCreatedTopicNumBackEvent.class,
-                "http://203.0.113.10/user/getUserSubjectCount", request, response));
+                "https://203.0.113.10/user/getUserSubjectCount", request, response));
     }
 }

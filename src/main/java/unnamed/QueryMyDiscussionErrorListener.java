@@ -24,6 +24,6 @@ public class QueryMyDiscussionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryMyDiscussionForeEvent.class, error, "http://203.0.113.10/user/publishAndCommentList", request));
+                TopicBiz.QueryMyDiscussionForeEvent.class, error, "https://203.0.113.10/user/publishAndCommentList", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMyDiscussionSuccessListener implements Response.Listener<Query
     @Override
     public void onResponse(QueryMyDiscussionResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryMyDiscussionBackEvent.class,
-                "http://203.0.113.10/user/publishAndCommentList", request, response));
+                "https://203.0.113.10/user/publishAndCommentList", request, response));
     }
 }

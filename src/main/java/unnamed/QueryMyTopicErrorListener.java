@@ -24,6 +24,6 @@ public class QueryMyTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryMyTopicForeEvent.class, error, "http://203.0.113.10/user/listInterest", request));
+                TopicBiz.QueryMyTopicForeEvent.class, error, "https://203.0.113.10/user/listInterest", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryMyTopicSuccessListener implements Response.Listener<QueryMyTop
     @Override
     public void onResponse(QueryMyTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryMyTopicBackEvent.class,
-                "http://203.0.113.10/user/listInterest", request, response));
+                "https://203.0.113.10/user/listInterest", request, response));
     }
 }

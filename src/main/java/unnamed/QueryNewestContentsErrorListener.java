@@ -24,6 +24,6 @@ public class QueryNewestContentsErrorListener implements Response.ErrorListener 
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryNewestContentsForeEvent.class, error, "http://203.0.113.10/poster/getHotPoster", request));
+                ChannelBiz.QueryNewestContentsForeEvent.class, error, "https://203.0.113.10/poster/getHotPoster", request));
     }
 }

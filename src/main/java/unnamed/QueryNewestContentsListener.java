@@ -24,6 +24,6 @@ public class QueryNewestContentsListener implements Response.Listener<QueryNewes
     @Override
     public void onResponse(QueryNewestContentsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryNewestContentsBackEvent.class,
-                "http://203.0.113.10/poster/getHotPoster", request, response));
+                "https://203.0.113.10/poster/getHotPoster", request, response));
     }
 }

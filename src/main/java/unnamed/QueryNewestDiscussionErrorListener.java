@@ -24,6 +24,6 @@ public class QueryNewestDiscussionErrorListener implements Response.ErrorListene
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryNewestDiscussionForeEvent.class, error, "http://203.0.113.10/poster/getHotPoster", request));
+                TopicBiz.QueryNewestDiscussionForeEvent.class, error, "https://203.0.113.10/poster/getHotPoster", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryNewestDiscussionSuccessListener implements Response.Listener<Q
     @Override
     public void onResponse(QueryNewestDiscussionResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryNewestDiscussionBackEvent.class,
-                "http://203.0.113.10/poster/getHotPoster", request, response));
+                "https://203.0.113.10/poster/getHotPoster", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryNewestTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryNewestTopicForeEvent.class, error, "http://203.0.113.10/note/listSubjects", request));
+                TopicBiz.QueryNewestTopicForeEvent.class, error, "https://203.0.113.10/note/listSubjects", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryNewestTopicSuccessListener implements Response.Listener<QueryN
     @Override
     public void onResponse(QueryNewestTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryNewestTopicBackEvent.class,
-                "http://203.0.113.10/note/listSubjects", request, response));
+                "https://203.0.113.10/note/listSubjects", request, response));
     }
 }

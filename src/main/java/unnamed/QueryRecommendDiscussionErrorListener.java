@@ -24,6 +24,6 @@ public class QueryRecommendDiscussionErrorListener implements Response.ErrorList
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryRecommendDiscussionForeEvent.class, error, "http://203.0.113.10/poster/getEmboldened", request));
+                TopicBiz.QueryRecommendDiscussionForeEvent.class, error, "https://203.0.113.10/poster/getEmboldened", request));
     }
 }

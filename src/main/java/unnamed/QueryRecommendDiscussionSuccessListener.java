@@ -24,6 +24,6 @@ public class QueryRecommendDiscussionSuccessListener implements Response.Listene
     @Override
     public void onResponse(QueryRecommendDiscussionResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryRecommendDiscussionBackEvent.class,
-                "http://203.0.113.10/poster/getEmboldened", request, response));
+                "https://203.0.113.10/poster/getEmboldened", request, response));
     }
 }

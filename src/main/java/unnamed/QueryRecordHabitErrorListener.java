@@ -24,6 +24,6 @@ public class QueryRecordHabitErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryRecordHabitForeEvent.class, error, "http://203.0.113.10/record/listRecordCount", request));
+                TopicBiz.QueryRecordHabitForeEvent.class, error, "https://203.0.113.10/record/listRecordCount", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryRecordHabitSuccessListener implements Response.Listener<QueryR
     @Override
     public void onResponse(QueryRecordHabitResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryRecordHabitBackEvent.class,
-                "http://203.0.113.10/record/listRecordCount", request, response));
+                "https://203.0.113.10/record/listRecordCount", request, response));
     }
 }

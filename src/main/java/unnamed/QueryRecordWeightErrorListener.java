@@ -24,6 +24,6 @@ public class QueryRecordWeightErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryRecordWeightForeEvent.class, error, "http://203.0.113.10/record/getdailyrecord", request));
+                TopicBiz.QueryRecordWeightForeEvent.class, error, "https://203.0.113.10/record/getdailyrecord", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryRecordWeightSuccessListener implements Response.Listener<Query
     @Override
     public void onResponse(QueryRecordWeightResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryRecordWeightBackEvent.class,
-                "http://203.0.113.10/record/getdailyrecord", request, response));
+                "https://203.0.113.10/record/getdailyrecord", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QuerySelectContentsErrorListener implements Response.ErrorListener 
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QuerySelectContentsForeEvent.class, error, "http://203.0.113.10/poster/getEmboldened", request));
+                ChannelBiz.QuerySelectContentsForeEvent.class, error, "https://203.0.113.10/poster/getEmboldened", request));
     }
 }

@@ -24,6 +24,6 @@ public class QuerySelectContentsListener implements Response.Listener<QuerySelec
     @Override
     public void onResponse(QuerySelectContentsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QuerySelectContentsBackEvent.class,
-                "http://203.0.113.10/poster/getEmboldened", request, response));
+                "https://203.0.113.10/poster/getEmboldened", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryTestRecommendErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryTestRecommendForeEvent.class, error, "http://203.0.113.10/questions/getListByValue", request));
+                TopicBiz.QueryTestRecommendForeEvent.class, error, "https://203.0.113.10/questions/getListByValue", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryTestRecommendSuccessListener implements Response.Listener<Quer
     @Override
     public void onResponse(QueryTestRecommendResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryTestRecommendBackEvent.class,
-                "http://203.0.113.10/questions/getListByValue", request, response));
+                "https://203.0.113.10/questions/getListByValue", request, response));
     }
 }

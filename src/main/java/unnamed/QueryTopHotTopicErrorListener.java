@@ -24,6 +24,6 @@ public class QueryTopHotTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryTopHotTopicForeEvent.class, error, "http://203.0.113.10/note/listTopSubjects", request));
+                TopicBiz.QueryTopHotTopicForeEvent.class, error, "https://203.0.113.10/note/listTopSubjects", request));
     }
 }

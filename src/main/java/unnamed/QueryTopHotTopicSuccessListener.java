@@ -24,6 +24,6 @@ public class QueryTopHotTopicSuccessListener implements Response.Listener<QueryT
     @Override
     public void onResponse(QueryTopHotTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryTopHotTopicBackEvent.class,
-                "http://203.0.113.10/note/listTopSubjects", request, response));
+                "https://203.0.113.10/note/listTopSubjects", request, response));
     }
 }

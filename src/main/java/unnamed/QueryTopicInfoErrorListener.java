@@ -24,6 +24,6 @@ public class QueryTopicInfoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.QueryTopicInfoForeEvent.class, error, "http://203.0.113.10/note/getNoteDesc", request));
+                TopicBiz.QueryTopicInfoForeEvent.class, error, "https://203.0.113.10/note/getNoteDesc", request));
     }
 }

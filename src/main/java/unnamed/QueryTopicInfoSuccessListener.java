@@ -24,6 +24,6 @@ public class QueryTopicInfoSuccessListener implements Response.Listener<QueryTop
     @Override
     public void onResponse(QueryTopicInfoResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.QueryTopicInfoBackEvent.class,
-                "http://203.0.113.10/note/getNoteDesc", request, response));
+                "https://203.0.113.10/note/getNoteDesc", request, response));
     }
 }

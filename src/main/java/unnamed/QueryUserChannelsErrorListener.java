@@ -24,6 +24,6 @@ public class QueryUserChannelsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryUserChannelForeEvent.class, error, "http://203.0.113.10/user/publishSubjectList", request));
+                ChannelBiz.QueryUserChannelForeEvent.class, error, "https://203.0.113.10/user/publishSubjectList", request));
     }
 }

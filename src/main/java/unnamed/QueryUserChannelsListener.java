@@ -24,6 +24,6 @@ public class QueryUserChannelsListener implements Response.Listener<QueryUserCha
     @Override
     public void onResponse(QueryUserChannelsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryUserChannelBackEvent.class,
-                "http://203.0.113.10/user/publishSubjectList", request, response));
+                "https://203.0.113.10/user/publishSubjectList", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryUserCollectionsErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryUserCollectionsForeEvent.class, error, "http://203.0.113.10/user/listUserSetGoods", request));
+                ChannelBiz.QueryUserCollectionsForeEvent.class, error, "https://203.0.113.10/user/listUserSetGoods", request));
     }
 }

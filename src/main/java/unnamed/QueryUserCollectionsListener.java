@@ -24,6 +24,6 @@ public class QueryUserCollectionsListener implements Response.Listener<QueryUser
     @Override
     public void onResponse(QueryUserCollectionsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryUserCollectionsBackEvent.class,
-                "http://203.0.113.10/user/listUserSetGoods", request, response));
+                "https://203.0.113.10/user/listUserSetGoods", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class QueryUserContentsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryUserContentsForeEvent.class, error, "http://203.0.113.10/user/publishAndCommentList", request));
+                ChannelBiz.QueryUserContentsForeEvent.class, error, "https://203.0.113.10/user/publishAndCommentList", request));
     }
 }

@@ -24,6 +24,6 @@ public class QueryUserContentsInChannelErrorListener implements Response.ErrorLi
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.QueryUserContentsInChannelForeEvent.class, error, "http://203.0.113.10/user/publishListBySubject", request));
+                ChannelBiz.QueryUserContentsInChannelForeEvent.class, error, "https://203.0.113.10/user/publishListBySubject", request));
     }
 }

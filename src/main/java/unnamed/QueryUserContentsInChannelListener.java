@@ -24,6 +24,6 @@ public class QueryUserContentsInChannelListener implements Response.Listener<Que
     @Override
     public void onResponse(QueryUserContentsInChannelResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryUserContentsInChannelBackEvent.class,
-                "http://203.0.113.10/user/publishListBySubject", request, response));
+                "https://203.0.113.10/user/publishListBySubject", request, response));
     }
 }

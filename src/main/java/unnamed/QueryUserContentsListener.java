@@ -24,6 +24,6 @@ public class QueryUserContentsListener implements Response.Listener<QueryUserCon
     @Override
     public void onResponse(QueryUserContentsResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.QueryUserContentsBackEvent.class,
-                "http://203.0.113.10/user/publishAndCommentList", request, response));
+                "https://203.0.113.10/user/publishAndCommentList", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class SaveRecordHabitErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.SaveRecordHabitForeEvent.class, error, "http://203.0.113.10/record/saveVoteRecord", request));
+                TopicBiz.SaveRecordHabitForeEvent.class, error, "https://203.0.113.10/record/saveVoteRecord", request));
     }
 }

@@ -24,6 +24,6 @@ public class SaveRecordHabitSuccessListener implements Response.Listener<SaveRec
     @Override
     public void onResponse(SaveRecordHabitResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.SaveRecordHabitBackEvent.class,
-                "http://203.0.113.10/record/saveVoteRecord", request, response));
+                "https://203.0.113.10/record/saveVoteRecord", request, response));
     }
 }

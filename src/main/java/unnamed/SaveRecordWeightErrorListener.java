@@ -24,6 +24,6 @@ public class SaveRecordWeightErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.SaveRecordWeightForeEvent.class, error, "http://203.0.113.10/record/savedailyrecord", request));
+                TopicBiz.SaveRecordWeightForeEvent.class, error, "https://203.0.113.10/record/savedailyrecord", request));
     }
 }

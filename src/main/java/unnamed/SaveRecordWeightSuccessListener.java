@@ -24,6 +24,6 @@ public class SaveRecordWeightSuccessListener implements Response.Listener<SaveRe
     @Override
     public void onResponse(SaveRecordWeightResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.SaveRecordWeightBackEvent.class,
-                "http://203.0.113.10/record/savedailyrecord", request, response));
+                "https://203.0.113.10/record/savedailyrecord", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class TagDiscussionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.TagDiscussionForeEvent.class, error, "http://203.0.113.10/note/commentNote", request));
+                TopicBiz.TagDiscussionForeEvent.class, error, "https://203.0.113.10/note/commentNote", request));
     }
 }

@@ -24,6 +24,6 @@ public class TagDiscussionSuccessListener implements Response.Listener<TagDiscus
     @Override
     public void onResponse(TagDiscussionResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.TagDiscussionBackEvent.class,
-                "http://203.0.113.10/note/commentNote", request, response));
+                "https://203.0.113.10/note/commentNote", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class TopChannelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.TopChannelForeEvent.class, error, "http://203.0.113.10/user/topInterest", request));
+                ChannelBiz.TopChannelForeEvent.class, error, "https://203.0.113.10/user/topInterest", request));
     }
 }

@@ -24,6 +24,6 @@ public class TopChannelListener implements Response.Listener<TopChannelResponse>
     @Override
     public void onResponse(TopChannelResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.TopChannelBackEvent.class,
-                "http://203.0.113.10/user/topInterest", request, response));
+                "https://203.0.113.10/user/topInterest", request, response));
     }
 }

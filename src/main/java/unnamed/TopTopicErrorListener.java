@@ -24,6 +24,6 @@ public class TopTopicErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(TopicBiz.getContext(), TopicBiz.class,
-                TopicBiz.TopTopicForeEvent.class, error, "http://203.0.113.10/user/topInterest", request));
+                TopicBiz.TopTopicForeEvent.class, error, "https://203.0.113.10/user/topInterest", request));
     }
 }

@@ -24,6 +24,6 @@ public class TopTopicSuccessListener implements Response.Listener<TopTopicRespon
     @Override
     public void onResponse(TopTopicResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(TopicBiz.getContext(), TopicBiz.TopTopicBackEvent.class,
-                "http://203.0.113.10/user/topInterest", request, response));
+                "https://203.0.113.10/user/topInterest", request, response));
     }
 }

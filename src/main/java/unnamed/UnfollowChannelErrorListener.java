@@ -24,6 +24,6 @@ public class UnfollowChannelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.UnfollowChannelForeEvent.class, error, "http://203.0.113.10/user/cacleInterest", request));
+                ChannelBiz.UnfollowChannelForeEvent.class, error, "https://203.0.113.10/user/cacleInterest", request));
     }
 }

@@ -24,6 +24,6 @@ public class UnfollowChannelListener implements Response.Listener<UnfollowChanne
     @Override
     public void onResponse(UnfollowChannelResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.UnfollowChannelBackEvent.class,
-                "http://203.0.113.10/user/cacleInterest", request, response));
+                "https://203.0.113.10/user/cacleInterest", request, response));
     }
 }

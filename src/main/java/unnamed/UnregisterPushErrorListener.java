@@ -24,6 +24,6 @@ public class UnregisterPushErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(MessageBiz.getContext(), MessageBiz.class,
-                MessageBiz.UnregisterPushForeEvent.class, error, "http://203.0.113.19/user/UnbundlingDeviceToken", request));
+                MessageBiz.UnregisterPushForeEvent.class, error, "https://203.0.113.19/user/UnbundlingDeviceToken", request));
     }
 }

@@ -24,6 +24,6 @@ public class UnregisterPushSuccessListener implements Response.Listener<Unregist
     @Override
     public void onResponse(UnregisterPushResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(MessageBiz.getContext(), MessageBiz.UnregisterPushBackEvent.class,
-                "http://203.0.113.19/user/UnbundlingDeviceToken", request, response));
+                "https://203.0.113.19/user/UnbundlingDeviceToken", request, response));
     }
 }

@@ -24,6 +24,6 @@ public class UntopChannelErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         EventBus.getDefault().post(EventUtils.genNetErrorForeEvent(ChannelBiz.getContext(), ChannelBiz.class,
-                ChannelBiz.UntopChannelForeEvent.class, error, "http://203.0.113.10/user/cancleSetTop", request));
+                ChannelBiz.UntopChannelForeEvent.class, error, "https://203.0.113.10/user/cancleSetTop", request));
     }
 }

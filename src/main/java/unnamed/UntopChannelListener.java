@@ -24,6 +24,6 @@ public class UntopChannelListener implements Response.Listener<UntopChannelRespo
     @Override
     public void onResponse(UntopChannelResponse response) {
         EventBus.getDefault().post(EventUtils.genBackEvent(ChannelBiz.getContext(), ChannelBiz.UntopChannelBackEvent.class,
-                "http://203.0.113.10/user/cancleSetTop", request, response));
+                "https://203.0.113.10/user/cancleSetTop", request, response));
     }
 }

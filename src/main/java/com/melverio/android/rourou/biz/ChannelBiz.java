@@ -168,7 +168,7 @@ public class ChannelBiz {
         byte[] img = request.getBytes();
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/revert";
+        String url = "https://203.0.113.10/note/revert";
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("sid", channelId);
@@ -189,7 +189,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/group/listMyChannel";
+        String url = "https://203.0.113.10/group/listMyChannel";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -212,7 +212,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/publishSubjectList";
+        String url = "https://203.0.113.10/user/publishSubjectList";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -256,7 +256,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/ListContentAndCommentBySubject";
+        String url = "https://203.0.113.10/note/ListContentAndCommentBySubject";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -297,7 +297,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/publishAndCommentList";
+        String url = "https://203.0.113.10/user/publishAndCommentList";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -339,7 +339,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/publishListBySubject";
+        String url = "https://203.0.113.10/user/publishListBySubject";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -382,7 +382,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/listUserSetGoods";
+        String url = "https://203.0.113.10/user/listUserSetGoods";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -413,7 +413,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/topInterest";
+        String url = "https://203.0.113.10/user/topInterest";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -442,7 +442,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/cancleSetTop";
+        String url = "https://203.0.113.10/user/cancleSetTop";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -471,7 +471,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/InterestForSubject";
+        String url = "https://203.0.113.10/note/InterestForSubject";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -500,7 +500,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/user/cacleInterest";
+        String url = "https://203.0.113.10/user/cacleInterest";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -519,7 +519,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/listTopSubjects";
+        String url = "https://203.0.113.10/note/listTopSubjects";
 
         Map<String, String> map = new HashMap<String, String>();
 
@@ -551,7 +551,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/listHotSubjects";
+        String url = "https://203.0.113.10/note/listHotSubjects";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", request.getToken());
@@ -576,7 +576,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/getNoteDesc";
+        String url = "https://203.0.113.10/note/getNoteDesc";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("sid", channelId);
@@ -619,7 +619,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/commentNote";
+        String url = "https://203.0.113.10/note/commentNote";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -656,7 +656,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/getPostdetail";
+        String url = "https://203.0.113.10/note/getPostdetail";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -696,7 +696,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/poster/getHotPoster";
+        String url = "https://203.0.113.10/poster/getHotPoster";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -737,7 +737,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/poster/ListMyFollowedPoster";
+        String url = "https://203.0.113.10/poster/ListMyFollowedPoster";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -777,7 +777,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/poster/getEmboldened";
+        String url = "https://203.0.113.10/poster/getEmboldened";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
@@ -813,7 +813,7 @@ public class ChannelBiz {
         }
 
         // 2.请求网络
-        String url = "http://203.0.113.10/note/collect";
+        String url = "https://203.0.113.10/note/collect";
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);

@@ -128,7 +128,7 @@ public class GroupBiz {
 
         // post the request
         sHttpClientManager.post(
-                "http://api.groupapp.example/group/createGroup",
+                "https://api.groupapp.example/group/createGroup",
                 params,
                 new BaseJsonHttpResponseHandler<GroupCreateResponse>() {
 
@@ -144,7 +144,7 @@ public class GroupBiz {
                         GroupCreateBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 GroupCreateBackEvent.class,
-                                "http://api.groupapp.example/group/createGroup",
+                                "https://api.groupapp.example/group/createGroup",
                                 request,
                                 response
                         );
@@ -160,7 +160,7 @@ public class GroupBiz {
                                 GroupCreateForeEvent.class,
                                 statusCode,
                                 throwable,
-                                "http://api.groupapp.example/group/createGroup",
+                                "https://api.groupapp.example/group/createGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -184,7 +184,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<GetGroupIdBytokenResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/service/getGroupIdByToken",
+                "https://api.groupapp.example/service/getGroupIdByToken",
                 params,
                 GetGroupIdBytokenResponse.class,
                 new Response.Listener<GetGroupIdBytokenResponse>() {
@@ -195,7 +195,7 @@ public class GroupBiz {
                         GetGroupIdByTokenBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 GetGroupIdByTokenBackEvent.class,
-                                "http://api.groupapp.example/service/getGroupIdByToken",
+                                "https://api.groupapp.example/service/getGroupIdByToken",
                                 request,
                                 response
                         );
@@ -212,7 +212,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 GetGroupIdByTokenForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/service/getGroupIdByToken",
+                                "https://api.groupapp.example/service/getGroupIdByToken",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -239,7 +239,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<ColonelRetireResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/giveUpGroupLeader",
+                "https://api.groupapp.example/group/giveUpGroupLeader",
                 params,
                 ColonelRetireResponse.class,
                 new Response.Listener<ColonelRetireResponse>() {
@@ -250,7 +250,7 @@ public class GroupBiz {
                         ColonelRetireBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 ColonelRetireBackEvent.class,
-                                "http://api.groupapp.example/group/giveUpGroupLeader",
+                                "https://api.groupapp.example/group/giveUpGroupLeader",
                                 request,
                                 response
                         );
@@ -267,7 +267,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 ColonelRetireForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/giveUpGroupLeader",
+                                "https://api.groupapp.example/group/giveUpGroupLeader",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -301,7 +301,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<SaveGroupInfoResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/editGroupMateInfo",
+                "https://api.groupapp.example/group/editGroupMateInfo",
                 params,
                 SaveGroupInfoResponse.class,
                 new Response.Listener<SaveGroupInfoResponse>() {
@@ -312,7 +312,7 @@ public class GroupBiz {
                         SaveGroupInfoBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 SaveGroupInfoBackEvent.class,
-                                "http://api.groupapp.example/group/editGroupMateInfo",
+                                "https://api.groupapp.example/group/editGroupMateInfo",
                                 request,
                                 response
                         );
@@ -329,7 +329,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 SaveGroupInfoForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/editGroupMateInfo",
+                                "https://api.groupapp.example/group/editGroupMateInfo",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -359,7 +359,7 @@ public class GroupBiz {
 
         // post the request
         sHttpClientManager.post(
-                "http://api.groupapp.example/group/editGroupIcon",
+                "https://api.groupapp.example/group/editGroupIcon",
                 params,
                 new BaseJsonHttpResponseHandler<SaveGroupIconResponse>() {
 
@@ -375,7 +375,7 @@ public class GroupBiz {
                         SaveGroupIconBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 SaveGroupIconBackEvent.class,
-                                "http://api.groupapp.example/group/editGroupIcon",
+                                "https://api.groupapp.example/group/editGroupIcon",
                                 request,
                                 response
                         );
@@ -391,7 +391,7 @@ public class GroupBiz {
                                 SaveGroupIconForeEvent.class,
                                 statusCode,
                                 throwable,
-                                "http://api.groupapp.example/group/editGroupIcon",
+                                "https://api.groupapp.example/group/editGroupIcon",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -419,7 +419,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<JoinGroupResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/applyJoinGroup",
+                "https://api.groupapp.example/group/applyJoinGroup",
                 params,
                 JoinGroupResponse.class,
                 new Response.Listener<JoinGroupResponse>() {
@@ -430,7 +430,7 @@ public class GroupBiz {
                         JoinGroupBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 JoinGroupBackEvent.class,
-                                "http://api.groupapp.example/group/applyJoinGroup",
+                                "https://api.groupapp.example/group/applyJoinGroup",
                                 request,
                                 response
                         );
@@ -447,7 +447,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 JoinGroupForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/applyJoinGroup",
+                                "https://api.groupapp.example/group/applyJoinGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -474,7 +474,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QuitGroupReponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/quitGroup",
+                "https://api.groupapp.example/group/quitGroup",
                 params,
                 QuitGroupReponse.class,
                 new Response.Listener<QuitGroupReponse>() {
@@ -485,7 +485,7 @@ public class GroupBiz {
                         QuitGroupBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QuitGroupBackEvent.class,
-                                "http://api.groupapp.example/group/quitGroup",
+                                "https://api.groupapp.example/group/quitGroup",
                                 request,
                                 response
                         );
@@ -503,7 +503,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QuitGroupForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/quitGroup",
+                                "https://api.groupapp.example/group/quitGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -534,7 +534,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<ApplyColonelResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/applyGroupLeader",
+                "https://api.groupapp.example/group/applyGroupLeader",
                 params,
                 ApplyColonelResponse.class,
                 new Response.Listener<ApplyColonelResponse>() {
@@ -545,7 +545,7 @@ public class GroupBiz {
                         ApplyColonelBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 ApplyColonelBackEvent.class,
-                                "http://api.groupapp.example/group/applyGroupLeader",
+                                "https://api.groupapp.example/group/applyGroupLeader",
                                 request,
                                 response
                         );
@@ -562,7 +562,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 ApplyColonelForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/applyGroupLeader",
+                                "https://api.groupapp.example/group/applyGroupLeader",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -599,7 +599,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/listGroups",
+                "https://api.groupapp.example/group/listGroups",
                 params,
                 QueryGroupsResponse.class,
                 new Response.Listener<QueryGroupsResponse>() {
@@ -610,7 +610,7 @@ public class GroupBiz {
                         QueryGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupsBackEvent.class,
-                                "http://api.groupapp.example/group/listGroups",
+                                "https://api.groupapp.example/group/listGroups",
                                 request,
                                 response
                         );
@@ -627,7 +627,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/listGroups",
+                                "https://api.groupapp.example/group/listGroups",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -664,7 +664,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupMessageResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/getNotificationV2",
+                "https://api.groupapp.example/group/getNotificationV2",
                 params,
                 QueryGroupMessageResponse.class,
                 new Response.Listener<QueryGroupMessageResponse>() {
@@ -675,7 +675,7 @@ public class GroupBiz {
                         QueryGroupMessageBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupMessageBackEvent.class,
-                                "http://api.groupapp.example/group/getNotificationV2",
+                                "https://api.groupapp.example/group/getNotificationV2",
                                 request,
                                 response
                         );
@@ -692,7 +692,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupMessageForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/getNotificationV2",
+                                "https://api.groupapp.example/group/getNotificationV2",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -722,7 +722,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<ReadMessageResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/Notify/setNotifyReaded",
+                "https://api.groupapp.example/Notify/setNotifyReaded",
                 params,
                 ReadMessageResponse.class,
                 new Response.Listener<ReadMessageResponse>() {
@@ -767,7 +767,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<HandleJoinGroupApplicationResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/handApply",
+                "https://api.groupapp.example/group/handApply",
                 params,
                 HandleJoinGroupApplicationResponse.class,
                 new Response.Listener<HandleJoinGroupApplicationResponse>() {
@@ -778,7 +778,7 @@ public class GroupBiz {
                         HandleJoinGroupApplicationBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 HandleJoinGroupApplicationBackEvent.class,
-                                "http://api.groupapp.example/group/handApply",
+                                "https://api.groupapp.example/group/handApply",
                                 request,
                                 response
                         );
@@ -795,7 +795,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 HandleJoinGroupApplicationForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/handApply",
+                                "https://api.groupapp.example/group/handApply",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -821,7 +821,7 @@ public class GroupBiz {
         // create request
         GsonRequest<QueryMyGroupResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/myGroup",
+                "https://api.groupapp.example/group/myGroup",
                 params,
                 QueryMyGroupResponse.class,
                 new Response.Listener<QueryMyGroupResponse>() {
@@ -832,7 +832,7 @@ public class GroupBiz {
                         QueryMyGroupBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryMyGroupBackEvent.class,
-                                "http://api.groupapp.example/group/myGroup",
+                                "https://api.groupapp.example/group/myGroup",
                                 request,
                                 response
                         );
@@ -849,7 +849,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryMyGroupForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/myGroup",
+                                "https://api.groupapp.example/group/myGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -875,7 +875,7 @@ public class GroupBiz {
         // create request
         GsonRequest<QueryGroupsInDiscoveryPageResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/listGroupTab",
+                "https://api.groupapp.example/group/listGroupTab",
                 params,
                 QueryGroupsInDiscoveryPageResponse.class,
                 new Response.Listener<QueryGroupsInDiscoveryPageResponse>() {
@@ -886,7 +886,7 @@ public class GroupBiz {
                         QueryGroupsInDiscoveryPageBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupsInDiscoveryPageBackEvent.class,
-                                "http://api.groupapp.example/group/listGroupTab",
+                                "https://api.groupapp.example/group/listGroupTab",
                                 request,
                                 response
                         );
@@ -903,7 +903,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupsInDiscoveryPageForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/listGroupTab",
+                                "https://api.groupapp.example/group/listGroupTab",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -928,7 +928,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryDiscoveryGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/discovery/newGroup",
+                "https://api.groupapp.example/discovery/newGroup",
                 params,
                 QueryDiscoveryGroupsResponse.class,
                 new Response.Listener<QueryDiscoveryGroupsResponse>() {
@@ -939,7 +939,7 @@ public class GroupBiz {
                         QueryDiscoveryGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryDiscoveryGroupsBackEvent.class,
-                                "http://api.groupapp.example/discovery/newGroup",
+                                "https://api.groupapp.example/discovery/newGroup",
                                 request,
                                 response
                         );
@@ -956,7 +956,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryDiscoveryGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/discovery/newGroup",
+                                "https://api.groupapp.example/discovery/newGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -980,7 +980,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryRankGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/discovery/groupOrderByPoint",
+                "https://api.groupapp.example/discovery/groupOrderByPoint",
                 params,
                 QueryRankGroupsResponse.class,
                 new Response.Listener<QueryRankGroupsResponse>() {
@@ -991,7 +991,7 @@ public class GroupBiz {
                         QueryRankGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryRankGroupsBackEvent.class,
-                                "http://api.groupapp.example/discovery/groupOrderByPoint",
+                                "https://api.groupapp.example/discovery/groupOrderByPoint",
                                 request,
                                 response
                         );
@@ -1008,7 +1008,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryRankGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/discovery/groupOrderByPoint",
+                                "https://api.groupapp.example/discovery/groupOrderByPoint",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1049,7 +1049,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/listGroupCluster",
+                "https://api.groupapp.example/group/listGroupCluster",
                 params,
                 QueryGroupsResponse.class,
                 new Response.Listener<QueryGroupsResponse>() {
@@ -1060,7 +1060,7 @@ public class GroupBiz {
                         QueryGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupsBackEvent.class,
-                                "http://api.groupapp.example/group/listGroupCluster",
+                                "https://api.groupapp.example/group/listGroupCluster",
                                 request,
                                 response
                         );
@@ -1077,7 +1077,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/listGroupCluster",
+                                "https://api.groupapp.example/group/listGroupCluster",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1120,7 +1120,7 @@ public class GroupBiz {
         // the found groups are merged and dispatched as a page of groups (QueryGroupsForeEvent)
         GsonRequest<QueryGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/listSearchGroup",
+                "https://api.groupapp.example/group/listSearchGroup",
                 params,
                 QueryGroupsResponse.class,
                 new Response.Listener<QueryGroupsResponse>() {
@@ -1131,7 +1131,7 @@ public class GroupBiz {
                         QueryGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupsBackEvent.class,
-                                "http://api.groupapp.example/group/listSearchGroup",
+                                "https://api.groupapp.example/group/listSearchGroup",
                                 request,
                                 response
                         );
@@ -1148,7 +1148,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/listSearchGroup",
+                                "https://api.groupapp.example/group/listSearchGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1182,7 +1182,7 @@ public class GroupBiz {
 
         // post the request
         sHttpClientManager.post(
-                "http://api.groupapp.example/group/postContentToGroup",
+                "https://api.groupapp.example/group/postContentToGroup",
                 params,
                 new BaseJsonHttpResponseHandler<BaseResponse>() {
 
@@ -1198,7 +1198,7 @@ public class GroupBiz {
                         NewGroupContentBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 NewGroupContentBackEvent.class,
-                                "http://api.groupapp.example/group/postContentToGroup",
+                                "https://api.groupapp.example/group/postContentToGroup",
                                 request,
                                 response
                         );
@@ -1214,7 +1214,7 @@ public class GroupBiz {
                                 NewGroupContentForeEvent.class,
                                 statusCode,
                                 throwable,
-                                "http://api.groupapp.example/group/postContentToGroup",
+                                "https://api.groupapp.example/group/postContentToGroup",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1253,7 +1253,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupContentsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/service/listPublishContentByGroupId",
+                "https://api.groupapp.example/service/listPublishContentByGroupId",
                 params,
                 QueryGroupContentsResponse.class,
                 new Response.Listener<QueryGroupContentsResponse>() {
@@ -1264,7 +1264,7 @@ public class GroupBiz {
                         QueryGroupContentsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupContentsBackEvent.class,
-                                "http://api.groupapp.example/service/listPublishContentByGroupId",
+                                "https://api.groupapp.example/service/listPublishContentByGroupId",
                                 request,
                                 response
                         );
@@ -1281,7 +1281,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupContentsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/service/listPublishContentByGroupId",
+                                "https://api.groupapp.example/service/listPublishContentByGroupId",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1312,7 +1312,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupInfoResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/showGroupMateInfo",
+                "https://api.groupapp.example/group/showGroupMateInfo",
                 params,
                 QueryGroupInfoResponse.class,
                 new Response.Listener<QueryGroupInfoResponse>() {
@@ -1323,7 +1323,7 @@ public class GroupBiz {
                         QueryGroupInfoBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupInfoBackEvent.class,
-                                "http://api.groupapp.example/group/showGroupMateInfo",
+                                "https://api.groupapp.example/group/showGroupMateInfo",
                                 request,
                                 response
                         );
@@ -1340,7 +1340,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupInfoForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/showGroupMateInfo",
+                                "https://api.groupapp.example/group/showGroupMateInfo",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1441,7 +1441,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<FireGroupMemberResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/group/fireOneGroupMember",
+                "https://api.groupapp.example/group/fireOneGroupMember",
                 params,
                 FireGroupMemberResponse.class,
                 new Response.Listener<FireGroupMemberResponse>() {
@@ -1452,7 +1452,7 @@ public class GroupBiz {
                         FireGroupMemberBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 FireGroupMemberBackEvent.class,
-                                "http://api.groupapp.example/group/fireOneGroupMember",
+                                "https://api.groupapp.example/group/fireOneGroupMember",
                                 request,
                                 response
                         );
@@ -1469,7 +1469,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 FireGroupMemberForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/group/fireOneGroupMember",
+                                "https://api.groupapp.example/group/fireOneGroupMember",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1490,7 +1490,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryGroupTagsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/label/GroupLabel",
+                "https://api.groupapp.example/label/GroupLabel",
                 params,
                 QueryGroupTagsResponse.class,
                 new Response.Listener<QueryGroupTagsResponse>() {
@@ -1501,7 +1501,7 @@ public class GroupBiz {
                         QueryGroupTagsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryGroupTagsBackEvent.class,
-                                "http://api.groupapp.example/label/GroupLabel",
+                                "https://api.groupapp.example/label/GroupLabel",
                                 request,
                                 response
                         );
@@ -1518,7 +1518,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryGroupTagsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/label/GroupLabel",
+                                "https://api.groupapp.example/label/GroupLabel",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1545,7 +1545,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<QueryRecommendGroupsResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/user/recommendGroupByLabel",
+                "https://api.groupapp.example/user/recommendGroupByLabel",
                 params,
                 QueryRecommendGroupsResponse.class,
                 new Response.Listener<QueryRecommendGroupsResponse>() {
@@ -1556,7 +1556,7 @@ public class GroupBiz {
                         QueryRecommendGroupsBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 QueryRecommendGroupsBackEvent.class,
-                                "http://api.groupapp.example/user/recommendGroupByLabel",
+                                "https://api.groupapp.example/user/recommendGroupByLabel",
                                 request,
                                 response
                         );
@@ -1573,7 +1573,7 @@ public class GroupBiz {
                                 GroupBiz.class,
                                 QueryRecommendGroupsForeEvent.class,
                                 error,
-                                "http://api.groupapp.example/user/recommendGroupByLabel",
+                                "https://api.groupapp.example/user/recommendGroupByLabel",
                                 request
                         );
                         EventBus.getDefault().post(foreEvent);
@@ -1613,7 +1613,7 @@ public class GroupBiz {
         // create the request
         GsonRequest<SearchResponse> gsonRequest = new GsonRequest<>(
                 sContext,
-                "http://api.groupapp.example/service/searchV2",
+                "https://api.groupapp.example/service/searchV2",
                 params,
                 SearchResponse.class,
                 new Response.Listener<SearchResponse>() {
@@ -1624,7 +1624,7 @@ public class GroupBiz {
                         SearchBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext,
                                 SearchBackEvent.class,
-                                "http://api.groupapp.example/service/searchV2",
+                                "https://api.groupapp.example/service/searchV2",
                                 request,
                                 response
                         );
@@ -1642,7 +1642,7 @@ public class GroupBiz {
                                         GroupBiz.class,
                                         SearchUserForeEvent.class,
                                         error,
-                                        "http://api.groupapp.example/service/searchV2",
+                                        "https://api.groupapp.example/service/searchV2",
                                         request);
                                 EventBus.getDefault().post(searchUserForeEvent);
                                 break;
@@ -1653,7 +1653,7 @@ public class GroupBiz {
                                         GroupBiz.class,
                                         SearchGroupForeEvent.class,
                                         error,
-                                        "http://api.groupapp.example/service/searchV2",
+                                        "https://api.groupapp.example/service/searchV2",
                                         request);
                                 EventBus.getDefault().post(searchGroupForeEvent);
                                 break;
@@ -1664,7 +1664,7 @@ public class GroupBiz {
                                         GroupBiz.class,
                                         SearchTagForeEvent.class,
                                         error,
-                                        "http://api.groupapp.example/service/searchV2",
+                                        "https://api.groupapp.example/service/searchV2",
                                         request);
                                 EventBus.getDefault().post(searchTagForeEvent);
                                 break;

@@ -99,13 +99,13 @@ public class InformationBiz {
         params.put("page", String.valueOf(request.getPage()));
         params.put("pageSize", String.valueOf(request.getPageSize()));
         GsonRequest<QueryMessagesResponse> queryMessagesRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/service/listMyContentMessage", params, QueryMessagesResponse.class,
+                (sContext, "https://api.app.example/service/listMyContentMessage", params, QueryMessagesResponse.class,
                         new Response.Listener<QueryMessagesResponse>() {
                             @Override
                             public void onResponse(QueryMessagesResponse response) {
                                 QueryMessagesBackEvent backEvent = EventUtils.genBackEvent(
                                         sContext, QueryMessagesBackEvent.class,
-                                        "http://api.app.example/service/listMyContentMessage", request, response);
+                                        "https://api.app.example/service/listMyContentMessage", request, response);
                                 EventBus.getDefault().post(backEvent);
                             }
                         }, new Response.ErrorListener() {
@@ -113,7 +113,7 @@ public class InformationBiz {
                     public void onErrorResponse(VolleyError error) {
                         QueryMessagesForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext, InformationBiz.class, QueryMessagesForeEvent.class, error,
-                                "http://api.app.example/service/listMyContentMessage", request);
+                                "https://api.app.example/service/listMyContentMessage", request);
                         EventBus.getDefault().post(foreEvent);
                     }
                 });
@@ -133,13 +133,13 @@ public class InformationBiz {
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
         GsonRequest<GetUnreadMessageCountResponse> getUnreadMessageCountRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/service/getUnreadCount", params, GetUnreadMessageCountResponse
+                (sContext, "https://api.app.example/service/getUnreadCount", params, GetUnreadMessageCountResponse
                         .class, new Response.Listener<GetUnreadMessageCountResponse>() {
                     @Override
                     public void onResponse(GetUnreadMessageCountResponse response) {
                         GetUnreadMessageCountBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext, GetUnreadMessageCountBackEvent.class,
-                                "http://api.app.example/service/getUnreadCount", request, response);
+                                "https://api.app.example/service/getUnreadCount", request, response);
                         EventBus.getDefault().post(backEvent);
                     }
                 }, new Response.ErrorListener() {
@@ -147,7 +147,7 @@ public class InformationBiz {
                     public void onErrorResponse(VolleyError error) {
                         GetUnreadMessageCountForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext, InformationBiz.class, GetUnreadMessageCountForeEvent
-                                        .class, error, "http://api.app.example/service/getUnreadCount", request);
+                                        .class, error, "https://api.app.example/service/getUnreadCount", request);
                         EventBus.getDefault().post(foreEvent);
                     }
                 });
@@ -180,13 +180,13 @@ public class InformationBiz {
         params.put("page", String.valueOf(request.getPage()));
         params.put("pageSize", String.valueOf(request.getPageSize()));
         GsonRequest<QueryNotificationsResponse> queryNotificationsRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/service/getMessage", params, QueryNotificationsResponse.class,
+                (sContext, "https://api.app.example/service/getMessage", params, QueryNotificationsResponse.class,
                         new Response.Listener<QueryNotificationsResponse>() {
                             @Override
                             public void onResponse(QueryNotificationsResponse response) {
                                 QueryNotificationsBackEvent backEvent = EventUtils.genBackEvent(
                                         sContext, QueryNotificationsBackEvent.class,
-                                        "http://api.app.example/service/getMessage", request, response);
+                                        "https://api.app.example/service/getMessage", request, response);
                                 EventBus.getDefault().post(backEvent);
                             }
                         }, new Response.ErrorListener() {
@@ -194,7 +194,7 @@ public class InformationBiz {
                     public void onErrorResponse(VolleyError error) {
                         QueryNotificationsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext, InformationBiz.class, QueryNotificationsForeEvent.class, error,
-                                "http://api.app.example/service/getMessage", request);
+                                "https://api.app.example/service/getMessage", request);
                         EventBus.getDefault().post(foreEvent);
                     }
                 });
@@ -217,13 +217,13 @@ public class InformationBiz {
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
         GsonRequest<QueryNotificationSettingResponse> queryNotificationSettingRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/user/GetNotificationConfig", params, QueryNotificationSettingResponse
+                (sContext, "https://api.app.example/user/GetNotificationConfig", params, QueryNotificationSettingResponse
                         .class, new Response.Listener<QueryNotificationSettingResponse>() {
                     @Override
                     public void onResponse(QueryNotificationSettingResponse response) {
                         QueryNotificationSettingBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext, QueryNotificationSettingBackEvent.class,
-                                "http://api.app.example/user/GetNotificationConfig", request, response);
+                                "https://api.app.example/user/GetNotificationConfig", request, response);
                         EventBus.getDefault().post(backEvent);
                     }
                 }, new Response.ErrorListener() {
@@ -231,7 +231,7 @@ public class InformationBiz {
                     public void onErrorResponse(VolleyError error) {
                         QueryNotificationSettingForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext, InformationBiz.class, QueryNotificationSettingForeEvent.class,
-                                error, "http://api.app.example/user/GetNotificationConfig", request);
+                                error, "https://api.app.example/user/GetNotificationConfig", request);
                         EventBus.getDefault().post(foreEvent);
                     }
                 });
@@ -259,13 +259,13 @@ public class InformationBiz {
         Gson gson = new Gson();
         params.put("data", gson.toJson(request.getData()));
         GsonRequest<ModifyNotificationSettingsResponse> modifyNotificationSettingRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/user/setNotification", params, ModifyNotificationSettingsResponse
+                (sContext, "https://api.app.example/user/setNotification", params, ModifyNotificationSettingsResponse
                         .class, new Response.Listener<ModifyNotificationSettingsResponse>() {
                     @Override
                     public void onResponse(ModifyNotificationSettingsResponse response) {
                         ModifyNotificationSettingBackEvent backEvent = EventUtils.genBackEvent(
                                 sContext, ModifyNotificationSettingBackEvent.class,
-                                "http://api.app.example/user/setNotification", request, response);
+                                "https://api.app.example/user/setNotification", request, response);
                         EventBus.getDefault().post(backEvent);
                     }
                 }, new Response.ErrorListener() {
@@ -273,7 +273,7 @@ public class InformationBiz {
                     public void onErrorResponse(VolleyError error) {
                         ModifyNotificationSettingForeEvent foreEvent = EventUtils.genNetErrorForeEvent(
                                 sContext, InformationBiz.class, ModifyNotificationSettingForeEvent.class,
-                                error, "http://api.app.example/user/setNotification", request);
+                                error, "https://api.app.example/user/setNotification", request);
                         EventBus.getDefault().post(foreEvent);
                     }
                 });
@@ -306,7 +306,7 @@ public class InformationBiz {
         params.put("mobileDevice", SysUtils.genInfo(RootApp.getContext()));
         params.put("networkStatus", NetworkUtils.getDeviceNetworkStatus(RootApp.getContext()));
         GsonRequest<RegisterPushResponse> registerPushRequest = new GsonRequest<>
-                (sContext, "http://api.app.example/user/saveXGDeviceToken", params, RegisterPushResponse
+                (sContext, "https://api.app.example/user/saveXGDeviceToken", params, RegisterPushResponse
                         .class, new Response.Listener<RegisterPushResponse>() {
                     @Override
                     public void onResponse(RegisterPushResponse response) {

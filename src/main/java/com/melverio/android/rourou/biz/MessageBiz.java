@@ -92,7 +92,7 @@ public class MessageBiz {
         params.put("token", request.getToken());
         params.put("time", String.valueOf(request.getTime()));
 
-        GsonRequest<QueryMessageResponse> req = new GsonRequest<>(context, "http://203.0.113.19/user/getMessageByTimestamp", params, QueryMessageResponse.class,
+        GsonRequest<QueryMessageResponse> req = new GsonRequest<>(context, "https://203.0.113.19/user/getMessageByTimestamp", params, QueryMessageResponse.class,
                 new QueryMessageSuccessListener(this, request),
                 new QueryMessageErrorListener(this, request)
         );
@@ -114,7 +114,7 @@ public class MessageBiz {
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
 
-        GsonRequest<QueryMessageSettingResponse> req = new GsonRequest<>(context, "http://203.0.113.19/user/GetNotificationConfig", params, QueryMessageSettingResponse.class,
+        GsonRequest<QueryMessageSettingResponse> req = new GsonRequest<>(context, "https://203.0.113.19/user/GetNotificationConfig", params, QueryMessageSettingResponse.class,
                 new QueryMessageSettingSuccessListener(this, request),
                 new QueryMessageSettingErrorListener(this, request)
         );
@@ -140,7 +140,7 @@ public class MessageBiz {
         params.put("token", request.getToken());
         params.put("data", new Gson().toJson(request.getData()));
 
-        GsonRequest<ModifyMessageSettingResponse> req = new GsonRequest<>(context, "http://203.0.113.19/user/setNotification", params, ModifyMessageSettingResponse.class,
+        GsonRequest<ModifyMessageSettingResponse> req = new GsonRequest<>(context, "https://203.0.113.19/user/setNotification", params, ModifyMessageSettingResponse.class,
                 new ModifyMessageSettingSuccessListener(this, request),
                 new ModifyMessageSettingErrorListener(this, request)
         );
@@ -170,7 +170,7 @@ public class MessageBiz {
         params.put("os", request.getOs());
         params.put("DriveToken", request.getDeviceToken());
 
-        GsonRequest<RegisterPushResponse> req = new GsonRequest<>(context, "http://203.0.113.19/user/saveDeviceToken", params, RegisterPushResponse.class,
+        GsonRequest<RegisterPushResponse> req = new GsonRequest<>(context, "https://203.0.113.19/user/saveDeviceToken", params, RegisterPushResponse.class,
                 new RegisterPushSuccessListener(this),
                 new RegisterPushErrorListener(this)
         );
@@ -192,7 +192,7 @@ public class MessageBiz {
         Map<String, String> params = new HashMap<>();
         params.put("token", request.getToken());
 
-        GsonRequest<UnregisterPushResponse> req = new GsonRequest<>(context, "http://203.0.113.19/user/UnbundlingDeviceToken", params, UnregisterPushResponse.class,
+        GsonRequest<UnregisterPushResponse> req = new GsonRequest<>(context, "https://203.0.113.19/user/UnbundlingDeviceToken", params, UnregisterPushResponse.class,
                 new UnregisterPushSuccessListener(this, request),
                 new UnregisterPushErrorListener(this, request)
         );

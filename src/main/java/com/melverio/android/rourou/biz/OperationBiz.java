@@ -100,16 +100,16 @@ public class OperationBiz {
 
         map.put("token", request.getToken());
 
-        GsonRequest<QuerySquareDataResponse> gsonRequest = new GsonRequest<QuerySquareDataResponse>(sContext, "http://api.app.example/discovery/square", map, QuerySquareDataResponse.class, new Response.Listener<QuerySquareDataResponse>() {
+        GsonRequest<QuerySquareDataResponse> gsonRequest = new GsonRequest<QuerySquareDataResponse>(sContext, "https://api.app.example/discovery/square", map, QuerySquareDataResponse.class, new Response.Listener<QuerySquareDataResponse>() {
             @Override
             public void onResponse(QuerySquareDataResponse response) {
-                QuerySquareDataBackEvent backEvent = EventUtils.genBackEvent(sContext, QuerySquareDataBackEvent.class, "http://api.app.example/discovery/square", request, response);
+                QuerySquareDataBackEvent backEvent = EventUtils.genBackEvent(sContext, QuerySquareDataBackEvent.class, "https://api.app.example/discovery/square", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                QuerySquareDataForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, OperationBiz.class, QuerySquareDataForeEvent.class, error, "http://api.app.example/discovery/square", request);
+                QuerySquareDataForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, OperationBiz.class, QuerySquareDataForeEvent.class, error, "https://api.app.example/discovery/square", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -131,18 +131,18 @@ public class OperationBiz {
         map.put("token", request.getToken());
         map.put("type", request.getType());
 
-        GsonRequest<QueryCarouselsResponse> gsonRequest = new GsonRequest<QueryCarouselsResponse>(sContext, "http://api.app.example/group/flashview", map, QueryCarouselsResponse.class,
+        GsonRequest<QueryCarouselsResponse> gsonRequest = new GsonRequest<QueryCarouselsResponse>(sContext, "https://api.app.example/group/flashview", map, QueryCarouselsResponse.class,
                 new Response.Listener<QueryCarouselsResponse>() {
                     @Override
                     public void onResponse(QueryCarouselsResponse response) {
-                        QueryCarouselsBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryCarouselsBackEvent.class, "http://api.app.example/group/flashview", request, response);
+                        QueryCarouselsBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryCarouselsBackEvent.class, "https://api.app.example/group/flashview", request, response);
                         EventBus.getDefault().post(backEvent);
                     }
 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                QueryCarouselsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, OperationBiz.class, QueryCarouselsForeEvent.class, error, "http://api.app.example/group/flashview", request);
+                QueryCarouselsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, OperationBiz.class, QueryCarouselsForeEvent.class, error, "https://api.app.example/group/flashview", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -160,7 +160,7 @@ public class OperationBiz {
 
         map.put("token", request.getToken());
 
-        GsonRequest<ReadMessageResponse> gsonRequest = new GsonRequest<ReadMessageResponse>(sContext, "http://api.app.example/user/lastViewTime", map, ReadMessageResponse.class,
+        GsonRequest<ReadMessageResponse> gsonRequest = new GsonRequest<ReadMessageResponse>(sContext, "https://api.app.example/user/lastViewTime", map, ReadMessageResponse.class,
                 new Response.Listener<ReadMessageResponse>() {
                     @Override
                     public void onResponse(ReadMessageResponse response) {

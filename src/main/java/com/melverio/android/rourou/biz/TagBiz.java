@@ -125,7 +125,7 @@ public class TagBiz
         params.put("token", request.getToken());
 
         GsonRequest<QueryCommonTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/label/listHot", params, QueryCommonTagsResponse.class,
+                "https://api.service.example/label/listHot", params, QueryCommonTagsResponse.class,
                 new Response.Listener<QueryCommonTagsResponse>()
                 {
 
@@ -174,7 +174,7 @@ public class TagBiz
         params.put("search", request.getSearch());
 
         GsonRequest<QueryAutoCompleteTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/label/autoComplete", params, QueryAutoCompleteTagsResponse.class,
+                "https://api.service.example/label/autoComplete", params, QueryAutoCompleteTagsResponse.class,
                 new Response.Listener<QueryAutoCompleteTagsResponse>()
                 {
 
@@ -182,7 +182,7 @@ public class TagBiz
                     public void onResponse(QueryAutoCompleteTagsResponse response)
                     {
                         QueryAutoCompleteTagsBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryAutoCompleteTagsBackEvent.class, "http://api.service.example/label/autoComplete",
+                                QueryAutoCompleteTagsBackEvent.class, "https://api.service.example/label/autoComplete",
                                 request, response);
 
                         EventBus.getDefault().post(backEvent);
@@ -195,7 +195,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryAutoCompleteTagsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryAutoCompleteTagsForeEvent.class, error, "http://api.service.example/label/autoComplete",
+                                QueryAutoCompleteTagsForeEvent.class, error, "https://api.service.example/label/autoComplete",
                                 request);
 
                         EventBus.getDefault().post(foreEvent);
@@ -212,7 +212,7 @@ public class TagBiz
         params.put("token", request.getToken());
 
         GsonRequest<QueryRecommendedTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listRecommendLabel", params, QueryRecommendedTagsResponse.class,
+                "https://api.service.example/service/listRecommendLabel", params, QueryRecommendedTagsResponse.class,
                 new Response.Listener<QueryRecommendedTagsResponse>()
                 {
 
@@ -220,7 +220,7 @@ public class TagBiz
                     public void onResponse(QueryRecommendedTagsResponse response)
                     {
                         QueryRecommendedTagsBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryRecommendedTagsBackEvent.class, "http://api.service.example/service/listRecommendLabel", request,
+                                QueryRecommendedTagsBackEvent.class, "https://api.service.example/service/listRecommendLabel", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -233,7 +233,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryRecommendedTagsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryRecommendedTagsForeEvent.class, error, "http://api.service.example/service/listRecommendLabel", request);
+                                QueryRecommendedTagsForeEvent.class, error, "https://api.service.example/service/listRecommendLabel", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -268,14 +268,14 @@ public class TagBiz
             }
         }
 
-        sHttpClientManager.post("http://api.service.example/note/publish", params, new BaseJsonHttpResponseHandler<NewContentResponse>()
+        sHttpClientManager.post("https://api.service.example/note/publish", params, new BaseJsonHttpResponseHandler<NewContentResponse>()
         {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
                                   NewContentResponse response)
             {
-                NewContentBackEvent backEvent = EventUtils.genBackEvent(sContext, NewContentBackEvent.class, "http://api.service.example/note/publish", request,
+                NewContentBackEvent backEvent = EventUtils.genBackEvent(sContext, NewContentBackEvent.class, "https://api.service.example/note/publish", request,
                         response);
 
                 EventBus.getDefault().post(backEvent);
@@ -286,7 +286,7 @@ public class TagBiz
                                   NewContentResponse errorResponse)
             {
                 NewContentForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                        NewContentForeEvent.class, statusCode, throwable, "http://api.service.example/note/publish", request);
+                        NewContentForeEvent.class, statusCode, throwable, "https://api.service.example/note/publish", request);
 
                 EventBus.getDefault().post(foreEvent);
             }
@@ -316,14 +316,14 @@ public class TagBiz
         params.put("y", String.valueOf(request.getY()));
 
         GsonRequest<NewReplyResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/note/comment", params, NewReplyResponse.class,
+                "https://api.service.example/note/comment", params, NewReplyResponse.class,
                 new Response.Listener<NewReplyResponse>()
                 {
 
                     @Override
                     public void onResponse(NewReplyResponse response)
                     {
-                        NewReplyBackEvent backEvent = EventUtils.genBackEvent(sContext, NewReplyBackEvent.class, "http://api.service.example/note/comment",
+                        NewReplyBackEvent backEvent = EventUtils.genBackEvent(sContext, NewReplyBackEvent.class, "https://api.service.example/note/comment",
                                 request, response);
 
                         EventBus.getDefault().post(backEvent);
@@ -336,7 +336,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         NewReplyForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                NewReplyForeEvent.class, error, "http://api.service.example/note/comment", request);
+                                NewReplyForeEvent.class, error, "https://api.service.example/note/comment", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -355,7 +355,7 @@ public class TagBiz
         params.put("pid", request.getContentId());
 
         GsonRequest<CollectContentResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/note/store", params, CollectContentResponse.class,
+                "https://api.service.example/note/store", params, CollectContentResponse.class,
                 new Response.Listener<CollectContentResponse>()
                 {
 
@@ -367,7 +367,7 @@ public class TagBiz
                         {
                             errorInfo = BizErrorHelper.generateInfo(sContext, response);
                             BizErrorHelper.reportError(sContext, TagBiz.class,
-                                    "http://api.service.example/note/store", request, errorInfo);
+                                    "https://api.service.example/note/store", request, errorInfo);
                         }
 
                         if (netListener != null)
@@ -384,7 +384,7 @@ public class TagBiz
                     {
                         NetErrorInfo errorInfo = NetErrorHelper.generateInfo(sContext, error);
                         NetErrorHelper.reportError(sContext, TagBiz.class,
-                                "http://api.service.example/note/store", request, errorInfo);
+                                "https://api.service.example/note/store", request, errorInfo);
 
                         if (netListener != null)
                         {
@@ -405,7 +405,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryNewestPostResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/discovery/latestPosts", params, QueryNewestPostResponse.class,
+                "https://api.service.example/discovery/latestPosts", params, QueryNewestPostResponse.class,
                 new Response.Listener<QueryNewestPostResponse>()
                 {
 
@@ -413,7 +413,7 @@ public class TagBiz
                     public void onResponse(QueryNewestPostResponse response)
                     {
                         QueryNewestPostBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryNewestPostBackEvent.class, "http://api.service.example/discovery/latestPosts", request, response);
+                                QueryNewestPostBackEvent.class, "https://api.service.example/discovery/latestPosts", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -425,7 +425,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryNewestPostForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryNewestPostForeEvent.class, error, "http://api.service.example/discovery/latestPosts", request);
+                                QueryNewestPostForeEvent.class, error, "https://api.service.example/discovery/latestPosts", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -447,7 +447,7 @@ public class TagBiz
         }
 
         GsonRequest<QueryContentResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listNewPublishDetail", params, QueryContentResponse.class,
+                "https://api.service.example/service/listNewPublishDetail", params, QueryContentResponse.class,
                 new Response.Listener<QueryContentResponse>()
                 {
 
@@ -455,7 +455,7 @@ public class TagBiz
                     public void onResponse(QueryContentResponse response)
                     {
                         QueryContentBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryContentBackEvent.class,
-                                "http://api.service.example/service/listNewPublishDetail", request, response);
+                                "https://api.service.example/service/listNewPublishDetail", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -467,7 +467,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryContentForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryContentForeEvent.class, error, "http://api.service.example/service/listNewPublishDetail", request);
+                                QueryContentForeEvent.class, error, "https://api.service.example/service/listNewPublishDetail", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -488,7 +488,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryFollowingContentsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/discovery/following", params, QueryFollowingContentsResponse.class,
+                "https://api.service.example/discovery/following", params, QueryFollowingContentsResponse.class,
                 new Response.Listener<QueryFollowingContentsResponse>()
                 {
 
@@ -496,7 +496,7 @@ public class TagBiz
                     public void onResponse(QueryFollowingContentsResponse response)
                     {
                         QueryFollowingContentsBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryFollowingContentsBackEvent.class, "http://api.service.example/discovery/following",
+                                QueryFollowingContentsBackEvent.class, "https://api.service.example/discovery/following",
                                 request, response);
 
                         EventBus.getDefault().post(backEvent);
@@ -509,7 +509,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryFollowingContentsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryFollowingContentsForeEvent.class, error, "http://api.service.example/discovery/following", request);
+                                QueryFollowingContentsForeEvent.class, error, "https://api.service.example/discovery/following", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -532,7 +532,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryUserContentsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listPublishContentByUserId", params, QueryUserContentsResponse.class,
+                "https://api.service.example/service/listPublishContentByUserId", params, QueryUserContentsResponse.class,
                 new Response.Listener<QueryUserContentsResponse>()
                 {
 
@@ -540,7 +540,7 @@ public class TagBiz
                     public void onResponse(QueryUserContentsResponse response)
                     {
                         QueryUserContentsBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryUserContentsBackEvent.class, "http://api.service.example/service/listPublishContentByUserId", request,
+                                QueryUserContentsBackEvent.class, "https://api.service.example/service/listPublishContentByUserId", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -553,7 +553,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryUserContentsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryUserContentsForeEvent.class, error, "http://api.service.example/service/listPublishContentByUserId", request);
+                                QueryUserContentsForeEvent.class, error, "https://api.service.example/service/listPublishContentByUserId", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -571,7 +571,7 @@ public class TagBiz
         params.put("userId", request.getUserId());
 
         GsonRequest<QueryUserTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listPublishLabelByUserId", params, QueryUserTagsResponse.class,
+                "https://api.service.example/service/listPublishLabelByUserId", params, QueryUserTagsResponse.class,
                 new Response.Listener<QueryUserTagsResponse>()
                 {
 
@@ -579,7 +579,7 @@ public class TagBiz
                     public void onResponse(QueryUserTagsResponse response)
                     {
                         QueryUserTagsBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryUserTagsBackEvent.class,
-                                "http://api.service.example/service/listPublishLabelByUserId", request, response);
+                                "https://api.service.example/service/listPublishLabelByUserId", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -591,7 +591,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryUserTagsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryUserTagsForeEvent.class, error, "http://api.service.example/service/listPublishLabelByUserId", request);
+                                QueryUserTagsForeEvent.class, error, "https://api.service.example/service/listPublishLabelByUserId", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -614,7 +614,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryContentsByTagResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listPublishContentByLabel", params, QueryContentsByTagResponse.class,
+                "https://api.service.example/service/listPublishContentByLabel", params, QueryContentsByTagResponse.class,
                 new Response.Listener<QueryContentsByTagResponse>()
                 {
 
@@ -622,7 +622,7 @@ public class TagBiz
                     public void onResponse(QueryContentsByTagResponse response)
                     {
                         QueryContentsByTagBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryContentsByTagBackEvent.class, "http://api.service.example/service/listPublishContentByLabel", request,
+                                QueryContentsByTagBackEvent.class, "https://api.service.example/service/listPublishContentByLabel", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -635,7 +635,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryContentsByTagForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryContentsByTagForeEvent.class, error, "http://api.service.example/service/listPublishContentByLabel", request);
+                                QueryContentsByTagForeEvent.class, error, "https://api.service.example/service/listPublishContentByLabel", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -658,7 +658,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryUserCollectionsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listOneUserPublishContentByCollect", params, QueryUserCollectionsResponse.class,
+                "https://api.service.example/service/listOneUserPublishContentByCollect", params, QueryUserCollectionsResponse.class,
                 new Response.Listener<QueryUserCollectionsResponse>()
                 {
 
@@ -666,7 +666,7 @@ public class TagBiz
                     public void onResponse(QueryUserCollectionsResponse response)
                     {
                         QueryUserCollectionsBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryUserCollectionsBackEvent.class, "http://api.service.example/service/listOneUserPublishContentByCollect", request,
+                                QueryUserCollectionsBackEvent.class, "https://api.service.example/service/listOneUserPublishContentByCollect", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -679,7 +679,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryUserCollectionsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryUserCollectionsForeEvent.class, error, "http://api.service.example/service/listOneUserPublishContentByCollect", request);
+                                QueryUserCollectionsForeEvent.class, error, "https://api.service.example/service/listOneUserPublishContentByCollect", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -704,7 +704,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryUserContentsByTagResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listOneUserPublishContentByLabel", params, QueryUserContentsByTagResponse.class,
+                "https://api.service.example/service/listOneUserPublishContentByLabel", params, QueryUserContentsByTagResponse.class,
                 new Response.Listener<QueryUserContentsByTagResponse>()
                 {
 
@@ -712,7 +712,7 @@ public class TagBiz
                     public void onResponse(QueryUserContentsByTagResponse response)
                     {
                         QueryUserContentsByTagBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryUserContentsByTagBackEvent.class, "http://api.service.example/service/listOneUserPublishContentByLabel", request,
+                                QueryUserContentsByTagBackEvent.class, "https://api.service.example/service/listOneUserPublishContentByLabel", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -725,7 +725,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QueryUserContentsByTagForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryUserContentsByTagForeEvent.class, error, "http://api.service.example/service/listOneUserPublishContentByLabel", request);
+                                QueryUserContentsByTagForeEvent.class, error, "https://api.service.example/service/listOneUserPublishContentByLabel", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -748,13 +748,13 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QueryContentsByTaskResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listPublishContentByTaskId", params, QueryContentsByTaskResponse.class,
+                "https://api.service.example/service/listPublishContentByTaskId", params, QueryContentsByTaskResponse.class,
                 new Response.Listener<QueryContentsByTaskResponse>() {
 
                     @Override
                     public void onResponse(QueryContentsByTaskResponse response) {
                         QueryContentsByTaskBackEvent backEvent = EventUtils.genBackEvent(sContext,
-                                QueryContentsByTaskBackEvent.class, "http://api.service.example/service/listPublishContentByTaskId", request,
+                                QueryContentsByTaskBackEvent.class, "https://api.service.example/service/listPublishContentByTaskId", request,
                                 response);
 
                         EventBus.getDefault().post(backEvent);
@@ -765,7 +765,7 @@ public class TagBiz
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         QueryContentsByTaskForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QueryContentsByTaskForeEvent.class, error, "http://api.service.example/service/listPublishContentByTaskId", request);
+                                QueryContentsByTaskForeEvent.class, error, "https://api.service.example/service/listPublishContentByTaskId", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -783,7 +783,7 @@ public class TagBiz
         params.put("pid", request.getPostId());
 
         GsonRequest<DeletePostResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/DelPoster", params, DeletePostResponse.class,
+                "https://api.service.example/service/DelPoster", params, DeletePostResponse.class,
                 new Response.Listener<DeletePostResponse>()
                 {
 
@@ -795,7 +795,7 @@ public class TagBiz
                         {
                             errorInfo = BizErrorHelper.generateInfo(sContext, response);
                             BizErrorHelper.reportError(sContext, TagBiz.class,
-                                    "http://api.service.example/service/DelPoster", request, errorInfo);
+                                    "https://api.service.example/service/DelPoster", request, errorInfo);
                         }
 
                         if (deleteListener != null)
@@ -812,7 +812,7 @@ public class TagBiz
                     {
                         NetErrorInfo errorInfo = NetErrorHelper.generateInfo(sContext, error);
                         NetErrorHelper.reportError(sContext, TagBiz.class,
-                                "http://api.service.example/service/DelPoster", request, errorInfo);
+                                "https://api.service.example/service/DelPoster", request, errorInfo);
 
                         if (deleteListener != null)
                         {
@@ -833,7 +833,7 @@ public class TagBiz
         params.put("pid", request.getContentId());
 
         GsonRequest<LikeContentResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/note/like", params, LikeContentResponse.class,
+                "https://api.service.example/note/like", params, LikeContentResponse.class,
                 new Response.Listener<LikeContentResponse>()
                 {
 
@@ -845,7 +845,7 @@ public class TagBiz
                         {
                             errorInfo = BizErrorHelper.generateInfo(sContext, response);
                             BizErrorHelper.reportError(sContext, TagBiz.class,
-                                    "http://api.service.example/note/like", request, errorInfo);
+                                    "https://api.service.example/note/like", request, errorInfo);
                         }
 
                         if (netListener != null)
@@ -862,7 +862,7 @@ public class TagBiz
                     {
                         NetErrorInfo errorInfo = NetErrorHelper.generateInfo(sContext, error);
                         NetErrorHelper.reportError(sContext, TagBiz.class,
-                                "http://api.service.example/note/like", request, errorInfo);
+                                "https://api.service.example/note/like", request, errorInfo);
 
                         if (netListener != null)
                         {
@@ -939,7 +939,7 @@ public class TagBiz
         params.put("token", request.getToken());
 
         GsonRequest<QuerySelectTagsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/poster/listAllTag", params, QuerySelectTagsResponse.class,
+                "https://api.service.example/poster/listAllTag", params, QuerySelectTagsResponse.class,
                 new Response.Listener<QuerySelectTagsResponse>()
                 {
 
@@ -947,7 +947,7 @@ public class TagBiz
                     public void onResponse(QuerySelectTagsResponse response)
                     {
                         QuerySelectTagsBackEvent backEvent = EventUtils.genBackEvent(sContext, QuerySelectTagsBackEvent.class,
-                                "http://api.service.example/poster/listAllTag", request, response);
+                                "https://api.service.example/poster/listAllTag", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -959,7 +959,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QuerySelectTagsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QuerySelectTagsForeEvent.class, error, "http://api.service.example/poster/listAllTag", request);
+                                QuerySelectTagsForeEvent.class, error, "https://api.service.example/poster/listAllTag", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -990,7 +990,7 @@ public class TagBiz
         params.put("pageSize", String.valueOf(request.getPageSize()));
 
         GsonRequest<QuerySelectTagContentsResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/service/listRecommendPublish", params, QuerySelectTagContentsResponse.class,
+                "https://api.service.example/service/listRecommendPublish", params, QuerySelectTagContentsResponse.class,
                 new Response.Listener<QuerySelectTagContentsResponse>()
                 {
 
@@ -998,7 +998,7 @@ public class TagBiz
                     public void onResponse(QuerySelectTagContentsResponse response)
                     {
                         QuerySelectTagContentsBackEvent backEvent = EventUtils.genBackEvent(sContext, QuerySelectTagContentsBackEvent.class,
-                                "http://api.service.example/service/listRecommendPublish", request, response);
+                                "https://api.service.example/service/listRecommendPublish", request, response);
 
                         EventBus.getDefault().post(backEvent);
                     }
@@ -1010,7 +1010,7 @@ public class TagBiz
                     public void onErrorResponse(VolleyError error)
                     {
                         QuerySelectTagContentsForeEvent foreEvent = EventUtils.genNetErrorForeEvent(sContext, TagBiz.class,
-                                QuerySelectTagContentsForeEvent.class, error, "http://api.service.example/service/listRecommendPublish", request);
+                                QuerySelectTagContentsForeEvent.class, error, "https://api.service.example/service/listRecommendPublish", request);
 
                         EventBus.getDefault().post(foreEvent);
                     }
@@ -1029,7 +1029,7 @@ public class TagBiz
         params.put("reason", "看着不爽");
 
         GsonRequest<InformContentResponse> gsonRequest = new GsonRequest(sContext,
-                "http://api.service.example/note/reportPoster", params, InformContentResponse.class,
+                "https://api.service.example/note/reportPoster", params, InformContentResponse.class,
                 new Response.Listener<InformContentResponse>()
                 {
 
@@ -1041,7 +1041,7 @@ public class TagBiz
                         {
                             errorInfo = BizErrorHelper.generateInfo(sContext, response);
                             BizErrorHelper.reportError(sContext, TagBiz.class,
-                                    "http://api.service.example/note/reportPoster", request, errorInfo);
+                                    "https://api.service.example/note/reportPoster", request, errorInfo);
                         }
 
                         if (netListener != null)
@@ -1058,7 +1058,7 @@ public class TagBiz
                     {
                         NetErrorInfo errorInfo = NetErrorHelper.generateInfo(sContext, error);
                         NetErrorHelper.reportError(sContext, TagBiz.class,
-                                "http://api.service.example/note/reportPoster", request, errorInfo);
+                                "https://api.service.example/note/reportPoster", request, errorInfo);
 
                         if (netListener != null)
                         {

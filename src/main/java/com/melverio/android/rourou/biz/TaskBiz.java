@@ -96,19 +96,19 @@ public class TaskBiz {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("token", request.getToken());
         parameters.put("task_id", String.valueOf(request.getTaskId()));
-        GsonRequest<QueryTaskDetailResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/taskDetail", parameters,
+        GsonRequest<QueryTaskDetailResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/taskDetail", parameters,
                 QueryTaskDetailResponse.class, new Response.Listener<QueryTaskDetailResponse>() {
             @Override
             public void onResponse(QueryTaskDetailResponse response) {
                 QueryTaskDetailBackEvent backEvent = EventUtils
-                        .genBackEvent(sContext, QueryTaskDetailBackEvent.class, "http://api.fitness-app.example/task/taskDetail", request, response);
+                        .genBackEvent(sContext, QueryTaskDetailBackEvent.class, "https://api.fitness-app.example/task/taskDetail", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryTaskDetailForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryTaskDetailForeEvent.class, error, "http://api.fitness-app.example/task/taskDetail", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryTaskDetailForeEvent.class, error, "https://api.fitness-app.example/task/taskDetail", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -160,19 +160,19 @@ public class TaskBiz {
         parameters.put("task_id", String.valueOf(request.getTaskId()));
         parameters.put("page", String.valueOf(request.getPage()));
         parameters.put("pageSize", String.valueOf(request.getPageSize()));
-        GsonRequest<QueryTaskCompleteMembersResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/usersFinishedTask",
+        GsonRequest<QueryTaskCompleteMembersResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/usersFinishedTask",
                 parameters, QueryTaskCompleteMembersResponse.class, new Response.Listener<QueryTaskCompleteMembersResponse>() {
             @Override
             public void onResponse(QueryTaskCompleteMembersResponse response) {
                 QueryTaskCompleteMembersBackEvent backEvent = EventUtils
-                        .genBackEvent(sContext, QueryTaskCompleteMembersBackEvent.class, "http://api.fitness-app.example/task/usersFinishedTask", request, response);
+                        .genBackEvent(sContext, QueryTaskCompleteMembersBackEvent.class, "https://api.fitness-app.example/task/usersFinishedTask", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryTaskCompleteMembersForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryTaskCompleteMembersForeEvent.class, error, "http://api.fitness-app.example/task/usersFinishedTask", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryTaskCompleteMembersForeEvent.class, error, "https://api.fitness-app.example/task/usersFinishedTask", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -237,19 +237,19 @@ public class TaskBiz {
         parameters.put("token", request.getToken());
         parameters.put("page", String.valueOf(request.getPage()));
         parameters.put("pageSize", String.valueOf(request.getPageSize()));
-        GsonRequest<QueryPlanResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/plan/planList", parameters,
+        GsonRequest<QueryPlanResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/plan/planList", parameters,
                 QueryPlanResponse.class, new Response.Listener<QueryPlanResponse>() {
             @Override
             public void onResponse(QueryPlanResponse response) {
                 QueryPlanBackEvent backEvent = EventUtils
-                        .genBackEvent(sContext, QueryPlanBackEvent.class, "http://api.fitness-app.example/plan/planList", request, response);
+                        .genBackEvent(sContext, QueryPlanBackEvent.class, "https://api.fitness-app.example/plan/planList", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryPlanForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryPlanForeEvent.class, error, "http://api.fitness-app.example/plan/planList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryPlanForeEvent.class, error, "https://api.fitness-app.example/plan/planList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -277,19 +277,19 @@ public class TaskBiz {
         }
         Map<String, String> parameters = new HashMap<>();
         parameters.put("token", request.getToken());
-        GsonRequest<NewQueryTaskListResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/newTaskList", parameters,
+        GsonRequest<NewQueryTaskListResponse> queryTaskDetailRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/newTaskList", parameters,
                 NewQueryTaskListResponse.class, new Response.Listener<NewQueryTaskListResponse>() {
             @Override
             public void onResponse(NewQueryTaskListResponse response) {
                 NewQueryTaskListBackEvent backEvent = EventUtils
-                        .genBackEvent(sContext, NewQueryTaskListBackEvent.class, "http://api.fitness-app.example/task/newTaskList", request, response);
+                        .genBackEvent(sContext, NewQueryTaskListBackEvent.class, "https://api.fitness-app.example/task/newTaskList", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NewQueryTaskListForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, TaskBiz.class, NewQueryTaskListForeEvent.class, error, "http://api.fitness-app.example/task/newTaskList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, NewQueryTaskListForeEvent.class, error, "https://api.fitness-app.example/task/newTaskList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });
@@ -428,14 +428,14 @@ public class TaskBiz {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("token", request.getToken());
         parameters.put("task_id", request.getTaskId());
-        GsonRequest<SelectTaskResponse> selectTaskRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/selectTask", parameters,
+        GsonRequest<SelectTaskResponse> selectTaskRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/selectTask", parameters,
                 SelectTaskResponse.class, new Response.Listener<SelectTaskResponse>() {
             @Override
             public void onResponse(SelectTaskResponse response) {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/selectTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/selectTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -445,7 +445,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/selectTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/selectTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -467,14 +467,14 @@ public class TaskBiz {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("token", request.getToken());
         parameters.put("task_id", request.getTaskId());
-        GsonRequest<AccomplishTaskResponse> accomplishTaskRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/accomplishTask", parameters,
+        GsonRequest<AccomplishTaskResponse> accomplishTaskRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/accomplishTask", parameters,
                 AccomplishTaskResponse.class, new Response.Listener<AccomplishTaskResponse>() {
             @Override
             public void onResponse(AccomplishTaskResponse response) {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/accomplishTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -484,7 +484,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/accomplishTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/accomplishTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -506,14 +506,14 @@ public class TaskBiz {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("token", request.getToken());
         parameters.put("task_id", request.getTaskId());
-        GsonRequest<GiveUpTaskResponse> giveUpTaskRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/giveUpTask", parameters,
+        GsonRequest<GiveUpTaskResponse> giveUpTaskRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/giveUpTask", parameters,
                 GiveUpTaskResponse.class, new Response.Listener<GiveUpTaskResponse>() {
             @Override
             public void onResponse(GiveUpTaskResponse response) {
                 BizErrorInfo bizErrorInfo = null;
                 if (response.getCode() != 0) {
                     bizErrorInfo = BizErrorHelper.generateInfo(sContext, response);
-                    BizErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, bizErrorInfo);
+                    BizErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/giveUpTask", request, bizErrorInfo);
                 }
                 if (netListener != null) {
                     netListener.onResponse(response, bizErrorInfo);
@@ -523,7 +523,7 @@ public class TaskBiz {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(sContext, error);
-                NetErrorHelper.reportError(sContext, TaskBiz.class, "http://api.fitness-app.example/task/giveUpTask", request, netErrorInfo);
+                NetErrorHelper.reportError(sContext, TaskBiz.class, "https://api.fitness-app.example/task/giveUpTask", request, netErrorInfo);
                 if (netListener != null) {
                     netListener.onErrorResponse(netErrorInfo);
                 }
@@ -583,19 +583,19 @@ public class TaskBiz {
         parameters.put("page", String.valueOf(request.getPage()));
         parameters.put("pageSize", String.valueOf(request.getPageSize()));
         parameters.put("articleId", request.getArticleId());
-        GsonRequest<QueryDailyReadReplyResponse> queryDailyReadReplyRequest = new GsonRequest<>(sContext, "http://api.fitness-app.example/task/getReadArticleCommentsList",
+        GsonRequest<QueryDailyReadReplyResponse> queryDailyReadReplyRequest = new GsonRequest<>(sContext, "https://api.fitness-app.example/task/getReadArticleCommentsList",
                 parameters, QueryDailyReadReplyResponse.class, new Response.Listener<QueryDailyReadReplyResponse>() {
             @Override
             public void onResponse(QueryDailyReadReplyResponse response) {
                 QueryDailyReadReplyBackEvent backEvent = EventUtils.genBackEvent(sContext, QueryDailyReadReplyBackEvent.class,
-                        "http://api.fitness-app.example/task/getReadArticleCommentsList", request, response);
+                        "https://api.fitness-app.example/task/getReadArticleCommentsList", request, response);
                 EventBus.getDefault().post(backEvent);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 QueryDailyReadReplyForeEvent foreEvent = EventUtils
-                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryDailyReadReplyForeEvent.class, error, "http://api.fitness-app.example/task/getReadArticleCommentsList", request);
+                        .genNetErrorForeEvent(sContext, TaskBiz.class, QueryDailyReadReplyForeEvent.class, error, "https://api.fitness-app.example/task/getReadArticleCommentsList", request);
                 EventBus.getDefault().post(foreEvent);
             }
         });

@@ -191,7 +191,7 @@ public class TopicBiz {
             throw new ParamException("desc不能为空");
         }
 
-        String url = "http://203.0.113.10/note/PostSubject";
+        String url = "https://203.0.113.10/note/PostSubject";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         params.put("title", title);
@@ -230,7 +230,7 @@ public class TopicBiz {
             throw new ParamException("text和bytes不能同时为空");
         }
 
-        String url = "http://203.0.113.10/note/revert";
+        String url = "https://203.0.113.10/note/revert";
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("sid", topicId);
@@ -257,7 +257,7 @@ public class TopicBiz {
             throw new ParamException("token不能为空");
         }
 
-        String url = "http://203.0.113.10/user/listInterest";
+        String url = "https://203.0.113.10/user/listInterest";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", token);
 
@@ -298,7 +298,7 @@ public class TopicBiz {
             throw new ParamException("discussions不能为空");
         }
 
-        String url = "http://203.0.113.10/note/ListContentAndCommentBySubject";
+        String url = "https://203.0.113.10/note/ListContentAndCommentBySubject";
         Map<String, String> params = new HashMap<String, String>();
         String token = queryDiscussionRequest.getToken();
         if (!TextUtils.isEmpty(token) && !"string_default".equals(token)) {
@@ -345,7 +345,7 @@ public class TopicBiz {
             throw new ParamException("discussions不能为空");
         }
 
-        String url = "http://203.0.113.10/user/publishAndCommentList";
+        String url = "https://203.0.113.10/user/publishAndCommentList";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", queryMyDiscussionRequest.getToken());
         params.put("page", String.valueOf(queryMyDiscussionRequest.getPage()));
@@ -378,7 +378,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/user/topInterest";
+        String url = "https://203.0.113.10/user/topInterest";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", topTopicRequest.getToken());
         params.put("sid", topTopicRequest.getTopicId());
@@ -410,7 +410,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/user/cancleSetTop";
+        String url = "https://203.0.113.10/user/cancleSetTop";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", cancelTopTopicRequest.getToken());
         params.put("sid", cancelTopTopicRequest.getTopicId());
@@ -442,7 +442,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/note/InterestForSubject";
+        String url = "https://203.0.113.10/note/InterestForSubject";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", followTopicRequest.getToken());
         params.put("sid", followTopicRequest.getTopicId());
@@ -474,7 +474,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/user/cacleInterest";
+        String url = "https://203.0.113.10/user/cacleInterest";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", cancelFollowTopicRequest.getToken());
         params.put("sid", cancelFollowTopicRequest.getTopicId());
@@ -496,7 +496,7 @@ public class TopicBiz {
             throw new ParamException("request不能为空");
         }
 
-        String url = "http://203.0.113.10/note/listTopSubjects";
+        String url = "https://203.0.113.10/note/listTopSubjects";
         Map<String, String> params = new HashMap<String, String>();
 
         // 2、netRequest，处理请求
@@ -531,7 +531,7 @@ public class TopicBiz {
             throw new ParamException("topics不能为空");
         }
 
-        String url = "http://203.0.113.10/note/listHotSubjects";
+        String url = "https://203.0.113.10/note/listHotSubjects";
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(queryHotTopicRequest.getPage()));
         params.put("pageSize", String.valueOf(queryHotTopicRequest.getPageSize()));
@@ -568,7 +568,7 @@ public class TopicBiz {
             throw new ParamException("topics不能为空");
         }
 
-        String url = "http://203.0.113.10/note/listSubjects";
+        String url = "https://203.0.113.10/note/listSubjects";
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(queryNewestTopicRequest.getPage()));
         params.put("pageSize", String.valueOf(queryNewestTopicRequest.getPageSize()));
@@ -595,7 +595,7 @@ public class TopicBiz {
             throw new ParamException("token不能为空");
         }
 
-        String url = "http://203.0.113.10/user/getUserSubjectCount";
+        String url = "https://203.0.113.10/user/getUserSubjectCount";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", queryMyCreatedTopicNumRequest.getToken());
@@ -622,7 +622,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/note/getNoteDesc";
+        String url = "https://203.0.113.10/note/getNoteDesc";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", queryTopicInfoRequest.getTopicId());
 
@@ -697,7 +697,7 @@ public class TopicBiz {
             throw new ParamException("topicId不能为空");
         }
 
-        String url = "http://203.0.113.10/questions/getListByValue";
+        String url = "https://203.0.113.10/questions/getListByValue";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", queryTestRecommendRequest.getToken());
         params.put("sid", queryTestRecommendRequest.getTopicId());
@@ -760,7 +760,7 @@ public class TopicBiz {
             throw new ParamException("date不能为空");
         }
 
-        String url = "http://203.0.113.10/record/getdailyrecord";
+        String url = "https://203.0.113.10/record/getdailyrecord";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", queryRecordWeightRequest.getToken());
         params.put("day", queryRecordWeightRequest.getDate());
@@ -792,7 +792,7 @@ public class TopicBiz {
             throw new ParamException("date不能为空");
         }
 
-        String url = "http://203.0.113.10/record/savedailyrecord";
+        String url = "https://203.0.113.10/record/savedailyrecord";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", saveRecordWeightRequest.getToken());
         params.put("day", saveRecordWeightRequest.getDate());
@@ -821,7 +821,7 @@ public class TopicBiz {
             throw new ParamException("date不能为空");
         }
 
-        String url = "http://203.0.113.10/record/listRecordCount";
+        String url = "https://203.0.113.10/record/listRecordCount";
 
         Map<String, String> params = new HashMap<String, String>();
         String token = queryRecordHabitRequest.getToken();
@@ -867,7 +867,7 @@ public class TopicBiz {
             throw new ParamException("value不能为空");
         }
 
-        String url = "http://203.0.113.10/record/saveVoteRecord";
+        String url = "https://203.0.113.10/record/saveVoteRecord";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", saveRecordHabitRequest.getToken());
         params.put("day", saveRecordHabitRequest.getDate());
@@ -916,7 +916,7 @@ public class TopicBiz {
             throw new ParamException("Y坐标非法");
         }
 
-        String url = "http://203.0.113.10/note/commentNote";
+        String url = "https://203.0.113.10/note/commentNote";
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", tagDiscussionRequest.getToken());
         params.put("sid", tagDiscussionRequest.getTopicId());
@@ -952,7 +952,7 @@ public class TopicBiz {
             throw new ParamException("discussionId不能为空");
         }
 
-        String url = "http://203.0.113.10/note/getPostdetail";
+        String url = "https://203.0.113.10/note/getPostdetail";
         Map<String, String> params = new HashMap<String, String>();
         params.put("sid", queryDiscussionDetailRequest.getTopicId());
         params.put("postid", queryDiscussionDetailRequest.getDiscussionId());
@@ -989,7 +989,7 @@ public class TopicBiz {
             throw new ParamException("discussions不能为空");
         }
 
-        String url = "http://203.0.113.10/poster/getHotPoster";
+        String url = "https://203.0.113.10/poster/getHotPoster";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(queryNewestDiscussionRequest.getPage()));
@@ -1027,7 +1027,7 @@ public class TopicBiz {
             throw new ParamException("discussions不能为空");
         }
 
-        String url = "http://203.0.113.10/poster/getEmboldened";
+        String url = "https://203.0.113.10/poster/getEmboldened";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", String.valueOf(queryRecommendDiscussionRequest.getPage()));

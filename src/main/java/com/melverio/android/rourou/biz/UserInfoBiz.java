@@ -115,7 +115,7 @@ public class UserInfoBiz {
             throw new ParamException("bytes不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/SaveAvatar";
+        final String url = "https://api.fitness-app.example/user/SaveAvatar";
 
         RequestParams params = new RequestParams();
         params.put("token", request.getToken());
@@ -148,7 +148,7 @@ public class UserInfoBiz {
         if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final String url = "http://api.fitness-app.example/user/saveAvatarAndName";
+        final String url = "https://api.fitness-app.example/user/saveAvatarAndName";
         RequestParams params = new RequestParams();
         params.put("token" , request.getToken());
         if (request.getBytes() != null) {
@@ -195,7 +195,7 @@ public class UserInfoBiz {
             throw new ParamException("帖子id不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/service/DelPoster";
+        final String url = "https://api.fitness-app.example/service/DelPoster";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -233,7 +233,7 @@ public class UserInfoBiz {
             throw new ParamException("nickname不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/saveUserInfo";
+        final String url = "https://api.fitness-app.example/user/saveUserInfo";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -263,7 +263,7 @@ public class UserInfoBiz {
             throw new ParamException("token不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/saveUserExtInfo";
+        final String url = "https://api.fitness-app.example/user/saveUserExtInfo";
 
         // sex, height, weight, birth date, area (and tags when set) under the request's own keys
         Map<String, String> params = request.getRequestMap();
@@ -296,7 +296,7 @@ public class UserInfoBiz {
             throw new ParamException("token不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/getUserInfoV2";
+        final String url = "https://api.fitness-app.example/user/getUserInfoV2";
 
         Map<String, String> params = new HashMap<String, String>();
 
@@ -328,7 +328,7 @@ public class UserInfoBiz {
             throw new ParamException("token不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/getImLoginInfo";
+        final String url = "https://api.fitness-app.example/user/getImLoginInfo";
 
         Map<String, String> params = new HashMap<String, String>();
 
@@ -365,7 +365,7 @@ public class UserInfoBiz {
             throw new ParamException("userId不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/listUserInterester";
+        final String url = "https://api.fitness-app.example/user/listUserInterester";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -405,7 +405,7 @@ public class UserInfoBiz {
             throw new ParamException("userId不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/listUserFollower";
+        final String url = "https://api.fitness-app.example/user/listUserFollower";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -445,7 +445,7 @@ public class UserInfoBiz {
             throw new ParamException("pageSize必须是正整数");
         }
 
-        final String url = "http://api.fitness-app.example/service/listRecommendUser";
+        final String url = "https://api.fitness-app.example/service/listRecommendUser";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -485,7 +485,7 @@ public class UserInfoBiz {
             throw new ParamException("userId不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/followOneUser";
+        final String url = "https://api.fitness-app.example/user/followOneUser";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -533,7 +533,7 @@ public class UserInfoBiz {
             throw new ParamException("userId不能为空");
         }
 
-        final String url = "http://api.fitness-app.example/user/cancelFollowOneUser";
+        final String url = "https://api.fitness-app.example/user/cancelFollowOneUser";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -581,7 +581,7 @@ public class UserInfoBiz {
             throw new ParamException("pageSize必须是正整数");
         }
 
-        final String url = "http://api.fitness-app.example/service/listMyFollowedMessage";
+        final String url = "https://api.fitness-app.example/service/listMyFollowedMessage";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -623,7 +623,7 @@ public class UserInfoBiz {
             throw new ParamException("pageSize必须是正整数");
         }
 
-        final String url = "http://api.fitness-app.example/service/listMylikeMessage";
+        final String url = "https://api.fitness-app.example/service/listMylikeMessage";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -662,7 +662,7 @@ public class UserInfoBiz {
             throw new ParamException("pageSize必须是正整数");
         }
 
-        final String url = "http://api.fitness-app.example/service/getMessage";
+        final String url = "https://api.fitness-app.example/service/getMessage";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", request.getToken());
@@ -693,7 +693,7 @@ public class UserInfoBiz {
         if (TextUtils.isEmpty(request.getToken())) {
             throw new ParamException("token不能为空");
         }
-        final String url = "http://api.fitness-app.example/task/getCheckContent";
+        final String url = "https://api.fitness-app.example/task/getCheckContent";
 
         Map<String , String> params = new HashMap<String, String>();
         params.put("token" , request.getToken());
@@ -790,7 +790,7 @@ public class UserInfoBiz {
             throw new ParamException("pageSize必须是正整数");
         }
 
-        final String url = "http://api.fitness-app.example/plan/weekRankingList";
+        final String url = "https://api.fitness-app.example/plan/weekRankingList";
 
         Map<String , String> params = new HashMap<String, String>();
         params.put("token" , request.getToken());
@@ -1708,7 +1708,7 @@ public class UserInfoBiz {
             throw new ParamException("discussions不能为空");
         }
 
-        final String url = "http://203.0.113.10/user/getOtherUserInfo";
+        final String url = "https://203.0.113.10/user/getOtherUserInfo";
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", PreferenceUtils.getToken(sContext));

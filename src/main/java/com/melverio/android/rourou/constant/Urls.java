@@ -16,7 +16,7 @@ public class Urls {
      * Image host, kept apart from HOST. No address in this class is built from it, so changing
      * HOST leaves image locations unchanged.
      */
-    public static final String PIC_HOST = "http://img.app.example";
+    public static final String PIC_HOST = "https://img.app.example";
     public static final String LOGIN = HOST + "/user/login"; // 用户登录
     public static final String SOCIAL_LOGIN = HOST + "/user/SocialLogin"; // 第三方登录
     public static final String REGISTER = HOST + "/user/regist"; // 用户注册
@@ -143,7 +143,7 @@ public class Urls {
      * Not built on HOST, and ends in "id=", so callers append the content id directly. For
      * example, id 42 gives an address ending "share.html?id=42". Nothing here encodes the id.
      */
-    public static final String SHARE_CONTENTS = "http://app.example/share.html?id="; // 分享内容
+    public static final String SHARE_CONTENTS = "https://app.example/share.html?id="; // 分享内容
     public static final String GET_GROUP_ID_BY_TOKEN = HOST + "/service/getGroupIdByToken";
     public static final String SEARCH = HOST + "/service/search ";
     /**

@@ -45,7 +45,7 @@ public class TopicUtils {
         String topicRelativeURL = topic.getPath();
 
         // 话题绝对URL
-        String topicAbsoluteURL = "http://203.0.113.10" + topicRelativeURL;
+        String topicAbsoluteURL = "https://203.0.113.10" + topicRelativeURL;
 
         // 如果type为null或空字符串，则设置为general
         if (TextUtils.isEmpty(type)) {

@@ -14,20 +14,20 @@ public final class UrlUtils {
             if (imageUrl.startsWith("http") || imageUrl.startsWith("https")) {
                 return imageUrl;
             } else {
-                return "http://img.photoapp.example" + imageUrl;
+                return "https://img.photoapp.example" + imageUrl;
             }
         }
-        return "http://img.photoapp.example" + imageUrl;
+        return "https://img.photoapp.example" + imageUrl;
     }
 
     public static String getVideoUrl(String videoUrl) {
         return TextUtils.isEmpty(videoUrl) ||
                 (!videoUrl.startsWith("http") && !videoUrl.startsWith("https")) ?
-                "http://api.photoapp.example" + videoUrl : videoUrl;
+                "https://api.photoapp.example" + videoUrl : videoUrl;
     }
 
     public static String getShareUrl(String dataId) {
-        return "http://photoapp.example/share.html" + "?id=" + dataId;
+        return "https://photoapp.example/share.html" + "?id=" + dataId;
     }
 
     public static String getPingCharge(Context context, String orderId) {

@@ -115,7 +115,7 @@ public class NotificationAdapter extends BaseAdapter {
         } catch (JsonSyntaxException e) {
             GsonParseError parseError = new GsonParseError(json, e);
             NetErrorInfo info = NetErrorHelper.generateInfo(activity, parseError);
-            NetErrorHelper.reportError(activity, InformationBiz.class, "http://203.0.113.10/service/getMessage",
+            NetErrorHelper.reportError(activity, InformationBiz.class, "https://203.0.113.10/service/getMessage",
                     new BaseRequest(), info);
         }
 

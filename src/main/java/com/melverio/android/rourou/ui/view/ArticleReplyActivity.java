@@ -195,7 +195,7 @@ public class ArticleReplyActivity extends AbsBaseFragmentActivity implements Vie
 		request.setToken(PreferenceUtils.getToken(mApplicationContext));
 		request.setArticleId(articleId);
 		request.setContent(replyBody);
-		request.setUrl("http://api.shop.example/task/commentReadArticle");
+		request.setUrl("https://api.shop.example/task/commentReadArticle");
 		try {
 			RequestUtil.getInstance().queryPageInfo(request, BaseResponse.class, new QueryReplyCallback(this));
 		} catch (ParamException e) {

@@ -177,7 +177,7 @@ public class UrlActivity extends WebViewActivity {
         try {
             CollectArticleRequest request = new CollectArticleRequest();
             request.setId(mArticleId);
-            request.setUrl("http://api.sample.example/discovery/collectArticle");
+            request.setUrl("https://api.sample.example/discovery/collectArticle");
             request.setToken(PreferenceUtils.getToken(this));
             request.setTag(TAG);
             RequestUtil.getInstance().queryPageInfo(request, CollectArticleResponse.class, new NetResponseListener<CollectArticleResponse>() {
@@ -226,7 +226,7 @@ public class UrlActivity extends WebViewActivity {
         BaseRequest request = new BaseRequest();
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
-        request.setUrl("http://api.sample.example/user/shareCallBack");
+        request.setUrl("https://api.sample.example/user/shareCallBack");
         try {
             RequestUtil.getInstance().queryPageInfo(request, ShareCallbackResponse.class,
                     new NetResponseListener<ShareCallbackResponse>() {

@@ -107,7 +107,7 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
         mIsLoading = true;
         try {
             QueryArticleCategoryRequest request = new QueryArticleCategoryRequest();
-            request.setUrl("http://api.sample.example/discovery/getArticleList");
+            request.setUrl("https://api.sample.example/discovery/getArticleList");
             request.setTag(TAG);
             request.setToken(PreferenceUtils.getToken(this));
             request.setPage(mPage);
@@ -209,7 +209,7 @@ public class ArticleCategoryActivity extends AbsBaseFragmentActivity implements 
     public void loadArticleCollectState(final Article article) {
         try {
             QueryArticleCollectStateRequest request = new QueryArticleCollectStateRequest();
-            request.setUrl("http://api.sample.example/discovery/getArticleInfo");
+            request.setUrl("https://api.sample.example/discovery/getArticleInfo");
             request.setToken(PreferenceUtils.getToken(this));
             request.setId(article.getId());
             request.setTag(TAG);

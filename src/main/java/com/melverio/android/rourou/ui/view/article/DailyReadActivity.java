@@ -128,7 +128,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
             return;
         }
         if (!mUrl.startsWith("http")) {
-            mUrl = "http://api.readapp.example" + mUrl;
+            mUrl = "https://api.readapp.example" + mUrl;
         }
     }
 
@@ -214,7 +214,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setArticleId(mArticleId);
-        request.setUrl("http://api.readapp.example/task/likeEverydayArticle");
+        request.setUrl("https://api.readapp.example/task/likeEverydayArticle");
         try {
             RequestUtil.getInstance().queryPageInfo(request, DailyReadLikeResponse.class,
                     new NetResponseListener<DailyReadLikeResponse>() {
@@ -259,7 +259,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setArticleId(mArticleId);
-        request.setUrl("http://api.readapp.example/task/getReadArticleInfo");
+        request.setUrl("https://api.readapp.example/task/getReadArticleInfo");
         try {
             RequestUtil.getInstance().queryPageInfo(request, QueryArticleInfoResponse.class,
                     new NetResponseListener<QueryArticleInfoResponse>() {
@@ -321,7 +321,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setArticleId(mArticleId);
-        request.setUrl("http://api.readapp.example/task/readEverydayArticle");
+        request.setUrl("https://api.readapp.example/task/readEverydayArticle");
         try {
             RequestUtil.getInstance().queryPageInfo(request, DailyReadResponse.class,
                     new NetResponseListener<DailyReadResponse>() {
@@ -515,7 +515,7 @@ public class DailyReadActivity extends AbsBaseFragmentActivity
         BaseRequest request = new BaseRequest();
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
-        request.setUrl("http://api.readapp.example/user/shareCallBack");
+        request.setUrl("https://api.readapp.example/user/shareCallBack");
         try {
             RequestUtil.getInstance().queryPageInfo(request, ShareCallbackResponse.class,
                     new NetResponseListener<ShareCallbackResponse>() {

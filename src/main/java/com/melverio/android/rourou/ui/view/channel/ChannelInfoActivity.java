@@ -305,7 +305,7 @@ public class ChannelInfoActivity extends BaseFragmentActivity implements
             mTvTime.setText(TimeUtils.format(
                     TimeUtils.getAndroidMillis(data.getCreatedTime()),
                     "yyyy\u5e74M\u6708dd\u65e5"));
-            WebViewUtils.open(mWebView, "http://203.0.113.10",
+            WebViewUtils.open(mWebView, "https://203.0.113.10",
                     response.getData().getDesc());
 
             mContentLayout.setVisibility(View.VISIBLE);

@@ -802,7 +802,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                 rankRequest.setMembers(new ArrayList<>());
                 rankRequest.setIsRefresh(isRefresh);
                 rankRequest.setTag(TAG);
-                mGroupBiz.queryMembers(rankRequest, "http://api.app-server.example/group/listGroupMembers");
+                mGroupBiz.queryMembers(rankRequest, "https://api.app-server.example/group/listGroupMembers");
             }
 
 
@@ -1140,7 +1140,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                     mToast.setText(errorInfo.getMessage());
                     mToast.show();
                 }
-            }, "http://api.app-server.example/note/cancleRecommendToTop");
+            }, "https://api.app-server.example/note/cancleRecommendToTop");
         } catch (ParamException e) {
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
         }
@@ -1182,7 +1182,7 @@ public class GroupActivity extends BaseFragmentActivity implements ActionBarSeco
                     mToast.setText(errorInfo.getMessage());
                     mToast.show();
                 }
-            }, "http://api.app-server.example/note/leaderRecommendToTop");
+            }, "https://api.app-server.example/note/leaderRecommendToTop");
         } catch (ParamException e) {
             LogUtils.e(RootApp.getContext(), TAG, e.getMessage(), e);
         }

@@ -229,7 +229,7 @@ public class GroupInfoActivity extends BaseFragmentActivity implements View.OnCl
                     {
                         Intent intent = new Intent(GroupInfoActivity.this,
                                 ApplyForColonelActivity.class);
-                        intent.putExtra("com.melverio.android.rourou.extra.URL", "http://203.0.113.10/leader.html");
+                        intent.putExtra("com.melverio.android.rourou.extra.URL", "https://203.0.113.10/leader.html");
                         intent.putExtra("com.melverio.android.rourou.extra.TITLE",
                                 mResources.getString(R.string.group_apply_colonel_page));
                         startActivityForResult(intent, ApplyForColonelActivity.REQUEST_CODE_APPLY);

@@ -200,11 +200,11 @@ public class LadderFragment extends BaseFragment implements OnClickListener,
         intent.setClass(getActivity(), UrlActivity.class);
         if ("group".equals(type)) {
             intent.putExtra("com.melverio.android.rourou.extra.URL",
-                    "http://203.0.113.10/content/show/55361a838658d44e348b5f54");
+                    "https://203.0.113.10/content/show/55361a838658d44e348b5f54");
             startActivity(intent);
         } else if ("overseer".equals(type)) {
             intent.putExtra("com.melverio.android.rourou.extra.URL",
-                    "http://203.0.113.10/content/show/553a324d8658d4c1338b6433");
+                    "https://203.0.113.10/content/show/553a324d8658d4c1338b6433");
             startActivity(intent);
         } else if ("test".equals(type)) {
             intent.putExtra("com.melverio.android.rourou.extra.URL", "https://jinshuju.net/f/VQ5pbv");

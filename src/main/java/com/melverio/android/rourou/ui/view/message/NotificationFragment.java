@@ -284,7 +284,7 @@ public class NotificationFragment extends BaseFragment implements AdapterView.On
             } catch (JsonSyntaxException e) {
                 GsonParseError error = new GsonParseError(json, e);
                 NetErrorInfo netErrorInfo = NetErrorHelper.generateInfo(getActivity(), error);
-                NetErrorHelper.reportError(getActivity(), InformationBiz.class, "http://203.0.113.10/service/getMessage", new BaseRequest(), netErrorInfo);
+                NetErrorHelper.reportError(getActivity(), InformationBiz.class, "https://203.0.113.10/service/getMessage", new BaseRequest(), netErrorInfo);
             }
 
         }

@@ -662,7 +662,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
                     mShareDialog.setOnDialogItemClickListener(new MoreOperatorDialog.OnDialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(View itemView, int position, long id) {
-                            String contentUrl = "http://app.example/share.html?id=" + mContent.getId();
+                            String contentUrl = "https://app.example/share.html?id=" + mContent.getId();
                             String nickName = mContent.getNickName();
                             String shareContent = mContent.getText();
                             String imagePath = UrlUtils.getImageUrl(mContent.getImage());
@@ -971,7 +971,7 @@ public class ContentActivity extends AbsBaseFragmentActivity implements ActionBa
         BaseRequest request = new BaseRequest();
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
-        request.setUrl("http://api.app.example/user/shareCallBack");
+        request.setUrl("https://api.app.example/user/shareCallBack");
 
         try {
             RequestUtil.getInstance().queryPageInfo(request,

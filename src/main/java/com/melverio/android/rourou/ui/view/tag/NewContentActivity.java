@@ -655,7 +655,7 @@ public class NewContentActivity extends AbsBaseFragmentActivity implements Actio
         BaseRequest request = new BaseRequest();
         request.setTag(TAG);
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
-        request.setUrl("http://api.sample-app.example/user/shareCallBack");
+        request.setUrl("https://api.sample-app.example/user/shareCallBack");
         try {
             // isShowTotal is passed through to the listener; a ParamException is only printed.
             RequestUtil.getInstance().queryPageInfo(request, ShareCallbackResponse.class, new ShareCallbackListener(this, isShowTotal));

@@ -280,7 +280,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
         planDetailRequest.setPlanId(planId);
         // The token is read on every call, so a reload after re-login uses the current token.
         planDetailRequest.setToken(PreferenceUtils.getToken(mApplicationContext));
-        planDetailRequest.setUrl("http://api.app.example/plan/planDetail");
+        planDetailRequest.setUrl("https://api.app.example/plan/planDetail");
         try {
             RequestUtil.getInstance().queryPageInfo(planDetailRequest, PlanDetailResponse.class, new NetResponseListener<PlanDetailResponse>() {
                 @Override
@@ -627,7 +627,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
         giveUpPlan.setPlanId(planId);
         // 2.监听响应
         try {
-            mTaskBiz.operatePlan("http://api.app.example/task/giveUpPlan",
+            mTaskBiz.operatePlan("https://api.app.example/task/giveUpPlan",
                     giveUpPlan, new NetListener() {
                         @Override
                         public void onResponse(BaseResponse response, BizErrorInfo errorInfo) {
@@ -725,7 +725,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                 //选择免费计划
                 if (mSelectedPlan == null) {
                     //未选择过计划，直接跳转计划主页
-                    selectPlan("http://api.app.example/task/selectPlan");
+                    selectPlan("https://api.app.example/task/selectPlan");
                 } else {
                     showReplaceDialog(mSelectedPlan.getId());
                 }
@@ -744,7 +744,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                         public void onConfirm() {
                             // Paid plans use a different select endpoint from free ones. The same
                             // split applies in showReplaceDialog.
-                            selectPlan("http://api.app.example/plan/selectFeesPlan");
+                            selectPlan("https://api.app.example/plan/selectFeesPlan");
                         }
                     });
                     hintDialog.show(getFragmentManager(), TAG);
@@ -835,7 +835,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                                 @Override
                                 public void onGiveUpPlan(boolean isGivUpSuccess) {
                                     if (isGivUpSuccess) {
-                                        selectPlan("http://api.app.example/task/selectPlan");
+                                        selectPlan("https://api.app.example/task/selectPlan");
                                     }
                                 }
                             });
@@ -856,7 +856,7 @@ public class PlanDetailActivity extends AbsBaseFragmentActivity implements
                                         @Override
                                         public void onGiveUpPlan(boolean isGivUpSuccess) {
                                             if (isGivUpSuccess) {
-                                                selectPlan("http://api.app.example/plan/selectFeesPlan");
+                                                selectPlan("https://api.app.example/plan/selectFeesPlan");
                                             }
                                         }
                                     });

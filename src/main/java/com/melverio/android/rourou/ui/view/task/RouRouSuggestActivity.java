@@ -155,7 +155,7 @@ public class RouRouSuggestActivity extends AbsBaseFragmentActivity implements
 		queryMeasureSuggestRequest.setTag(TAG);
 		try {
 			mUserInfoBiz.queryMeasureSuggest(queryMeasureSuggestRequest,
-					"http://api.app.example/task/getCheckResult");
+					"https://api.app.example/task/getCheckResult");
 		} catch (ParamException e) {
 			mToast.setText(e.getMessage());
 			mToast.show();

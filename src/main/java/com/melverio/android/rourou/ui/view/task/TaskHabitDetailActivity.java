@@ -41,7 +41,7 @@ public class TaskHabitDetailActivity extends TaskDetailActivity {
         layoutParams.height = height;
         mGifHabitIntroduction.setLayoutParams(layoutParams);
         Ion.with(this)
-                .load(UrlUtils.getImageUrl("http://api.app.example" + data.getSuggestImage()))
+                .load(UrlUtils.getImageUrl("https://api.app.example" + data.getSuggestImage()))
                 .withBitmap()
                 .placeholder(R.drawable.bg_default_carousel_sport)
                 .error(R.drawable.bg_default_carousel_sport)

@@ -107,7 +107,7 @@ public class TodaySummaryActivity extends AbsBaseFragmentActivity implements Vie
         BaseRequest request = new BaseRequest();
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setTag(TAG);
-        request.setUrl("http://api.service.example/task/todaySummary");
+        request.setUrl("https://api.service.example/task/todaySummary");
 
         try
         {
@@ -219,7 +219,7 @@ public class TodaySummaryActivity extends AbsBaseFragmentActivity implements Vie
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setTag(TAG);
         request.setType("todaySummary");
-        request.setUrl("http://api.service.example/task/finishSummary");
+        request.setUrl("https://api.service.example/task/finishSummary");
         request.setTaskId(mTaskId);
 
         try

@@ -117,7 +117,7 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
         BaseRequest request = new BaseRequest();
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setTag(TAG);
-        request.setUrl("http://api.service.example/task/lastWeekSummary");
+        request.setUrl("https://api.service.example/task/lastWeekSummary");
 
         try
         {
@@ -247,7 +247,7 @@ public class WeekSummaryActivity extends AbsBaseFragmentActivity implements View
         request.setToken(PreferenceUtils.getToken(mApplicationContext));
         request.setTag(TAG);
         request.setType("weekSummary");
-        request.setUrl("http://api.service.example/task/finishSummary");
+        request.setUrl("https://api.service.example/task/finishSummary");
         request.setTaskId(mTaskId);
 
         try

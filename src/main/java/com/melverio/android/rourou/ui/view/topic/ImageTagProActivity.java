@@ -28,7 +28,7 @@ public class ImageTagProActivity extends BaseFragmentActivity {
 
     public static final String TAG = "ImageTagActivity";
 
-    public static final String IMAGE_URL = "http://images.example/Note/141209/a5b2a9f48e2c5900be86bedee72903c0.jpeg";
+    public static final String IMAGE_URL = "https://images.example/Note/141209/a5b2a9f48e2c5900be86bedee72903c0.jpeg";
 
     private PullToRefreshListView refreshListView;
 

@@ -176,7 +176,7 @@ public class TopicInfoActivity extends BaseFragmentActivity implements ActionBar
 			createdTimeView.setText(TimeUtils
 					.format(TimeUtils.getAndroidMillis(data.getCreatedTime()),
 							"yyyy\u5e74MM\u6708dd\u65e5"));
-			WebViewUtils.open(descWebView, "http://203.0.113.10", response.getData().getDesc());
+			WebViewUtils.open(descWebView, "https://203.0.113.10", response.getData().getDesc());
 			contentScrollView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
 			reloadView.setVisibility(View.GONE);

@@ -106,10 +106,10 @@ public class CharacterActivity extends WebViewActivity {
         // page.
         switch (characterType) {
             case CHARACTER_WORKER:
-                result = "http://app.example/content/show/551d12768658d434348b4bc6";
+                result = "https://app.example/content/show/551d12768658d434348b4bc6";
                 break;
             case CHARACTER_OVERSEER:
-                result = "http://app.example/content/show/551d0ee78658d434348b4bc3";
+                result = "https://app.example/content/show/551d0ee78658d434348b4bc3";
                 break;
         }
         return result;

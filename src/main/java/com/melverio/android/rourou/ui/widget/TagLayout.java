@@ -284,8 +284,9 @@ public class TagLayout extends RelativeLayout {
 					NewContentAdapter adapter = TagLayout.getContentsAdapter(layout);   
 					if (this == TagLayout.getTagLayoutTask(layout)) {
 						// Polls every 1 ms. The adapter was read once before the loop, and only
-						// its paused flag is re-read.
-						while (adapter == null || adapter.isPaused().get() == true) {
+						// its paused flag is re-read. A missing adapter does not wait, and a
+						// cancelled task stops waiting.
+						while (adapter != null && adapter.isPaused().get() == true && !isCancelled()) {
 							SystemClock.sleep(1);
 						}
 					} else {

@@ -86,11 +86,14 @@ public class ReceiveService extends Service {
                     else
                         agent.onResponse((Response) message);
                     break;
+                // The extension is null when the meta-data is missing or its class fails to load.
                 case TOKEN_INVALID:
-                    this.extension.tokenInvalid();
+                    if (this.extension != null)
+                        this.extension.tokenInvalid();
                     break;
                 case TOKEN_REQUIRED:
-                    this.extension.tokenRequired();
+                    if (this.extension != null)
+                        this.extension.tokenRequired();
                     break;
                 default:
                     break;

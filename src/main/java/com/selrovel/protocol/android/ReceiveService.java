@@ -64,7 +64,8 @@ public class ReceiveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String action = intent.getAction();
+        // A sticky restart after the process was killed delivers a null intent.
+        String action = intent == null ? null : intent.getAction();
         if (!TextUtils.isEmpty(action)) {
             LWP.Action lwpAction = LWP.Action.of(action);
             switch (lwpAction) {

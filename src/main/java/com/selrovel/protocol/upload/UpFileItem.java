@@ -153,7 +153,7 @@ public class UpFileItem {
             contentLen = fileLen - offset;
         }
         content = new byte[contentLen];
-        RandomAccessFile raf = new RandomAccessFile(new File(filePath), "");
+        RandomAccessFile raf = new RandomAccessFile(new File(filePath), "r");
         raf.seek(offset);
         int count = raf.read(content);
         closeQuietly(raf);

@@ -18,6 +18,7 @@ import com.melverio.android.rourou.biz.type.response.ComplaintResponse;
 import com.melverio.android.rourou.net.HttpClientManager;
 import com.melverio.android.rourou.ui.view.AbsBaseFragmentActivity;
 import com.melverio.android.rourou.ui.widget.ActionBarSecondary;
+import com.melverio.android.rourou.util.PreferenceUtils;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -88,9 +89,14 @@ public class ComplaintActivity extends AbsBaseFragmentActivity implements Action
 
     @Override
     protected void initExtraData() {
-        // onRightTextClick and sendComplaintMessage write to and read from this request, so the
-        // screen must be started with the COMPLAINT_REQUEST extra.
+        // onRightTextClick and sendComplaintMessage write to and read from this request. Started
+        // with a screenshot instead, the report is made here and carries the screenshot as its image.
         request = getIntent().getParcelableExtra(COMPLAINT_REQUEST);
+        if (request == null) {
+            request = new ComplaintRequest();
+            request.setToken(PreferenceUtils.getToken(this));
+            request.setImage(getIntent().getByteArrayExtra(SCREENSHOT));
+        }
     }
 
     @Override

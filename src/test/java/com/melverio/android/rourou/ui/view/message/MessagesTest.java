@@ -267,6 +267,24 @@ public class MessagesTest {
         assertEquals(java.util.Arrays.asList("3:spam links"), server.store.reports.get("77"));
     }
 
+    @Test
+    public void aReportFromAScreenshotGoesOutWithTheScreenshot() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        com.melverio.android.rourou.ui.view.chat.ComplaintActivity.actionStart(main,
+                android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888));
+        Activity report = app.next(main);
+        app.tap(report, R.id.complaint_type_harassement);
+        app.tap(report, R.id.btn_right);
+        app.settle(1000);
+        assertEquals(report.getString(R.string.commit_success), app.toast());
+        assertEquals(java.util.Arrays.asList("1:"), server.store.reports.get(""));
+        boolean shot = false;
+        for (String file : server.store.files.keySet()) {
+            shot |= file.startsWith("report-");
+        }
+        assertTrue(shot);
+    }
+
     /** Long-presses the last message and picks an entry of its menu. */
     private void menu(Activity chat, ListView messages, String entry) {
         longPress(messages, messages.getAdapter().getCount() - 1);

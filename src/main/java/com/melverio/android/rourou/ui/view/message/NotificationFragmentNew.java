@@ -107,7 +107,7 @@ public class NotificationFragmentNew extends AbsBaseFragment implements AdapterV
         groupBiz = GroupBiz.getInstance(mApplicationContext);
         messages = new ArrayList<GroupMessage>();
         page = 1;
-        // loading starts true, unlike NotificationFragment. The handlers below open the login
+        // loading starts true, unlike NotificationFragment. The query handler opens the login
         // screen on code 6 only while it is true, and the first query result clears it.
         loading = true;
         isFirstLoad = true;
@@ -427,12 +427,9 @@ public class NotificationFragmentNew extends AbsBaseFragment implements AdapterV
 
                 if (bizError.getCode() == 6) {
 
-                    // As in the query handler, code 6 opens the login screen only while loading is
-                    // set.
-                    if (loading) {
-                        GoUtils.toLoginForResult(mParentActivity);
-                        mToast.setText(mResources.getString(R.string.bind_tip));
-                    }
+                    // Code 6 opens the login screen whatever the loading flag holds.
+                    GoUtils.toLoginForResult(mParentActivity);
+                    mToast.setText(mResources.getString(R.string.bind_tip));
                 } else {
 
                     mToast.setText(bizError.getMessage());

@@ -131,6 +131,26 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void theGroupMessagesFragmentSendsAnExpiredLeaderToLogin() {
+        Store.User me = store.addUser("13800138000", "secret123");
+        Store.Group runners = store.addGroup("Runners", me);
+        store.applyToJoin(runners, ann());
+        app.signIn(server, "13800138000", "secret123");
+        FragmentActivity host = app.launch(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NotificationFragmentNew()).commitNow();
+        app.settle(1000);
+        assertTrue(app.texts(host).contains("Ann asks to join Runners"));
+
+        // signed in elsewhere meanwhile, the leader refuses Ann: the login screen, with the reason
+        store.issueToken(me);
+        app.tap(host, R.id.tv_join_group_refuse);
+        app.settle(1000);
+        assertTrue(app.next(host) instanceof LoginActivity);
+        assertEquals(host.getString(R.string.bind_tip), app.toast());
+    }
+
+    @Test
     public void aMessageSentInTheWukongChatShowsInIt() {
         Store.User ann = ann();
         Activity main = app.signIn(server, "13800138000", "secret123");

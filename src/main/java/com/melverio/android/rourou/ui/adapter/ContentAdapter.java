@@ -108,8 +108,8 @@ public class ContentAdapter extends BaseAdapter {
     }
 
     /**
-     * likeResult carries the server's new like state and total count. likeFail is called only on a
-     * network error.
+     * likeResult carries the server's new like state and total count. likeFail is called on a
+     * network error or a refused like (a non-zero response code).
      */
     public interface LikeExtraListener {
 
@@ -1220,6 +1220,11 @@ public class ContentAdapter extends BaseAdapter {
                             mToast.show();
                         }
                     } else {
+                        // A refused like lets the row re-enable its like button, as a network
+                        // failure does.
+                        if (mListener != null) {
+                            mListener.likeFail();
+                        }
                         // Assumes errorInfo is non-null whenever the response code is not 0.
                         int errorCode = errorInfo.getCode();
                         if (errorCode == 6) { // 异地登录

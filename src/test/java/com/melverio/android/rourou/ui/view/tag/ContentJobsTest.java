@@ -132,6 +132,17 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void aRefusedLikeLeavesTheRowsLikeTappable() {
+        Store.Post post = annasPost();
+        Activity tagPage = firstTagPage();
+        ListView list = ((PullToRefreshListView) tagPage.findViewById(R.id.rlv_contents)).getRefreshableView();
+        server.store.posts.remove(post); // deleted by its author meanwhile
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
+        assertEquals("this post has been deleted", app.toast());
+        assertTrue(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like).isEnabled());
+    }
+
+    @Test
     public void theAuthorDeletesTheirPost() {
         post(server.store.addUser("13800138000", "secret123"), "my own post", null);
 

@@ -983,6 +983,11 @@ public class NewContentAdapter extends BaseAdapter {
                 }
             } else {
                 /* 点赞失败 */
+                // A refused like lets the caller re-enable its like button, as a network failure
+                // does.
+                if (listener != null) {
+                    listener.likeFail();
+                }
                 int code = errorInfo.getCode();
                 if (code == 6) {
                     GoUtils.toLogin(activity);

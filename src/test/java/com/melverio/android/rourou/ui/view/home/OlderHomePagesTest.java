@@ -79,6 +79,24 @@ public class OlderHomePagesTest {
     }
 
     @Test
+    public void aRefusedLikeOfAFollowedUsersPostLeavesItsLikeTappable() {
+        Store.User anna = server.store.addUser("13900000001", "secret1");
+        Store.Post post = new Store.Post();
+        post.id = server.store.newId();
+        post.authorId = anna.id;
+        post.text = "salad for lunch";
+        server.store.posts.add(post);
+        FragmentActivity main = (FragmentActivity) app.signIn(server, "13800138000", "secret123");
+        server.store.followingsOf(server.store.userByPhone("13800138000").id).add(anna.id);
+
+        ListView list = show(main, FollowingContentsFragment.newInstance());
+        server.store.posts.remove(post); // deleted by its author meanwhile
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
+        assertEquals("this post has been deleted", app.toast());
+        assertTrue(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like).isEnabled());
+    }
+
+    @Test
     public void theNewestPageOpensWithItsEmptyList() {
         FragmentActivity main = (FragmentActivity) app.signIn(server, "13800138000", "secret123");
         ListView list = show(main, new NewestContentsFragment());

@@ -56,10 +56,8 @@ public class RecordHabitAdapter extends BaseAdapter {
 
         RecordHabitItem recordHabitItem;
 
-        // The click listener is attached only when the row view is created.
         if (convertView == null) {
             recordHabitItem = new RecordHabitItem(context);
-            recordHabitItem.setRecordHabitItemListener(new RecordHabitClickListener(RecordHabitAdapter.this, item));
         } else {
             // The recycled view is cast directly, because each row is the RecordHabitItem itself
             // and has no holder tag.
@@ -67,6 +65,8 @@ public class RecordHabitAdapter extends BaseAdapter {
         }
 
         recordHabitItem.setItem(item);
+        // The click listener is set on every bind, so a recycled row saves the item it now shows.
+        recordHabitItem.setRecordHabitItemListener(new RecordHabitClickListener(RecordHabitAdapter.this, item));
 
         // Only the last row hides its bottom divider.
         if (position == items.size() - 1) {

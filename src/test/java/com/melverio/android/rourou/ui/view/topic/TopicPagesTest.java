@@ -153,6 +153,25 @@ public class TopicPagesTest {
     }
 
     @Test
+    public void aHabitChoiceFurtherDownTheListIsSavedForItsOwnHabit() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            Store.HabitItem meal = new Store.HabitItem();
+            meal.type = "meal" + i;
+            meal.title = "Meal " + i;
+            meal.choices.addAll(Arrays.asList("Skipped", "Light", "Full"));
+            server.store.habitItems.add(meal);
+        }
+
+        Activity page = open(topic("What I ate", "recordvote"));
+        ListView list = (ListView) page.findViewById(R.id.list_view);
+        app.scrollToEnd(list);
+        app.tap(app.row(list, 11).findViewById(R.id.record_habit_item_rbtn_middle));
+        app.settle(1000);
+        String me = server.store.userByPhone("13800138000").id;
+        assertEquals("{" + me + "/" + Store.today() + "/meal12=Light}", server.store.habitVotes.toString());
+    }
+
+    @Test
     public void theRecordPagerShowsTheNewestRecord() {
         Intent intent = new Intent(main, RecordActivity.class);
         intent.putExtra(TopicContentActivity.EXTRA_TOPIC_ID, topic("Records", "general").tagId);

@@ -433,8 +433,8 @@ public class ContentAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.ivToTop.setVisibility(View.GONE);
-            viewHolder.tvGroupTitle.setVisibility(View.VISIBLE);
-            viewHolder.ivGroupIcon.setVisibility(View.VISIBLE);
+            viewHolder.tvGroupTitle.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
+            viewHolder.ivGroupIcon.setVisibility(TextUtils.isEmpty(content.getGroupTitle()) ? View.GONE : View.VISIBLE);
         }
 
         // Creation time is shown relative to now, and only when the adapter was built with

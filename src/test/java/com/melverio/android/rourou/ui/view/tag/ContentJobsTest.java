@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.tag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -140,6 +141,17 @@ public class ContentJobsTest {
         app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like));
         assertEquals("this post has been deleted", app.toast());
         assertTrue(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.llyt_like).isEnabled());
+    }
+
+    @Test
+    public void aRowOfAPostByAUserInNoGroupShowsNoGroupTitleOrIcon() {
+        annasPost();
+        Activity tagPage = firstTagPage();
+        ListView list = ((PullToRefreshListView) tagPage.findViewById(R.id.rlv_contents)).getRefreshableView();
+        android.view.View row = app.row(list, list.getHeaderViewsCount());
+        assertTrue(app.texts(tagPage).contains("Anna"));
+        assertFalse(row.findViewById(R.id.tv_group_title).isShown());
+        assertFalse(row.findViewById(R.id.iv_group_icon).isShown());
     }
 
     @Test

@@ -154,7 +154,9 @@ public class RelationAdapter extends BaseAdapter {
             viewHolder.rlytRelation.setVisibility(View.VISIBLE);
             viewHolder.rlytRelation.setEnabled(true);
             // The row's user id doubles as the tag. Callbacks compare it with the button's current
-            // tag to detect a recycled row.
+            // tag to detect a recycled row. The row's Relation rides along under the button's id,
+            // so initRelation keeps it at the state it shows.
+            viewHolder.rlytRelation.setTag(R.id.rlyt_join, relation);
             initRelation(mContext, relation.getUserId(), relation.getRelation(), viewHolder.rlytRelation, mUserInfoBiz, false, relation.getUserId());
         } else {
             viewHolder.rlytRelation.setVisibility(View.GONE);
@@ -176,7 +178,8 @@ public class RelationAdapter extends BaseAdapter {
     }
 
     /**
-     * This sets the tag, icon and click action of a follow button for one relation value. The tag
+     * This sets the tag, icon and click action of a follow button for one relation value, and
+     * stores the value in the row's Relation (set by getView), so a rebound row shows it. The tag
      * is written first, so a pending callback for a previously bound user sees a mismatch and does
      * nothing. showToast is true only when called from a server callback.
      */
@@ -184,6 +187,7 @@ public class RelationAdapter extends BaseAdapter {
                                     boolean showToast, final String tag) {
 
         rlytRelation.setTag(tag);
+        ((Relation) rlytRelation.getTag(R.id.rlyt_join)).setRelation(relation);
         RelationEnum relationEnum = RelationEnum.parseRelation(relation);
 
         final ImageView ivRelation = (ImageView) rlytRelation.findViewById(R.id.iv_relation);

@@ -117,6 +117,31 @@ public class RelationsTest {
     }
 
     @Test
+    public void aFollowerFollowedBackStaysFollowedWhenHerRowScrollsOutAndBack() {
+        Activity main = UserTabTest.meTab(app, server);
+        Store.User me = server.store.userByPhone("13800138000");
+        for (int i = 1; i <= 15; i++) {
+            Store.User fan = server.store.addUser("139000000" + (10 + i), "secret123");
+            fan.nickname = "Fan " + i;
+            server.store.followingsOf(fan.id).add(me.id);
+        }
+        app.tap(main, R.id.rlyt_user_fans);
+        Activity followers = app.next(main);
+        app.settle(1000);
+        ListView list = ((PullToRefreshListView) followers.findViewById(R.id.rlv_follower)).getRefreshableView();
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.rlyt_join));
+        app.settle(500);
+        assertEquals("Followed", app.toast());
+
+        app.scrollToEnd(list);
+        assertTrue(list.getFirstVisiblePosition() > list.getHeaderViewsCount());
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.rlyt_join));
+        app.settle(500);
+        assertEquals("Unfollowed", app.toast());
+        assertTrue(server.store.followingsOf(me.id).isEmpty());
+    }
+
+    @Test
     public void anotherUsersPageShowsHerHeaderAndPostsAndFollowsAndOpensAChat() {
         Store.User bobo = server.store.addUser("13800138001", "secret123");
         bobo.nickname = "Bobo";

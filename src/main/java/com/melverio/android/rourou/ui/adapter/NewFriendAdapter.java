@@ -120,7 +120,9 @@ public class NewFriendAdapter extends BaseAdapter {
         if (!PreferenceUtils.getUserId(RootApp.getContext()).equals(newFriend.getData().getUserId())) {
             viewHolder.rlRelation.setVisibility(View.VISIBLE);
             // The user id also serves as the row tag. isWithToast is false, so binding a row never
-            // shows a toast.
+            // shows a toast. The row's NewFriend rides along under the button's id, so
+            // initRelation keeps it at the relation it shows.
+            viewHolder.rlRelation.setTag(R.id.item_new_friend_relation, newFriend);
             initRelation(mContext, newFriend.getData().getUserId(), newFriend.getRelation(),
                     viewHolder.rlRelation, mUserInfoBiz, false, newFriend.getData().getUserId());
         } else {
@@ -155,8 +157,10 @@ public class NewFriendAdapter extends BaseAdapter {
                                     final RelativeLayout rlytRelation, final UserInfoBiz userInfoBiz,
                                     boolean isWithToast, final String tag) {
         // The tag is set before anything else. A response still pending for the user this row
-        // showed before will then see a different tag and leave the row alone.
+        // showed before will then see a different tag and leave the row alone. The row's
+        // NewFriend (set by getView) takes the relation, so a rebound row shows it.
         rlytRelation.setTag(tag);
+        ((NewFriend) rlytRelation.getTag(R.id.item_new_friend_relation)).setRelation(relation);
         rlytRelation.setEnabled(true);
         RelationEnum relationEnum = RelationEnum.parseRelation(relation);
         ImageView ivRelation = (ImageView) rlytRelation

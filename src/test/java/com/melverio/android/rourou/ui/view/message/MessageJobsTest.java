@@ -183,6 +183,31 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void aNewFollowerFollowedBackStaysFollowedWhenHerRowScrollsOutAndBack() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.User me = store.userByPhone("13800138000");
+        for (int i = 1; i <= 15; i++) {
+            Store.User fan = store.addUser("139000000" + (10 + i), "x");
+            fan.nickname = "Fan " + i;
+            store.followingsOf(fan.id).add(me.id);
+        }
+        NewFriendActivity.actionStart(main);
+        Activity friends = app.next(main);
+        app.settle(1000);
+        ListView list = list(friends, R.id.ptrlv_new_friends);
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.item_new_friend_relation));
+        app.settle(500);
+        assertEquals(friends.getString(R.string.follow_success), app.toast());
+
+        app.scrollToEnd(list);
+        assertTrue(list.getFirstVisiblePosition() > list.getHeaderViewsCount());
+        app.tap(app.row(list, list.getHeaderViewsCount()).findViewById(R.id.item_new_friend_relation));
+        app.settle(500);
+        assertEquals(friends.getString(R.string.cancel_follow), app.toast());
+        assertTrue(store.followingsOf(me.id).isEmpty());
+    }
+
+    @Test
     public void theClassroomServiceOpensTheRadioAndItsArticles() {
         Store.Service classroom = new Store.Service();
         classroom.id = store.newId();

@@ -291,6 +291,25 @@ public class AppDriver {
         settle(500);
     }
 
+    public void tapAndStepAway(Activity activity, int id) {
+        tapAndStepAway(activity, activity.findViewById(id));
+    }
+
+    /**
+     * Taps a view of screen, then at once, before the app's answer comes, leaves the screen for a moment (as the home
+     * key does: it is paused and stopped, the main thread not let run in between) while the answer comes, and goes
+     * back to it (restarted, resumed, given the focus).
+     */
+    public void tapAndStepAway(Activity screen, View view) {
+        reachable(view);
+        view.performClick();
+        ActivityController<? extends Activity> left = controller(screen);
+        left.pause().stop(); // windowFocusChanged would let the main thread run, and so the answer come first
+        settle(1500);
+        left.restart().resume().windowFocusChanged(true);
+        settle(300);
+    }
+
     /** Taps the row at position (headers counted) of a list or grid, scrolling it into sight first as a person would. */
     public void tapItem(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));

@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
@@ -91,8 +92,8 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
         actionBar = (ActionBarSecondary) this.findViewById(R.id.action_bar_secondary);
         actionBar.setActionBarListener(this);
 
-        // Tags are requested straight away. The result is delivered only once onStart has
-        // registered this activity with EventBus.
+        // Tags are requested straight away. The result is delivered once onCreate has registered
+        // this activity with EventBus.
         queryGroupTags();
     }
 
@@ -103,18 +104,19 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
     }
 
     @Override
-    protected void onStart()
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onStart();
+        super.onCreate(savedInstanceState);
+        // Registered from onCreate to onDestroy, so a save result that arrives while the screen is
+        // stopped is still delivered.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onStop()
+    protected void onDestroy()
     {
-        // Unregistering before super.onStop means no event handler runs during or after stopping.
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
@@ -220,6 +222,12 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
 
     public void onEventMainThread(GroupBiz.QueryGroupTagsForeEvent event)
     {
+        // Only this screen's own query, its tags not yet shown, is answered here; the group type
+        // screen posts the same event while this screen waits under the main screen.
+        if (tagsContainer.getChildCount() > 0)
+        {
+            return;
+        }
         if (event.isSuccess())
         {
             QueryGroupTagsResponse response = (QueryGroupTagsResponse) event.getResponse();
@@ -260,6 +268,12 @@ public class UserSelectTagsActivity extends AbsBaseFragmentActivity implements G
 
     public void onEventMainThread(UserInfoBiz.SaveUserInfoForeEvent event)
     {
+        // Only this screen's own save, its button still disabled, is answered here; the body
+        // archive posts the same event while this screen waits under the main screen.
+        if (submitButton.isEnabled())
+        {
+            return;
+        }
         // Re-enabled before branching, so the user can submit again after either success or
         // failure.
         submitButton.setEnabled(true);

@@ -107,4 +107,24 @@ public class FirstRunStepsTest {
         assertEquals(65, Double.parseDouble(me.targetWeight), 0.01);
         assertEquals("Jog", server.store.userGroupTags.get(me.id));
     }
+
+    @Test
+    public void tagsSavedWhileThePersonStepsAwayStillLeadToTheRecommendedGroups() {
+        server.store.addGroup("Morning runners", null).labels = "Jog";
+        Activity main = app.signIn(server, PHONE, "secret123");
+        Intent intent = new Intent(main, RegisterSuccessfulActivity.class);
+        intent.putExtra("com.melverio.android.rourou.extra.ISREGISTER", true);
+        Activity done = app.launch(RegisterSuccessfulActivity.class, intent);
+        app.tap(done, R.id.goto_body_info_text);
+        Activity gender = app.next(done);
+        app.tap(gender, R.id.iv_male);
+        app.tap(gender, R.id.tv_next);
+        Activity tags = rule(rule(rule(rule(app.next(gender), 30, 13), 170, 133), 80, 33), 65, 33);
+        app.settle(1000);
+        app.tap(withText(tags.findViewById(R.id.register_select_tags_container), "Jog"));
+        app.tapAndStepAway(tags, R.id.submit_tags_text);
+        assertEquals("Jog", server.store.userGroupTags.get(server.store.userByPhone(PHONE).id));
+        assertTrue(app.next(tags) instanceof RecommendGroupsActivity);
+        assertTrue(tags.findViewById(R.id.submit_tags_text).isEnabled());
+    }
 }

@@ -66,6 +66,18 @@ public class OlderAccountScreensTest {
     }
 
     @Test
+    public void theOlderProfileStepSubmittedWhileThePersonStepsAwayStillLeadsToTheMainScreen() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Intent intent = new Intent(main, InitUserIconActivity.class)
+                .putExtra("com.melverio.android.rourou.extra.NICK_NAME", "Plum");
+        Activity profile = app.launch(InitUserIconActivity.class, intent);
+        app.tap(profile, R.id.civ_icon);
+        app.tapAndStepAway(profile, R.id.btn_sure);
+        assertEquals("Plum", server.store.userByPhone("13800138000").nickname);
+        assertTrue(app.next(profile) instanceof MainActivity);
+    }
+
+    @Test
     public void theBmiDialogClosesWithItsCloseButton() {
         Activity screen = app.launch(TestSocialLoginActivity.class, null);
         ShowBmiDialog dialog = ShowBmiDialog.getInstence(screen);

@@ -322,6 +322,13 @@ public class UserFragment extends AbsBaseFragment implements ScrollView2.OnScrol
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in initMessageCallBack, which runs once per fragment.
+        MessageStatisticsManager.getInstance().removeMessageCountListener(messageCountListener);
+    }
+
+    @Override
     protected String getPageTag() {
         return TAG;
     }

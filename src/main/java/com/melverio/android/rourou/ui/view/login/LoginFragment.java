@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -91,19 +92,19 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		// Paired with unregister in onStop, so results posted while the fragment is stopped do not
-		// reach onEventMainThread.
+		// Paired with unregister in onDestroy, so a login result posted while the fragment is
+		// stopped still reaches onEventMainThread.
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 
-		super.onStop();
+		super.onDestroy();
 	}
 
 

@@ -70,6 +70,16 @@ public class AccountTest {
     }
 
     @Test
+    public void aLoginAnsweredWhileThePersonStepsAwayStillReachesTheMainScreen() {
+        server.store.addUser(PHONE, "secret123");
+        Activity screen = app.launch(LoginActivity.class, null);
+        app.type(screen, R.id.et_input_number, PHONE);
+        app.type(screen, R.id.et_input_password, "secret123");
+        app.tapAndStepAway(screen, R.id.btn_login);
+        assertTrue(app.next(screen) instanceof MainActivity);
+    }
+
+    @Test
     public void aWeChatLoginShowsARefusalsMessageThenReachesTheMainScreenAndSettingsHideChangePassword() {
         server.store.socialTypes.clear();
         Activity screen = app.launch(LoginActivity.class, null);

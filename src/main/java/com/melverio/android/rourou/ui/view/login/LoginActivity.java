@@ -67,18 +67,15 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         mIsRestoreToken = getIntent().getBooleanExtra("com.melverio.android.rourou.extra.IS_RESTORE_TOKEN", false);
         initVariables();
         initViews();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
+        // Registered from onCreate to onDestroy, so a login result that arrives while the screen is
+        // stopped is still delivered.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -105,6 +105,17 @@ public class AccountTest {
         assertFalse(settings.findViewById(R.id.modify_password).isShown());
     }
 
+    @Test
+    public void aWeChatLoginAnsweredWhileThePersonStepsAwayStillReachesTheMainScreen() {
+        Activity screen = app.launch(LoginActivity.class, null);
+        ScrollView form = (ScrollView) screen.findViewById(R.id.sv_login_register);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        app.settle(100);
+        app.tapAndStepAway(screen, R.id.tv_wechat_login);
+        assertTrue(screen.isFinishing());
+        assertTrue(app.next(screen) instanceof MainActivity);
+    }
+
     /** Registers PHONE from the login screen's register tab; returns the screen it leads to. */
     private Activity register() {
         Activity screen = app.launch(LoginActivity.class, null);

@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.login;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -142,18 +143,18 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onStart()
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onStart();
-        // Results are only received between onStart and onStop.
+        super.onCreate(savedInstanceState);
+        // Results are received between onCreate and onDestroy, also while the fragment is stopped.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop()
+    public void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
@@ -363,6 +364,12 @@ public class RegisterFragment extends AbsBaseFragment implements View.OnClickLis
      */
     public void onEventMainThread(final LoginRegisterBiz.SendAuthCodeForeEvent event)
     {
+        // Only this screen's own request, its dialog still shown, is answered here; the forgotten
+        // password screens post the same event while this screen waits under them.
+        if (!mLoadingDialog.isShowing())
+        {
+            return;
+        }
         // UI updates are delayed 500 ms, the same delay used when sendAuthCode throws. The dialog
         // is therefore always shown for at least that long.
         mHandler.postDelayed(new Runnable()

@@ -142,6 +142,19 @@ public class AccountTest {
     }
 
     @Test
+    public void aCodeAndARegistrationAnsweredWhileThePersonStepsAwayStillLeadToTheFirstRunProfile() {
+        Activity screen = app.launch(LoginActivity.class, null);
+        app.tap(screen, R.id.tv_tab_register);
+        app.type(screen, R.id.et_phone, PHONE);
+        app.tapAndStepAway(screen, R.id.tv_get_auth_code);
+        assertEquals(text(R.string.send_success), app.toast());
+        app.type(screen, R.id.et_auth_code, server.store.codes.get(PHONE));
+        app.type(screen, R.id.et_password, "secret123");
+        app.tapAndStepAway(screen, R.id.btn_register);
+        assertTrue(app.next(screen) instanceof InitUserInfoActivity);
+    }
+
+    @Test
     public void theFirstRunProfileUploadsAvatarNicknameGenderAndStatement() {
         Activity profile = register();
         app.tap(profile, R.id.btn_sure);

@@ -1,5 +1,6 @@
 package com.melverio.android.rourou.ui.view.login;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -145,17 +146,17 @@ public class ForgetPasswordActivity extends AbsBaseFragmentActivity implements
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 注册，监听事件总线消息
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    protected void onDestroy() {
         // 销毁，解除监听事件总线消息
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
@@ -184,6 +185,11 @@ public class ForgetPasswordActivity extends AbsBaseFragmentActivity implements
      */
     public void onEventMainThread(
             final LoginRegisterBiz.SendAuthCodeForeEvent event) {
+        // Only this screen's own request, its dialog still shown, is answered here; the code check
+        // screen posts the same event while this screen waits under it.
+        if (!mLoadingDialog.isShowing()) {
+            return;
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -204,4 +204,15 @@ public class AccountTest {
         assertEquals(text(R.string.password_error), app.toast());
         assertTrue(login(again, PHONE, "newpass1") instanceof MainActivity);
     }
+
+    @Test
+    public void aCodeSentWhileThePersonStepsAwayFromTheForgottenPasswordStillLeadsToTheCodeCheck() {
+        server.store.addUser(PHONE, "secret123");
+        Activity screen = app.launch(LoginActivity.class, null);
+        app.tap(screen, R.id.tv_forget_password);
+        Activity forget = app.next(screen);
+        app.type(forget, R.id.et_input_number, PHONE);
+        app.tapAndStepAway(forget, R.id.btn_next);
+        assertTrue(app.next(forget) instanceof CheckAuthCodeActivity);
+    }
 }

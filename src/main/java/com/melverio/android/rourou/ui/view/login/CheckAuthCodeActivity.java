@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -157,19 +158,19 @@ public class CheckAuthCodeActivity extends AbsBaseFragmentActivity implements Te
     }
 
     ///////////////////////////////////////////////////////////////////////////
-    // start and stop event bus
+    // create and destroy event bus
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public void onStart() {
-        super.onStart();
-        // Results arrive only while registered, between onStart and onStop.
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Results arrive only while registered, between onCreate and onDestroy, also while stopped.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     ///////////////////////////////////////////////////////////////////////////

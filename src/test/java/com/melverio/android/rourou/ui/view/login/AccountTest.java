@@ -215,4 +215,19 @@ public class AccountTest {
         app.tapAndStepAway(forget, R.id.btn_next);
         assertTrue(app.next(forget) instanceof CheckAuthCodeActivity);
     }
+
+    @Test
+    public void aCodeCheckedWhileThePersonStepsAwayStillLeadsToTheNewPassword() {
+        server.store.addUser(PHONE, "secret123");
+        Activity screen = app.launch(LoginActivity.class, null);
+        app.tap(screen, R.id.tv_forget_password);
+        Activity forget = app.next(screen);
+        app.type(forget, R.id.et_input_number, PHONE);
+        app.tap(forget, R.id.btn_next);
+        app.settle(1000);
+        Activity check = app.next(forget);
+        app.type(check, R.id.et_auto_code, server.store.codes.get(PHONE));
+        app.tapAndStepAway(check, R.id.btn_next);
+        assertTrue(app.next(check) instanceof ResetPasswordActivity);
+    }
 }

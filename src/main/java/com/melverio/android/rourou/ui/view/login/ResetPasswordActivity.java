@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -100,18 +101,18 @@ public class ResetPasswordActivity extends AbsBaseFragmentActivity implements Te
     }
 
     @Override
-    public void onStart()
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onStart();
-        // Result events are only delivered between onStart and onStop.
+        super.onCreate(savedInstanceState);
+        // Result events are delivered between onCreate and onDestroy, also while stopped.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void onStop()
+    protected void onDestroy()
     {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

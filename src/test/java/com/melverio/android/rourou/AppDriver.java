@@ -49,7 +49,7 @@ public class AppDriver {
 
     /** The app's singletons, and the chat stand-ins': one app lives per test, so each test starts them afresh. */
     private static final String[] SINGLETONS = {"biz.AccountBiz", "biz.ChannelBiz", "biz.GroupBiz", "biz.InformationBiz",
-            "biz.LocationBiz", "biz.OperationBiz", "biz.RequestUtil", "biz.ScoreBiz", "biz.TagBiz", "biz.TaskBiz", "biz.ThemeBiz", "biz.TopicBiz",
+            "biz.LocationBiz", "biz.MessageBiz", "biz.OperationBiz", "biz.RequestUtil", "biz.ScoreBiz", "biz.TagBiz", "biz.TaskBiz", "biz.ThemeBiz", "biz.TopicBiz",
             "biz.UserInfoBiz", "manager.MessageStatisticsManager", "manager.SynchronizeDataManager",
             "net.HttpClientManager", "net.RequestManager", "ui.view.chat.AvatarManager", "ui.view.chat.EMChatHelper",
             "ui.view.chat.EaseUI", "ui.view.login.LoginRegisterBiz", "com.easemob.chat.EMChatManager",

@@ -58,13 +58,8 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
         initVariables();
         initViews();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered in onStart and removed in onStop, so UnregisterPushForeEvent reaches
-        // onEventMainThread only while the screen is visible. EventBus rejects a second register
+        // Registered in onCreate and removed in onDestroy, so UnregisterPushForeEvent reaches
+        // onEventMainThread also while the screen is stopped. EventBus rejects a second register
         // of the same subscriber, so these two calls must stay paired.
         EventBus.getDefault().register(this);
     }
@@ -85,9 +80,9 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -95,6 +95,18 @@ public class OlderScreensTest {
         assertTrue(app.next(screen) instanceof LoginActivity);
     }
 
+    @Test
+    public void theOldSettingsLogOutWhileThePersonStepsAwayStillReachesTheLoginScreen() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.User me = server.store.userByPhone("13800138000");
+        me.deviceToken = "device-1";
+        Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
+        app.tap(screen, R.id.setting_item_logout);
+        app.tapAndStepAway(screen, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(null, me.deviceToken);
+        assertTrue(app.next(screen) instanceof LoginActivity);
+    }
+
     private static android.support.v4.app.Fragment findTab(FragmentManager manager, Class<?> type) {
         for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {

@@ -77,11 +77,8 @@ public class MessageSettingActivity extends BaseFragmentActivity implements View
 		setContentView(R.layout.activity_message_setting);
 		initVariables();
 		initViews();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
+		// Registered from onCreate to onDestroy, so a save result that arrives while the screen is
+		// stopped is still delivered.
 		EventBus.getDefault().register(this);
 	}
 	
@@ -100,9 +97,9 @@ public class MessageSettingActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**

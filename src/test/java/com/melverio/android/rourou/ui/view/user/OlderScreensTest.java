@@ -107,6 +107,20 @@ public class OlderScreensTest {
         assertTrue(app.next(screen) instanceof LoginActivity);
     }
 
+    @Test
+    public void theOldMessageSettingsSavedWhileThePersonStepsAwayStillClose() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Store.User me = server.store.userByPhone("13800138000");
+        Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
+        app.tap(screen, R.id.setting_item_message_setting);
+        Activity messages = app.next(screen);
+        app.settle(800);
+        app.tap(messages, R.id.item_voice);
+        app.tapAndStepAway(messages, R.id.ibtn_back);
+        assertEquals("off", server.store.notificationSettings.get(me.id).get("voice"));
+        assertTrue(messages.isFinishing());
+    }
+
     private static android.support.v4.app.Fragment findTab(FragmentManager manager, Class<?> type) {
         for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {

@@ -54,14 +54,9 @@ public class NotificationSettingsActivity extends BaseFragmentActivity
         // mInformationBiz.
         initVariables();
         initViews();
-    }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-
-        // Paired with the unregister in onStop: events posted while the activity is stopped do not
-        // reach it, including query or save results.
+        // Paired with the unregister in onDestroy: events posted while the activity is stopped
+        // still reach it, including query or save results.
         EventBus.getDefault().register(this);
     }
 
@@ -80,10 +75,10 @@ public class NotificationSettingsActivity extends BaseFragmentActivity
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
 
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

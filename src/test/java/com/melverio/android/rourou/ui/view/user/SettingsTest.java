@@ -143,4 +143,17 @@ public class SettingsTest {
         app.settle(1000);
         assertTrue(app.next(login) instanceof MainActivity);
     }
+
+    @Test
+    public void notificationsSavedWhileIStepAwayStillCloseTheirScreen() {
+        Activity main = UserTabTest.meTab(app, server);
+        Activity screen = settings(main);
+        app.tap(screen, R.id.message_setting);
+        Activity notifications = app.next(screen);
+        app.settle(800);
+        app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
+        app.tapAndStepAway(notifications, R.id.ibtn_back);
+        assertEquals("off", server.store.notificationSettings.get(server.store.userByPhone("13800138000").id).get("voice"));
+        assertTrue(notifications.isFinishing());
+    }
 }

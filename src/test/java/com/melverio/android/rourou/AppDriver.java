@@ -412,6 +412,18 @@ public class AppDriver {
         back(done, asker);
     }
 
+    /**
+     * Goes back from a screen that finished with a result, as backWithResult, but the person at once steps away for a
+     * moment: the screen that asked takes the result while still stopped, and the app's answer to what it asks for
+     * then comes before the person is back on it.
+     */
+    public void backWithResultAndStepAway(Activity done, Activity asker) {
+        controller(done).windowFocusChanged(false).pause();
+        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle(1500);
+        back(done, asker);
+    }
+
     /** Types into a field a person can see and touch, which the finger's tap focuses. */
     public void type(View field, String text) {
         reachable(field);

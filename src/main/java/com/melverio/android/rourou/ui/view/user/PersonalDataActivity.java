@@ -2,6 +2,7 @@ package com.melverio.android.rourou.ui.view.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -148,17 +149,17 @@ public class PersonalDataActivity extends AbsBaseFragmentActivity implements Vie
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Registered only while started, so a save result posted after onStop is not delivered
-		// here.
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered from onCreate to onDestroy, so a save result posted while the screen is
+		// stopped is still delivered here.
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override

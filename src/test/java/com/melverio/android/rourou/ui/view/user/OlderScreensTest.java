@@ -121,6 +121,19 @@ public class OlderScreensTest {
         assertTrue(messages.isFinishing());
     }
 
+    @Test
+    public void theOldBodyDataPageSavedWhileThePersonStepsAwayStillCloses() {
+        Activity main = app.signIn(server, "13800138000", "secret123");
+        Activity screen = app.launch(PersonalDataActivity.class, new Intent(main, PersonalDataActivity.class));
+        app.tap(screen, R.id.rl_gender);
+        Activity gender = app.next(screen);
+        app.tap(gender, R.id.iv_male);
+        app.tap(gender, R.id.tv_next);
+        app.backWithResultAndStepAway(gender, screen);
+        assertEquals(1, server.store.userByPhone("13800138000").sex);
+        assertTrue(screen.isFinishing());
+    }
+
     private static android.support.v4.app.Fragment findTab(FragmentManager manager, Class<?> type) {
         for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {

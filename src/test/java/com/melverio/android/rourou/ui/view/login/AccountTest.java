@@ -206,45 +206,19 @@ public class AccountTest {
     }
 
     @Test
-    public void aCodeSentWhileThePersonStepsAwayFromTheForgottenPasswordStillLeadsToTheCodeCheck() {
+    public void aForgottenPasswordResetWhileThePersonStepsAwayAtEachStepStillGoesThrough() {
         server.store.addUser(PHONE, "secret123");
         Activity screen = app.launch(LoginActivity.class, null);
         app.tap(screen, R.id.tv_forget_password);
         Activity forget = app.next(screen);
         app.type(forget, R.id.et_input_number, PHONE);
         app.tapAndStepAway(forget, R.id.btn_next);
-        assertTrue(app.next(forget) instanceof CheckAuthCodeActivity);
-    }
-
-    @Test
-    public void aCodeCheckedWhileThePersonStepsAwayStillLeadsToTheNewPassword() {
-        server.store.addUser(PHONE, "secret123");
-        Activity screen = app.launch(LoginActivity.class, null);
-        app.tap(screen, R.id.tv_forget_password);
-        Activity forget = app.next(screen);
-        app.type(forget, R.id.et_input_number, PHONE);
-        app.tap(forget, R.id.btn_next);
-        app.settle(1000);
         Activity check = app.next(forget);
+        assertTrue(check instanceof CheckAuthCodeActivity);
         app.type(check, R.id.et_auto_code, server.store.codes.get(PHONE));
         app.tapAndStepAway(check, R.id.btn_next);
-        assertTrue(app.next(check) instanceof ResetPasswordActivity);
-    }
-
-    @Test
-    public void aPasswordResetWhileThePersonStepsAwayStillLeadsBackToTheLoginScreen() {
-        server.store.addUser(PHONE, "secret123");
-        Activity screen = app.launch(LoginActivity.class, null);
-        app.tap(screen, R.id.tv_forget_password);
-        Activity forget = app.next(screen);
-        app.type(forget, R.id.et_input_number, PHONE);
-        app.tap(forget, R.id.btn_next);
-        app.settle(1000);
-        Activity check = app.next(forget);
-        app.type(check, R.id.et_auto_code, server.store.codes.get(PHONE));
-        app.tap(check, R.id.btn_next);
-        app.settle(1000);
         Activity reset = app.next(check);
+        assertTrue(reset instanceof ResetPasswordActivity);
         app.type(reset, R.id.et_input_password, "newpass1");
         app.type(reset, R.id.et_input_password_agin, "newpass1");
         app.tapAndStepAway(reset, R.id.btn_sure);

@@ -49,16 +49,22 @@ public class OlderHomePagesTest {
         return ((PullToRefreshListView) page.getView().findViewById(R.id.rlv_contents)).getRefreshableView();
     }
 
-    @Test
-    public void theFollowedUsersPostsShowAndOneIsRepliedToOnItsDetail() {
+    /** A post by Anna, whom I follow. */
+    private Store.Post followedPost() {
         Store.User anna = server.store.addUser("13900000001", "secret1");
         Store.Post post = new Store.Post();
         post.id = server.store.newId();
         post.authorId = anna.id;
         post.text = "salad for lunch";
         server.store.posts.add(post);
-        FragmentActivity main = (FragmentActivity) app.signIn(server, "13800138000", "secret123");
         server.store.followingsOf(server.store.userByPhone("13800138000").id).add(anna.id);
+        return post;
+    }
+
+    @Test
+    public void theFollowedUsersPostsShowAndOneIsRepliedToOnItsDetail() {
+        FragmentActivity main = (FragmentActivity) app.signIn(server, "13800138000", "secret123");
+        Store.Post post = followedPost();
 
         ListView list = show(main, FollowingContentsFragment.newInstance());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -80,14 +86,8 @@ public class OlderHomePagesTest {
 
     @Test
     public void aRefusedLikeOfAFollowedUsersPostLeavesItsLikeTappable() {
-        Store.User anna = server.store.addUser("13900000001", "secret1");
-        Store.Post post = new Store.Post();
-        post.id = server.store.newId();
-        post.authorId = anna.id;
-        post.text = "salad for lunch";
-        server.store.posts.add(post);
         FragmentActivity main = (FragmentActivity) app.signIn(server, "13800138000", "secret123");
-        server.store.followingsOf(server.store.userByPhone("13800138000").id).add(anna.id);
+        Store.Post post = followedPost();
 
         ListView list = show(main, FollowingContentsFragment.newInstance());
         server.store.posts.remove(post); // deleted by its author meanwhile

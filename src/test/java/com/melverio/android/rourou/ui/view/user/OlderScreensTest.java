@@ -96,19 +96,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void theOldSettingsLogOutWhileThePersonStepsAwayStillReachesTheLoginScreen() {
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        Store.User me = server.store.userByPhone("13800138000");
-        me.deviceToken = "device-1";
-        Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
-        app.tap(screen, R.id.setting_item_logout);
-        app.tapAndStepAway(screen, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(null, me.deviceToken);
-        assertTrue(app.next(screen) instanceof LoginActivity);
-    }
-
-    @Test
-    public void theOldMessageSettingsSavedWhileThePersonStepsAwayStillClose() {
+    public void theOldSettingsSaveMessageSettingsAndLogOutWhileThePersonStepsAway() {
         Activity main = app.signIn(server, "13800138000", "secret123");
         Store.User me = server.store.userByPhone("13800138000");
         Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
@@ -119,6 +107,13 @@ public class OlderScreensTest {
         app.tapAndStepAway(messages, R.id.ibtn_back);
         assertEquals("off", server.store.notificationSettings.get(me.id).get("voice"));
         assertTrue(messages.isFinishing());
+        app.back(messages, screen);
+
+        me.deviceToken = "device-1";
+        app.tap(screen, R.id.setting_item_logout);
+        app.tapAndStepAway(screen, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(null, me.deviceToken);
+        assertTrue(app.next(screen) instanceof LoginActivity);
     }
 
     @Test

@@ -61,10 +61,10 @@ public class HttpClient {
         return request;
     }
 
-    // path after the host part of an absolute URI, without the leading slash
+    // path after the host part of an absolute URI, or of a relative one, without the leading slash
     private static String extractPath(String uri) {
-        int schemeIdx = uri.indexOf(':');
-        int pathIdx = uri.indexOf('/', schemeIdx + 3);
+        int schemeIdx = uri.indexOf("://");
+        int pathIdx = uri.indexOf('/', schemeIdx < 0 ? 0 : schemeIdx + 3);
         return pathIdx < 0 ? "" : uri.substring(pathIdx+1);
     }
 

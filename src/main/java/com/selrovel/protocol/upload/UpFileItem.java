@@ -91,7 +91,7 @@ public class UpFileItem {
     }
 
     public void onUploadProcess(int idx, int uploaded) {
-        if (idx > 0) {
+        if (idx >= 0) {
             finishedFrags.set(idx,true);
             UploaderExtra extra = getExtra();
             uploadedLen += uploaded;

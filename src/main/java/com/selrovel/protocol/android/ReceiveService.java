@@ -167,6 +167,7 @@ public class ReceiveService extends Service {
                 // Replaces the base bundle's own fragment with the full payload.
                 assembler.bundle.putByteArray("payload", buffer.toByteArray());
                 IOUtils.closeQuietly(buffer);
+                pendingBundles.remove(bundleId);
             }
         }
         return assembler;

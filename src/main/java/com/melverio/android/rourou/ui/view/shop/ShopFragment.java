@@ -80,8 +80,8 @@ public class ShopFragment extends AbsBaseFragment {
     private PullToRefreshWebView pltWebView;
 
     /**
-     * Has no scheme. It is both the fallback start URL and the substring that keeps links in place
-     * when isOpenInNew is set.
+     * Has no scheme. With https:// in front it is the fallback start URL, and it is the substring
+     * that keeps links in place when isOpenInNew is set.
      */
     private String mainPageUrl = "wap.koudaitong.com/v2/showcase/homepage";
     /**打开的url*/
@@ -132,7 +132,7 @@ public class ShopFragment extends AbsBaseFragment {
         // An absent or empty OPEN_URL falls back to the home page, and currentUrl mirrors
         // whichever URL is chosen.
         if (TextUtils.isEmpty(openUrl)) {
-            openUrl = mainPageUrl;
+            openUrl = "https://" + mainPageUrl;
             currentUrl = openUrl;
         }
     }

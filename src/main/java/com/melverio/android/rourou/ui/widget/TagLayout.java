@@ -383,6 +383,10 @@ public class TagLayout extends RelativeLayout {
 							view.getViewTreeObserver().addOnGlobalLayoutListener(
 									new TextTag.TextTagLayoutListener(view, reply, twidth, theight));
 						}
+						// Tags left over from a content with more replies are removed.
+						if (count - 1 > replies.size()) {
+							layout.removeViews(replies.size() + 1, count - 1 - replies.size());
+						}
 					}
 				}
 			}

@@ -212,22 +212,22 @@ public class ResetPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onLeftImgClick() {
+	public void onLeftImgClick(View view) {
 		
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onBackClick(View view) {
 		goBack();
 	}
 
 	@Override
-	public void onRightTextClick() {
+	public void onRightTextClick(View view) {
 		
 	}
 
 	@Override
-	public void onRightImgClick() {
+	public void onRightImgClick(View view) {
 		
 	}
 

@@ -197,20 +197,20 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackClick(View view) {
         exitPage();
     }
 
     @Override
-    public void onLeftImgClick() {
+    public void onLeftImgClick(View view) {
     }
 
     @Override
-    public void onRightImgClick() {
+    public void onRightImgClick(View view) {
     }
 
     @Override
-    public void onRightTextClick() {
+    public void onRightTextClick(View view) {
         Intent intent = new Intent();
         intent.setClass(LoginActivity.this, RegisterActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses a RegisterActivity already in the stack and removes

@@ -106,9 +106,11 @@ public class ChatActivity extends AbsBaseFragmentActivity implements ActionBarSe
     @Override
     protected void initVariables() {
         EMChatManager chatManager = EMChatManager.getInstance();
-        // The chat account is the app's user id; log in on first use.
+        // The chat account and its password are the app's user id, as MainActivity logs in; log in
+        // on first use.
         if (!chatManager.isLoggedIn()) {
-            chatManager.login(PreferenceUtils.getUserId(mApplicationContext), null, null);
+            chatManager.login(PreferenceUtils.getUserId(mApplicationContext),
+                    PreferenceUtils.getUserId(mApplicationContext), null);
         }
         mConversation = chatManager.getConversation(mToChatUserId);
         mConversation.markAllMessagesAsRead();

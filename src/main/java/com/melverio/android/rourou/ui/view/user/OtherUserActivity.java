@@ -189,10 +189,11 @@ public class OtherUserActivity extends BaseFragmentActivity implements ActionBar
     protected void onStop() {
         EventBus.getDefault().unregister(this);
 
-        // A result posted while stopped is not delivered, so the guard and the indicator are
-        // reset here and the next load-more can run.
+        // A result posted while stopped is not delivered, so the guard, the indicator and the tag's
+        // loading dialog are reset here and the next load-more or tag can run.
         isLoading = false;
         refreshListView.onRefreshComplete();
+        mLoadingDialog.dismiss();
 
         super.onStop();
     }

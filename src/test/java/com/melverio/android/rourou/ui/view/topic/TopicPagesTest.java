@@ -1,6 +1,7 @@
 package com.melverio.android.rourou.ui.view.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.melverio.android.rourou.AppDriver;
 import com.melverio.android.rourou.R;
 import com.melverio.android.rourou.biz.type.response.QueryMyTopicResponse;
+import com.melverio.android.rourou.motionpulltorefresh.PullToRefreshListView;
 import com.melverio.android.rourou.ui.view.user.OtherUserActivity;
+import com.melverio.android.rourou.ui.widget.TextTagInputField;
 import com.melverio.android.rourou.util.TopicUtils;
 
 import org.junit.After;
@@ -181,6 +184,7 @@ public class TopicPagesTest {
         assertTrue(app.texts(page).toString(), app.texts(page).contains("100"));
     }
 
+    /** The profile shows her discussion; a tag on its picture, answered while I step away, leaves no dialog up. */
     @Test
     public void theOlderProfileShowsTheUsersDiscussions() {
         Store.User mara = server.store.addUser("13900000002", "x");
@@ -189,6 +193,7 @@ public class TopicPagesTest {
         post.id = "p1";
         post.authorId = mara.id;
         post.text = "Rocket with lemon";
+        post.image = "/files/1.jpeg";
         post.tagIds.add(topic("Salads", "general").tagId);
         server.store.posts.add(post);
 
@@ -198,5 +203,13 @@ public class TopicPagesTest {
         app.settle(1000);
         String texts = app.texts(page).toString();
         assertTrue(texts, texts.contains("Mara") && texts.contains("Discussions 1"));
+
+        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.listview);
+        DiscussionBoardTest.press(app, list, list.findViewById(R.id.tl_discussion), 800);
+        TextTagInputField input = (TextTagInputField) page.findViewById(R.id.text_tag_input_field);
+        app.type(input.findViewById(R.id.et_text), "Crisp");
+        app.tapAndStepAway(page, input.findViewById(R.id.btn_comment));
+        assertEquals("Crisp", post.replies.get(0).text);
+        assertFalse(((OtherUserActivity) page).getLoadingDialog().isShowing());
     }
 }

@@ -54,6 +54,15 @@ public class FirstRunStepsTest {
         return app.next(step);
     }
 
+    /** From the registration's done screen: male, 30 years, 170 cm, 80 kg, aiming at 65 kg; returns the tags step. */
+    private Activity bodyData(Activity done) {
+        app.tap(done, R.id.goto_body_info_text);
+        Activity gender = app.next(done);
+        app.tap(gender, R.id.iv_male);
+        app.tap(gender, R.id.tv_next);
+        return rule(rule(rule(rule(app.next(gender), 30, 13), 170, 133), 80, 33), 65, 33);
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -79,11 +88,7 @@ public class FirstRunStepsTest {
         app.tap(done, R.id.goto_main_text);
         assertTrue(app.next(done) instanceof MainActivity);
         done = app.launch(RegisterSuccessfulActivity.class, intent); // shown again: the main screen closed the first
-        app.tap(done, R.id.goto_body_info_text);
-        Activity gender = app.next(done);
-        app.tap(gender, R.id.iv_male);
-        app.tap(gender, R.id.tv_next);
-        Activity tags = rule(rule(rule(rule(app.next(gender), 30, 13), 170, 133), 80, 33), 65, 33);
+        Activity tags = bodyData(done);
         app.settle(1000);
         app.tap(tags, R.id.submit_tags_text);
         assertEquals(RootApp.getContext().getString(R.string.api_group_tag_empty, 1), app.toast());
@@ -115,11 +120,7 @@ public class FirstRunStepsTest {
         Intent intent = new Intent(main, RegisterSuccessfulActivity.class);
         intent.putExtra("com.melverio.android.rourou.extra.ISREGISTER", true);
         Activity done = app.launch(RegisterSuccessfulActivity.class, intent);
-        app.tap(done, R.id.goto_body_info_text);
-        Activity gender = app.next(done);
-        app.tap(gender, R.id.iv_male);
-        app.tap(gender, R.id.tv_next);
-        Activity tags = rule(rule(rule(rule(app.next(gender), 30, 13), 170, 133), 80, 33), 65, 33);
+        Activity tags = bodyData(done);
         app.settle(1000);
         app.tap(withText(tags.findViewById(R.id.register_select_tags_container), "Jog"));
         app.tapAndStepAway(tags, R.id.submit_tags_text);

@@ -46,12 +46,17 @@ public class OlderAccountScreensTest {
         assertEquals(RootApp.getContext().getString(R.string.wx_logout_done), app.toast());
     }
 
-    @Test
-    public void theOlderProfileStepUploadsAvatarAndNickname() {
+    /** Signs in and opens the older profile step with the nickname Plum, as the older registration does. */
+    private Activity olderProfileStep() {
         Activity main = app.signIn(server, "13800138000", "secret123");
         Intent intent = new Intent(main, InitUserIconActivity.class)
                 .putExtra("com.melverio.android.rourou.extra.NICK_NAME", "Plum");
-        Activity profile = app.launch(InitUserIconActivity.class, intent);
+        return app.launch(InitUserIconActivity.class, intent);
+    }
+
+    @Test
+    public void theOlderProfileStepUploadsAvatarAndNickname() {
+        Activity profile = olderProfileStep();
         app.tap(profile, R.id.btn_sure);
         assertEquals(RootApp.getContext().getString(R.string.upload_icon_hint), app.toast());
         app.tap(profile, R.id.civ_icon);
@@ -67,10 +72,7 @@ public class OlderAccountScreensTest {
 
     @Test
     public void theOlderProfileStepSubmittedWhileThePersonStepsAwayStillLeadsToTheMainScreen() {
-        Activity main = app.signIn(server, "13800138000", "secret123");
-        Intent intent = new Intent(main, InitUserIconActivity.class)
-                .putExtra("com.melverio.android.rourou.extra.NICK_NAME", "Plum");
-        Activity profile = app.launch(InitUserIconActivity.class, intent);
+        Activity profile = olderProfileStep();
         app.tap(profile, R.id.civ_icon);
         app.tapAndStepAway(profile, R.id.btn_sure);
         assertEquals("Plum", server.store.userByPhone("13800138000").nickname);

@@ -111,18 +111,24 @@ public class MessageJobsTest {
         assertEquals(messages.getString(R.string.account_on_other_device), app.toast());
     }
 
-    @Test
-    public void theGroupMessagesFragmentTakesTheLeadersRefusal() {
-        Store.User me = store.addUser("13800138000", "secret123");
-        Store.Group runners = store.addGroup("Runners", me);
-        Store.User ann = ann();
-        store.applyToJoin(runners, ann);
+    /** Signs in and shows the group messages fragment, which lists Ann's application to Runners. */
+    private FragmentActivity groupMessages() {
         app.signIn(server, "13800138000", "secret123");
         FragmentActivity host = app.launch(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new NotificationFragmentNew()).commitNow();
         app.settle(1000);
         assertTrue(app.texts(host).contains("Ann asks to join Runners"));
+        return host;
+    }
+
+    @Test
+    public void theGroupMessagesFragmentTakesTheLeadersRefusal() {
+        Store.User me = store.addUser("13800138000", "secret123");
+        Store.Group runners = store.addGroup("Runners", me);
+        Store.User ann = ann();
+        store.applyToJoin(runners, ann);
+        FragmentActivity host = groupMessages();
 
         app.tap(host, R.id.tv_join_group_refuse);
         app.settle(1000);
@@ -135,12 +141,7 @@ public class MessageJobsTest {
         Store.User me = store.addUser("13800138000", "secret123");
         Store.Group runners = store.addGroup("Runners", me);
         store.applyToJoin(runners, ann());
-        app.signIn(server, "13800138000", "secret123");
-        FragmentActivity host = app.launch(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new NotificationFragmentNew()).commitNow();
-        app.settle(1000);
-        assertTrue(app.texts(host).contains("Ann asks to join Runners"));
+        FragmentActivity host = groupMessages();
 
         // signed in elsewhere meanwhile, the leader refuses Ann: the login screen, with the reason
         store.issueToken(me);

@@ -76,10 +76,7 @@ public class OlderScreensTest {
         Activity main = app.signIn(server, "13800138000", "secret123");
         Store.User me = server.store.userByPhone("13800138000");
         Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
-        app.tap(screen, R.id.setting_item_message_setting);
-        Activity messages = app.next(screen);
-        app.settle(800);
-        app.tap(messages, R.id.item_voice);
+        Activity messages = voiceSwitchedOff(screen);
         messages.onBackPressed(); // which saves, then closes the screen once the server has answered
         app.settle(1000);
         app.back(messages, screen);
@@ -100,10 +97,7 @@ public class OlderScreensTest {
         Activity main = app.signIn(server, "13800138000", "secret123");
         Store.User me = server.store.userByPhone("13800138000");
         Activity screen = app.launch(SettingActivity.class, new Intent().setClass(main, SettingActivity.class));
-        app.tap(screen, R.id.setting_item_message_setting);
-        Activity messages = app.next(screen);
-        app.settle(800);
-        app.tap(messages, R.id.item_voice);
+        Activity messages = voiceSwitchedOff(screen);
         app.tapAndStepAway(messages, R.id.ibtn_back);
         assertEquals("off", server.store.notificationSettings.get(me.id).get("voice"));
         assertTrue(messages.isFinishing());
@@ -127,6 +121,15 @@ public class OlderScreensTest {
         app.backWithResultAndStepAway(gender, screen);
         assertEquals(1, server.store.userByPhone("13800138000").sex);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the old message settings from the old settings screen and switches the voice off. */
+    private Activity voiceSwitchedOff(Activity screen) {
+        app.tap(screen, R.id.setting_item_message_setting);
+        Activity messages = app.next(screen);
+        app.settle(800);
+        app.tap(messages, R.id.item_voice);
+        return messages;
     }
 
     private static android.support.v4.app.Fragment findTab(FragmentManager manager, Class<?> type) {

@@ -56,6 +56,15 @@ public class SettingsTest {
         return app.next(main);
     }
 
+    /** Opens the notification settings from the settings screen and switches the voice off. */
+    private Activity voiceSwitchedOff(Activity screen) {
+        app.tap(screen, R.id.message_setting);
+        Activity notifications = app.next(screen);
+        app.settle(800);
+        app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
+        return notifications;
+    }
+
     /** The screen a row opens, gone back from. */
     private Class<?> opens(Activity screen, int row) {
         app.tap(screen, row);
@@ -102,10 +111,7 @@ public class SettingsTest {
     public void iChangeMyPasswordAndNotificationsThenLogOutAndLogInWithTheNewPassword() {
         Activity main = UserTabTest.meTab(app, server);
         Activity screen = settings(main);
-        app.tap(screen, R.id.message_setting);
-        Activity notifications = app.next(screen);
-        app.settle(800);
-        app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
+        Activity notifications = voiceSwitchedOff(screen);
         notifications.onBackPressed();
         app.settle(1500);
         app.back(notifications, screen);
@@ -148,10 +154,7 @@ public class SettingsTest {
     public void notificationsSavedWhileIStepAwayStillCloseTheirScreen() {
         Activity main = UserTabTest.meTab(app, server);
         Activity screen = settings(main);
-        app.tap(screen, R.id.message_setting);
-        Activity notifications = app.next(screen);
-        app.settle(800);
-        app.tap(((SettingItem) notifications.findViewById(R.id.setting_item_voice)).swOption);
+        Activity notifications = voiceSwitchedOff(screen);
         app.tapAndStepAway(notifications, R.id.ibtn_back);
         assertEquals("off", server.store.notificationSettings.get(server.store.userByPhone("13800138000").id).get("voice"));
         assertTrue(notifications.isFinishing());
